@@ -1,0 +1,51 @@
+package com.pelrador.app.dhertool.base;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.pelrador.app.dhertool.behavior.BehaviorTracker;
+import com.pelrador.app.dhertool.util.AppHelper;
+
+public class DHBaseFragmentActivity extends FragmentActivity {
+    private boolean isBackstage;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initView();
+        init();
+    }
+
+    protected void init() {
+
+    }
+
+    protected void initView() {
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BehaviorTracker.getInstance().track(getClass().getSimpleName());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (isBackstage) {
+            isBackstage = false;
+            BehaviorTracker.getInstance().track("APPEnterProscenium");
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (!AppHelper.isMainProcess()) {
+            BehaviorTracker.getInstance().track("APPEnterBackground");
+            isBackstage = true;
+            BehaviorTracker.getInstance().flushAndUpload();
+        }
+    }
+}

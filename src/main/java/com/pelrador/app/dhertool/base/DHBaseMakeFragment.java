@@ -1,0 +1,20 @@
+package com.pelrador.app.dhertool.base;
+
+import android.os.Bundle;
+import android.support.a.z;
+import android.support.v4.app.Fragment;
+
+import com.pelrador.app.dhertool.behavior.BehaviorTracker;
+
+public class DHBaseMakeFragment extends Fragment {
+    @Override
+    public void onCreate(@z Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        BehaviorTracker.getInstance().track(getClass().getSimpleName());
+    }
+}

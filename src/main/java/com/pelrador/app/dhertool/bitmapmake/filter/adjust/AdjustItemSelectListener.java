@@ -1,0 +1,36 @@
+package com.pelrador.app.dhertool.bitmapmake.filter.adjust;
+
+import com.pelrador.app.dhertool.R;
+import com.pelrador.app.dhertool.bitmapmake.helper.CompleteButtonBroadcaster;
+import com.pelrador.app.dhertool.bitmapmake.filter.DHFilterActivity;
+import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DHImageProcessItem;
+import com.pelrador.app.dhertool.manager.DHMakeItemManager;
+import com.pelrador.app.dhertool.util.AppHelper2;
+
+class AdjustItemSelectListener implements DHProcessBitmapAdjustAdapter.OnItemSelectedListener {//选中处理项后旋转图片或切换到调节页面
+    final DHProcessBitmapAdjustFragment fragment;
+
+    AdjustItemSelectListener(DHProcessBitmapAdjustFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemSelected(DHImageProcessItem item) {
+        // ROTATE acts at once: it opens no seek bar and leaves the current process item unchanged.
+        if (item.processType == DHImageProcessItem.DHMakeImageProcessType.ROTATE) {
+            ((DHFilterActivity) fragment.getActivity()).rotateImage();
+        } else {
+            // Must be set before the seek fragment is created, because its onActivityCreated reads
+            // getCurrentProcessItem.
+            DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().getImageProcessManager().setCurrentProcessItem(item);
+            ((DHFilterActivity) fragment.getActivity()).applyFilterList();
+            DHProcessBitmapAdjustSeekFragment f = new DHProcessBitmapAdjustSeekFragment(fragment);
+            fragment.getActivity().getSupportFragmentManager()
+                    .a()
+                    .b(R.id.make_bitmap_process_fragemnt, f)
+                    .h();
+            // Sends 2 here; cancel and complete send 1 on the way back.
+            CompleteButtonBroadcaster.sendVisibilityBroadcast(AppHelper2.getContext(), 2);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.pelrador.app.dhertool.bitmapmake.make.chooser;
+
+import com.pelrador.app.dhertool.manager.model.DHMakeItem;
+import com.pelrador.app.dhertool.util.AppHelper2;
+
+/**
+ * Makes the tapped item the manager's selected item. position must be an item position: the footer
+ * position would make get throw IndexOutOfBoundsException.
+ */
+class AdjustClickListener implements HorizontalListHelper.OnAdjustClickListener {
+    final DHChooserHorizontalRecyclerViewAdapter adapter;
+
+    AdjustClickListener(DHChooserHorizontalRecyclerViewAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        com.umeng.analytics.b_2.b(AppHelper2.getContext(), "DH_click_adjust");
+        this.adapter.itemManager.selectItem((DHMakeItem) this.adapter.items.get(position));
+    }
+}

@@ -1,0 +1,57 @@
+package com.pelrador.app.dhertool.bitmapmake.make.subtitle.edit.fragment;
+
+import android.widget.Toast;
+
+import com.pelrador.app.dhertool.R;
+import com.pelrador.app.dhertool.translate.TranslateCallback;
+import com.pelrador.app.dhertool.translate.Translator;
+
+import java.util.Locale;
+
+import lib.text.codec.ImageCodec;
+
+/**
+ * Handles the second translation in double mode and writes into content3Edit. isIdleSecond is set
+ * to true on both paths before the button is restored.
+ */
+class DoubleModeSecondTranslateCallback implements TranslateCallback {
+
+    final DHMakeSubtitleEditDoubleModeFragment fragment;
+
+    DoubleModeSecondTranslateCallback(DHMakeSubtitleEditDoubleModeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(String result, String from, String to) {
+        fragment.isIdleSecond = true;
+        // Looks for a language code whose display name in the default locale equals
+        // currentLanguage. The last match wins, and no match leaves "".
+        Locale locals[] = Locale.getAvailableLocales();
+        String languageCode = "";
+        for (Locale locale : locals) {
+            if (locale.getDisplayLanguage().equals(fragment.currentLanguage)) {
+                languageCode = locale.getLanguage();
+            }
+        }
+        // A "zh" target under Translator.isNonChineseLocale() goes through ImageCodec.convert. If
+        // that throws, the field is left unchanged but the button is still restored.
+        if (Translator.isNonChineseLocale() && languageCode.equals("zh")) {
+            try {
+                fragment.content3Edit.setText(ImageCodec.getInstance().convert(result));
+            } catch (Exception e) {
+            }
+        } else {
+            fragment.content3Edit.setText(result);
+        }
+        fragment.restoreTranslateButton();
+    }
+
+    @Override
+    public void onError(Object description) {
+        fragment.isIdleSecond = true;
+        fragment.restoreTranslateButton();
+        Toast.makeText(fragment.getActivity(), R.string.dh_translate_fail, Toast.LENGTH_SHORT).show();
+    }
+
+}

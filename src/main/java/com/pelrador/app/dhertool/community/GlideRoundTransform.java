@@ -1,0 +1,60 @@
+package com.pelrador.app.dhertool.community;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.c;
+import com.bumptech.glide.load.resource.bitmap.e;
+import com.pelrador.app.dhertool.util.AppHelper2;
+
+/**
+ * Description: glide处理图片圆角
+ */
+public class GlideRoundTransform extends e {
+
+  private static float radius = 4f;
+
+  public GlideRoundTransform(Context context) {
+    this(context, 4);
+    radius = AppHelper2.dpToPx(4);
+  }
+
+  public GlideRoundTransform(Context context, int dp) {
+    super(context);
+    radius = AppHelper2.dpToPx(dp);
+  }
+
+  @Override
+  protected Bitmap transform(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    return roundCrop(pool, toTransform);
+  }
+
+  private static Bitmap roundCrop(c pool, Bitmap source) {
+    if (source == null) return null;
+
+    Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_4444);
+    if (result == null) {
+      result = Bitmap.createBitmap(source.getWidth(), source.getHeight(),
+              Bitmap.Config.ARGB_4444);
+    }
+
+    Canvas canvas = new Canvas(result);
+    Paint paint = new Paint();
+    paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+    paint.setAntiAlias(true);
+    RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
+    canvas.drawRoundRect(rectF, radius, radius, paint);
+    return result;
+  }
+
+
+  @Override
+  public String getId() {
+    return getClass().getName() + Math.round(radius);
+  }
+}

@@ -1,0 +1,122 @@
+package com.pelrador.app.dhertool.community.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.pelrador.app.dhertool.R;
+import com.pelrador.app.dhertool.base.DHBaseActivity;
+import com.pelrador.app.dhertool.guide.DHGuideActivity;
+import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.PackageUtils;
+import com.lidroid.xutils.f;
+import com.lidroid.xutils.view.a.d;
+import com.umeng.fb.a_2;
+
+/**
+ * description： 关于页面
+ */
+public class DHAboutDanmoActivity extends DHBaseActivity implements View.OnClickListener {
+    @d(a = R.id.app_version)
+    private TextView app_version;
+
+    @d(a = R.id.tv_title_bar_title)
+    private TextView bar_title;
+
+    @d(a = R.id.ib_title_bar_left)
+    private ImageButton bar_left;
+
+    @d(a = R.id.community_about_danmo_recommend)
+    private View danmo_recommend;
+
+    @d(a = R.id.community_about_danmo_grade)
+    private View danmo_grade;
+
+    @d(a = R.id.community_about_danmo_welecome)
+    private View danmo_welecome;
+
+    @d(a = R.id.community_about_danmo_feedback)
+    private View danmo_feedback;
+
+
+    @Override
+    protected void initView() {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dh_about_danmo_ui);
+        f.a(this);
+    }
+
+    @Override
+    protected void init() {
+        bar_title.setText(AppHelper2.getString2(R.string.dh_community_abouot_danmo));
+        app_version.setText(AppHelper2.getString2(R.string.app_name_danmo) + PackageUtils.getVersionName());
+
+        bar_left.setVisibility(View.VISIBLE);
+        bar_left.setOnClickListener(this);
+        danmo_recommend.setOnClickListener(this);
+        danmo_grade.setOnClickListener(this);
+
+        danmo_welecome.setOnClickListener(this);
+        danmo_feedback.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ib_title_bar_left:
+                finish();
+                break;
+            case R.id.community_about_danmo_recommend:
+                recommend();
+                break;
+            case R.id.community_about_danmo_grade:
+                grade();
+                break;
+            case R.id.community_about_danmo_welecome:
+                welecome();
+                break;
+            case R.id.community_about_danmo_feedback:
+                feedback();
+                break;
+
+
+        }
+    }
+
+    /**
+     * @Description: 获取友盟反馈功能
+     */
+    private void feedback() {
+        new a_2(this).f();
+    }
+
+    /**
+     * @Description: 跳转到引导页
+     */
+    private void welecome() {
+        startActivity(new Intent(this, DHGuideActivity.class));
+    }
+
+    /**
+     * @Description: 跳转到应用市场进行评分
+     */
+    private void grade() {
+        Uri uri = Uri.parse("market://details?id=" + getPackageName());
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        startActivity(intent);
+    }
+
+    /**
+     * @Description: 处理推荐给朋友
+     * 跳转到共享对话框
+     */
+    private void recommend() {
+        startActivity(new Intent(this, DHShareDialogActivity.class));
+        overridePendingTransition(0, R.anim.dialog_exit);
+    }
+
+
+}

@@ -1,0 +1,88 @@
+package com.pelrador.app.dhertool.community.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.e;
+import com.amap.api.location.f;
+
+/**
+ * IntentService whose work is done on its worker thread; location results come back through the
+ * onLocationChanged(AMapLocation) callback and are rebroadcast.
+ */
+public class DHLocationServices extends IntentService implements e {
+	private f mLocationManagerProxy;
+
+	public DHLocationServices() {
+		super("locaion");
+	}
+
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	public void onCreate() {
+		super.onCreate();
+	}
+
+	/**
+	 * setLocationOption must run before super.onStartCommand, which queues the intent for
+	 * onHandleIntent; the proxy is therefore assigned before the worker thread reads it.
+	 */
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		setLocationOption();
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		mLocationManagerProxy.b("lbs",-1, 15, this);
+	}
+
+	private void setLocationOption() {
+		mLocationManagerProxy = f.a(this);
+		mLocationManagerProxy.a(true);
+	}
+
+	@Override
+	public void onLocationChanged(Location location) {
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
+
+	}
+
+	@Override
+	public void onLocationChanged(AMapLocation location) {
+		// Fixes with a null l() are dropped without any broadcast.
+		if (location.l() != null) {
+			Intent intent = new Intent();
+			intent.setAction("com.pelrador.app.dhertool.locationRes");
+			intent.putExtra("locationProvince", location.g());
+			intent.putExtra("locationCity", location.h());// 城市信息
+			intent.putExtra("locationDistrict", location.i());// 区县信息
+			intent.putExtra("locationCountry", location.b());// 国家信息
+			intent.putExtra("locationStreet", location.m());// 街道信息
+			// Degrees are scaled by 1E6 and truncated toward zero, e.g. 116.3975 becomes
+			// 116397500; 180 degrees (180000000) still fits in an int.
+			intent.putExtra("Longitude", (int) (location.getLongitude() * 1E6));// 获取经度信息
+			intent.putExtra("Latitude", (int) (location.getLatitude() * 1E6));// 获取纬度信息
+			sendBroadcast(intent);
+		}
+	}
+}

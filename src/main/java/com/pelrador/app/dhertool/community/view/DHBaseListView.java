@@ -1,0 +1,34 @@
+package com.pelrador.app.dhertool.community.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+import com.pelrador.app.dhertool.R;
+import com.pelrador.app.dhertool.util.AppHelper2;
+
+public class DHBaseListView extends ListView {
+
+
+	public DHBaseListView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		
+		setDivider(null);
+        // Zero is a transparent cache color hint.
+        setCacheColorHint(0);
+	     
+	     // setDivider(null) resets the divider height to 0, so the height must be set after it.
+	     // The result is an 8dp blank gap between items with no line drawn.
+	     setDividerHeight(AppHelper2.dpToPx(8));
+        setSelector(AppHelper2.getDrawable2(R.drawable.nothing));
+		
+	}
+	
+	public DHBaseListView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+	
+	public DHBaseListView(Context context) {
+		this(context, null);
+	}
+}

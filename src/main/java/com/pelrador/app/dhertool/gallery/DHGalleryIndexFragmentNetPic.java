@@ -1,0 +1,30 @@
+package com.pelrador.app.dhertool.gallery;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.pelrador.app.dhertool.R;
+import com.pelrador.app.dhertool.base.DHBaseFragment;
+import com.pelrador.app.dhertool.base.FragmentFactory;
+import com.pelrador.app.dhertool.utils.AppUtils;
+
+//gallery index net pic fragment
+public class DHGalleryIndexFragmentNetPic extends DHBaseFragment {
+
+    private DHBaseFragment netPicFragment;
+
+    @Override
+    public View initView(LayoutInflater inflater) {
+        View view = AppUtils.inflateLayout(R.layout.dh_gallery_index_fragment_netpic);
+        com.lidroid.xutils.f.a(this, view);
+        return view;
+    }
+
+    @Override
+    public void initData() {
+        // Places the fragment FragmentFactory builds for id 16 into dh_gallery_net_fl each time
+        // initData runs.
+        netPicFragment = FragmentFactory.create(16);
+        getFragmentManager().a().b(R.id.dh_gallery_net_fl, netPicFragment).h();
+    }
+}

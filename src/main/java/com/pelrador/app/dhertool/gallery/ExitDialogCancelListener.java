@@ -1,0 +1,20 @@
+package com.pelrador.app.dhertool.gallery;
+
+import android.content.DialogInterface;
+
+/**
+ * Keeps the pending items; the dialog closes and the user stays on this screen.
+ */
+class ExitDialogCancelListener implements DialogInterface.OnClickListener {
+
+    DHGalleryNewActivity activity;
+
+    ExitDialogCancelListener(DHGalleryNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+
+    }
+}

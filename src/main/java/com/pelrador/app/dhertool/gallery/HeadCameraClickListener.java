@@ -1,0 +1,28 @@
+package com.pelrador.app.dhertool.gallery;
+
+import android.view.View;
+
+import com.pelrador.app.dhertool.R;
+import com.pelrador.app.dhertool.util.UIUtils;
+
+/**
+ * Opens the camera only with mounted external storage, where the capture file is written. The host
+ * activity must be DHGalleryNewActivity.
+ */
+class HeadCameraClickListener implements View.OnClickListener {
+
+    DHGalleryIndexFragmentHead headFragment;
+
+    HeadCameraClickListener(DHGalleryIndexFragmentHead headFragment) {
+        this.headFragment = headFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!UIUtils.isExternalStorageMounted()) {
+            UIUtils.showToast(R.string.dh_make_please_sdcard);
+        } else {
+            ((DHGalleryNewActivity) headFragment.getActivity()).capturePhoto();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.pelrador.app.dhertool.share;
+
+import com.pelrador.app.dhertool.share.model.DHShareItem;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+final class QzoneShareListener2 implements SocializeListeners.SnsPostListener {
+
+    final ShareCallback callback;
+
+    QzoneShareListener2(ShareCallback callback) {
+        this.callback = callback;
+    }
+
+    public void onStart() {
+    }
+
+    public void onComplete(SHARE_MEDIA media, int code, SocializeEntity entity) {
+        // Only status code 200 counts as success; every other code goes to onError with a fixed
+        // message, so onCancel is never called here.
+        if (code == 200) {
+            this.callback.onComplete(DHShareItem.DHShareItemType.DHShareItemTypeQzone, null);
+        } else {
+            this.callback.onError(DHShareItem.DHShareItemType.DHShareItemTypeQzone, "分享失败");
+        }
+
+    }
+}
