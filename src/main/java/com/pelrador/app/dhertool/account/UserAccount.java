@@ -7,7 +7,7 @@ import com.pelrador.app.dhertool.api.DanmoApi;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.message.DHMessageManager;
 import com.pelrador.app.dhertool.upload.UploadManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.umeng.message.PushAgent;
@@ -42,6 +42,11 @@ public class UserAccount {
     private boolean autoLogin;
     boolean needVerify;
     private String pendingSignature;
+    /**
+     * Set when login is opened from the community, so that the community home opens the "me" tab
+     * once on its next start.
+     */
+    private boolean needJumpToTab;
 
 
     private String thirdPartyToken;
@@ -75,18 +80,18 @@ public class UserAccount {
     public void logout() {
         uin = -1;
         sid = guid = null;
-        PreferenceUtils.putInt(AppHelper2.getContext(), "userUin", -1);
-        PreferenceUtils.putString(AppHelper2.getContext(), "userGuid", "");
-        PreferenceUtils.putString(AppHelper2.getContext(), "userSid", "");
-        PreferenceUtils.putString(AppHelper2.getContext(), "userMobile", "");
-        PreferenceUtils.putString(AppHelper2.getContext(), "userPassword", "");
-        PreferenceUtils.putString(AppHelper2.getContext(), "userImg", "");
-        PreferenceUtils.putString(AppHelper2.getContext(), "userAreaID", "");
-        PreferenceUtils.putString(AppHelper2.getContext(), "userNick", "");
-        PreferenceUtils.putString(AppHelper2.getContext(), "usersex", "");
-        PreferenceUtils.putString(AppHelper2.getContext(), "userArea", "");
-        PreferenceUtils.putString(AppHelper2.getContext(), "userBirthday", "");
-        PreferenceUtils.putString(AppHelper2.getContext(), "userSign", "");
+        PreferenceUtils.putInt(AppHelper.getContext(), "userUin", -1);
+        PreferenceUtils.putString(AppHelper.getContext(), "userGuid", "");
+        PreferenceUtils.putString(AppHelper.getContext(), "userSid", "");
+        PreferenceUtils.putString(AppHelper.getContext(), "userMobile", "");
+        PreferenceUtils.putString(AppHelper.getContext(), "userPassword", "");
+        PreferenceUtils.putString(AppHelper.getContext(), "userImg", "");
+        PreferenceUtils.putString(AppHelper.getContext(), "userAreaID", "");
+        PreferenceUtils.putString(AppHelper.getContext(), "userNick", "");
+        PreferenceUtils.putString(AppHelper.getContext(), "usersex", "");
+        PreferenceUtils.putString(AppHelper.getContext(), "userArea", "");
+        PreferenceUtils.putString(AppHelper.getContext(), "userBirthday", "");
+        PreferenceUtils.putString(AppHelper.getContext(), "userSign", "");
 
         password = avatarUrl = password = areaId = nickname = sex = area = birthday = sign = mobile = pendingSignature = "";
         needVerify = false;
@@ -290,6 +295,14 @@ public class UserAccount {
 
     public void setPendingSignature(String pendingSignature) {
         this.pendingSignature = pendingSignature;
+    }
+
+    public boolean isNeedJumpToTab() {
+        return needJumpToTab;
+    }
+
+    public void setNeedJumpToTab(boolean needJumpToTab) {
+        this.needJumpToTab = needJumpToTab;
     }
 
     public boolean isAutoLogin() {

@@ -11,7 +11,7 @@ import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.a.a.Article;
 import com.pelrador.app.dhertool.a.a.ArticleSummary;
 import com.pelrador.app.dhertool.base.ResultCallback;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.squareup.okhttp.MediaType;
@@ -24,33 +24,35 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import de.mindpipe.android.logging.log4j.LogConfigurator;
+
 import org.apache.log4j.Level;
-import org.apache.log4j.v;
+import org.apache.log4j.Logger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DanmoApi {
 
-    static v log;
+    static Logger log;
     public static final String lastModifiedHeader = "Last-Modified";
     public static final String ifModifiedSinceHeader = "If-Modified-Since";
     public static final MediaType jsonMediaType = MediaType
             .parse("application/json; charset=utf-8");
     public static OkHttpClient httpClient = new OkHttpClient();
 
-    public static String baseUrl =   MiscUtils.isBlank(PreferenceUtils.getString(AppHelper2.getContext(), "DH_IP_SAVE_KEY","http://api.app.example"))?"http://api.app.example":  PreferenceUtils.getString(AppHelper2.getContext(), "DH_IP_SAVE_KEY","http://api.app.example");
+    public static String baseUrl =   MiscUtils.isBlank(PreferenceUtils.getString(AppHelper.getContext(), "DH_IP_SAVE_KEY","http://api.app.example"))?"http://api.app.example":  PreferenceUtils.getString(AppHelper.getContext(), "DH_IP_SAVE_KEY","http://api.app.example");
 
 
     static {
         // log4j配置
-        de.a.a.a.a.b_2 logConfigurator;
-        logConfigurator = new de.a.a.a.a.b_2();
-        logConfigurator.c(MiscUtils.getLogFilePath());
-        logConfigurator.a(Level.i);
-        logConfigurator.a("org.apache", Level.i);
-        logConfigurator.a();
-        log = v.g("DH");
+        LogConfigurator logConfigurator;
+        logConfigurator = new LogConfigurator();
+        logConfigurator.setFileName(MiscUtils.getLogFilePath());
+        logConfigurator.setRootLevel(Level.INFO);
+        logConfigurator.setLevel("org.apache", Level.INFO);
+        logConfigurator.configure();
+        log = Logger.getLogger("DH");
     }
 
     /**
@@ -63,7 +65,7 @@ public class DanmoApi {
             return;
         }
         baseUrl = ip;
-        PreferenceUtils.putString(AppHelper2.getContext(), "DH_IP_SAVE_KEY", baseUrl);
+        PreferenceUtils.putString(AppHelper.getContext(), "DH_IP_SAVE_KEY", baseUrl);
     }
 
     public static ArrayList<ArticleSummary> parseCategories(String json) {
@@ -151,7 +153,7 @@ public class DanmoApi {
     }
 
     public static void loginByMobile(String phone, String areaId, String passwd, boolean promotion, Context context, ResultCallback callback) {
-        com.umeng.analytics.b_2.b(AppHelper2.getContext(), "DH_click_login");
+        com.umeng.analytics.b_2.b(AppHelper.getContext(), "DH_click_login");
         HashMap<Object, Object> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("areaId", areaId);
@@ -425,7 +427,7 @@ public class DanmoApi {
         HashMap<Object, Object> params = new HashMap<>();
         try {
             params.put("nick", URLEncoder.encode(nick, "UTF-8"));
-            request(baseUrl + "/user/homeInfo/" + nick, "GET", params, context, callback);
+            request(baseUrl + "/user/homeInfo/" + URLEncoder.encode(nick, "UTF-8"), "GET", params, context, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -566,7 +568,7 @@ public class DanmoApi {
             if (callback != null) {
                 callback.error("request param can not be null");
             } else {
-                log.f("request param can not be null");
+                log.info("request param can not be null");
                 Log.e("DH", "request param can not be null");
             }
             return;
@@ -575,26 +577,26 @@ public class DanmoApi {
         String guid = account.getGuid();
         String sid = account.getSid();
         Request.Builder reqBuilder = new Request.Builder();
-        reqBuilder.a(url);
+        reqBuilder.url(url);
         // GUID
         if (!MiscUtils.isBlank(guid)) {
-            reqBuilder.b("Danmo-GUID", guid);
+            reqBuilder.addHeader("Danmo-GUID", guid);
         }
         // SID
         if (!MiscUtils.isBlank(sid)) {
-            reqBuilder.b("Danmo-SID", sid);
+            reqBuilder.addHeader("Danmo-SID", sid);
         }
         //建设头部
-        reqBuilder.b("Danmo-Info", buildClientInfo(context));
-        reqBuilder.b("Content-Type", "application/json");
-        reqBuilder.b("Accept", "application/json");
+        reqBuilder.addHeader("Danmo-Info", buildClientInfo(context));
+        reqBuilder.addHeader("Content-Type", "application/json");
+        reqBuilder.addHeader("Accept", "application/json");
 
         //回调
         ApiCallback requestCallBack = new ApiCallback(callback, url);
         if (type.equals("POST")) {
             if (params != null) {
                 JSONObject json = new JSONObject(params);
-                reqBuilder.a(RequestBody.create(jsonMediaType, json.toString()));
+                reqBuilder.post(RequestBody.create(jsonMediaType, json.toString()));
             }
         }
         httpClient.newCall(reqBuilder.build()).enqueue(requestCallBack);
@@ -632,7 +634,7 @@ public class DanmoApi {
         // 渠道号
         String channelNo;
         try {
-            channelNo = AppHelper2.getContext().getPackageManager().getApplicationInfo(AppHelper2.getContext().getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
+            channelNo = AppHelper.getContext().getPackageManager().getApplicationInfo(AppHelper.getContext().getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             channelNo = "local"; // 默认是本地
@@ -697,7 +699,7 @@ public class DanmoApi {
      * @param url      String
      */
     private static void fetch(ResultCallback callback, String url) {
-        request(url, "GET", null, AppHelper2.getContext(), new DataCallback(callback));
+        request(url, "GET", null, AppHelper.getContext(), new DataCallback(callback));
     }
 
     /**
@@ -708,7 +710,7 @@ public class DanmoApi {
      * @param key      result field to read
      */
     private static void fetchKeyed(ResultCallback callback, String url, String key) {
-        request(url, "GET", null, AppHelper2.getContext(), new FieldCallback(callback, key));
+        request(url, "GET", null, AppHelper.getContext(), new FieldCallback(callback, key));
     }
 
     /**

@@ -32,8 +32,8 @@ public class DHBaseActivity extends Activity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStart() {
+        super.onStart();
         if (isBackstage) {
             isBackstage = false;
             BehaviorTracker.getInstance().track("APPEnterProscenium");

@@ -3,6 +3,7 @@ package com.pelrador.app.dhertool.base;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.multidex.MultiDex;
@@ -10,6 +11,8 @@ import android.support.multidex.MultiDex;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.behavior.BehaviorTracker;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -30,13 +33,14 @@ public class DHBaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        warmUpServer();
         mainTid = android.os.Process.myTid();
         mainThread = Thread.currentThread();
         mainHandler = new Handler();
         mainLooper = getMainLooper();
         instance = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         UserAccount.getInstance(getApplicationContext()).loadSession();
+        warmUpServer();
         itemManager = DHMakeItemManager.getInstance(getApplicationContext());
 
         //Umeng initiation
@@ -137,6 +141,8 @@ public class DHBaseApplication extends Application {
     @Override
     protected void attachBaseContext(final Context base) {
         super.attachBaseContext(base);
-        MultiDex.install(this);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            MultiDex.install(this);
+        }
     }
 }

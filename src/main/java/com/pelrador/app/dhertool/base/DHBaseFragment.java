@@ -52,11 +52,11 @@ public abstract class DHBaseFragment extends Fragment {
      * @param containerId 切换Fragment要替换的id
      */
     public void switchContent(Fragment from, Fragment to, int containerId) {
-        FragmentTransaction transaction = getFragmentManager().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (!to.isAdded()) {
-            transaction.b(from).a(containerId, to).h();
+            transaction.hide(from).add(containerId, to).commit();
         } else {
-            transaction.b(from).c(to).h();
+            transaction.hide(from).show(to).commit();
         }
 
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.behavior.bean.DHBehaviorBean;
 import com.pelrador.app.dhertool.behavior.service.DHBehaviorService;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DateUtil;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.lidroid.xutils.DbUtils;
@@ -31,13 +31,13 @@ public class BehaviorTracker {
      * Reads the flag at construction, so the first getInstance call sets the starting state.
      */
     private BehaviorTracker() {
-        database = DbUtils.create(AppHelper2.getContext());
-        userManager = UserAccount.getInstance(AppHelper2.getContext());
+        database = DbUtils.create(AppHelper.getContext());
+        userManager = UserAccount.getInstance(AppHelper.getContext());
         loadConfig();
     }
 
     private void loadConfig() {
-        String v = MobclickAgent.getConfigParams(AppHelper2.getContext(), "DHOpenTrackFlag");
+        String v = MobclickAgent.getConfigParams(AppHelper.getContext(), "DHOpenTrackFlag");
         if (v.equals("YES")) {
             enabled = true;
         }
@@ -132,7 +132,7 @@ public class BehaviorTracker {
             return;
         }
         flush();
-        AppHelper2.getContext().startService(new Intent(AppHelper2.getContext(), DHBehaviorService.class));
+        AppHelper.getContext().startService(new Intent(AppHelper.getContext(), DHBehaviorService.class));
     }
 
     /**

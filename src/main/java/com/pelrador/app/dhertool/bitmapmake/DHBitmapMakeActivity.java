@@ -15,7 +15,7 @@ import com.pelrador.app.dhertool.bitmapmake.make.vertical.DHVerticalViewPagerBas
 import com.pelrador.app.dhertool.bitmapmake.manager.ItemViewCache;
 import com.pelrador.app.dhertool.gallery.DHGalleryNewActivity;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -41,7 +41,7 @@ public class DHBitmapMakeActivity extends DHBaseFragmentActivity {
         initViews();
 
         // 提交待处理的制作项
-        DHMakeItemManager.getInstance(AppHelper2.getContext()).commitPendingItems();
+        DHMakeItemManager.getInstance(AppHelper.getContext()).commitPendingItems();
     }
 
     public void initViews() {
@@ -51,7 +51,7 @@ public class DHBitmapMakeActivity extends DHBaseFragmentActivity {
         verticalView.bind(this);
 
         chooserFragment = new DHChooserFragment();
-        getSupportFragmentManager().a().b(R.id.model_fragment, chooserFragment, "DHChooserFragment").h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.model_fragment, chooserFragment, "DHChooserFragment").commit();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class DHBitmapMakeActivity extends DHBaseFragmentActivity {
         // 销毁 Activity，发送广播通知可以显示对话框
         Intent intent = new Intent();
         intent.putExtra("DHShowDialogCode", 2001);
-        intent.setAction("com.example.app.dhertool.DHShowDialogBroadcast");
+        intent.setAction("com.pelrador.app.dhertool.DHShowDialogBroadcast");
 
         this.sendBroadcast(intent);
         super.onDestroy();
@@ -128,7 +128,7 @@ public class DHBitmapMakeActivity extends DHBaseFragmentActivity {
      * 退出时，显示对话信息
      */
     private void showExitDialog() {
-        DHMakeItemManager mItemManager = DHMakeItemManager.getInstance(AppHelper2.getContext());
+        DHMakeItemManager mItemManager = DHMakeItemManager.getInstance(AppHelper.getContext());
         if (mItemManager.getItemCount() > 0) {
             // Shown only while there are make items. The positive button rejects them and the
             // negative button saves them.

@@ -20,7 +20,7 @@ import com.pelrador.app.dhertool.bitmapmake.make.vertical.DHVerticalViewPagerBas
 import com.pelrador.app.dhertool.bitmapmake.manager.ItemViewCache;
 import com.pelrador.app.dhertool.bitmapmake.view.DHNoClickRelativeLayout;
 import com.pelrador.app.dhertool.common.mode.DHMode;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.pelrador.app.dhertool.util.ScreenAdapter;
@@ -53,7 +53,7 @@ public class DHPreViewActivity extends DHBaseActivity implements View.OnClickLis
     private int screenWidth;
     private int itemHeight;
     private DHMode mode;
-    private Dialog saveDialog;
+    Dialog saveDialog;
     /**
      * Time of the last accepted save click, in ms. It starts at 0, so the first click always
      * passes.
@@ -95,15 +95,15 @@ public class DHPreViewActivity extends DHBaseActivity implements View.OnClickLis
      */
     private void initData() {
         screenWidth = ScreenUtils.getScreenWidth((Context) this);
-        items = DHMakeItemManager.getInstance(AppHelper2.getContext()).getItems();
-        mode = DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode();
+        items = DHMakeItemManager.getInstance(AppHelper.getContext()).getItems();
+        mode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
         if (mode.getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
             // Height is 9/16 of the width, rounded, e.g. 1080 -> 607.5 + 0.5 -> 608.
             itemHeight = (int) (screenWidth * 0.5625F + 0.5f);
         }
         if (mode.getModeType() == DHMode.DHModeType.DHModeTypeDiary) {
-            if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleStyle() == R.drawable.dm_adjust_scale_4_5 ||
-                    DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleStyle() == R.drawable.dm_adjust_scale_1_1_w) {
+            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_4_5 ||
+                    DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_1_1_w) {
                 // Dividing by 0.8 gives a taller page, e.g. 1080 -> 1350.
                 itemHeight = (int) (screenWidth / 0.8f + 0.5f);
             } else {
@@ -117,7 +117,7 @@ public class DHPreViewActivity extends DHBaseActivity implements View.OnClickLis
         HashMap<String, String> saveImgView = new HashMap<String, String>();
         // Reports how many cached item views exist when the preview opens.
         saveImgView.put("DH_count_img_view", "" + ItemViewCache.getInstance().getViews().size());
-        MobclickAgent.onEvent(AppHelper2.getContext(), "DH_count_img_view", saveImgView);
+        MobclickAgent.onEvent(AppHelper.getContext(), "DH_count_img_view", saveImgView);
     }
 
     /**
@@ -151,8 +151,8 @@ public class DHPreViewActivity extends DHBaseActivity implements View.OnClickLis
             }
         } else if (mode.getModeType() == DHMode.DHModeType.DHModeTypeDiary) {
             int height = screenWidth;
-            if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleStyle() == R.drawable.dm_adjust_scale_4_5 ||
-                    DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleStyle() == R.drawable.dm_adjust_scale_1_1_w) {
+            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_4_5 ||
+                    DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_1_1_w) {
                 height = (int) (screenWidth / 0.8f + 0.5f);
             }
 
@@ -236,14 +236,14 @@ public class DHPreViewActivity extends DHBaseActivity implements View.OnClickLis
         // Only diary and movie modes set a key and value here.
         String DH_MODE = "";
         int styleState = 0;
-        if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeDiary) {
+        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeDiary) {
             DH_MODE = "MAKE_DIARY_STYLE_STATE";
-            styleState = DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleStyle();
-        } else if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
+            styleState = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes();
+        } else if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
             DH_MODE = "MAKE_MOVIE_STYLE_STATE";
-            styleState = DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getMovieStyle();
+            styleState = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScreen();
         }
-        PreferenceUtils.putInt(AppHelper2.getContext(), DH_MODE, styleState);
+        PreferenceUtils.putInt(AppHelper.getContext(), DH_MODE, styleState);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class DHPreViewActivity extends DHBaseActivity implements View.OnClickLis
                 if (System.currentTimeMillis() - lastSaveTime >= clickInterval) {
                     lastSaveTime = System.currentTimeMillis();
                     saveStyleState();
-                    saveDialog = DialogUtils.createProgressDialog(this, getResources().getString(R.string.dh_make_dialog_iamge_makeing));
+                    saveDialog = DialogUtils.createLoadingDialog(this, getResources().getString(R.string.dh_make_dialog_iamge_makeing));
                     saveDialog.show();
                     // Capture is started from a background thread that waits and then returns to
                     // the UI thread. The progress dialog shown above therefore gets to draw first.
@@ -299,13 +299,13 @@ public class DHPreViewActivity extends DHBaseActivity implements View.OnClickLis
                     // items give filter fields; hidden non-movie items give caption, tag and note;
                     // movie items give caption and tag.
                     StringBuilder contentString = new StringBuilder();
-                    DHMakeItemManager dhMakeItemManager = DHMakeItemManager.getInstance(AppHelper2.getContext());
+                    DHMakeItemManager dhMakeItemManager = DHMakeItemManager.getInstance(AppHelper.getContext());
                     shareIntent.putExtra("pic_num", dhMakeItemManager.getSize());
                     for (int i = 0; i < dhMakeItemManager.getSize(); i++) {
                         DHMakeItem item = dhMakeItemManager.getItems().get(i);
-                        if (item.isVisible() && DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() != DHMode.DHModeType.DHModeTypeMovie) {
+                        if (item.isVisible() && DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() != DHMode.DHModeType.DHModeTypeMovie) {
                             contentString.append(item.getFilterName() + "*" + item.getFilterData() + "*" + item.getFilterExtra() + "*" + item.getFilterType() + "#");
-                        } else if (!item.isVisible() && DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() != DHMode.DHModeType.DHModeTypeMovie) {
+                        } else if (!item.isVisible() && DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() != DHMode.DHModeType.DHModeTypeMovie) {
                             contentString.append(item.getCaption() + "*" + item.getTag() + "*" + item.getNote() + "#");
                         } else {
                             contentString.append(item.getCaption() + "*" + item.getTag() + "#");

@@ -3,7 +3,7 @@ package com.pelrador.app.dhertool.bitmapmake;
 import android.graphics.Bitmap;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ class ImageSaveTask implements Runnable {
             picStrings.add(path);
         }
 
-        AppHelper2.showToast(R.string.dh_make_save_succeed);
+        AppHelper.showToast(R.string.dh_make_save_succeed);
         (new PreviewShareThread(this, picStrings)).start();
     }
 }

@@ -1,7 +1,7 @@
 package com.pelrador.app.dhertool.bitmapmake;
 
 import com.pelrador.app.dhertool.bitmapmake.composite.CompositeLauncher;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.ArrayList;
 
@@ -20,6 +20,6 @@ class PreviewShareThread extends Thread {
     @Override
     public void run() {
         // Paths are passed in page order.
-        CompositeLauncher.compose(this.imagePaths, AppHelper2.getContext(), 0, new ShareCallback(this));
+        CompositeLauncher.composePhotoStrip(this.imagePaths, AppHelper.getContext(), 0, new ShareCallback(this));
     }
 }

@@ -19,8 +19,8 @@ import com.pelrador.app.dhertool.community.bean.DHRecommendUserBean;
 import com.pelrador.app.dhertool.community.bean.DHSearchResultBean;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.upload.UploadManager;
-import com.pelrador.app.dhertool.upload.db.CachedArticle;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.upload.model.CachedArticle;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.google.gson.Gson;
@@ -71,7 +71,7 @@ public class DHCommunityAPIManger {
      * @param callback result
      */
     public void requesFollowArticleList(final int page, final ResultCallback callback) {
-        DanmoApi.attendedArticles(page, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.attendedArticles(page, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 // A null bean means parser has already reported to the callback. A non-null bean
@@ -83,7 +83,7 @@ public class DHCommunityAPIManger {
                         // does not move the saved marker.
                         if (page == 0) {
                             // 保存第一条数据的id
-                            PreferenceUtils.put(AppHelper2.getContext(), "newArticalId", bean.data.get(0).id);
+                            PreferenceUtils.putInt(AppHelper.getContext(), "newArticalId", bean.data.get(0).id);
                         }
                         callback.finish(bean.data);
                     } else {
@@ -108,7 +108,7 @@ public class DHCommunityAPIManger {
      * @param callback  result
      */
     public void requestPraiseArticle(int articleId, final ResultCallback callback) {
-        DanmoApi.praiseArticle(articleId, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.praiseArticle(articleId, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 DHCountBean bean = parser(obj, callback, DHCountBean.class);
@@ -131,7 +131,7 @@ public class DHCommunityAPIManger {
      * @param callback  result
      */
     public void requestCancelPraiseArticle(int articleId, final ResultCallback callback) {
-        DanmoApi.cancelPraise(articleId, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.cancelPraise(articleId, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 DHCountBean bean = parser(obj, callback, DHCountBean.class);
@@ -155,7 +155,7 @@ public class DHCommunityAPIManger {
      */
     public void getMyCacheData(final ResultCallback callback) {
         // Articles are read from the local upload cache, not from the server.
-        DbUtils artcalDb = DbUtils.create(AppHelper2.getContext());
+        DbUtils artcalDb = DbUtils.create(AppHelper.getContext());
 
         try {
             List<CachedArticle> articleList = artcalDb.findAll(CachedArticle.class);
@@ -169,19 +169,26 @@ public class DHCommunityAPIManger {
             for (CachedArticle articleCache : articleList) {
                 // Only articles whose uin matches the stored "userUin" are kept. With no stored
                 // uin the -1 default is compared instead.
-                if (PreferenceUtils.getInt(AppHelper2.getContext(), "userUin", -1) == articleCache.getUserUin()) {
+                if (PreferenceUtils.getInt(AppHelper.getContext(), "userUin", -1) == articleCache.getUserUin()) {
                     DHArticleBean.ArticleDataListDetails details = new DHArticleBean.ArticleDataListDetails();
                     // The image size is stored as "WxH", e.g. "640x480" gives width 640 and height
                     // 480.
-                    details.width = Integer.valueOf(articleCache.getImageSize().split("x")[0]);
-                    details.height = Integer.valueOf(articleCache.getImageSize().split("x")[1]);
+                    String[] size = articleCache.getImageSize() == null ? new String[0] : articleCache.getImageSize().split("x");
+                    try {
+                        details.width = Integer.valueOf(size[0].trim());
+                        details.height = Integer.valueOf(size[1].trim());
+                    } catch (RuntimeException e) {
+                        // A row without a usable "WxH" size is shown square.
+                        details.width = 1;
+                        details.height = 1;
+                    }
                     details.image = articleCache.getImage();
                     details.title = articleCache.getTitle();
                     // Nick and avatar come from preferences, not from the cached row. The nick
                     // falls back to a "myself" label when none is stored.
-                    details.nick = PreferenceUtils.getString(AppHelper2.getContext(), "userNick", AppHelper2.getString(R.string.DH_community_artial_myself));
-                    details.header = PreferenceUtils.getString(AppHelper2.getContext(), "userImg", null);
-                    details.time = AppHelper2.getString(R.string.DH_community_artial_no_send);  // 没发送的文章显示为未发送
+                    details.nick = PreferenceUtils.getString(AppHelper.getContext(), "userNick", AppHelper.getString(R.string.DH_community_artial_myself));
+                    details.header = PreferenceUtils.getString(AppHelper.getContext(), "userImg", null);
+                    details.time = AppHelper.getString(R.string.DH_community_artial_no_send);  // 没发送的文章显示为未发送
                     detailsList.add(details);
                 }
             }
@@ -199,7 +206,7 @@ public class DHCommunityAPIManger {
      * 删除一篇文章
      */
     public void deleteArtical(int articleId, final ResultCallback callback) {
-        DanmoApi.deleteArticle(articleId, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.deleteArticle(articleId, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 // Success is reported as finish(null); there is no result payload.
@@ -218,7 +225,7 @@ public class DHCommunityAPIManger {
      */
     public void articleDetail(int articleId, final ResultCallback callback) {
         // The detail request takes the id as a string, so the int is converted here.
-        DanmoApi.getArticleDetail(articleId + "", AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.getArticleDetail(articleId + "", AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 DHArticleDataDetailBean bean = parser(obj, callback, DHArticleDataDetailBean.class);
@@ -253,16 +260,16 @@ public class DHCommunityAPIManger {
 
         // Two steps in order: upload the bitmap to get an image URL, then send that URL as the new
         // avatar. A failure in either step ends in error(null).
-        UploadManager.getInstance(AppHelper2.getContext()).uploadHeadImage(imageBitmap, new ResultCallback() {
+        UploadManager.getInstance(AppHelper.getContext()).uploadHeadImage(imageBitmap, new ResultCallback() {
             @Override
             public void finish(Object imageUrl) {
                 final String image = (String) imageUrl;
-                DanmoApi.updateAvatar(image, AppHelper2.getContext(), new ResultCallback() {
+                DanmoApi.updateAvatar(image, AppHelper.getContext(), new ResultCallback() {
                     @Override
                     public void finish(Object glogenid) {
                         // The local account avatar is set as soon as the update request completes,
                         // before parser checks the response code.
-                        UserAccount.getInstance(AppHelper2.getContext()).setAvatarUrl(image);
+                        UserAccount.getInstance(AppHelper.getContext()).setAvatarUrl(image);
                         ediInfoSucess(callback, glogenid, "userImg", image);
                     }
 
@@ -302,7 +309,7 @@ public class DHCommunityAPIManger {
             return;
         }
 
-        DanmoApi.updateNick(nick, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.updateNick(nick, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object glogenid) {
                 ediInfoSucess(callback, glogenid, "userNick", nick);
@@ -329,7 +336,7 @@ public class DHCommunityAPIManger {
             return;
         }
 
-        DanmoApi.updateSex(sex, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.updateSex(sex, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object glogenid) {
                 ediInfoSucess(callback, glogenid, "usersex", sex);
@@ -354,7 +361,7 @@ public class DHCommunityAPIManger {
             callback.error(null);
             return;
         }
-        DanmoApi.updateArea(area, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.updateArea(area, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object glogenid) {
                 ediInfoSucess(callback, glogenid, "userArea", area);
@@ -383,7 +390,7 @@ public class DHCommunityAPIManger {
             return;
         }
 
-        DanmoApi.updateBirthday(birth, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.updateBirthday(birth, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object glogenid) {
                 ediInfoSucess(callback, glogenid, "userBirthday", birth);
@@ -409,7 +416,7 @@ public class DHCommunityAPIManger {
         }
         // Unlike the other edits, sign is sent without an empty check, so an empty or null value
         // reaches the server.
-        DanmoApi.updateSign(sign, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.updateSign(sign, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object glogenid) {
                 ediInfoSucess(callback, glogenid, "userSign", sign);
@@ -444,7 +451,7 @@ public class DHCommunityAPIManger {
      * @param callback result
      */
     public void requestActivityType(final ResultCallback callback) {
-        DanmoApi.activityTypes(AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.activityTypes(AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 DHActivityTypeBean bean = parser(obj, callback, DHActivityTypeBean.class);
@@ -466,7 +473,7 @@ public class DHCommunityAPIManger {
      * @param callback result
      */
     public void getActivityList(int activityId, int page, final ResultCallback callback) {
-        DanmoApi.activityList(activityId, page, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.activityList(activityId, page, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 DHArticleBean bean = parser(obj, callback, DHArticleBean.class);
@@ -490,7 +497,7 @@ public class DHCommunityAPIManger {
      * @param callback result
      */
     public void requestHashtagHotlist(int page, final ResultCallback callback) {
-        DanmoApi.hotTopics(page, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.hotTopics(page, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 DHHostListBean bean = parser(obj, callback, DHHostListBean.class);
@@ -512,7 +519,7 @@ public class DHCommunityAPIManger {
      * @param callback result
      */
     public void getRecommendArticleLittleList(int page, final ResultCallback callback) {
-        DanmoApi.topicRecommendArticles(page, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.topicRecommendArticles(page, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 DHHashtagArticalListBean bean = parser(obj, callback, DHHashtagArticalListBean.class);
@@ -538,7 +545,7 @@ public class DHCommunityAPIManger {
      */
     public void requestRecommendArticleList(String topid, int page, final ResultCallback callback) {
         // Unlike most list requests here, a null bean also triggers callback.error(null).
-        DanmoApi.hotTopicArticles(topid, page, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.hotTopicArticles(topid, page, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 DHArticleBean bean = parser(obj, callback, DHArticleBean.class);
@@ -565,7 +572,7 @@ public class DHCommunityAPIManger {
      */
     public void requestNewestArticleList(String topid, int page, final ResultCallback callback) {
         // Same reporting as requestRecommendArticleList, but with the newest-article bean type.
-        DanmoApi.newTopicArticles(topid, page, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.newTopicArticles(topid, page, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 DHNewestHashtagArticleBean bean = parser(obj, callback, DHNewestHashtagArticleBean.class);
@@ -591,7 +598,7 @@ public class DHCommunityAPIManger {
      * @param callback result
      */
     public void requesHostDanmoArticleList(int page, final ResultCallback callback) {
-        DanmoApi.latestArticles(page, 10, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.latestArticles(page, 10, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 DHArticleBean bean = parser(obj, callback, DHArticleBean.class);
@@ -616,7 +623,7 @@ public class DHCommunityAPIManger {
      * @param callback  result
      */
     public void getArticalPraiseUserList(int articalID, int page, final ResultCallback callback) {
-        DanmoApi.praiseUsers(articalID, page, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.praiseUsers(articalID, page, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 DHArticalPraiseUserBean bean = parser(obj, callback, DHArticalPraiseUserBean.class);
@@ -643,7 +650,7 @@ public class DHCommunityAPIManger {
 
         // time is passed straight to the count request. The count itself is bean.data from
         // DHCountBean.
-        DanmoApi.newMsgCount(time, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.newMsgCount(time, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 DHCountBean bean = parser(obj, webCallback, DHCountBean.class);
@@ -670,7 +677,7 @@ public class DHCommunityAPIManger {
     public void getMessage(int page, final ResultCallback callback) {
 
 
-        DanmoApi.messageList(page, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.messageList(page, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 DHMessageBean bean = parser(obj, callback, DHMessageBean.class);
@@ -695,7 +702,7 @@ public class DHCommunityAPIManger {
      */
     public void getMessagePermission(final ResultCallback callback) {
 
-        DanmoApi.getMessageSettings(AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.getMessageSettings(AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 // This response is parsed by hand instead of through parser. Any non-zero code
@@ -747,7 +754,7 @@ public class DHCommunityAPIManger {
     public void setMessagePermissionPraise(int notify, final ResultCallback callback) {
         // notify is sent as given, with no range check here. Success is reported as finish(null).
         // The comment and fans setters behave the same way.
-        DanmoApi.setPraiseNotify(notify, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.setPraiseNotify(notify, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object glogenid) {
                 parser(glogenid, callback, null);
@@ -769,7 +776,7 @@ public class DHCommunityAPIManger {
      */
     public void setMessagePermissionComment(int notify, final ResultCallback callback) {
 
-        DanmoApi.setCommentNotify(notify, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.setCommentNotify(notify, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object glogenid) {
                 parser(glogenid, callback, null);
@@ -792,7 +799,7 @@ public class DHCommunityAPIManger {
     public void setMessagePermissionFans(int notify, final ResultCallback callback) {
 
 
-        DanmoApi.setFansNotify(notify, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.setFansNotify(notify, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object glogenid) {
                 parser(glogenid, callback, null);
@@ -815,7 +822,7 @@ public class DHCommunityAPIManger {
      */
     public void getRecommendList(int page, final ResultCallback callback) {
 
-        DanmoApi.recommendUsersV2(page, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.recommendUsersV2(page, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 DHRecommendUserBean dhRecommendUserBean = parser(obj, callback, DHRecommendUserBean.class);
@@ -843,7 +850,7 @@ public class DHCommunityAPIManger {
     public void search(int page,String keyword, final ResultCallback callback) {
 
         // Search goes through the user search request and returns DHSearchResultBean data.
-        DanmoApi.searchUsers(page, keyword, AppHelper2.getContext(), new ResultCallback() {
+        DanmoApi.searchUsers(page, keyword, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 DHSearchResultBean dhRecommendUserBean = parser(obj, callback, DHSearchResultBean.class);

@@ -1,10 +1,10 @@
 package com.pelrador.app.dhertool.community;
 
 import com.pelrador.app.dhertool.net.DataLoader;
-import com.pelrador.app.dhertool.base.RequestCallback;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.bean.DHMessageBean;
-import com.pelrador.app.dhertool.utils.AppUtils;
-import com.pelrador.app.dhertool.utils.PrefsUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.google.gson.Gson;
 
 import java.util.LinkedList;
@@ -22,10 +22,10 @@ public class DHMessageApi {
     /**
      * 获取资讯数据列表
      */
-    public static void getMessage(final int offset, final RequestCallback callBack) {
+    public static void getMessage(final int offset, final ResultCallback callBack) {
         // The caller gets the data list on code 0, the server code on any other code, and null
         // when the request itself fails, so a null error means no server reply.
-        DataLoader.loadMessages(offset, AppUtils.getContext(), new RequestCallback() {
+        DataLoader.loadMessages(offset, AppHelper.getContext(), new ResultCallback() {
 
             @Override
             public void finish(Object data) {
@@ -38,7 +38,7 @@ public class DHMessageApi {
                     // "newPushMessageId". Later pages and an empty first page leave the saved
                     // value as it was.
                     if(offset == 0 && dhMessageBean.data.size() > 0){
-                        PrefsUtils.save(AppUtils.getContext(), "newPushMessageId", dhMessageBean.data.get(0).id);
+                        PreferenceUtils.putInt(AppHelper.getContext(), "newPushMessageId", dhMessageBean.data.get(0).id);
                     }
                     callBack.finish(dhMessageBean.data);
                 }else{
@@ -56,8 +56,8 @@ public class DHMessageApi {
     /**
      * 获取消息权限
      */
-    public static void getMessagePermission(final RequestCallback callBack){
-        DataLoader.loadMessagePermission(AppUtils.getContext(), new RequestCallback() {
+    public static void getMessagePermission(final ResultCallback callBack){
+        DataLoader.loadMessagePermission(AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object object) {
                 JSONObject jsonObject = (JSONObject) object;
@@ -100,8 +100,8 @@ public class DHMessageApi {
      * Sends the praise setting. On code 0 the callback gets null because there is no payload.
      * Otherwise it gets the code, or null on a parse or network failure.
      */
-    public static void setMessagePermissionPraise(int permission,final RequestCallback callBack){
-        DataLoader.setPraisePermission(permission, AppUtils.getContext(), new RequestCallback() {
+    public static void setMessagePermissionPraise(int permission,final ResultCallback callBack){
+        DataLoader.setPraisePermission(permission, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object object) {
                 JSONObject jsonObject = (JSONObject) object;
@@ -128,8 +128,8 @@ public class DHMessageApi {
     /**
      * Same contract as setMessagePermissionPraise, for the comment setting.
      */
-    public static void setMessagePermissionComment(int permission,final RequestCallback callBack){
-        DataLoader.setCommentPermission(permission, AppUtils.getContext(), new RequestCallback() {
+    public static void setMessagePermissionComment(int permission,final ResultCallback callBack){
+        DataLoader.setCommentPermission(permission, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object object) {
                 JSONObject jsonObject = (JSONObject) object;
@@ -156,8 +156,8 @@ public class DHMessageApi {
     /**
      * Same contract as setMessagePermissionPraise, for the fans setting.
      */
-    public static void setMessagePermissionFans(int permission,final RequestCallback callBack){
-        DataLoader.setFansPermission(permission, AppUtils.getContext(), new RequestCallback() {
+    public static void setMessagePermissionFans(int permission,final ResultCallback callBack){
+        DataLoader.setFansPermission(permission, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object object) {
                 JSONObject jsonObject = (JSONObject) object;

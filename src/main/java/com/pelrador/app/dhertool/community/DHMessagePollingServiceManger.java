@@ -3,7 +3,7 @@ package com.pelrador.app.dhertool.community;
 import android.content.Intent;
 
 import com.pelrador.app.dhertool.community.service.DHPollingNewsService;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Description: 社区轮询服务器是否有新的消息
@@ -14,7 +14,7 @@ public class DHMessagePollingServiceManger {
   private static final int POLLINGTIME = 30 * 1000;
   private boolean isStartPolling;
   private PollingRunnable runnable = new PollingRunnable();
-  private final Intent intent = new Intent(AppHelper2.getContext(), DHPollingNewsService.class);
+  private final Intent intent = new Intent(AppHelper.getContext(), DHPollingNewsService.class);
 
   private DHMessagePollingServiceManger() {
     runnable = new PollingRunnable();
@@ -40,8 +40,8 @@ public class DHMessagePollingServiceManger {
 
     }
     isStartPolling = true;
-    AppHelper2.getMainHandler().removeCallbacks(runnable);
-    AppHelper2.getMainHandler().postDelayed(runnable, POLLINGTIME);
+    AppHelper.getMainHandler().removeCallbacks(runnable);
+    AppHelper.getMainHandler().postDelayed(runnable, POLLINGTIME);
   }
 
   /**
@@ -55,8 +55,8 @@ public class DHMessagePollingServiceManger {
     @Override
     public void run() {
       if (isStartPolling) {
-        AppHelper2.getContext().startService(intent);
-        AppHelper2.getMainHandler().postDelayed(this, POLLINGTIME);
+        AppHelper.getContext().startService(intent);
+        AppHelper.getMainHandler().postDelayed(this, POLLINGTIME);
       }
     }
   }

@@ -3,7 +3,7 @@ package com.pelrador.app.dhertool.community;
 import android.content.Intent;
 
 import com.pelrador.app.dhertool.community.service.PollingService;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Description: 社区轮询服务器是否有新的消息
@@ -14,7 +14,7 @@ public class DHPollingServiceManger {
   private static final int POLLINGTIME = 10 * 1000;
   private boolean isStartPolling;
   private PollingRunnable runnable = new PollingRunnable();
-  private final Intent intent = new Intent(AppHelper2.getContext(), PollingService.class);
+  private final Intent intent = new Intent(AppHelper.getContext(), PollingService.class);
 
   private DHPollingServiceManger() {
     runnable = new PollingRunnable();
@@ -40,8 +40,8 @@ public class DHPollingServiceManger {
 
     }
     isStartPolling = true;
-    AppHelper2.getMainHandler().removeCallbacks(runnable);
-    AppHelper2.getMainHandler().postDelayed(runnable, POLLINGTIME);
+    AppHelper.getMainHandler().removeCallbacks(runnable);
+    AppHelper.getMainHandler().postDelayed(runnable, POLLINGTIME);
   }
 
   /**
@@ -55,8 +55,8 @@ public class DHPollingServiceManger {
     @Override
     public void run() {
       if (isStartPolling) {
-        AppHelper2.getContext().startService(intent);
-        AppHelper2.getMainHandler().postDelayed(this, POLLINGTIME);
+        AppHelper.getContext().startService(intent);
+        AppHelper.getMainHandler().postDelayed(this, POLLINGTIME);
       }
     }
   }

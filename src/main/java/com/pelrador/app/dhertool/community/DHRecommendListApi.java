@@ -1,11 +1,11 @@
 package com.pelrador.app.dhertool.community;
 
 import com.pelrador.app.dhertool.net.DataLoader;
-import com.pelrador.app.dhertool.base.RequestCallback;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.bean.DHRecommendUserBean;
 import com.pelrador.app.dhertool.community.bean.DHSearchResultBean;
-import com.pelrador.app.dhertool.utils.AppUtils;
-import com.pelrador.app.dhertool.utils.Logger;
+import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.Logger;
 import com.google.gson.Gson;
 
 import java.util.Iterator;
@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 public class DHRecommendListApi {
 
-	public static void getRecommendList(final int page, final RequestCallback callBack){
-		DataLoader.loadRecommendList(page, AppUtils.getContext(), new RequestCallback() {
+	public static void getRecommendList(final int page, final ResultCallback callBack){
+		DataLoader.loadRecommendList(page, AppHelper.getContext(), new ResultCallback() {
 			@Override
 			public void finish(Object data) {
 				Gson gson = new Gson();
@@ -41,8 +41,8 @@ public class DHRecommendListApi {
 		});
 	}
 
-	public static void search(int searchType, final String keyword, final RequestCallback callBack){
-		DataLoader.search(searchType, keyword, AppUtils.getContext(), new RequestCallback() {
+	public static void search(int searchType, final String keyword, final ResultCallback callBack){
+		DataLoader.search(searchType, keyword, AppHelper.getContext(), new ResultCallback() {
 			@Override
 			public void finish(Object data) {
 				Logger.log("obj" + data.toString());

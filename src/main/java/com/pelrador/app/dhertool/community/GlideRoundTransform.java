@@ -10,7 +10,7 @@ import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.c;
 import com.bumptech.glide.load.resource.bitmap.e;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Description: glide处理图片圆角
@@ -21,12 +21,12 @@ public class GlideRoundTransform extends e {
 
   public GlideRoundTransform(Context context) {
     this(context, 4);
-    radius = AppHelper2.dpToPx(4);
+    radius = AppHelper.dpToPx(4);
   }
 
   public GlideRoundTransform(Context context, int dp) {
     super(context);
-    radius = AppHelper2.dpToPx(dp);
+    radius = AppHelper.dpToPx(dp);
   }
 
   @Override

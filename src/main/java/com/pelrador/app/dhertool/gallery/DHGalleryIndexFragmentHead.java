@@ -9,7 +9,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseFragment;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.common.mode.DHMode.DHModeType;
-import com.pelrador.app.dhertool.util.UIUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Header fragment showing a welcome image and a camera button, both following the current make
@@ -26,7 +26,7 @@ public class DHGalleryIndexFragmentHead extends DHBaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = UIUtils.inflateLayout(R.layout.dh_gallery_index_head);
+        View view = AppHelper.inflateLayout(R.layout.dh_gallery_index_head);
         // Injection must run on the inflated view before initData touches the annotated fields;
         // without it they stay null.
         com.lidroid.xutils.ViewUtils.inject(this, view);
@@ -47,7 +47,7 @@ public class DHGalleryIndexFragmentHead extends DHBaseFragment {
      */
     public void updateHeadForMode() {
 
-        DHModeType type = DHMode.getInstance(UIUtils.getContext()).getModeType();
+        DHModeType type = DHMode.getInstance(AppHelper.getContext()).getModeType();
 
         if (type == DHModeType.DHModeTypeDiary) {
             cameraText.setText(R.string.dh_make_camera);
@@ -70,7 +70,7 @@ public class DHGalleryIndexFragmentHead extends DHBaseFragment {
      * string, while Magazine has its own.
      */
     public void updateHeadForShoot(){
-        DHModeType type = DHMode.getInstance(UIUtils.getContext()).getModeType();
+        DHModeType type = DHMode.getInstance(AppHelper.getContext()).getModeType();
 
         if (type == DHModeType.DHModeTypeDiary) {
             cameraText.setText(R.string.dh_make_camera_widht_shoot);

@@ -21,7 +21,7 @@ import com.pelrador.app.dhertool.gallery.engin.ImageFolder;
 import com.pelrador.app.dhertool.gallery.engin.ImageScanner;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.util.BitmapUtils;
-import com.pelrador.app.dhertool.util.UIUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,14 +88,14 @@ public class DHGalleryLocalImageFragment extends DHBaseMakeFragment implements V
         imageGrid.setOnItemClickListener(new LocalImageItemClickListener(this));
 
         // The wide-image toggle exists only in movie mode.
-        editButtonImage.setVisibility(DHMakeItemManager.getInstance(UIUtils.getContext()).getMode().getModeType() == DHModeType.DHModeTypeMovie ? View.VISIBLE : View.GONE);
+        editButtonImage.setVisibility(DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHModeType.DHModeTypeMovie ? View.VISIBLE : View.GONE);
     }
 
     private void startScan() {
         // Without mounted external storage no scan starts, so folderImages stays empty and
         // currentFolder stays null.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            UIUtils.showToast(R.string.DH_no_external_storage);
+            AppHelper.showToast(R.string.DH_no_external_storage);
         } else {
             ImageScanner.getInstance().scan(this);
         }

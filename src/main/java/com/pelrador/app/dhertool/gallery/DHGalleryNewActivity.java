@@ -29,7 +29,7 @@ import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
-import com.pelrador.app.dhertool.util.UIUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -85,7 +85,7 @@ public class DHGalleryNewActivity extends DHBaseFragmentActivity implements View
         addLocalImageFragment();
         // Mode is applied after the fragments are added, and setMode may show the first-open hint
         // overlay.
-        setMode(DHMakeItemManager.getInstance(UIUtils.getContext()).getMode().getModeType());
+        setMode(DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType());
 
         dialogReceiver = new DHGalleryDialogBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
@@ -125,7 +125,7 @@ public class DHGalleryNewActivity extends DHBaseFragmentActivity implements View
      * close the hint before anything else.
      */
     public void showFirstOpenHint() {
-        if (!PreferenceUtils.getBoolean(UIUtils.getContext(), currentFirstOpenKey, false)) {
+        if (!PreferenceUtils.getBoolean(AppHelper.getContext(), currentFirstOpenKey, false)) {
             firstOpenHintShown = true;
             View layout = findViewById(R.id.gallery_first_open_hint_layout);
             View image = findViewById(R.id.gallery_first_open_hint_img);
@@ -136,11 +136,11 @@ public class DHGalleryNewActivity extends DHBaseFragmentActivity implements View
     }
 
     public void addIndexFragment() {
-        getSupportFragmentManager().a().b(R.id.gallery_rl_head, new DHGalleryIndexFragmentHead()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.gallery_rl_head, new DHGalleryIndexFragmentHead()).commit();
     }
 
     public void addLocalImageFragment() {
-        getSupportFragmentManager().a().b(R.id.gallery_image_layout, new DHGalleryLocalImageFragment()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.gallery_image_layout, new DHGalleryLocalImageFragment()).commit();
     }
 
     public void showLoading() {
@@ -175,7 +175,7 @@ public class DHGalleryNewActivity extends DHBaseFragmentActivity implements View
      * community index and finishes.
      */
     public void confirmExit() {
-        DHMakeItemManager manager = DHMakeItemManager.getInstance(UIUtils.getContext());
+        DHMakeItemManager manager = DHMakeItemManager.getInstance(AppHelper.getContext());
         if (manager.getItemCount() > 0) {
             new AlertDialog.Builder(this)
                     .setTitle("")
@@ -202,15 +202,15 @@ public class DHGalleryNewActivity extends DHBaseFragmentActivity implements View
         super.onResume();
 
         // Continue is offered only while the manager holds items.
-        findViewById(R.id.gallery_continue_txt).setVisibility(DHMakeItemManager.getInstance(UIUtils.getContext()).getSize() > 0 ? View.VISIBLE : View.GONE);
-        com.umeng.analytics.MobclickAgent.a(DHMakeItemManager.getInstance(UIUtils.getContext()).getItems().size() > 0 ? "DM_mode_selectpic_make_addpic" : "DM_mode_selectpic");
+        findViewById(R.id.gallery_continue_txt).setVisibility(DHMakeItemManager.getInstance(AppHelper.getContext()).getSize() > 0 ? View.VISIBLE : View.GONE);
+        com.umeng.analytics.MobclickAgent.a(DHMakeItemManager.getInstance(AppHelper.getContext()).getItems().size() > 0 ? "DM_mode_selectpic_make_addpic" : "DM_mode_selectpic");
         com.umeng.analytics.MobclickAgent.b(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.b(DHMakeItemManager.getInstance(UIUtils.getContext()).getItems().size() > 0 ? "DM_mode_selectpic_make_addpic" : "DM_mode_selectpic");
+        com.umeng.analytics.MobclickAgent.b(DHMakeItemManager.getInstance(AppHelper.getContext()).getItems().size() > 0 ? "DM_mode_selectpic_make_addpic" : "DM_mode_selectpic");
         com.umeng.analytics.MobclickAgent.a(this);
     }
 
@@ -289,12 +289,12 @@ public class DHGalleryNewActivity extends DHBaseFragmentActivity implements View
             if (Activity.RESULT_OK == resultCode) {
                 DHMakeItem item = new DHMakeItem();
                 item.setCacheKey(photoUri.getPath());
-                DHMakeItemManager.getInstance(UIUtils.getContext()).addPendingItem(item);
+                DHMakeItemManager.getInstance(AppHelper.getContext()).addPendingItem(item);
                 startActivity(new Intent(this, DHBitmapMakeActivity.class));
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                Toast.makeText(UIUtils.getContext(), "取消了拍照", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppHelper.getContext(), "取消了拍照", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(UIUtils.getContext(), "出现了未知错误，很抱歉", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppHelper.getContext(), "出现了未知错误，很抱歉", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.pelrador.app.dhertool.gallery.help.DHHelpActivity;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
-import com.pelrador.app.dhertool.util.UIUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 class FirstOpenHintHelpClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class FirstOpenHintHelpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Marks the hint as seen before opening help with no transition animation, then hides the
         // overlay.
-        PreferenceUtils.putBoolean(UIUtils.getContext(), activity.currentFirstOpenKey, true);
+        PreferenceUtils.putBoolean(AppHelper.getContext(), activity.currentFirstOpenKey, true);
         Intent intent = new Intent(activity, DHHelpActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         activity.startActivity(intent);

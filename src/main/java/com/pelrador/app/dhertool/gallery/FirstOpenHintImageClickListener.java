@@ -3,7 +3,7 @@ package com.pelrador.app.dhertool.gallery;
 import android.view.View;
 
 import com.pelrador.app.dhertool.util.PreferenceUtils;
-import com.pelrador.app.dhertool.util.UIUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Tapping the overlay hides it and stores the current mode's key so the hint does not show again.
@@ -21,6 +21,6 @@ class FirstOpenHintImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         hintView.setVisibility(View.GONE);
-        PreferenceUtils.putBoolean(UIUtils.getContext(), activity.currentFirstOpenKey, true);
+        PreferenceUtils.putBoolean(AppHelper.getContext(), activity.currentFirstOpenKey, true);
     }
 }

@@ -3,7 +3,7 @@ package com.pelrador.app.dhertool.gallery;
 import android.view.View;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.util.UIUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Opens the camera only with mounted external storage, where the capture file is written. The host
@@ -19,8 +19,8 @@ class HeadCameraClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!UIUtils.isExternalStorageMounted()) {
-            UIUtils.showToast(R.string.dh_make_please_sdcard);
+        if (!AppHelper.isExternalStorageMounted()) {
+            AppHelper.showToast(R.string.dh_make_please_sdcard);
         } else {
             ((DHGalleryNewActivity) headFragment.getActivity()).capturePhoto();
         }

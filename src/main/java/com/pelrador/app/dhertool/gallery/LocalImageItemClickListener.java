@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
-import com.pelrador.app.dhertool.util.UIUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 class LocalImageItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -22,7 +22,7 @@ class LocalImageItemClickListener implements AdapterView.OnItemClickListener {
         // host finds it. The action must match the host's filter.
         DHMakeItem item = new DHMakeItem();
         item.setCacheKey(localFragment.imageAdapter.getItemAt(position));
-        DHMakeItemManager itemManager = DHMakeItemManager.getInstance(UIUtils.getContext());
+        DHMakeItemManager itemManager = DHMakeItemManager.getInstance(AppHelper.getContext());
         itemManager.addPendingItem(item);
 
         Intent intent = new Intent();

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
 import com.pelrador.app.dhertool.community.activity.DHCommunityNewsIndexActivity;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 
@@ -156,8 +156,8 @@ public class DHGuideActivity extends DHBaseActivity implements
 			pressPoint.setBackgroundResource(R.drawable.point_normal);
 
 			LinearLayout.LayoutParams layoutParames = new LinearLayout.LayoutParams(
-					AppHelper2.dpToPx(5),
-					AppHelper2.dpToPx(5));
+					AppHelper.dpToPx(5),
+					AppHelper.dpToPx(5));
 			// Only the dots after the first get a left margin, so spacing appears only between
 			// dots.
 			if (i != 0) {
@@ -199,7 +199,7 @@ public class DHGuideActivity extends DHBaseActivity implements
 		// Reaching the last page switches the button to the start label. Swiping back does not
 		// restore the old text.
 		if (position == (imageViews.size() - 1)) {
-			skipButton.setText(AppHelper2.getString2(R.string.DH_gui_start));
+			skipButton.setText(AppHelper.getString(R.string.DH_gui_start));
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
-import com.pelrador.app.dhertool.util.PrefsUtils;
+import com.pelrador.app.dhertool.util.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,21 +215,21 @@ public class DHGuideMakeActivity extends DHBaseActivity implements ViewPager.OnP
                 // The flag key depends on the guide; any other openNumber stores nothing but still
                 // finishes.
                 if (openNumber==1001) {
-                    PrefsUtils.putBoolean(this, "IF_FIRST_INTO_MAKE", true);
+                    PreferenceUtils.putBoolean(this, "IF_FIRST_INTO_MAKE", true);
                 }else  if (openNumber==2001) {
-                    PrefsUtils.putBoolean(this, "IF_FIRST_INTO_ADD_TWO_BITMAP", true);
+                    PreferenceUtils.putBoolean(this, "IF_FIRST_INTO_ADD_TWO_BITMAP", true);
                 }
                 finish();
                 break;
             case R.id.make_guide_confirm_txt:
-                int currentItem = viewPager.c();
+                int currentItem = viewPager.getCurrentItem();
                 // On the last page confirm ends the guide like close; before it, confirm advances
                 // one page.
                 if (currentItem==guidePages.size()-1) {
                     if (openNumber==1001) {
-                        PrefsUtils.putBoolean(this, "IF_FIRST_INTO_MAKE", true);
+                        PreferenceUtils.putBoolean(this, "IF_FIRST_INTO_MAKE", true);
                     }else  if (openNumber==2001) {
-                        PrefsUtils.putBoolean(this, "IF_FIRST_INTO_ADD_TWO_BITMAP", true);
+                        PreferenceUtils.putBoolean(this, "IF_FIRST_INTO_ADD_TWO_BITMAP", true);
                     }
                     finish();
                 }else {

@@ -20,7 +20,7 @@ import com.pelrador.app.dhertool.api.DanmoApi;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
 import com.pelrador.app.dhertool.base.DHBaseApplication;
 import com.pelrador.app.dhertool.community.activity.DHCommunityNewsIndexActivity;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.FileUtils2;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
@@ -149,7 +149,7 @@ public class DHWelecomeActivity extends DHBaseActivity {
 	}
 
 	private void checkUpdate() {
-		DanmoApi.activateService(AppHelper2.getContext(),
+		DanmoApi.activateService(AppHelper.getContext(),
 				new UpdateCheckCallback(this));
 	}
 

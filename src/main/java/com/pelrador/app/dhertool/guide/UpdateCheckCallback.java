@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.ResultCallback;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,8 +31,8 @@ class UpdateCheckCallback implements ResultCallback {
                 final String updateUrl = jsonData.getString("update_url");
                 if (updated) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(AppHelper2.getString2(R.string.DH_update_title));
-                builder.setPositiveButton(AppHelper2.getString2(R.string.DH_update_bt_text),
+                builder.setTitle(AppHelper.getString(R.string.DH_update_title));
+                builder.setPositiveButton(AppHelper.getString(R.string.DH_update_bt_text),
                         new UpdateClickListener(this,updateUrl));
                 // Not cancelable, so back cannot dismiss it and only the update button closes it.
                 builder.setCancelable(false);

@@ -22,7 +22,7 @@ import com.pelrador.app.dhertool.base.DHBaseActivity;
 import com.pelrador.app.dhertool.bitmapmake.DHBitmapMakeActivity;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.community.activity.DHCommunityNewsIndexActivity;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 import com.pelrador.app.dhertool.gallery.DHGalleryNewActivity;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
@@ -66,7 +66,7 @@ public class DHIndexActivity extends DHBaseActivity {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);//用于设置添加到标签视图组中的控件参数
         // Each mode row starts 75 dp left of the screen's centre. For example, 1080 px at 3x
         // density gives 540 − 225 = 315 px. The three rows share this one params object.
-        addParams.leftMargin = ScreenUtils.getScreenWidth(AppHelper2.getContext()) / 2 - AppHelper2.dpToPx(75);//设置左外边距
+        addParams.leftMargin = ScreenUtils.getScreenWidth(AppHelper.getContext()) / 2 - AppHelper.dpToPx(75);//设置左外边距
         addParams.addRule(RelativeLayout.CENTER_VERTICAL);//垂直居中
         diaryLayout.setLayoutParams(addParams);//设置日记布局的参数
         magazineLayout.setLayoutParams(addParams);//设置杂志布局的参数
@@ -88,13 +88,13 @@ public class DHIndexActivity extends DHBaseActivity {
         // 为true时立即关闭，否则延迟关闭
         boolean flag = false;
         Intent intent = new Intent();
-        UserAccount userAccount = UserAccount.getInstance(AppHelper2.getContext());
+        UserAccount userAccount = UserAccount.getInstance(AppHelper.getContext());
         switch (v.getId()) {
             case R.id.diary_moder:
                 if (userAccount.isLoggedIn()) {
-                    MobclickAgent.onEvent(AppHelper2.getContext(), "DM_count_event_mode_select_diary");
+                    MobclickAgent.onEvent(AppHelper.getContext(), "DM_count_event_mode_select_diary");
                 } else {
-                    MobclickAgent.onEvent(AppHelper2.getContext(), "DM_count_event_mode_select_guest_diary");
+                    MobclickAgent.onEvent(AppHelper.getContext(), "DM_count_event_mode_select_guest_diary");
                 }
                 mode = DHMode.getDiaryMode();
                 // An intent extra type of 1 sends diary and magazine to bitmap making instead of
@@ -109,9 +109,9 @@ public class DHIndexActivity extends DHBaseActivity {
                 break;
             case R.id.magazine_moder:
                 if (userAccount.isLoggedIn()) {
-                    MobclickAgent.onEvent(AppHelper2.getContext(), "DM_count_event_mode_select_magazine");
+                    MobclickAgent.onEvent(AppHelper.getContext(), "DM_count_event_mode_select_magazine");
                 } else {
-                    MobclickAgent.onEvent(AppHelper2.getContext(), "DM_count_event_mode_select_guest_magazine");
+                    MobclickAgent.onEvent(AppHelper.getContext(), "DM_count_event_mode_select_guest_magazine");
                 }
                 mode = DHMode.getMagazineMode();
                 type = getIntent().getIntExtra("type", 0);
@@ -124,9 +124,9 @@ public class DHIndexActivity extends DHBaseActivity {
                 break;
             case R.id.movie_moder:
                 if (userAccount.isLoggedIn()) {
-                    MobclickAgent.onEvent(AppHelper2.getContext(), "DM_count_event_mode_select_blockbuster");
+                    MobclickAgent.onEvent(AppHelper.getContext(), "DM_count_event_mode_select_blockbuster");
                 } else {
-                    MobclickAgent.onEvent(AppHelper2.getContext(), "DM_count_event_mode_select_guest_blockbuster");
+                    MobclickAgent.onEvent(AppHelper.getContext(), "DM_count_event_mode_select_guest_blockbuster");
                 }
                 mode = DHMode.getMovieMode();
                 intent.setClass(this, DHGalleryNewActivity.class);
@@ -153,8 +153,8 @@ public class DHIndexActivity extends DHBaseActivity {
         }
 
         //将模式库中模式存储
-        DHMode.save(mode, AppHelper2.getContext());
-        DHMakeItemManager.getInstance(AppHelper2.getContext()).initMode();
+        DHMode.save(mode, AppHelper.getContext());
+        DHMakeItemManager.getInstance(AppHelper.getContext()).initMode();
 
         if (flag) {
             this.finish();
@@ -195,7 +195,7 @@ public class DHIndexActivity extends DHBaseActivity {
             alphaAnimation.setDuration(300);
             TranslateAnimation mode_animation = new TranslateAnimation(
                     Animation.ABSOLUTE,0, Animation.ABSOLUTE, 0,
-                    Animation.ABSOLUTE, AppHelper2.dpToPx(225),
+                    Animation.ABSOLUTE, AppHelper.dpToPx(225),
                     Animation.ABSOLUTE, 0
             );//模式选择布局从下方移入
             mode_animation.setFillAfter(true);

@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.support.v4.util.LruCache;
 
 import com.pelrador.app.dhertool.community.longimageview.DiskLruCache;
-import com.pelrador.app.dhertool.util.AppContextHolder;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.BitmapUtils;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 
@@ -30,7 +30,7 @@ public class BitmapCache {
 
     /**
      * 500 * 500 * 4 * 8 = 8,000,000, the byte size of eight 500x500 ARGB_8888 bitmaps.
-     * BitmapLruCache measures entries in KB against this limit.
+     * BitmapLruCache measures entries in KB, so it gets this limit in KB.
      */
     private static int cacheSize = (thumbSize * thumbSize * 4) * 8;
 
@@ -41,7 +41,7 @@ public class BitmapCache {
      * The context is not used here; the disk cache opens lazily on first disk access.
      */
     public static void init(Context context) {
-        bitmapCache = new BitmapLruCache(cacheSize);
+        bitmapCache = new BitmapLruCache(cacheSize / 1024);
     }
 
     /**
@@ -70,7 +70,7 @@ public class BitmapCache {
             if (bitmap == null) {
                 bitmap = readDiskBitmap(key);
                 if (bitmap == null) {
-                    bitmap = BitmapUtils.decodeBitmap(key.split(":")[1], (int) (ScreenUtils.getScreenWidth(AppContextHolder.getContext()) * 4.0F / 5.0F), (int) (ScreenUtils.getScreenWidth(AppContextHolder.getContext()) * 4.0F / 5.0F));
+                    bitmap = BitmapUtils.decodeSampledBitmap(key.split(":")[1], (int) (ScreenUtils.getScreenWidth(AppHelper.getContext()) * 4.0F / 5.0F), (int) (ScreenUtils.getScreenWidth(AppHelper.getContext()) * 4.0F / 5.0F));
                     cacheInMemory(key, bitmap);
                 }
             }
@@ -103,17 +103,17 @@ public class BitmapCache {
     }
 
     /**
-     * Writes through to memory and to disk as PNG. Any older copy is removed first, and remove
-     * recycles it.
+     * Writes through to memory and to disk as PNG. An older bitmap under the key is removed
+     * first, and remove recycles it; the same bitmap cached again is kept.
      */
     public static void cacheBitmap(String key, Bitmap bitmap) {
         if (key != null && !key.isEmpty() && bitmap != null && !bitmap.isRecycled()) {
+            Bitmap oldBitmap = bitmapCache.get(key);
+            if (oldBitmap != null && oldBitmap != bitmap) {
+                remove(key);
+            }
             if(!diskKeys.contains(key)) {
                 diskKeys.add(key);
-            }
-            Bitmap oldBitmap = bitmapCache.get(key);
-            if (oldBitmap != null) {
-                remove(key);
             }
             removeDiskBitmap(key);
             bitmapCache.put(key, bitmap);
@@ -178,7 +178,7 @@ public class BitmapCache {
      */
     private static Bitmap readDiskBitmap(String key) {
         Bitmap bitmap = null;
-        openDiskCache(AppContextHolder.getContext());
+        openDiskCache(AppHelper.getContext());
         if (diskCache != null && !diskCache.isClosed()) {
             try {
                 key = hashKey(key);
@@ -197,7 +197,7 @@ public class BitmapCache {
      * PNG is lossless, so the quality value 100 has no effect. A null editor skips the write.
      */
     private static void writeDiskBitmap(String key, Bitmap bitmap) {
-        openDiskCache(AppContextHolder.getContext());
+        openDiskCache(AppHelper.getContext());
         if (diskCache != null && !diskCache.isClosed()) {
             try {
                 key = hashKey(key);
@@ -216,7 +216,7 @@ public class BitmapCache {
     }
 
     private static void removeDiskBitmap(String key) {
-        openDiskCache(AppContextHolder.getContext());
+        openDiskCache(AppHelper.getContext());
         if (diskCache != null && !diskCache.isClosed()) {
             try {
                 key = hashKey(key);

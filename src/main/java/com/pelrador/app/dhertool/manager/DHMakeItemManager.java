@@ -11,7 +11,7 @@ import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DHFilterItem;
 import com.pelrador.app.dhertool.bitmapmake.manager.ItemViewCache;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.common.mode.DHModeChangedCallBack;
-import com.pelrador.app.dhertool.util.AppContextHolder;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 
@@ -83,9 +83,9 @@ public class DHMakeItemManager {
         this.mode = DHMode.create(context);
         this.mode.modeChangedCallBack = modeCallBack;
         if (mode.getModeType() == DHMode.DHModeType.DHModeTypeDiary) {
-            this.mode.setDiaryStyle(PreferenceUtils.getInt(AppContextHolder.getContext(), "MAKE_DIARY_STYLE_STATE", R.drawable.dm_adjust_scale_1_1));
+            this.mode.setScale(PreferenceUtils.getInt(AppHelper.getContext(), "MAKE_DIARY_STYLE_STATE", R.drawable.dm_adjust_scale_1_1));
         } else if (mode.getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
-            this.mode.setMovieStyle(PreferenceUtils.getInt(AppContextHolder.getContext(), "MAKE_MOVIE_STYLE_STATE", R.drawable.dm_adjust_screen_hd));
+            this.mode.setScreen(PreferenceUtils.getInt(AppHelper.getContext(), "MAKE_MOVIE_STYLE_STATE", R.drawable.dm_adjust_screen_hd));
         }
         this.mode.setIndex(0);
     }

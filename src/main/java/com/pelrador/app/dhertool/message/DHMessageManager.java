@@ -5,7 +5,7 @@ import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.bean.DHEventBusCode;
 import com.pelrador.app.dhertool.community.bean.DHMessageBean;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
@@ -37,9 +37,9 @@ public class DHMessageManager
      */
     public void addAlias()
     {
-        UserAccount useAccount = UserAccount.getInstance(AppHelper2.getContext());
+        UserAccount useAccount = UserAccount.getInstance(AppHelper.getContext());
         String uin = useAccount.getUin()+"";
-        a_2.c(AppHelper2.getContext(), uin, null);
+        a_2.c(AppHelper.getContext(), uin, null);
     }
 
     /**
@@ -48,7 +48,7 @@ public class DHMessageManager
      */
     public void removeAlias()
     {
-        a_2.c(AppHelper2.getContext(), "", null);
+        a_2.c(AppHelper.getContext(), "", null);
     }
 
     /**
@@ -57,7 +57,7 @@ public class DHMessageManager
      */
     public void getDetail(int messageId, final ResultCallback callBack)
     {
-        DanmoApi.messageDetail(messageId, AppHelper2.getContext(), new ResultCallback()
+        DanmoApi.messageDetail(messageId, AppHelper.getContext(), new ResultCallback()
         {
             @Override
             public void finish(Object data)
@@ -95,6 +95,6 @@ public class DHMessageManager
     public void changeMessageCount()
     {
         DHEventBusCode dhEventBusCode = new DHEventBusCode(4);
-        EventBus.getDefault().e(dhEventBusCode);
+        EventBus.getDefault().post(dhEventBusCode);
     }
 }

@@ -15,7 +15,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.activity.DHCommunityNewsIndexActivity;
 import com.pelrador.app.dhertool.community.bean.DHMessageBean;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 
 import io.yunba.android.b.a_2;
@@ -96,11 +96,11 @@ public class DHMessageYunBaReceiver extends BroadcastReceiver {
 
 			// create builder
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-					.a(R.drawable.ic_launcher)
-					.a((CharSequence) AppHelper2.getString2(R.string.app_name))
-					.b((CharSequence) content).setSound(soundUri)
+					.setSmallIcon(R.drawable.ic_launcher)
+					.setContentTitle((CharSequence) AppHelper.getString(R.string.app_name))
+					.setContentText((CharSequence) content).setSound(soundUri)
 					//震动
-					.setVibrate(new long[] {500, 500, 500}).e(true);
+					.setVibrate(new long[] {500, 500, 500}).setAutoCancel(true);
 
 			NotificationManager nm = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -128,12 +128,13 @@ public class DHMessageYunBaReceiver extends BroadcastReceiver {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-			builder.c().flags = Notification.FLAG_ONGOING_EVENT;
-			builder.a(PendingIntent.getActivity(context, 0, intent,
+			builder.setContentIntent(PendingIntent.getActivity(context, 0, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT));
+			Notification notification = builder.build();
+			notification.flags = Notification.FLAG_ONGOING_EVENT;
 
 			// notify nm
-			nm.notify(random.nextInt(), builder.c());
+			nm.notify(random.nextInt(), notification);
 			isShow = true;
 		} catch (Exception e) {
 			// 通知失败时返回 false

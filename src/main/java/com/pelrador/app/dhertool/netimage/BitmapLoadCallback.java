@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.pelrador.app.dhertool.util.BitmapUtils;
-import com.pelrador.app.dhertool.util.ContextHolder;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -34,7 +34,7 @@ class BitmapLoadCallback extends RequestCallBack<File> {
         activity.imagePath = fileResponseInfo.result.getPath();
 
         // Both bounds are 4/5 of the screen width, so a 1080 px wide screen gives 864 by 864.
-        Bitmap bitmap = BitmapUtils.decodeSampledFile(activity.imagePath, (int) (ScreenUtils.getScreenWidth(ContextHolder.getContext()) * 4.0f / 5.0f), (int) (ScreenUtils.getScreenWidth(ContextHolder.getContext()) * 4.0f / 5.0f));
+        Bitmap bitmap = BitmapUtils.decodeSampledBitmap(activity.imagePath, (int) (ScreenUtils.getScreenWidth(AppHelper.getContext()) * 4.0f / 5.0f), (int) (ScreenUtils.getScreenWidth(AppHelper.getContext()) * 4.0f / 5.0f));
         imageView.setImageBitmap(bitmap);
 
     }
@@ -43,7 +43,7 @@ class BitmapLoadCallback extends RequestCallBack<File> {
     public void onFailure(HttpException e, String s) {
         // A failed download may still leave an earlier file at imagePath. The toast appears only
         // if that file decodes to null.
-        Bitmap bitmap = BitmapUtils.decodeSampledFile(activity.imagePath, (int) (ScreenUtils.getScreenWidth(ContextHolder.getContext()) * 4.0f / 5.0f), (int) (ScreenUtils.getScreenWidth(ContextHolder.getContext()) * 4.0f / 5.0f));
+        Bitmap bitmap = BitmapUtils.decodeSampledBitmap(activity.imagePath, (int) (ScreenUtils.getScreenWidth(AppHelper.getContext()) * 4.0f / 5.0f), (int) (ScreenUtils.getScreenWidth(AppHelper.getContext()) * 4.0f / 5.0f));
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         } else {

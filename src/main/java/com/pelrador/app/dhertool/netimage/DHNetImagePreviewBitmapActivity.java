@@ -12,7 +12,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.index.DHIndexActivity;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
-import com.pelrador.app.dhertool.util.ContextHolder;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.lidroid.xutils.HttpUtils;
 
 /**
@@ -60,7 +60,7 @@ public class DHNetImagePreviewBitmapActivity extends Activity implements View.On
             case R.id.net_image_preview_bitmap_btn1:
                 DHMakeItem item = new DHMakeItem();
                 item.setCacheKey(imagePath);
-                DHMakeItemManager.getInstance(ContextHolder.getContext()).addPendingItem(item);
+                DHMakeItemManager.getInstance(AppHelper.getContext()).addPendingItem(item);
 
                 Toast.makeText(this, "添加成功。", Toast.LENGTH_SHORT).show();
 
@@ -68,7 +68,7 @@ public class DHNetImagePreviewBitmapActivity extends Activity implements View.On
             case R.id.net_image_preview_bitmap_btn2:
                 DHMakeItem item2 = new DHMakeItem();
                 item2.setCacheKey(imagePath);
-                DHMakeItemManager.getInstance(ContextHolder.getContext()).addPendingItem(item2);
+                DHMakeItemManager.getInstance(AppHelper.getContext()).addPendingItem(item2);
 
                 Intent intent = new Intent(this, DHIndexActivity.class);
                 // This "type" extra is an int, unlike the string "type" read by the grid activity

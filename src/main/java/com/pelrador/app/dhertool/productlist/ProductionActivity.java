@@ -10,7 +10,7 @@ import com.pelrador.app.dhertool.AppConstants;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
 import com.pelrador.app.dhertool.index.DHIndexActivity;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class ProductionActivity extends DHBaseActivity implements OnClickListene
   public void init() {
     // May be empty but never null, so the adapter always gets a list.
     List<String> files = loadFileNames();
-    PictureAdapter adapter = new PictureAdapter(AppHelper2.getContext(), files,
+    PictureAdapter adapter = new PictureAdapter(AppHelper.getContext(), files,
             R.layout.dh_gallery_index_fragment_pic_item);
     gridView.setAdapter(adapter); // 由files的列表填充GridView
   }

@@ -34,7 +34,7 @@ import com.pelrador.app.dhertool.community.view.hashtagview.DHLink;
 import com.pelrador.app.dhertool.community.view.hashtagview.DHLinkableEditText;
 import com.pelrador.app.dhertool.upload.UploadManager;
 import com.pelrador.app.dhertool.upload.model.UploadParams;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.pelrador.app.dhertool.util.ScreenUtils;
@@ -85,7 +85,7 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
   
 
     /**
-     * True unless the locale country is TW, UK, US or HK. saveShareRecord uses it to pick
+     * True unless the locale country is TW, GB, US or HK. saveShareRecord uses it to pick
      * labelAltResIds instead of labelResIds.
      */
     private boolean useDefaultLabels = true;
@@ -184,9 +184,9 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
         {
             // Pictures narrower than 46:120 (about 0.383) get a fixed 46dp-wide, full-height,
             // center-cropped preview. For example, 400x1200 gives 0.333 and takes this branch.
-            if ((float)shareBitmap.getWidth()/shareBitmap.getHeight() < (float)AppHelper2.dpToPx(46)/AppHelper2.dpToPx(120))
+            if ((float)shareBitmap.getWidth()/shareBitmap.getHeight() < (float)AppHelper.dpToPx(46)/AppHelper.dpToPx(120))
             {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppHelper2.dpToPx(46), RelativeLayout.LayoutParams.MATCH_PARENT);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppHelper.dpToPx(46), RelativeLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 previewImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 previewImage.setLayoutParams(layoutParams);
@@ -198,7 +198,7 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
 
         // For these countries the icons and labels are set from the arrays. Otherwise the layout's
         // own are kept. Both branches fill checkBoxes in checkboxLayoutIds order.
-        if (getResources().getConfiguration().locale.getCountry().equals("TW") || getResources().getConfiguration().locale.getCountry().equals("UK") || getResources().getConfiguration().locale.getCountry().equals("US")|| getResources().getConfiguration().locale.getCountry().equals("HK"))
+        if (getResources().getConfiguration().locale.getCountry().equals("TW") || getResources().getConfiguration().locale.getCountry().equals("GB") || getResources().getConfiguration().locale.getCountry().equals("US")|| getResources().getConfiguration().locale.getCountry().equals("HK"))
         {
             useDefaultLabels = false;
             for (int i = 0; i < checkboxIcons.length; i++)
@@ -353,7 +353,7 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
                 locationInfo = "";
                 break;
             case R.id.share_back:
-                com.umeng.analytics.b_2.b(AppHelper2.getContext(), "DM_count_event_mode_post_cancel");
+                com.umeng.analytics.b_2.b(AppHelper.getContext(), "DM_count_event_mode_post_cancel");
                 Intent intent = new Intent(this, DHCommunityNewsIndexActivity.class);
                 startActivity(intent);
                 finish();
@@ -425,7 +425,7 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
     final void shareToCommunity()
     {
         
-        com.umeng.analytics.b_2.b(AppHelper2.getContext(), "DM_count_event_mode_post_success");
+        com.umeng.analytics.b_2.b(AppHelper.getContext(), "DM_count_event_mode_post_success");
         saveShareRecord();
         uploadShareInfo();
         
@@ -457,9 +457,9 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
             }
         }
 
-        Toast.makeText(this, getString(R.string.dh_make_image_in_save) + "(" + AppHelper2.getContext().getResources().getString(R.string.dh_phone_photo_album) + "-->Danmo)", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, getString(R.string.dh_make_image_in_save) + "(" + AppHelper.getContext().getResources().getString(R.string.dh_phone_photo_album) + "-->Danmo)", Toast.LENGTH_LONG).show();
 
-        com.umeng.analytics.b_2.b(AppHelper2.getContext(), "DH_click_send_work");
+        com.umeng.analytics.b_2.b(AppHelper.getContext(), "DH_click_send_work");
         finish();
     }
 
@@ -688,7 +688,7 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int realWidth = options.outWidth;
-        int sampleSize = realWidth/AppHelper2.dpToPx(100);
+        int sampleSize = realWidth/AppHelper.dpToPx(100);
         if(sampleSize <= 1){
             sampleSize = 1;
         }
@@ -702,11 +702,11 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
      * saveDirPath is the full destination file path. Without mounted external storage only a toast
      * is shown, and the callback is not called.
      */
-    public void preparePicFile(String filePath, String saveDirPath, ShareCallback callback)
+    public void preparePicFile(String filePath, String saveDirPath, SaveCallback callback)
     {
         if (!isSdCardMounted())
         {
-            AppHelper2.showToast(R.string.dh_make_please_sdcard);
+            AppHelper.showToast(R.string.dh_make_please_sdcard);
         }
         else
         {
@@ -726,7 +726,7 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
     /**
      * Outcome of the background copy started by preparePicFile.
      */
-    interface ShareCallback{
+    interface SaveCallback{
         
         public void onSuccess();
         

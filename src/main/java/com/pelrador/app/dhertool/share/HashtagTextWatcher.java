@@ -21,7 +21,7 @@ class HashtagTextWatcher implements DHLinkableEditText.OnTextChangedListener {
      * The flag is stored on the activity before the hashtag layout visibility changes.
      */
     public void showhashtagKey(boolean show) {
-        this.activity.hashtagKeyShown = show;
+        this.activity.hashtagLayoutVisible = show;
         // 0 is View.VISIBLE and 8 is View.GONE, so a hidden layout also gives up its space.
         int visibility = 0;
         if(!show) {

@@ -2,7 +2,7 @@ package com.pelrador.app.dhertool.share;
 
 import android.media.MediaScannerConnection;
 
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 class ShareImageSaveCallback implements DHShareActivity.SaveCallback {
     final DHShareActivity activity;
@@ -13,7 +13,7 @@ class ShareImageSaveCallback implements DHShareActivity.SaveCallback {
 
     public void onSuccess() {
         // Hands the saved file to the media scanner so galleries can list it.
-        MediaScannerConnection.scanFile(AppHelper2.getContext(), new String[]{this.activity.savedPicPath.toString()}, null, null);
+        MediaScannerConnection.scanFile(AppHelper.getContext(), new String[]{this.activity.savedPicPath.toString()}, null, null);
     }
 
     public void onFailure() {

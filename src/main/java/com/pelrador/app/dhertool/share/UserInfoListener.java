@@ -50,7 +50,7 @@ class UserInfoListener implements SocializeListeners.UMDataListener {
                 case DHShareItemTypeWeXin:
                     resultMap.put("type", typeName);
                     String uid = (String) (info.get("uid") == null ? openId : info.get("uid"));
-                    resultMap.put("openid", openId);
+                    resultMap.put("openid", uid);
                     String nickname = (String) (info.get("screen_name") == null ? info.get("nickname") : info.get("screen_name"));
                     resultMap.put("nickname", nickname);
                     userAccount.setThirdPartyToken(uid);
@@ -97,10 +97,10 @@ class UserInfoListener implements SocializeListeners.UMDataListener {
                         }
                     }
                     StringBuilder az = new StringBuilder();
-                    if(info.get("province")!=null && MiscUtils.isBlank((String)info.get("province"))){
+                    if(info.get("province")!=null && !MiscUtils.isBlank((String)info.get("province"))){
                         az.append((String)info.get("province"));
                     }
-                    if(info.get("city")!=null && MiscUtils.isBlank((String)info.get("city"))){
+                    if(info.get("city")!=null && !MiscUtils.isBlank((String)info.get("city"))){
                         az.append((String)info.get("city"));
                     }
                     userAccount.setArea(az.toString());

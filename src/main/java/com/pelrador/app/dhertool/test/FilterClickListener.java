@@ -23,8 +23,8 @@ class FilterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Index 10 needs at least eleven filter items, and that entry must be a DHFilterItem for
         // the cast.
-        DHFilterItem filterItem = (DHFilterItem) BitmapFilterHelper.getFilterItems().get(10);
-        BitmapFilterHelper.applyFilter(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/1234.png"), filterItem, activity, new FilterResultCallback(this));
+        DHFilterItem filterItem = (DHFilterItem) BitmapFilterHelper.createMovieFilterItems().get(10);
+        BitmapFilterHelper.getFilterBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/1234.png"), filterItem, activity, new FilterResultCallback(this));
 
     }
 }

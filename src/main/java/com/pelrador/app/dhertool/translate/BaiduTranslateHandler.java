@@ -1,16 +1,16 @@
 package com.pelrador.app.dhertool.translate;
 
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 final class BaiduTranslateHandler
-  extends h
+  extends AsyncHttpResponseHandler
 {
   final TranslateCallback callback;
   
@@ -24,7 +24,7 @@ final class BaiduTranslateHandler
    * back into ISO codes, so callers see the same codes as from Google.
    */
   @Override
-  public void a(int statusCode, Header[] headers, byte[] responseBody)
+  public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
   {
     try
     {
@@ -59,7 +59,7 @@ final class BaiduTranslateHandler
    * Any HTTP or network failure reaches the callback as onError(null) with no detail.
    */
   @Override
-  public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+  public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
   {
     this.callback.onError(null);
   }

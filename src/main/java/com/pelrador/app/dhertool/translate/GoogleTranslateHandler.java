@@ -1,18 +1,18 @@
 package com.pelrador.app.dhertool.translate;
 
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 // Falls back to Baidu when Google fails and the target language is one Baidu supports
 final class GoogleTranslateHandler
-  extends h
+  extends AsyncHttpResponseHandler
 {
   final TranslateCallback callback;
   final String sourceLanguage;
@@ -32,7 +32,7 @@ final class GoogleTranslateHandler
    * response is reported instead.
    */
   @Override
-  public void a(int statusCode, Header[] headers, byte[] responseBody)
+  public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
   {
     try
     {
@@ -90,7 +90,7 @@ final class GoogleTranslateHandler
    * onError(null) otherwise.
    */
   @Override
-  public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+  public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
   {
     HashMap languageNames = Translator.createLanguageNameMap();
     if ((this.targetLanguage != null) && (languageNames.containsValue(this.targetLanguage)))

@@ -4,8 +4,9 @@ import android.util.Log;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.ResultCallback;
-import com.pelrador.app.dhertool.util.AppContext;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.Md5Utils;
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.util.HashMap;
@@ -46,37 +47,37 @@ public class Translator
   static HashMap<String, String> createLanguageNameMap()
   {
     HashMap names = new HashMap();
-    String enName = AppContext.getResources().getString(R.string.DH_language_en_string);
+    String enName = AppHelper.getResources2().getString(R.string.DH_language_en_string);
     names.put(enName, "en");
-    String jpName =  AppContext.getResources().getString(R.string.DH_language_jp_string);
+    String jpName =  AppHelper.getResources2().getString(R.string.DH_language_jp_string);
     names.put(jpName, "ja");
-    String korName =  AppContext.getResources().getString(R.string.DH_language_kor_string);
+    String korName =  AppHelper.getResources2().getString(R.string.DH_language_kor_string);
     names.put(korName, "ko");
-    String yueName =  AppContext.getResources().getString(R.string.DH_language_yue_string);
+    String yueName =  AppHelper.getResources2().getString(R.string.DH_language_yue_string);
     names.put(yueName, "yue");
-    String wywName =  AppContext.getResources().getString(R.string.DH_language_wyw_string);
+    String wywName =  AppHelper.getResources2().getString(R.string.DH_language_wyw_string);
     names.put(wywName, "wyw");
-    String fraName =  AppContext.getResources().getString(R.string.DH_language_fra_string);
-    names.put(fraName, "fra");
-    String spaName =  AppContext.getResources().getString(R.string.DH_language_spa_string);
+    String fraName =  AppHelper.getResources2().getString(R.string.DH_language_fra_string);
+    names.put(fraName, "fr");
+    String spaName =  AppHelper.getResources2().getString(R.string.DH_language_spa_string);
     names.put(spaName, "es");
-    String thName =  AppContext.getResources().getString(R.string.DH_language_th_string);
+    String thName =  AppHelper.getResources2().getString(R.string.DH_language_th_string);
     names.put(thName, "th");
-    String araName =  AppContext.getResources().getString(R.string.DH_language_ara_string);
+    String araName =  AppHelper.getResources2().getString(R.string.DH_language_ara_string);
     names.put(araName, "ar");
-    String ruName =  AppContext.getResources().getString(R.string.DH_language_ru_string);
+    String ruName =  AppHelper.getResources2().getString(R.string.DH_language_ru_string);
     names.put(ruName, "ru");
-    String ptName =  AppContext.getResources().getString(R.string.DH_language_pt_string);
+    String ptName =  AppHelper.getResources2().getString(R.string.DH_language_pt_string);
     names.put(ptName, "pt");
-    String deName =  AppContext.getResources().getString(R.string.DH_language_de_string);
+    String deName =  AppHelper.getResources2().getString(R.string.DH_language_de_string);
     names.put(deName, "de");
-    String itName =  AppContext.getResources().getString(R.string.DH_language_it_string);
+    String itName =  AppHelper.getResources2().getString(R.string.DH_language_it_string);
     names.put(itName, "it");
-    String nlName =  AppContext.getResources().getString(R.string.DH_language_nl_string);
+    String nlName =  AppHelper.getResources2().getString(R.string.DH_language_nl_string);
     names.put(nlName, "nl");
-    String elName =  AppContext.getResources().getString(R.string.DH_language_el_string);
+    String elName =  AppHelper.getResources2().getString(R.string.DH_language_el_string);
     names.put(elName, "el");
-    String zhName =  AppContext.getResources().getString(R.string.DH_language_zh_string);
+    String zhName =  AppHelper.getResources2().getString(R.string.DH_language_zh_string);
     names.put(zhName, "zh");
     return names;
   }
@@ -241,16 +242,16 @@ public class Translator
   {
     if (isNonChineseLocale())
     {
-      com.loopj.android.http.b_2 client = new com.loopj.android.http.b_2();
+      AsyncHttpClient client = new AsyncHttpClient();
       RequestParams params = new RequestParams();
-      params.b("key", "YOUR_GOOGLE_API_KEY");
-      params.b("q", text);
+      params.put("key", "YOUR_GOOGLE_API_KEY");
+      params.put("q", text);
       if (source != null) {
-        params.b("source", source);
+        params.put("source", source);
       }
       // The target key is always present in the request, even when empty.
-      params.b("target", target != null ? target : "");
-      client.b("https://www.googleapis.com/language/translate/v2", params, new GoogleTranslateHandler(source, callback, target, text));
+      params.put("target", target != null ? target : "");
+      client.get("https://www.googleapis.com/language/translate/v2", params, new GoogleTranslateHandler(source, callback, target, text));
       return;
     }
     translateWithBaidu(text, source, target, callback);
@@ -264,26 +265,26 @@ public class Translator
   {
     if ((text != null) && (target != null) && (callback != null))
     {
-      com.loopj.android.http.b_2 client = new com.loopj.android.http.b_2();
+      AsyncHttpClient client = new AsyncHttpClient();
       // The salt lies in [0, 1e9) and is sent as decimal text. The sign hashes appId + text + salt
       // + secret in this exact order, using the same text and salt as the params.
       int salt = (int)(1.0E+009D * Math.random());
       RequestParams params = new RequestParams();
-      params.b("q", text);
-      params.b("appid", "YOUR_BAIDU_APP_ID");
-      params.b("salt", "" + salt);
-      params.b("from", source == null ? "auto" : toBaiduCode(source));
-      params.b("to", toBaiduCode(target));
+      params.put("q", text);
+      params.put("appid", "YOUR_BAIDU_APP_ID");
+      params.put("salt", "" + salt);
+      params.put("from", source == null ? "auto" : toBaiduCode(source));
+      params.put("to", toBaiduCode(target));
       try
       {
         String sign = Md5Utils.md5("YOUR_BAIDU_APP_ID" + text + salt + "YOUR_BAIDU_SECRET_KEY");
-        params.b("sign", sign);
+        params.put("sign", sign);
       }
       catch (Exception e)
       {
         e.printStackTrace();
       }
-      client.b("http://api.fanyi.baidu.com/api/trans/vip/translate", params, new BaiduTranslateHandler(callback));
+      client.get("http://api.fanyi.baidu.com/api/trans/vip/translate", params, new BaiduTranslateHandler(callback));
     }
     else if (callback != null)
     {

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Timer;
 
 import org.apache.log4j.Level;
-import org.apache.log4j.v;
+import de.mindpipe.android.logging.log4j.LogConfigurator;
 
 /**
  * Background service that uploads pending CachedArticle records and, on failure, retries after
@@ -27,7 +27,7 @@ import org.apache.log4j.v;
 public class DHUploadService extends Service {
 
     private com.lidroid.xutils.b_2 db;
-    v logger;
+    org.apache.log4j.Logger logger;
 
     String currentPath;
     boolean uploading = false;
@@ -63,19 +63,19 @@ public class DHUploadService extends Service {
     }
 
     public void initLogger() {
-        de.a.a.a.a.b_2 configurator = new de.a.a.a.a.b_2();
-        configurator.c(MiscUtils.getLogFilePath());
-        configurator.a(Level.i);
-        configurator.a("org.apache", Level.i);
-        configurator.a();
-        this.logger = v.g("DH");
+        LogConfigurator configurator = new LogConfigurator();
+        configurator.setFileName(MiscUtils.getLogFilePath());
+        configurator.setRootLevel(Level.INFO);
+        configurator.setLevel("org.apache", Level.INFO);
+        configurator.configure();
+        this.logger = org.apache.log4j.Logger.getLogger("DH");
     }
 
     public void startUpload() {
         try {
             CachedArticle article = findPendingRecord();
             if (article != null) {
-                this.logger.f("Item不为空，开始上传。");
+                this.logger.info("Item不为空，开始上传。");
                 uploading = true;
 
                 // The directory must exist before the key recorder is built on it.
@@ -102,11 +102,11 @@ public class DHUploadService extends Service {
                 // record.
                 uploading = false;
                 retryCount = 1;
-                this.logger.f("Item为空，没有数据可以继续上传了。");
+                this.logger.info("Item为空，没有数据可以继续上传了。");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.logger.f("出现了异常：" + e.toString());
+            this.logger.info("出现了异常：" + e.toString());
             // The flag is cleared so a later start command can begin a new pass.
             uploading = false;
             scheduleRetry();

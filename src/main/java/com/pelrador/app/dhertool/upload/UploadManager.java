@@ -364,17 +364,16 @@ public class UploadManager
             record.setDate(new java.sql.Date(now.getTime()));
             record.setKey(key);
             record.setUin(UserAccount.getInstance(context).getUin());
-            record.setTitle(params.getTitle());
             record.setContent(params.getContent());
+            record.setDescription(params.getDescription());
             record.setModeType(params.getModeType());
-            record.setTemplateId(params.getTemplateId());
-            record.setWidth(params.getWidth());
-            record.setHeight(params.getHeight());
-            record.setFontName(params.getFontName());
-            record.setTextColor(params.getTextColor());
-            record.setLocation(params.getLocation());
-            record.setWeather(params.getWeather());
-            record.setCreateTime(params.getCreateTime());
+            record.setPicArray(params.getPicArray());
+            record.setImageSize(params.getImageSize());
+            record.setLongitude(params.getLongitude());
+            record.setLatitude(params.getLatitude());
+            record.setLocationInfo(params.getLocationInfo());
+            record.setPicNum(params.getPicNum());
+            record.setActivityId(params.getActivityId());
             // A database failure is only logged, and the service is still started below.
             saveRecord(record);
         }

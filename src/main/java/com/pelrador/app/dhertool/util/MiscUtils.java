@@ -32,6 +32,13 @@ public class MiscUtils {
 	}
 
 	/**
+	 * True for null or "".
+	 */
+	public static boolean isEmpty(String str) {
+		return TextUtils.isEmpty(str);
+	}
+
+	/**
 	 * With a name the text is before@str1 after name+webUrl, where name and webUrl are joined with
 	 * no space. Without a name it is before@str1 after webUrl.
 	 */
@@ -66,7 +73,7 @@ public class MiscUtils {
 			e.printStackTrace();
 		}
 
-		String uin = UserAccount.getInstance(AppHelper.getContext()).getUin();
+		String uin = String.valueOf(UserAccount.getInstance(AppHelper.getContext()).getUin());
 
 		String fileName = data + "_" + uin + "_Android_"
 				+ versionName
@@ -91,7 +98,7 @@ public class MiscUtils {
 			e.printStackTrace();
 		}
 
-		String uin = UserAccount.getInstance(AppHelper.getContext()).getUin();
+		String uin = String.valueOf(UserAccount.getInstance(AppHelper.getContext()).getUin());
 		return data + "_" + uin + "_Android_" + versionName + "-log.txt";
 	}
 

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import com.pelrador.app.dhertool.api.ApiClient;
+import com.pelrador.app.dhertool.api.DanmoApi;
 import com.pelrador.app.dhertool.behavior.bean.DHBehaviorBean;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.google.gson.Gson;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
@@ -41,7 +41,7 @@ public class DHBehaviorService extends Service {
         Gson gson = new Gson();
         // When loading fails, loadBehaviors returns null and Gson serializes it as "null".
         String body = gson.toJson(loadBehaviors());
-        ApiClient.addBehavior(body, AppHelper2.getContext(), new BehaviorUploadCallback(this));
+        DanmoApi.addBehavior(body, AppHelper.getContext(), new BehaviorUploadCallback(this));
     }
 
     /**

@@ -9,7 +9,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ScreenAdapter;
 
 import java.io.ByteArrayOutputStream;
@@ -88,7 +88,7 @@ public class PhotoStripComposer extends AsyncTask<Object, Integer, Integer> {
                 int currentWidth = photo.getWidth();
                 int currentHeight = photo.getHeight();
                 MagickImage scale = null;
-                if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMagazine || DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
+                if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMagazine || DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
                     if (photoPaths.size() > 1) {
                         // With 3 photos 600 high and overlap 10, the height is 590*3+10 = 1780. In
                         // magazine and movie mode with more than one photo, a scaled half unit is

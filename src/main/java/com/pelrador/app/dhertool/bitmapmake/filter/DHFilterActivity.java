@@ -20,7 +20,7 @@ import com.pelrador.app.dhertool.common.gpuimage.FilterGroup;
 import com.pelrador.app.dhertool.common.gpuimage.GPUFilterBase;
 import com.pelrador.app.dhertool.common.gpuimage.GPUImageView;
 import com.pelrador.app.dhertool.common.gpuimage.Rotation;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.BitmapUtils;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.ScreenUtils;
@@ -74,7 +74,7 @@ public class DHFilterActivity extends DHBaseFragmentActivity implements View.OnC
 
         // Stored rotation plus 90, because rotateImage subtracts 90 before applying; the first
         // call from InitHandler restores the stored value (stored 0 -> 90 -> 0).
-        rotationDegrees = DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().getRotation() + 90;
+        rotationDegrees = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getRotation() + 90;
 
         completeBtnReceiver = new DHCompleteBtnVisibilityBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -137,7 +137,7 @@ public class DHFilterActivity extends DHBaseFragmentActivity implements View.OnC
         params.width = desireWidth;
         params.height = desireHeight;
         imageView.setLayoutParams(params);
-        DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().setRotation(rotationDegrees);
+        DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().setRotation(rotationDegrees);
     }
 
     /**
@@ -152,7 +152,7 @@ public class DHFilterActivity extends DHBaseFragmentActivity implements View.OnC
      * filter untouched.
      */
     public void applyFilterList() {
-        ArrayList<GPUFilterBase> filters = DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().getFilterConfig().getFilters();
+        ArrayList<GPUFilterBase> filters = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterConfig().getFilters();
         if (filters.size() != 0) {
             FilterGroup filterGroup = new FilterGroup();
             for (int i = 0; i < filters.size(); i++) {
@@ -203,7 +203,7 @@ public class DHFilterActivity extends DHBaseFragmentActivity implements View.OnC
             if (firstLayout) {
                 viewHeight = imageView.getMeasuredHeight();
                 viewWidth = imageView.getMeasuredWidth();
-                Bitmap bmp = BitmapUtils.loadScaledBitmap(DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().getSourceImage(), (int) (ScreenUtils.getScreenWidth(AppHelper2.getContext()) * 4 / 5.0f), (int) (ScreenUtils.getScreenWidth(AppHelper2.getContext()) * 4 / 5.0f));
+                Bitmap bmp = BitmapUtils.decodeSampledBitmap(DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getSourceImage(), (int) (ScreenUtils.getScreenWidth(AppHelper.getContext()) * 4 / 5.0f), (int) (ScreenUtils.getScreenWidth(AppHelper.getContext()) * 4 / 5.0f));
                 bitmapHeight = bmp.getHeight();
                 bitmapWidth = bmp.getWidth();
 

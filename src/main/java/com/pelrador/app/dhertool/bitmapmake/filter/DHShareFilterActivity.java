@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
 import com.pelrador.app.dhertool.community.view.DHCircleImageView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.share.model.DHShareItem;
 import com.pelrador.app.dhertool.share.ShareHelper;
 
@@ -93,7 +93,7 @@ public class DHShareFilterActivity extends DHBaseActivity implements View.OnClic
      */
     public void shareToPlatform(String platformStr, String content, String titleUrl, String imageURL) {
         for (DHShareItem item : ShareHelper.getShareItems()) {
-            String titleStr = AppHelper2.getString2(item.getTitleRes());
+            String titleStr = AppHelper.getString(item.getTitleRes());
             if (titleStr.equals(platformStr)) {
                 ShareHelper.shareItem(item, content, titleUrl, imageURL, this, new ShareResultListener(this));
                 break;

@@ -3,7 +3,7 @@ package com.pelrador.app.dhertool.bitmapmake.filter;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 
 /**
@@ -24,7 +24,7 @@ class FilterApplyTask implements Runnable {
 
         try {
             Bitmap bmp = activity.imageView.capture(activity.bitmapWidth, activity.bitmapHeight);
-            DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().setResultBitmap(bmp);
+            DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().setResultBitmap(bmp);
             // finish and the transition must run on the UI thread.
             activity.runOnUiThread(new FinishRunnable(this));
         } catch (InterruptedException e) {

@@ -7,7 +7,7 @@ import com.pelrador.app.dhertool.bitmapmake.manager.bean.DHMakeImagePicBean;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ScreenAdapter;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 import com.google.gson.Gson;
@@ -28,13 +28,13 @@ public class PicPositionJsonBuilder {
     public static String buildPositionsJson(int _picCount) {
         String picSizeJson = "null";
         Gson gson = new Gson();
-        int partWidth = ScreenUtils.getScreenWidth(AppHelper2.getContext());
-        DHMakeItemManager itemManager = DHMakeItemManager.getInstance(AppHelper2.getContext());
+        int partWidth = ScreenUtils.getScreenWidth(AppHelper.getContext());
+        DHMakeItemManager itemManager = DHMakeItemManager.getInstance(AppHelper.getContext());
         DHMode mode = itemManager.getMode();
         int top = 0;
         if (mode.getModeType() == DHMode.DHModeType.DHModeTypeDiary) {
-            if (mode.getScaleResId() == R.drawable.dm_adjust_scale_4_3) {
-                if (mode.getFrameResId() == R.drawable.dm_adjust_frame_no) {
+            if (mode.getScaleRes() == R.drawable.dm_adjust_scale_4_3) {
+                if (mode.getFrameRes() == R.drawable.dm_adjust_frame_no) {
                     // On a 1080 px screen the picture height is 0.75*1080+0.5 = 810.5, truncated
                     // to 810.
                     int h = (int)(0.75f * partWidth + 0.5f);
@@ -74,7 +74,7 @@ public class PicPositionJsonBuilder {
                     }
                     picSizeJson = sizeArray.toString();
                 }
-            } else if (mode.getScaleResId() == R.drawable.dm_adjust_scale_4_5) {
+            } else if (mode.getScaleRes() == R.drawable.dm_adjust_scale_4_5) {
                 // On a 1080 px screen the row pitch is 1080/0.8+0.5 = 1350.5, truncated to 1350.
                 int h = (int)(partWidth / 0.8f + 0.5f);
                 top = ScreenAdapter.scaleByScreenWidth(15);
@@ -82,7 +82,7 @@ public class PicPositionJsonBuilder {
                 int h1 = partWidth - ScreenAdapter.scaleByScreenWidth(15);
                 int w = h - ScreenAdapter.scaleByScreenWidth(70) - ScreenAdapter.scaleByScreenWidth(10);
                 // Without a frame, the insets are dropped and the full width is used.
-                if (mode.getFrameResId() == R.drawable.dm_adjust_frame_no) {
+                if (mode.getFrameRes() == R.drawable.dm_adjust_frame_no) {
                     top = 0;
                     left = 0;
                     w = h - ScreenAdapter.scaleByScreenWidth(70);
@@ -102,14 +102,14 @@ public class PicPositionJsonBuilder {
                 }
                 picSizeJson = sizeArray.toString();
                 Log.i("DH",picSizeJson);
-            } else if (mode.getScaleResId() == R.drawable.dm_adjust_scale_1_1_w) {
+            } else if (mode.getScaleRes() == R.drawable.dm_adjust_scale_1_1_w) {
                 // This uses the same 1350 pitch on a 1080 px screen as the 4:5 branch.
                 int h = (int)(partWidth / 0.8f + 0.5f);
                 top = ScreenAdapter.scaleByScreenWidth(15);
                 int left = top;
                 int h1 = partWidth - ScreenAdapter.scaleByScreenWidth(15);
                 int w = partWidth - ScreenAdapter.scaleByScreenWidth(10);
-                if (mode.getFrameResId() == R.drawable.dm_adjust_frame_no) {
+                if (mode.getFrameRes() == R.drawable.dm_adjust_frame_no) {
                     top = 0;
                     left = 0;
                     w = partWidth;
@@ -128,14 +128,14 @@ public class PicPositionJsonBuilder {
                     }
                 }
                 picSizeJson = sizeArray.toString();
-            } else if (mode.getScaleResId() == R.drawable.dm_adjust_scale_1_1) {
+            } else if (mode.getScaleRes() == R.drawable.dm_adjust_scale_1_1) {
                 // Here h is a bottom offset within each row of height partWidth, not the row
                 // pitch.
                 int h = partWidth - ScreenAdapter.scaleByScreenWidth(70) - ScreenAdapter.scaleByScreenWidth(10);
                 top = ScreenAdapter.scaleByScreenWidth(15);
                 int left = top;
                 int w = partWidth - ScreenAdapter.scaleByScreenWidth(15);
-                if (mode.getFrameResId() == R.drawable.dm_adjust_frame_no) {
+                if (mode.getFrameRes() == R.drawable.dm_adjust_frame_no) {
                     top = 0;
                     left = 0;
                     w = partWidth;
@@ -161,7 +161,7 @@ public class PicPositionJsonBuilder {
                 int left = top;
                 int h1 = h - ScreenAdapter.scaleByScreenWidth(15);
                 int w = partWidth - ScreenAdapter.scaleByScreenWidth(15);
-                if (mode.getFrameResId() == R.drawable.dm_adjust_frame_no) {
+                if (mode.getFrameRes() == R.drawable.dm_adjust_frame_no) {
                     top = 0;
                     left = 0;
                     w = partWidth;
@@ -212,7 +212,7 @@ public class PicPositionJsonBuilder {
             picSizeJson = sizeArray.toString();
 
         } else if (mode.getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
-            if (mode.getScreenResId() == R.drawable.dm_adjust_screen_sd) {
+            if (mode.getScreen() == R.drawable.dm_adjust_screen_sd) {
                 int h = (int)(partWidth * 0.5625f + 0.5f);
                 // On a 1080 px screen, (1080-864)/2+0.5 gives an inset of 108, so w is 972.
                 top = (int)((partWidth - partWidth * 0.8f) / 2f + 0.5f);

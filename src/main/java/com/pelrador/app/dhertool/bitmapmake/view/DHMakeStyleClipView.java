@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ScreenAdapter;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 
@@ -24,7 +24,7 @@ import com.pelrador.app.dhertool.util.ScreenUtils;
  */
 public class DHMakeStyleClipView extends View {
     private int viewHeight;
-    private int screenSize =  ScreenUtils.getScreenHeight(AppHelper2.getContext());
+    private int screenSize =  ScreenUtils.getScreenHeight(AppHelper.getContext());
     public DHMakeStyleClipView(Context context) {
         super(context);
     }
@@ -42,13 +42,13 @@ public class DHMakeStyleClipView extends View {
 
         int boardPx =  ScreenAdapter.scaleByScreenWidth(10.0F);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-        if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getFrameRes() == R.drawable.dm_adjust_frame_rectangle) {
+        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getFrameRes() == R.drawable.dm_adjust_frame_rectangle) {
             canvas.clipRect(0, 0, getWidth(), getHeight());
             // DIFFERENCE cuts the inner rectangle out of the clip, so only a boardPx-wide band
             // along the edges stays drawable.
             canvas.clipRect(boardPx,boardPx,getWidth() - boardPx, getHeight() - boardPx, Region.Op.DIFFERENCE);
             fillWhite(canvas);
-        } else if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getFrameRes() == R.drawable.dm_adjust_frame_round) {
+        } else if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getFrameRes() == R.drawable.dm_adjust_frame_round) {
             RectF rectF = new RectF();
             Path path = new Path();
             rectF.set(boardPx,boardPx, getWidth() - boardPx, getHeight() - boardPx);

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Only the centered 8x80dp handle is visible. The background setters paint the handle instead of
@@ -30,7 +30,7 @@ public class MagazineDragView extends RelativeLayout {
 
     private void initViews(Context context) {
         dragView = new View(context);
-        LayoutParams videoViewLp = new LayoutParams(AppHelper2.dpToPx(8), AppHelper2.dpToPx(80));
+        LayoutParams videoViewLp = new LayoutParams(AppHelper.dpToPx(8), AppHelper.dpToPx(80));
         videoViewLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(dragView, videoViewLp);
     }

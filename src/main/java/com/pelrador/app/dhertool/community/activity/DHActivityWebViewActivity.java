@@ -25,7 +25,7 @@ import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.share.ShareCallback;
 import com.pelrador.app.dhertool.share.ShareHelper;
 import com.pelrador.app.dhertool.share.model.DHShareItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class DHActivityWebViewActivity extends DHBaseActivity implements View.On
         synCookies(this, mUrl);
         webView.loadUrl(mUrl);
         mProgressbar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        mProgressbar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppHelper2.dpToPx(3)));
+        mProgressbar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppHelper.dpToPx(3)));
         webView.addView(mProgressbar);
         webView.setVerticalScrollbarOverlay(true);
         WebSettings mWebSetting = webView.getSettings();
@@ -126,7 +126,7 @@ public class DHActivityWebViewActivity extends DHBaseActivity implements View.On
         android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
         cookieManager.removeAllCookie();
         cookieManager.setCookie(url, "sid="
-                + UserAccount.getInstance(AppHelper2.getContext()).getSid());
+                + UserAccount.getInstance(AppHelper.getContext()).getSid());
         cookieManager.setCookie(url, "apiv=" + 1.1);
         cookieManager.setCookie(url, "os=android-" + Build.VERSION.RELEASE);
         try {
@@ -205,28 +205,28 @@ public class DHActivityWebViewActivity extends DHBaseActivity implements View.On
         public void shareToPlatformTitleDescLinkImg(int platform, String title, String desc, String link, String image) {
             switch (platform) {
                 case SHARETOWEIxIN:
-                    shareOther(AppHelper2.getString2(R.string.DH_share_weixin), desc, link, image, title);
+                    shareOther(AppHelper.getString(R.string.DH_share_weixin), desc, link, image, title);
                     break;
                 case SHARETOWEIBO:
-                    shareOther(AppHelper2.getString2(R.string.DH_share_sina), title + " " + desc, link, image, title);
+                    shareOther(AppHelper.getString(R.string.DH_share_sina), title + " " + desc, link, image, title);
                     break;
                 case SHARETOTIMELINE:
-                    shareOther(AppHelper2.getString2(R.string.DH_share_timeline), title + " " + desc, link, image, title);
+                    shareOther(AppHelper.getString(R.string.DH_share_timeline), title + " " + desc, link, image, title);
                     break;
                 case SHARETOQQ:
-                    shareOther(AppHelper2.getString2(R.string.DH_share_qq), title + " " + desc, link, image, title);
+                    shareOther(AppHelper.getString(R.string.DH_share_qq), title + " " + desc, link, image, title);
                     break;
                 case SHARETOQZONE:
-                    shareOther(AppHelper2.getString2(R.string.DH_share_qzone), title + " " + desc, link, image, title);
+                    shareOther(AppHelper.getString(R.string.DH_share_qzone), title + " " + desc, link, image, title);
                     break;
                 case SHARETOFACKBOOK:
-                    shareOther(AppHelper2.getString2(R.string.DH_share_facebook), title + " " + desc, "", link, title);
+                    shareOther(AppHelper.getString(R.string.DH_share_facebook), title + " " + desc, "", link, title);
                     break;
                 case SHARETOINSTAGRAM:
-                    shareOther(AppHelper2.getString2(R.string.DH_share_instagram), title + " " + desc, link, image, title);
+                    shareOther(AppHelper.getString(R.string.DH_share_instagram), title + " " + desc, link, image, title);
                     break;
                 case SHARETOTWITTER:
-                    shareOther(AppHelper2.getString2(R.string.DH_share_twitter), title + " " + desc, link, image, title);
+                    shareOther(AppHelper.getString(R.string.DH_share_twitter), title + " " + desc, link, image, title);
                     break;
             }
         }
@@ -260,7 +260,7 @@ public class DHActivityWebViewActivity extends DHBaseActivity implements View.On
     public void shareOther(String smallTitle, String text, String url, String image_url, String title) {
         List<DHShareItem> searchResults = ShareHelper.getShareItems();
         for (DHShareItem shareItem : searchResults) {
-            if (AppHelper2.getString2(shareItem.getTitleRes()).equals(smallTitle)) {
+            if (AppHelper.getString(shareItem.getTitleRes()).equals(smallTitle)) {
                 ShareHelper.shareItemWithExtra(shareItem, text, url, image_url, title, DHActivityWebViewActivity.this, new ShareCallback() {
                     @Override
                     public void onComplete(DHShareItem.DHShareItemType type, Map<String, Object> reData) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.ResultCallback;
@@ -28,7 +28,7 @@ import com.pelrador.app.dhertool.community.view.DHCommentListView;
 import com.pelrador.app.dhertool.community.view.DoubleSubmaplingScaleImageView;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
 import com.pelrador.app.dhertool.community.view.hashtagview.DHLinkableTextView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 import com.pelrador.app.dhertool.util.TimeUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
@@ -60,7 +60,7 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
 
     @Override
     public void initData() {
-        setBarTyle(R.drawable.dm__nav_back, AppHelper2.getString2(R.string.app_name), 0);
+        setBarTyle(R.drawable.dm__nav_back, AppHelper.getString(R.string.app_name), 0);
         // -1 means the intent carries no article id. Then the serialized details in the bundle are
         // shown directly with no request. If neither extra is present, nothing is loaded and
         // details stays null.
@@ -86,12 +86,12 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
 
     @Override
     public String createEmptyHint() {
-        return AppHelper2.getString2(R.string.DH_danmo_no_exit);
+        return AppHelper.getString(R.string.DH_danmo_no_exit);
     }
 
     @Override
     protected View createLoadedView() {
-        View view = AppHelper2.inflateLayout(R.layout.dh_artical_details_ui);
+        View view = AppHelper.inflateLayout(R.layout.dh_artical_details_ui);
         nicknameTv = (TextView) view.findViewById(R.id.artical_nickname_tv);
         avatarIm = (DHCircleImageView) view.findViewById(R.id.artical_avatar_im);
         commentView = view.findViewById(R.id.artical_comment_tv);
@@ -221,11 +221,11 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
         if (obj == null) {
             // The server returned nothing. Show the empty state, toast and close after a 1000 ms
             // delay, all inside the delayed runnable.
-            AppHelper2.postDelayed2(new Runnable() {
+            AppHelper.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
                     swithStateView(LoadingPager.LoadResult.EMPTY);
-                    ToastUtils.showToast(AppHelper2.getContext(), R.string.DH_danmo_no_exit);
+                    ToastUtils.showToast(AppHelper.getContext(), R.string.DH_danmo_no_exit);
                     finish();
                 }
             }, 1000);
@@ -236,8 +236,8 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
                 inidNetData(details);
             } else {
                 swithStateView(LoadingPager.LoadResult.EMPTY);
-                ToastUtils.showToast(AppHelper2.getContext(), R.string.DH_danmo_no_exit);
-                AppHelper2.postDelayed2(new Runnable() {
+                ToastUtils.showToast(AppHelper.getContext(), R.string.DH_danmo_no_exit);
+                AppHelper.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
                         finish();
@@ -288,7 +288,7 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
         largeIm.setZoomEnabled(false);
         largeIm.setImageUrl(details.image, null); //加载图片
 
-        m.a(this).a(details.header).b(0.7f).g().a(avatarIm);
+        Glide.with(this).load(details.header).thumbnail(0.7f).dontAnimate().into(avatarIm);
         // Scales the image to the screen width and keeps its aspect ratio. For example, a 1080 px
         // screen with a 540x720 image gives scd = 2.0 and a height of 1440. A width of 0 makes scd
         // infinite, so the cast gives Integer.MAX_VALUE, or 0 when the height is also 0.
@@ -323,7 +323,7 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
         if (details.praise_count > 0 && details.articleExt != null
                 && details.articleExt.praiseUsers != null
                 && details.articleExt.praiseUsers.size() > 0) {
-            String praiseDetail = details.praise_count + AppHelper2.getString2(R.string.DH_community_comment_praise);
+            String praiseDetail = details.praise_count + AppHelper.getString(R.string.DH_community_comment_praise);
             linkablePriase.setVisibility(View.VISIBLE);
             praiseIconView.setVisibility(View.VISIBLE);
             // With more than 10 praises and at least 10 users listed, show the count text instead
@@ -436,7 +436,7 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
                                 details.praise_count += 1;
                                 headImg.setImageResource(R.drawable.dm_post_like_fill_large);
                                 praiseIm.setImageResource(R.drawable.dm_post_like_fill);
-                                ((RelativeLayout.LayoutParams) headImg.getLayoutParams()).topMargin = (int) scrY + AppHelper2.dpToPx(16);
+                                ((RelativeLayout.LayoutParams) headImg.getLayoutParams()).topMargin = (int) scrY + AppHelper.dpToPx(16);
                                 headImg.requestLayout();
                                 animatePhotoLike(largeIm, headImg);
                                 String praiseDetail = addPraise(details, details.praise_count);
@@ -456,7 +456,7 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
                                 details.praise = 0;
                                 details.praise_count -= 1;
                                 praiseIm.setImageResource(R.drawable.dm_post_like);
-                                ((RelativeLayout.LayoutParams) headImg.getLayoutParams()).topMargin = (int) scrY + AppHelper2.dpToPx(16);
+                                ((RelativeLayout.LayoutParams) headImg.getLayoutParams()).topMargin = (int) scrY + AppHelper.dpToPx(16);
                                 headImg.requestLayout();
                                 animatePhotoNotLike(largeIm, headImg);
                                 String praiseDetail = cancelPraise(details, details.praise_count);
@@ -491,13 +491,13 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
     final String addPraise(DHArticleBean.ArticleDataListDetails details, int praiseCount) {
         String result = null;
         if (details.praise_count <= 4) {
-            PraiseUsers praiseUsers = new PraiseUsers(UserAccount.getInstance(AppHelper2.getContext()).getNickname(), UserAccount.getInstance(AppHelper2.getContext()).getUin());
+            PraiseUsers praiseUsers = new PraiseUsers(UserAccount.getInstance(AppHelper.getContext()).getNickname(), UserAccount.getInstance(AppHelper.getContext()).getUin());
             if (details.articleExt.praiseUsers == null)
                 details.articleExt.praiseUsers = new LinkedList<PraiseUsers>();
             details.articleExt.praiseUsers.add(praiseUsers);
             result = listToName(details.articleExt.praiseUsers);
         } else {
-            result = praiseCount + AppHelper2.getString2(R.string.DH_community_comment_praiseed);
+            result = praiseCount + AppHelper.getString(R.string.DH_community_comment_praiseed);
         }
         return result;
     }
@@ -553,7 +553,7 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
     private void cancelMyPraise(DHArticleBean.ArticleDataListDetails details) {
         List<PraiseUsers> praiseUsers = details.articleExt.praiseUsers;
         for (int i = 0; i < praiseUsers.size(); i++) {
-            if (praiseUsers.get(i).uin == UserAccount.getInstance(AppHelper2.getContext()).getUin())
+            if (praiseUsers.get(i).uin == UserAccount.getInstance(AppHelper.getContext()).getUin())
                 praiseUsers.remove(i);
         }
     }

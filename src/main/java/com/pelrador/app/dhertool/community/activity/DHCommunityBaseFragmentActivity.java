@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Base screen with a title bar and a LoadingPager body. Subclasses supply the loaded view, the
@@ -181,7 +181,7 @@ public abstract class DHCommunityBaseFragmentActivity extends FragmentActivity i
         if (resId > 0) {
             mBarTitleTv.setVisibility(View.GONE);
             commonTitle.setVisibility(View.VISIBLE);
-            View view = AppHelper2.inflateLayout(resId);
+            View view = AppHelper.inflateLayout(resId);
             commonTitle.addView(view);
         }
     }

@@ -12,7 +12,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseFragmentActivity;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.longimageview.SubsamplingScaleImageView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.NetworkUtils;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
@@ -44,7 +44,7 @@ public class DHCommunityContentDetailsActivity extends DHBaseFragmentActivity im
     protected void init() {
         // When offline, only a toast is shown and processData never runs, so articleDataDetails
         // stays null.
-        if (!NetworkUtils.isNetworkConnected(AppHelper2.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
             ToastUtils.showToastWithDuration(getApplicationContext(), R.string.DH_network_anomaly_warning, Toast.LENGTH_SHORT);
         } else {
             processData();
@@ -73,7 +73,7 @@ public class DHCommunityContentDetailsActivity extends DHBaseFragmentActivity im
             public void loadingComplete() {
                 // The progress bar stays up for one more second after the load completes before
                 // the image is shown.
-                AppHelper2.postDelayed2(new Runnable() {
+                AppHelper.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
                         large_imageview.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public class DHCommunityContentDetailsActivity extends DHBaseFragmentActivity im
                 // The reload button calls processData again, which re-reads the extra and restarts
                 // the load.
                 reloadImage.setVisibility(View.VISIBLE);
-                ToastUtils.showToast(AppHelper2.getContext(), AppHelper2.getString2(R.string.dh_request_error));
+                ToastUtils.showToast(AppHelper.getContext(), AppHelper.getString(R.string.dh_request_error));
             }
         });
 

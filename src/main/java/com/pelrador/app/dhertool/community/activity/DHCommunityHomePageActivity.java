@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.AppConstants;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
@@ -38,7 +38,7 @@ import com.pelrador.app.dhertool.community.view.SelectPicPopupWindow;
 import com.pelrador.app.dhertool.community.view.hashtagview.DHLink;
 import com.pelrador.app.dhertool.community.view.hashtagview.DHLinkableTextView;
 import com.pelrador.app.dhertool.community.view.pullzoom.PullToZoomBase;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.BitmapUtils;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.MiscUtils;
@@ -137,7 +137,7 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
         // A view can have only one parent, so a reused pager is detached from its old parent
         // before addView() below.
         if (mContentView == null) {
-            mContentView = new LoadingPager(AppHelper2.getContext()) {
+            mContentView = new LoadingPager(AppHelper.getContext()) {
                 @Override
                 public View createLoadedView() {
                     // inflateHeadView(), reached from here, reads isMyHomePage. The loaded view
@@ -162,7 +162,7 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
 
     @Override
     protected void init() {
-        dhHomePageApi = new DHHomePageApi(AppHelper2.getContext());
+        dhHomePageApi = new DHHomePageApi(AppHelper.getContext());
         communityUtils = new DHCommunityUtils(this);
         // -1 marks a missing uin, and only positive values are looked up by id.
         userUin = getIntent().getIntExtra("userUin", -1);
@@ -170,10 +170,10 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
         // A positive uin takes precedence over the nickname. If both are missing, no request is
         // sent and the pager stays in its loading state.
         if (userUin > 0) {
-            isMyHomePage = userUin == UserAccount.getInstance(AppHelper2.getContext()).getUin();
+            isMyHomePage = userUin == UserAccount.getInstance(AppHelper.getContext()).getUin();
             requestHomePageInfo();
         } else if (!MiscUtils.isBlank(nickName)) {
-            isMyHomePage = nickName.equals(UserAccount.getInstance(AppHelper2.getContext()).getUin());
+            isMyHomePage = nickName.equals(UserAccount.getInstance(AppHelper.getContext()).getUin());
             requestHomePageInfo();
         }
     }
@@ -194,7 +194,7 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
      * The local rootView is the whole inflated layout. The field is the pull-zoom view inside it.
      */
     final View createLoadedView() {
-        View rootView = AppHelper2.inflateLayout(R.layout.dh_community_homepage_ui);
+        View rootView = AppHelper.inflateLayout(R.layout.dh_community_homepage_ui);
         this.rootView = (DHCommunityHomePageView) rootView.findViewById(R.id.root_view);
         this.rootView.setOnPullZoomListener(new PullZoomListener());
         this.rootView.isGoneBootom(true);
@@ -217,9 +217,9 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
         attendCount = (DHLinkableTextView) headView.findViewById(R.id.dh_community_homepage_focus_count);
         // The digit pattern styles only the leading count, as in "12 " plus a label, in bold. Taps
         // on it arrive through onLinkeHashtag.
-        articalCount.addLink(new DHLink().setPattern(Pattern.compile("\\d*")).setTextStyle(DHLink.TextStyle.BOLD).setTextColor(AppHelper2.getColor2(R.color.DM_color_5D7188)).setLinkeTextSize(13));
-        fansCount.addLink(new DHLink().setPattern(Pattern.compile("\\d*")).setTextStyle(DHLink.TextStyle.BOLD).setTextColor(AppHelper2.getColor2(R.color.DM_color_5D7188)).setLinkeTextSize(13));
-        attendCount.addLink(new DHLink().setPattern(Pattern.compile("\\d*")).setTextStyle(DHLink.TextStyle.BOLD).setTextColor(AppHelper2.getColor2(R.color.DM_color_5D7188)).setLinkeTextSize(13));
+        articalCount.addLink(new DHLink().setPattern(Pattern.compile("\\d*")).setTextStyle(DHLink.TextStyle.BOLD).setTextColor(AppHelper.getColor2(R.color.DM_color_5D7188)).setLinkeTextSize(13));
+        fansCount.addLink(new DHLink().setPattern(Pattern.compile("\\d*")).setTextStyle(DHLink.TextStyle.BOLD).setTextColor(AppHelper.getColor2(R.color.DM_color_5D7188)).setLinkeTextSize(13));
+        attendCount.addLink(new DHLink().setPattern(Pattern.compile("\\d*")).setTextStyle(DHLink.TextStyle.BOLD).setTextColor(AppHelper.getColor2(R.color.DM_color_5D7188)).setLinkeTextSize(13));
         articalCount.setOnLinkeListener(new DHLinkableTextView.OnLinkeListener() {
             @Override
             public void onLinkeNickName(String userId) {
@@ -352,11 +352,11 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
 
     public void saveHomeBitmap(String bittmapPath) {
         //这里传递的是图片地址，为了节省内存,在此在降低图片大小传递
-        Bitmap bitmap = BitmapUtils.decodeBitmap(bittmapPath, 300, 300);
+        Bitmap bitmap = BitmapUtils.decodeSampledBitmap(bittmapPath, 300, 300);
         if (bitmap != null) {
             setHomePageBg(bittmapPath, bitmap);
         } else {
-            ToastUtils.showToast(AppHelper2.getContext(), R.string.DH_community_homepage_settting_waiting);
+            ToastUtils.showToast(AppHelper.getContext(), R.string.DH_community_homepage_settting_waiting);
         }
     }
 
@@ -366,7 +366,7 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
     private void setHomePageBg(final String saveFilePath, final Bitmap bitmap) {
         // The dialog is dismissed on both outcomes. The add-background prompt is hidden and the
         // new image is shown only after a successful upload.
-        final Dialog dialog = DialogUtils.createLoadingDialog(this, AppHelper2.getString2(R.string.DH_community_homepage_settting_waiting));
+        final Dialog dialog = DialogUtils.createLoadingDialog(this, AppHelper.getString(R.string.DH_community_homepage_settting_waiting));
         dialog.show();
         dhHomePageApi.setHomePageBg(bitmap, new ResultCallback() {
             @Override
@@ -378,7 +378,7 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
 
             @Override
             public void error(Object object) {
-                ToastUtils.showToast(AppHelper2.getContext(), R.string.DH_community_homepage_update_fail);
+                ToastUtils.showToast(AppHelper.getContext(), R.string.DH_community_homepage_update_fail);
                 dialog.dismiss();
             }
         });
@@ -544,22 +544,22 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
                 addressTv.setText(addInfo());
                 // The shadow has a 1dp radius, a 1,1 offset, and black at alpha 0xdd (221 of 255,
                 // about 87%).
-                praiseCountTv.setShadowLayer(AppHelper2.dpToPx(1), 1, 1, 0xdd000000);
-                praiseCountTv.setText(AppHelper2.getString2(R.string.DH_community_homepage_info_by_priaise) + homePageInfo.by_praise_num + AppHelper2.getString2(R.string.DH_community_homepage_info_by_priaise_count));
+                praiseCountTv.setShadowLayer(AppHelper.dpToPx(1), 1, 1, 0xdd000000);
+                praiseCountTv.setText(AppHelper.getString(R.string.DH_community_homepage_info_by_priaise) + homePageInfo.by_praise_num + AppHelper.getString(R.string.DH_community_homepage_info_by_priaise_count));
                 // The signature is hidden when it is blank, equals the localized "not written"
                 // placeholder, or equals "Not Set".
-                if (!MiscUtils.isBlank(homePageInfo.sign) && !AppHelper2.getString2(R.string.dh_setting_person_no_write).equals(homePageInfo.sign) && !"Not Set".equals(homePageInfo.sign)) {
+                if (!MiscUtils.isBlank(homePageInfo.sign) && !AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.sign) && !"Not Set".equals(homePageInfo.sign)) {
                     signTv.setVisibility(View.VISIBLE);
                     // The signature is wrapped in curly quotes for display.
                     signTv.setText("“" + homePageInfo.sign + "”");
                 } else {
                     signTv.setVisibility(View.GONE);
                 }
-                articalCount.setLinkText(homePageInfo.danmo_num + " " + AppHelper2.getString2(R.string.app_name)).build();
-                fansCount.setLinkText(homePageInfo.fans_num + " " + AppHelper2.getString2(R.string.DH_community_homepage_fans)).build();
-                attendCount.setLinkText(homePageInfo.attend_num + " " + AppHelper2.getString2(R.string.DH_community_homepage_attents)).build();
-                m.c(AppHelper2.getContext()).a(homePageInfo.back_img).j(R.drawable.dh_home_cover).e(Integer.MIN_VALUE, Integer.MIN_VALUE).a(bgIv);
-                m.c(AppHelper2.getContext()).a(homePageInfo.header).j(R.drawable.dh_default_head).g().b(0.7F).a(avatarIv);
+                articalCount.setLinkText(homePageInfo.danmo_num + " " + AppHelper.getString(R.string.app_name)).build();
+                fansCount.setLinkText(homePageInfo.fans_num + " " + AppHelper.getString(R.string.DH_community_homepage_fans)).build();
+                attendCount.setLinkText(homePageInfo.attend_num + " " + AppHelper.getString(R.string.DH_community_homepage_attents)).build();
+                Glide.with(AppHelper.getContext()).load(homePageInfo.back_img).placeholder(R.drawable.dh_home_cover).override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(bgIv);
+                Glide.with(AppHelper.getContext()).load(homePageInfo.header).placeholder(R.drawable.dh_default_head).dontAnimate().thumbnail(0.7f).into(avatarIv);
                 if (isMyHomePage) {
                     titleTv.setText(R.string.dh_home_my);
                 } else {
@@ -568,7 +568,7 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
                 fanView.changeFansState(homePageInfo.attended);
                 // This is posted so it runs after layout, when signTv has a measured height. The
                 // height is applied at most once per time isCanChangeViewHeight is set.
-                AppHelper2.post2(new Runnable() {
+                AppHelper.post2(new Runnable() {
                     @Override
                     public void run() {
                         if (isCanChangeViewHeight) {
@@ -621,19 +621,19 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
         String addInfo = "";
         if (homePageInfo != null) {
             if ("male".equals(homePageInfo.sex)) {
-                if (!MiscUtils.isBlank(homePageInfo.area) && !AppHelper2.getString2(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
-                    addInfo = "(" + AppHelper2.getString2(R.string.dh_setting_person_sex_male) + "，" + homePageInfo.area.replace("-", " ") + ")";
+                if (!MiscUtils.isBlank(homePageInfo.area) && !AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
+                    addInfo = "(" + AppHelper.getString(R.string.dh_setting_person_sex_male) + "，" + homePageInfo.area.replace("-", " ") + ")";
                 } else {
-                    addInfo = "(" + AppHelper2.getString2(R.string.dh_setting_person_sex_male) + ")";
+                    addInfo = "(" + AppHelper.getString(R.string.dh_setting_person_sex_male) + ")";
                 }
             } else if ("female".equals(homePageInfo.sex)) {
-                if (!MiscUtils.isBlank(homePageInfo.area) && !AppHelper2.getString2(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
-                    addInfo = "(" + AppHelper2.getString2(R.string.dh_setting_person_sex_female) + "，" + homePageInfo.area.replace("-", " ") + ")";
+                if (!MiscUtils.isBlank(homePageInfo.area) && !AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
+                    addInfo = "(" + AppHelper.getString(R.string.dh_setting_person_sex_female) + "，" + homePageInfo.area.replace("-", " ") + ")";
                 } else {
-                    addInfo = "(" + AppHelper2.getString2(R.string.dh_setting_person_sex_female) + ")";
+                    addInfo = "(" + AppHelper.getString(R.string.dh_setting_person_sex_female) + ")";
                 }
             } else {
-                if (!MiscUtils.isBlank(homePageInfo.area) && !AppHelper2.getString2(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
+                if (!MiscUtils.isBlank(homePageInfo.area) && !AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
                     addInfo = "(" + homePageInfo.area.replace("-", " ") + ")";
                 } else {
                     addInfo = "";

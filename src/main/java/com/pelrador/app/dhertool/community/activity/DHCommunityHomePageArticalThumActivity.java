@@ -11,7 +11,7 @@ import com.pelrador.app.dhertool.community.adapter.DHHashtagGridAdapter;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.presenter.DHHashtagActivityPresenter;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.etsy.android.grid.StaggeredGridView;
 
 import java.util.ArrayList;
@@ -37,10 +37,10 @@ public class DHCommunityHomePageArticalThumActivity extends DHCommunityBaseActiv
         // Falls back to -1 when the id extra is absent.
         typeId = getIntent().getIntExtra("community_hashtag_artical_data_id", -1);
         presenter.setActivityType(typeId);
-        View view = AppHelper2.inflateLayout(R.layout.dh_hash_title_two);
+        View view = AppHelper.inflateLayout(R.layout.dh_hash_title_two);
         TextView titleDesc = (TextView) view.findViewById(R.id.tv_title_bar_title_desc);
         TextView type = (TextView) view.findViewById(R.id.tv_title_bar_title_type);
-        titleDesc.setText(AppHelper2.getString2(R.string.dh_activity));
+        titleDesc.setText(AppHelper.getString(R.string.dh_activity));
         // The name extra must be present. Every "#" is stripped, so "#summer#" shows as "summer".
         type.setText(topNickName.replace("#", ""));
         setCommonTitle(view);
@@ -51,17 +51,17 @@ public class DHCommunityHomePageArticalThumActivity extends DHCommunityBaseActiv
 
     @Override
     public String createEmptyHint() {
-        return AppHelper2.getString2(R.string.dh_page_activity_empty);
+        return AppHelper.getString(R.string.dh_page_activity_empty);
     }
 
     @Override
     protected View createLoadedView() {
-        pullToRefreshGridView = new PullToRefreshStaggeredGridView(AppHelper2.getContext());
-        pullToRefreshGridView.setBackgroundColor(AppHelper2.getColor2(R.color.DM_color_E7E7E7));
+        pullToRefreshGridView = new PullToRefreshStaggeredGridView(AppHelper.getContext());
+        pullToRefreshGridView.setBackgroundColor(AppHelper.getColor2(R.color.DM_color_E7E7E7));
         pullToRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // The adapter holds the same list instance, so clear and addAll on articalListDetails
         // change what it shows.
-        mAapter = new DHHashtagGridAdapter(this, articalListDetails, topNickName, AppHelper2.getString2(R.string.dh_activity), presenter);
+        mAapter = new DHHashtagGridAdapter(this, articalListDetails, topNickName, AppHelper.getString(R.string.dh_activity), presenter);
         pullToRefreshGridView.setAdapter(mAapter);
         ((StaggeredGridView)pullToRefreshGridView.getRefreshableView()).setId(R.id.pull_refresh_list);
         pullToRefreshGridView.setListViewScrollListener(this);

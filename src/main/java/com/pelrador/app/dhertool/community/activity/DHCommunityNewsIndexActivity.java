@@ -29,7 +29,6 @@ import com.pelrador.app.dhertool.community.fragment.DHIndexBaseFragmentFactory;
 import com.pelrador.app.dhertool.community.view.BadgeView;
 import com.pelrador.app.dhertool.community.view.NestRadioGroup;
 import com.pelrador.app.dhertool.util.AppHelper;
-import com.pelrador.app.dhertool.util.UIUtils;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
@@ -187,7 +186,7 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
     @Override
     protected void onStart() {
         super.onStart();
-        if (UserAccount.getInstance(UIUtils.getContext()).isLoggedIn()) {
+        if (UserAccount.getInstance(AppHelper.getContext()).isLoggedIn()) {
             startPolling();
             getMessageCount();
         }
@@ -203,14 +202,14 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
             sharepicpath = intent.getStringExtra("sharepicpath");
             shareEditContext = intent.getStringExtra("shareEditContext");
         }
-        if (UserAccount.getInstance(UIUtils.getContext()).isAutoLogin()) {
+        if (UserAccount.getInstance(AppHelper.getContext()).isAutoLogin()) {
             mViewPager.setCurrentItem(0, false);
             //去刷新数据库的数据
             EventBus.getDefault().post(new DHEventBusCode(REFRESH_DB_DATA_CODE));
             ((RadioButton) mRadioGroup.findViewById(R.id.rb_index_home)).setChecked(true);
             // Auto-login is handled once: after the refresh and the switch to the home tab the
             // flag is cleared.
-            UserAccount.getInstance(UIUtils.getContext()).setAutoLogin(false);
+            UserAccount.getInstance(AppHelper.getContext()).setAutoLogin(false);
         }
 
         isShare = true;
@@ -491,7 +490,7 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
             // exitTime starts at 0, so the first back press always shows the toast. A second press
             // within 2000 ms exits.
             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                ToastUtils.showToast(UIUtils.getContext(), "再按一次退出程序");
+                ToastUtils.showToast(AppHelper.getContext(), "再按一次退出程序");
                 exitTime = System.currentTimeMillis();
             } else {
                 doubleExit = true;
@@ -517,9 +516,9 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
 
     private void getMessageCount() {
         // -1 is sent when no message id has been stored yet.
-        int newpushmessage_id = PreferenceUtils.getInt(UIUtils.getContext(),
+        int newpushmessage_id = PreferenceUtils.getInt(AppHelper.getContext(),
                 "polling_message_newpushmessage_id", -1);
-        DHCommunityAPIManger.getInstance(UIUtils.getContext())
+        DHCommunityAPIManger.getInstance(AppHelper.getContext())
                 .getMessageCount(newpushmessage_id, new ResultCallback() {
 
                     @Override

@@ -22,7 +22,7 @@ import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.DHCommunitySearchAdapter;
 import com.pelrador.app.dhertool.community.bean.DHSearchResultBean;
 import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
-import com.pelrador.app.dhertool.util.UIUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
@@ -64,7 +64,7 @@ public class DHCommunitySerchFriendActivity extends DHBaseActivity implements Te
         findViewById(R.id.search_cancel).setOnClickListener(this);
         userTv = findViewById(R.id.friend_seach_user_tv);
         mDialog = DialogUtils.createLoadingDialog(
-                this, UIUtils.getString(
+                this, AppHelper.getString(
                         R.string.DH_community_homepage_settting_waiting));
         communityUtils = new DHCommunityUtils(this);
         searchEdi = (EditText) findViewById(R.id.friend_seach_et);
@@ -158,7 +158,7 @@ public class DHCommunitySerchFriendActivity extends DHBaseActivity implements Te
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 searchContent = searchEdi.getText().toString();
                 if (MiscUtils.isBlank(searchContent)) {
-                    ToastUtils.showToast(UIUtils.getContext(), R.string.DH_communinty_friedn_seach_str_emp);
+                    ToastUtils.showToast(AppHelper.getContext(), R.string.DH_communinty_friedn_seach_str_emp);
                 } else {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus()
@@ -176,7 +176,7 @@ public class DHCommunitySerchFriendActivity extends DHBaseActivity implements Te
     }
 
     private void search(int page, String searchContent) {
-        DHCommunityAPIManger.getInstance(UIUtils.getContext()).search(page, searchContent, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).search(page, searchContent, new ResultCallback() {
             @Override
             public void finish(Object object) {
                 // Creates the empty view on first use; emptyTextView is null until this has run.
@@ -189,7 +189,7 @@ public class DHCommunitySerchFriendActivity extends DHBaseActivity implements Te
                         if (listView.getVisibility() != View.VISIBLE) {
                             listView.setVisibility(View.VISIBLE);
                         }
-                        emptyTextView.setText(String.format(UIUtils.getString(
+                        emptyTextView.setText(String.format(AppHelper.getString(
                                 R.string.dh_page_find_empty), searchEdi.getText()));
                     }
                 } else {
@@ -231,7 +231,7 @@ public class DHCommunitySerchFriendActivity extends DHBaseActivity implements Te
     public void setCommEmty() {
         // Guarded so that the empty view is added to the list's parent only once.
         if (emptyView == null) {
-            emptyView = UIUtils.inflateLayout(R.layout.loading_page_empty);
+            emptyView = AppHelper.inflateLayout(R.layout.loading_page_empty);
             emptyTextView = (TextView) emptyView.findViewById(R.id.page_empty_tv);
             ((ViewGroup) listView.getRefreshableView().getParent())
                     .addView(emptyView);

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
@@ -19,12 +19,12 @@ import com.pelrador.app.dhertool.community.setting.DHSettingNewsActivity;
 import com.pelrador.app.dhertool.community.setting.DHSettingPrivacyActivity;
 import com.pelrador.app.dhertool.community.view.DHCircleImageView;
 import com.pelrador.app.dhertool.upload.UploadManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
-import com.lidroid.xutils.f;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.b_2;
 import com.umeng.update.UpdateResponse;
 import com.umeng.update.c;
@@ -35,46 +35,46 @@ import com.umeng.update.k;
  */
 public class DHCommunitySettingActivity extends DHBaseActivity implements
 		View.OnClickListener {
-	@d(a = R.id.community_set_about_danmo)
+	@ViewInject(R.id.community_set_about_danmo)
 	private View view_about_danmo;
-	@d(a = R.id.community_set_privacy)
+	@ViewInject(R.id.community_set_privacy)
 	private View view_privacy;
-	@d(a = R.id.community_set_news)
+	@ViewInject(R.id.community_set_news)
 	private View view_news;
-	@d(a = R.id.community_set_version)
+	@ViewInject(R.id.community_set_version)
 	private View view_version;
-	@d(a = R.id.community_set_common)
+	@ViewInject(R.id.community_set_common)
 	private View view_common;
-	@d(a = R.id.ib_title_bar_left)
+	@ViewInject(R.id.ib_title_bar_left)
 	private ImageButton bar_left;
-	@d(a = R.id.tv_title_bar_title)
+	@ViewInject(R.id.tv_title_bar_title)
 	private TextView bar_title;
-	@d(a = R.id.ib_title_bar_right)
+	@ViewInject(R.id.ib_title_bar_right)
 	private ImageButton bar_right;
-	@d(a = R.id.setting_person_nick_tv)
+	@ViewInject(R.id.setting_person_nick_tv)
 	private TextView nickTv;
-	@d(a = R.id.setting_person_message_tv)
+	@ViewInject(R.id.setting_person_message_tv)
 	private TextView messageTv;
-	@d(a = R.id.person_iv_avatar)
+	@ViewInject(R.id.person_iv_avatar)
 	private DHCircleImageView circleImageView;
-	@d(a = R.id.person_iv_avatar_root)
+	@ViewInject(R.id.person_iv_avatar_root)
 	private View ediInfoView;
-	@d(a = R.id.setting_enter_praise)
+	@ViewInject(R.id.setting_enter_praise)
 	private View enterPriseView;
 
 	// 上传日志
-	@d(a = R.id.community_set_upload_log)
+	@ViewInject(R.id.community_set_upload_log)
 	private View upload_log;
-	@d(a = R.id.community_cancel_login)
+	@ViewInject(R.id.community_cancel_login)
 	private Button view_community_cancel_login;
-	@d(a = R.id.community_set_edi_flag)
+	@ViewInject(R.id.community_set_edi_flag)
 	private View edi_flag;
 
 	Dialog dialog;
 
 	// 是否有新版本可更新
 	boolean isNewVersion = true;
-	@d(a = R.id.community_set_version_hint)
+	@ViewInject(R.id.community_set_version_hint)
 	TextView updataHintTv;
 
 	@Override
@@ -83,7 +83,7 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 		// the content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dh_community_setting);
-		f.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override
@@ -96,13 +96,13 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 
 	@Override
 	protected void init() {
-		bar_title.setText(AppHelper2
-				.getString2(R.string.dh_community_setting));
+		bar_title.setText(AppHelper
+				.getString(R.string.dh_community_setting));
 		// Logged-out users get the login/register label. loginOrCancle re-checks the same state at
 		// tap time, so the label and the action agree.
 		if (!UserAccount.getInstance(this).isLoggedIn()) {
-			view_community_cancel_login.setText(AppHelper2
-					.getString2(R.string.dh_community_setting_login_register));
+			view_community_cancel_login.setText(AppHelper
+					.getString(R.string.dh_community_setting_login_register));
 		}
 		bar_left.setVisibility(View.VISIBLE);
 		bar_left.setOnClickListener(this);
@@ -130,17 +130,17 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 					case 0: // has update
 						isNewVersion = true;
 						updataHintTv
-								.setText(AppHelper2
-										.getString2(R.string.dh_community_setting_app_versions_update_oldd));
-						updataHintTv.setTextColor(AppHelper2
+								.setText(AppHelper
+										.getString(R.string.dh_community_setting_app_versions_update_oldd));
+						updataHintTv.setTextColor(AppHelper
 								.getColor2(R.color.DM_color_FF44444));
 						break;
 					case 1: // has no update
 						isNewVersion = false;
 						updataHintTv
-								.setText(AppHelper2
-										.getString2(R.string.dh_community_setting_app_versions_update_newest));
-						updataHintTv.setTextColor(AppHelper2
+								.setText(AppHelper
+										.getString(R.string.dh_community_setting_app_versions_update_newest));
+						updataHintTv.setTextColor(AppHelper
 								.getColor2(R.color.DM_color_8E8E93));
 						break;
 					default:
@@ -148,21 +148,21 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 				}
 			}
 		});
-		c.c(AppHelper2.getContext());
+		c.c(AppHelper.getContext());
 	}
 
 	private void initPersonMessage() {
 		UserAccount useraccount = UserAccount
-				.getInstance(AppHelper2.getContext());
+				.getInstance(AppHelper.getContext());
 		// Builds a "sex，area" summary, and sex values other than male or female are shown as
 		// stored. For example, sex "female" with area "A-B" gives "<female label>，AB". With no sex
 		// the area keeps its hyphens, so it shows "A-B".
 		String message = "";
 		String sex = useraccount.getSex();
 		if ("male".equals(sex)) {
-			sex = AppHelper2.getString2(R.string.dh_setting_person_sex_male);
+			sex = AppHelper.getString(R.string.dh_setting_person_sex_male);
 		} else if ("female".equals(sex)) {
-			sex = AppHelper2.getString2(R.string.dh_setting_person_sex_female);
+			sex = AppHelper.getString(R.string.dh_setting_person_sex_female);
 		}
 		if (!MiscUtils.isBlank(sex)) {
 			message += sex;
@@ -181,10 +181,10 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 			messageTv.setVisibility(View.GONE);
 		}
 		nickTv.setText(useraccount.getNickname());
-		m.a(this).a(useraccount.getAvatarUrl()).g()
-				.j(R.drawable.dh_default_head)
-				.d(R.drawable.dh_default_head)
-				.a(circleImageView);
+		Glide.with(this).load(useraccount.getAvatarUrl()).dontAnimate()
+				.placeholder(R.drawable.dh_default_head)
+				.error(R.drawable.dh_default_head)
+				.into(circleImageView);
 	}
 
 	@Override
@@ -231,12 +231,12 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 				// Shown before the upload starts. Both finish and error dismiss it, so each
 				// callback path has to keep its dismiss call.
 				dialog.show();
-				UploadManager.getInstance(AppHelper2.getContext())
+				UploadManager.getInstance(AppHelper.getContext())
 						.uploadLogs(new ResultCallback() {
 							@Override
 							public void finish(Object result) {
 								dialog.dismiss();
-								Toast.makeText(AppHelper2.getContext(),
+								Toast.makeText(AppHelper.getContext(),
 										R.string.dh_upload_log_complate,
 										Toast.LENGTH_SHORT).show();
 							}
@@ -244,7 +244,7 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 							@Override
 							public void error(Object reason) {
 								dialog.dismiss();
-								Toast.makeText(AppHelper2.getContext(),
+								Toast.makeText(AppHelper.getContext(),
 										reason.toString(), Toast.LENGTH_SHORT)
 										.show();
 							}
@@ -288,12 +288,12 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 
 	public void updateVersion() {
 		// The analytics event is recorded on every tap, whichever branch follows.
-		b_2.b(AppHelper2.getContext(),"Dm_count_event_profile_home_region_complete");
+		b_2.b(AppHelper.getContext(),"Dm_count_event_profile_home_region_complete");
 		if (isNewVersion) {
-			c.b(AppHelper2.getContext())	;
+			c.b(AppHelper.getContext())	;
 
 		} else {
-			ToastUtils.showToast(AppHelper2.getContext(),
+			ToastUtils.showToast(AppHelper.getContext(),
 					R.string.dh_community_setting_app_versions_update_news_hint);
 
 		}

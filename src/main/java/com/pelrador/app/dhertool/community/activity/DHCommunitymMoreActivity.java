@@ -16,7 +16,7 @@ import com.pelrador.app.dhertool.community.adapter.CommunitymShareMoreAdapter;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.utils.DHComunityMoreOperUtils;
 import com.pelrador.app.dhertool.share.ShareHelper;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 
 import java.util.Arrays;
@@ -72,7 +72,7 @@ public class DHCommunitymMoreActivity extends DHBaseActivity implements
         operUtils = new DHComunityMoreOperUtils(this);
         articleDataDetails = (DHArticleBean.ArticleDataListDetails) getIntent()
                 .getSerializableExtra("articleDataDetails");
-        zh_strs = AppHelper2.getStringArray2(R.array.dh_share_tiele);
+        zh_strs = AppHelper.getStringArray2(R.array.dh_share_tiele);
         // Without the article extra, no option row and no share item gets a listener, and only
         // cancel works. The click handlers below therefore only run with a non-null article.
         if (articleDataDetails != null) {
@@ -86,7 +86,7 @@ public class DHCommunitymMoreActivity extends DHBaseActivity implements
                     R.drawable.article_share_facebook,
                     R.drawable.article_share_instagram,
                     R.drawable.article_share_twitter};
-            List<String> stringList = Arrays.asList(AppHelper2.getStringArray2(R.array.more_shake_names));
+            List<String> stringList = Arrays.asList(AppHelper.getStringArray2(R.array.more_shake_names));
             CommunitymShareMoreAdapter adapter = new CommunitymShareMoreAdapter(
                     this, stringList, imagerIds, null,
                     R.layout.dh_community_more_item_ui);
@@ -97,7 +97,7 @@ public class DHCommunitymMoreActivity extends DHBaseActivity implements
             view_open.setOnClickListener(this);
             view_report.setOnClickListener(this);
             // Only the article's own author sees delete and save; report is hidden for them.
-            if (UserAccount.getInstance(AppHelper2.getContext()).getUin() == articleDataDetails.uin) {
+            if (UserAccount.getInstance(AppHelper.getContext()).getUin() == articleDataDetails.uin) {
                 view_delete.setVisibility(View.VISIBLE);
                 view_delete.setOnClickListener(this);
                 view_save.setVisibility(View.VISIBLE);

@@ -7,15 +7,15 @@ import android.widget.ListView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
-import com.pelrador.app.dhertool.base.RequestCallback;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshBase;
 import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshListView;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.adapter.DHCommunityAdapter;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.utils.AppUtils;
-import com.pelrador.app.dhertool.utils.ViewUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,14 +58,14 @@ public class DHCommuntiyActitiyActivity extends DHBaseActivity implements View.O
         // On a repeated initView the existing LoadingPager is reused. It must first be detached
         // from its old parent, because a view can have only one parent and addView would throw.
         if (mContentView == null) {
-            mContentView = new LoadingPager(AppUtils.getContext()) {
+            mContentView = new LoadingPager(AppHelper.getContext()) {
                 @Override
                 public View createLoadedView() {
                     return DHCommuntiyActitiyActivity.this.createLoadedView();
                 }
             };
         } else {
-            ViewUtils.detachFromParent(mContentView);
+            ViewUtils.removeFromParent(mContentView);
         }
 
         mContentView.findViewById(R.id.page_bt_connect).setOnClickListener(this);
@@ -86,10 +86,10 @@ public class DHCommuntiyActitiyActivity extends DHBaseActivity implements View.O
      * 封装内容页面
      */
     final View createLoadedView() {
-        View contentView = AppUtils.inflate(R.layout.dh_community_content_ui);
+        View contentView = AppHelper.inflateLayout(R.layout.dh_community_content_ui);
         listView = (PullToRefreshListView) contentView.findViewById(R.id.pull_refresh_list);
         View refresh_root_view = contentView.findViewById(R.id.refresh_root_view);
-        refresh_root_view.setBackgroundColor(AppUtils.getColor(R.color.white));
+        refresh_root_view.setBackgroundColor(AppHelper.getColor2(R.color.white));
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(this);
         listView.setListViewScrollListener(this);
@@ -131,7 +131,7 @@ public class DHCommuntiyActitiyActivity extends DHBaseActivity implements View.O
      * An offset of 0 means the first page, so the list is replaced rather than appended.
      */
     private void requestData(final int offset) {
-        DHCommunityAPIManger.getInstance(AppUtils.getContext()).getActivityList(activityType, offset, new RequestCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).getActivityList(activityType, offset, new ResultCallback() {
 
             @Override
             public void finish(Object obj) {

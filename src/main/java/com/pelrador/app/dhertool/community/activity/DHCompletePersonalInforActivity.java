@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.AppConstants;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
@@ -26,7 +26,7 @@ import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.utils.GalleryUtils;
 import com.pelrador.app.dhertool.community.view.DHCircleImageView;
 import com.pelrador.app.dhertool.community.view.DHWhiteItemVIew;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.BitmapUtils;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.MiscUtils;
@@ -93,15 +93,15 @@ public class DHCompletePersonalInforActivity extends DHRegistBaseActivity implem
 
     @Override
     protected void init() {
-        findViewById(R.id.title_line_view).setBackgroundColor(AppHelper2.getColor2(R.color.white));
+        findViewById(R.id.title_line_view).setBackgroundColor(AppHelper.getColor2(R.color.white));
         ImageButton ib = (ImageButton)findViewById(R.id.ib_title_bar_left);
         ib.setImageResource(R.drawable.dm__nav_cancel);
         ib.setVisibility(View.VISIBLE);
         ib.setOnClickListener(this);
-        loginManager=UserAccount.getInstance(AppHelper2.getContext());
+        loginManager=UserAccount.getInstance(AppHelper.getContext());
         bar_title.setText(R.string.dh_setting_person_msg);
-        bar_title.setTextColor(AppHelper2.getColor2(R.color.DM_color_555555));
-        bar_title.setBackgroundColor(AppHelper2.getColor2(R.color.white));
+        bar_title.setTextColor(AppHelper.getColor2(R.color.DM_color_555555));
+        bar_title.setBackgroundColor(AppHelper.getColor2(R.color.white));
         bar_title.setTextSize(17);
         wv_sex.setOnClickListener(this);
         wv_nickname.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class DHCompletePersonalInforActivity extends DHRegistBaseActivity implem
         person_next_view.setOnClickListener(this);
         avatar_root.setOnClickListener(this);
         showSkipBtn();
-        loadingDialog = DialogUtils.createProgressDialog(this, AppHelper2.getString2(R.string.dh_setting_person_enter_home),true);
+        loadingDialog = DialogUtils.createLoadingDialog(this, AppHelper.getString(R.string.dh_setting_person_enter_home),true);
         loadSocialInfo();
         // Captured after loadSocialInfo so a cancel in showInfoDialog can restore the nickname the
         // account had on entry.
@@ -118,7 +118,7 @@ public class DHCompletePersonalInforActivity extends DHRegistBaseActivity implem
         // Overrides the nickname text loadSocialInfo just set: without verification the row always
         // starts as "not set".
         if(!loginManager.isNeedVerify()){//显示未设置昵称
-            wv_nickname.setRightText( AppHelper2.getString2(R.string.dh_setting_nosetting) );
+            wv_nickname.setRightText( AppHelper.getString(R.string.dh_setting_nosetting) );
             bt_finish.setTextColor(getResources().getColor(R.color.dh_community_bt_hint_text_color));
             nextIm.setImageResource(R.drawable.dm_share_into_disable);
         } else {
@@ -138,7 +138,7 @@ public class DHCompletePersonalInforActivity extends DHRegistBaseActivity implem
     @Override
     protected void onStart(){
         super.onStart();
-        if (!NetworkUtils.isNetworkAvailable(AppHelper2.getContext())){
+        if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())){
             // Duration 1 is Toast.LENGTH_LONG.
             ToastUtils.showToastWithDuration(this, R.string.DH_network_anomaly_warning, 1);
         }
@@ -149,9 +149,9 @@ public class DHCompletePersonalInforActivity extends DHRegistBaseActivity implem
             // 1031 and 1022 each append their own message to the nickname error; any other code
             // shows nothing.
             if(mErrorCode==1031){
-                ToastUtils.showToastWithDuration(this, AppHelper2.getString2(R.string.dh_regist_nick_error)+AppHelper2.getString2(R.string.dh_code_error_1031), Toast.LENGTH_LONG);
+                ToastUtils.showToastWithDuration(this, AppHelper.getString(R.string.dh_regist_nick_error)+AppHelper.getString(R.string.dh_code_error_1031), Toast.LENGTH_LONG);
             }else if(mErrorCode==1022){
-                ToastUtils.showToastWithDuration(this, AppHelper2.getString2(R.string.dh_regist_nick_error)+AppHelper2.getString2(R.string.dh_regist_nick_repeat), Toast.LENGTH_LONG);
+                ToastUtils.showToastWithDuration(this, AppHelper.getString(R.string.dh_regist_nick_error)+AppHelper.getString(R.string.dh_regist_nick_repeat), Toast.LENGTH_LONG);
             }
         }
 
@@ -167,28 +167,28 @@ public class DHCompletePersonalInforActivity extends DHRegistBaseActivity implem
         // 头像地址
         if (!MiscUtils.isBlank(loginManager.getAvatarUrl())){
             // Skipped for a blank URL, so cv_avatar keeps the image the layout gives it.
-            m.a(this)
-                    .a(loginManager.getAvatarUrl())
-                    .j(R.drawable.dh_default_head)
-                    .g()
-                    .a(cv_avatar);
+            Glide.with(this)
+                    .load(loginManager.getAvatarUrl())
+                    .placeholder(R.drawable.dh_default_head)
+                    .dontAnimate()
+                    .into(cv_avatar);
         }
 
         if (!MiscUtils.isBlank(loginManager.getNickname())){
             wv_nickname.setRightText(loginManager.getNickname());
         }else{
-            wv_nickname.setRightText( AppHelper2.getString2(R.string.dh_setting_nosetting) );
+            wv_nickname.setRightText( AppHelper.getString(R.string.dh_setting_nosetting) );
         }
 
         // 用户性别
         if (loginManager.getSex()!=null){
             if(loginManager.getSex().equals("male")){
-                wv_sex.setRightText(AppHelper2.getString2(R.string.dh_setting_person_sex_male));
+                wv_sex.setRightText(AppHelper.getString(R.string.dh_setting_person_sex_male));
             }else
             if( loginManager.getSex().equals("female")){
-                wv_sex.setRightText(AppHelper2.getString2(R.string.dh_setting_person_sex_female));
+                wv_sex.setRightText(AppHelper.getString(R.string.dh_setting_person_sex_female));
             }else{
-                wv_sex.setRightText( AppHelper2.getString2(R.string.dh_setting_nosetting) );
+                wv_sex.setRightText( AppHelper.getString(R.string.dh_setting_nosetting) );
             }
         }
 
@@ -205,7 +205,7 @@ public class DHCompletePersonalInforActivity extends DHRegistBaseActivity implem
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dh_community_info_alertdialog);
         TextView tv_content1 = (TextView) window.findViewById(R.id.tv_content1);
-        tv_content1.setText(AppHelper2.getString2(R.string.dh_setting_person_camera));
+        tv_content1.setText(AppHelper.getString(R.string.dh_setting_person_camera));
         tv_content1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class DHCompletePersonalInforActivity extends DHRegistBaseActivity implem
             }
         });
         TextView tv_content2 = (TextView) window.findViewById(R.id.tv_content2);
-        tv_content2.setText(AppHelper2.getString2(R.string.dh_setting_person_gallery));
+        tv_content2.setText(AppHelper.getString(R.string.dh_setting_person_gallery));
         tv_content2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,26 +235,26 @@ public class DHCompletePersonalInforActivity extends DHRegistBaseActivity implem
         LinearLayout ll_title = (LinearLayout) window.findViewById(R.id.ll_title);
         ll_title.setVisibility(View.VISIBLE);
         TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
-        tv_title.setText(AppHelper2.getString2(R.string.dh_setting_sex));
+        tv_title.setText(AppHelper.getString(R.string.dh_setting_sex));
         TextView tv_content1 = (TextView) window.findViewById(R.id.tv_content1);
-        tv_content1.setText(AppHelper2.getString2(R.string.dh_setting_person_sex_male));
+        tv_content1.setText(AppHelper.getString(R.string.dh_setting_person_sex_male));
         tv_content1.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SdCardPath")
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(AppHelper2.getContext(), "Dm_count_event_profile_home_gender_complete");
-                wv_sex.setRightText(AppHelper2.getString2(R.string.dh_setting_person_sex_male));
+                MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_profile_home_gender_complete");
+                wv_sex.setRightText(AppHelper.getString(R.string.dh_setting_person_sex_male));
                 loginManager.setSex("male");
                 dialog.cancel();
             }
         });
         TextView tv_content2 = (TextView) window.findViewById(R.id.tv_content2);
-        tv_content2.setText(AppHelper2.getString2(R.string.dh_setting_person_sex_female));
+        tv_content2.setText(AppHelper.getString(R.string.dh_setting_person_sex_female));
         tv_content2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(AppHelper2.getContext(), "Dm_count_event_profile_home_gender_complete");
-                wv_sex.setRightText(AppHelper2.getString2(R.string.dh_setting_person_sex_female));
+                MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_profile_home_gender_complete");
+                wv_sex.setRightText(AppHelper.getString(R.string.dh_setting_person_sex_female));
                 loginManager.setSex("female");
                 dialog.cancel();
             }
@@ -302,21 +302,25 @@ public class DHCompletePersonalInforActivity extends DHRegistBaseActivity implem
      * 完成资料注册
      */
     private void completeRegist() {
-        MobclickAgent.onEvent(AppHelper2.getContext(), "Dm_count_event_profile_home_next");
-        if (!NetworkUtils.isNetworkAvailable(AppHelper2.getContext())) {
-            AppHelper2.showToast(R.string.DH_network_anomaly_warning);
+        MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_profile_home_next");
+        if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
+            AppHelper.showToast(R.string.DH_network_anomaly_warning);
             return;
         }
         // Proceeds only when the account holds a non-blank nickname and the row is not showing the
         // "not set" placeholder.
-        if (!MiscUtils.isBlank(UserAccount.getInstance(AppHelper2.getContext()).getNickname()) && !(AppHelper2.getString2(R.string.dh_setting_nosetting)).equals(wv_nickname.getRightText())) {
+        if (!MiscUtils.isBlank(UserAccount.getInstance(AppHelper.getContext()).getNickname()) && !(AppHelper.getString(R.string.dh_setting_nosetting)).equals(wv_nickname.getRightText())) {
             bt_finish.setTextColor(getResources().getColor(R.color.dh_55));
             nextIm.setImageResource(R.drawable.dm_share_into);
 
             loadingDialog.show();
             loginManager.setSkip(0);
-            // Called even when no photo was chosen and avatarBitmap is still null.
-            UserAccount.getInstance(AppHelper2.getContext()).uploadAvatar(avatarBitmap, new ResultCallback(){
+            if (avatarBitmap == null) {
+                // No photo was chosen: only the profile is saved.
+                submitUserInfo();
+                return;
+            }
+            UserAccount.getInstance(AppHelper.getContext()).uploadAvatar(avatarBitmap, new ResultCallback(){
                 @Override
                 public void finish(Object result) {
                     // Both outcomes go on to save the profile, so an avatar upload failure never
@@ -394,7 +398,7 @@ public class DHCompletePersonalInforActivity extends DHRegistBaseActivity implem
                         avatarBitmap = bitmap;
                         cv_avatar.setImageBitmap(bitmap);
                     }else{
-                        ToastUtils.showToast(AppHelper2.getContext(), R.string.dh_edi_person_msg_head_error);
+                        ToastUtils.showToast(AppHelper.getContext(), R.string.dh_edi_person_msg_head_error);
                     }
 
                     break;
@@ -436,7 +440,7 @@ public class DHCompletePersonalInforActivity extends DHRegistBaseActivity implem
      * 开启照相机
      */
     final void openCamera() {
-        MobclickAgent.onEvent(AppHelper2.getContext(), "Dm_count_event_profile_home_avatar_camera_complete");
+        MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_profile_home_avatar_camera_complete");
         imageName = AppConstants.IMAGE_FILE_NAME;
         // The camera writes its full-size image to this file, which PHOTO_REQUEST_TAKEPHOTO reads
         // back by the same name.
@@ -453,7 +457,7 @@ public class DHCompletePersonalInforActivity extends DHRegistBaseActivity implem
      * 启动图库
      */
     final void openAlbum() {
-        MobclickAgent.onEvent(AppHelper2.getContext(), "Dm_count_event_profile_home_avatar_album_complete");
+        MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_profile_home_avatar_album_complete");
         imageName = AppConstants.IMAGE_FILE_NAME;
         Intent intentAlbum = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         if (intentAlbum.resolveActivity(getPackageManager()) != null){
@@ -475,7 +479,7 @@ public class DHCompletePersonalInforActivity extends DHRegistBaseActivity implem
     }
 
     private void showInfoDialog(){
-        new AlertDialog.Builder(this).setTitle("").setMessage(AppHelper2.getString2(R.string.dh_regist_info_cancle))
+        new AlertDialog.Builder(this).setTitle("").setMessage(AppHelper.getString(R.string.dh_regist_info_cancle))
                 .setNegativeButton(getResources().getString(R.string.dh_make_no), null)
                 .setPositiveButton(getResources().getString(R.string.dh_make_yes), new DialogInterface.OnClickListener() {
                     @Override

@@ -18,7 +18,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -28,7 +28,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  * Nickname editor: submits the trimmed text to the server and returns the nickname to its caller
  * as a result.
  */
-public class DHEdiNickInfoActivity extends DHRegistActivity implements TextWatcher,
+public class DHEdiNickInfoActivity extends DHRegistBaseActivity implements TextWatcher,
         View.OnClickListener,TextView.OnEditorActionListener{
     @ViewInject(R.id.tv_title_bar_title)
     private TextView bar_title;//title
@@ -50,14 +50,14 @@ public class DHEdiNickInfoActivity extends DHRegistActivity implements TextWatch
 
     @Override
     public void init() {
-        findViewById(R.id.title_line_view).setBackgroundColor(AppHelper2.getColor2(R.color.white));
-        bar_title.setText(AppHelper2.getString2(R.string.dh_setting_Username));
-        bar_title.setBackgroundColor(AppHelper2.getColor2(R.color.white));
-        String nickName = UserAccount.getInstance(AppHelper2.getContext()).getNickname();
+        findViewById(R.id.title_line_view).setBackgroundColor(AppHelper.getColor2(R.color.white));
+        bar_title.setText(AppHelper.getString(R.string.dh_setting_Username));
+        bar_title.setBackgroundColor(AppHelper.getColor2(R.color.white));
+        String nickName = UserAccount.getInstance(AppHelper.getContext()).getNickname();
         bt_finish.setVisibility(View.VISIBLE);
 
         showBtStyle(nickName);
-        et_update.setHint(AppHelper2.getString2(R.string.dh_setting_nick_hint));
+        et_update.setHint(AppHelper.getString(R.string.dh_setting_nick_hint));
         bar_left.setVisibility(View.VISIBLE);
         et_update.addTextChangedListener(this);
         bt_finish.setOnClickListener(this);
@@ -78,6 +78,9 @@ public class DHEdiNickInfoActivity extends DHRegistActivity implements TextWatch
     }
 
     private void showBtStyle(String nickName){
+        if (nickName == null) {
+            nickName = "";
+        }
         et_update.setText(nickName);
         // Requires a non-null nickname; the cursor is placed at its end.
         et_update.setSelection(nickName.length());
@@ -116,8 +119,8 @@ public class DHEdiNickInfoActivity extends DHRegistActivity implements TextWatch
             ToastUtils.showToast(this, R.string.DH_login_no_input_nick);
             return;
         } else {
-            final Dialog dialog = DialogUtils.createProgressDialog(DHEdiNickInfoActivity.this,
-                    AppHelper2.getString2(R.string.dh_edi_person_msg_updateing), true);
+            final Dialog dialog = DialogUtils.createLoadingDialog(DHEdiNickInfoActivity.this,
+                    AppHelper.getString(R.string.dh_edi_person_msg_updateing), true);
             dialog.show();
             String nickName = et_update.getText().toString().trim();
             DHCommunityAPIManger.getInstance(this).ediInfoNick(nickName,
@@ -126,7 +129,7 @@ public class DHEdiNickInfoActivity extends DHRegistActivity implements TextWatch
                         public void finish(Object result) {
                             // The account keeps the raw text, while the result extra below is
                             // trimmed with spaces removed, so the two can differ.
-                            UserAccount.getInstance(AppHelper2.getContext()).setNickname(et_update.getText().toString());
+                            UserAccount.getInstance(AppHelper.getContext()).setNickname(et_update.getText().toString());
                             completeInput();
                             dialog.dismiss();
                         }

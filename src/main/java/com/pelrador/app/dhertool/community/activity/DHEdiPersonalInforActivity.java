@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.AppConstants;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
@@ -30,15 +30,15 @@ import com.pelrador.app.dhertool.community.area.DHDistrictActivity;
 import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.community.utils.GalleryUtils;
 import com.pelrador.app.dhertool.community.view.DHWhiteItemVIew;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.BitmapUtils;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.NetworkUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
-import com.lidroid.xutils.f;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.util.Calendar;
@@ -48,28 +48,28 @@ import java.util.Calendar;
  */
 public class DHEdiPersonalInforActivity extends DHBaseActivity implements
         View.OnClickListener {
-    @d(a = R.id.ib_title_bar_left)
+    @ViewInject(R.id.ib_title_bar_left)
     private ImageButton bar_left;
-    @d(a = R.id.ib_title_bar_right)
+    @ViewInject(R.id.ib_title_bar_right)
     private ImageButton bar_right;
-    @d(a = R.id.tv_title_bar_title)
+    @ViewInject(R.id.tv_title_bar_title)
     private TextView bar_title;
-    @d(a = R.id.person_iv_avatar_root)
+    @ViewInject(R.id.person_iv_avatar_root)
     private View avatar_root;
-    @d(a = R.id.bt_skip)
+    @ViewInject(R.id.bt_skip)
     private Button bt_skip;
-    @d(a = R.id.person_wv_nickname)
+    @ViewInject(R.id.person_wv_nickname)
     private DHWhiteItemVIew wv_nickname;
-    @d(a = R.id.person_wv_sex)
+    @ViewInject(R.id.person_wv_sex)
     DHWhiteItemVIew wv_sex;
-    @d(a = R.id.person_wv_birthday)
+    @ViewInject(R.id.person_wv_birthday)
     DHWhiteItemVIew wv_birthday;
-    @d(a = R.id.person_wv_signature)
+    @ViewInject(R.id.person_wv_signature)
     private DHWhiteItemVIew wv_signature;
-    @d(a = R.id.person_wv_area)
+    @ViewInject(R.id.person_wv_area)
     private DHWhiteItemVIew wv_area;
-    @d(a = R.id.person_bt_next)
-    private Button bt_finish;    @d(a = R.id.person_iv_avatar)
+    @ViewInject(R.id.person_bt_next)
+    private Button bt_finish;    @ViewInject(R.id.person_iv_avatar)
     ImageView cv_avatar;
     StringBuilder stringBuilder;
     private UserAccount mLoginManager;
@@ -99,7 +99,7 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
         // Window features have to be requested before setContentView, so this call stays first.
         this.requestWindowFeature(1);
         setContentView(R.layout.dh_edi_person_info_ui);
-        f.a(this);
+        ViewUtils.inject(this);
     }
 
     @Override
@@ -119,17 +119,17 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
         bt_finish.setVisibility(View.GONE);
         // initUserInfo reads mLoginManager from the autoLogin callback, so this assignment must
         // happen before that callback runs, even though getUserInfo is called earlier.
-        mLoginManager=UserAccount.getInstance(AppHelper2.getContext());
+        mLoginManager=UserAccount.getInstance(AppHelper.getContext());
 
     }
 
     private void getUserInfo() {
-        final Dialog dialog = DialogUtils.createProgressDialog(this, AppHelper2.getString(R.string.dh_edi_person_msg_get_info), false);
+        final Dialog dialog = DialogUtils.createLoadingDialog(this, AppHelper.getString(R.string.dh_edi_person_msg_get_info), false);
         dialog.show();
         // The fields are filled only after autoLogin completes. On error the screen closes instead
         // of showing stale or empty values. The progress dialog is not cancelable, so the user
         // waits for either outcome.
-        UserAccount.getInstance(AppHelper2.getContext()).autoLogin(new ResultCallback() {
+        UserAccount.getInstance(AppHelper.getContext()).autoLogin(new ResultCallback() {
             @Override
             public void finish(Object o) {
                 dialog.dismiss();
@@ -147,34 +147,34 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
     }
 
     final void initUserInfo() {
-        String noSetting=AppHelper2.getString(R.string.dh_setting_nosetting);
+        String noSetting=AppHelper.getString(R.string.dh_setting_nosetting);
         String avatarUrl = mLoginManager.getAvatarUrl();
-        m.a(this).a(avatarUrl).b(0.7f).g().a(cv_avatar);
+        Glide.with(this).load(avatarUrl).thumbnail(0.7f).dontAnimate().into(cv_avatar);
         String nickname = mLoginManager.getNickname();
         wv_nickname.setRightText(nickname);
         String sex = mLoginManager.getSex();
         if ("male".equals(sex))
-            wv_sex.setRightText(AppHelper2.getString(R.string.dh_setting_person_sex_male));
+            wv_sex.setRightText(AppHelper.getString(R.string.dh_setting_person_sex_male));
         else if ("female".equals(sex))
-            wv_sex.setRightText(AppHelper2.getString(R.string.dh_setting_person_sex_female));
+            wv_sex.setRightText(AppHelper.getString(R.string.dh_setting_person_sex_female));
         else
-            wv_sex.setRightText(AppHelper2.getString(R.string.dh_setting_nosetting));
+            wv_sex.setRightText(AppHelper.getString(R.string.dh_setting_nosetting));
         String area = mLoginManager.getArea();
         // An empty area, or one equal to the "not set" text, shows the "not set" text. Dashes are
         // shown as spaces, so "A-B" displays as "A B".
-        if (MiscUtils.isEmpty(area) || AppHelper2.getString(R.string.dh_setting_nosetting).equals(area)) {
+        if (MiscUtils.isEmpty(area) || AppHelper.getString(R.string.dh_setting_nosetting).equals(area)) {
             area =noSetting;
         }
         wv_area.setRightText(area.replace("-", " "));
         // Unlike the other fields, birthday is read from the "userBirthday" preference rather than
         // from the account object.
         String birthday = PreferenceUtils.getString(this, "userBirthday", noSetting);
-        if (MiscUtils.isEmpty(birthday) || AppHelper2.getString(R.string.dh_setting_nosetting).equals(birthday)) {
+        if (MiscUtils.isEmpty(birthday) || AppHelper.getString(R.string.dh_setting_nosetting).equals(birthday)) {
             birthday = noSetting;
         }
         wv_birthday.setRightText(birthday);
-        String sign = mLoginManager.getSignature();
-        if (MiscUtils.isEmpty(sign)|| sign.equals(AppHelper2.getString(R.string.dh_setting_nosetting))) {
+        String sign = mLoginManager.getSign();
+        if (MiscUtils.isEmpty(sign)|| sign.equals(AppHelper.getString(R.string.dh_setting_nosetting))) {
             sign = noSetting;
         }
         wv_signature.setRightText(sign);
@@ -183,7 +183,7 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        if (!NetworkUtils.isNetworkConnected(AppHelper2.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
             ToastUtils.showToastWithDuration(this, R.string.DH_network_anomaly_warning, 1);
         }
     }
@@ -198,15 +198,25 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
         // start at 0) and day 3. Null, empty, a single part, or the "not set" text falls back to 1
         // January 1990.
         String[] birthdays = birthday == null ? new String[0] : birthday.split("-");
-        if (MiscUtils.isEmpty(birthday) || birthdays.length <= 1 || birthday.equals(AppHelper2.getString(R.string.dh_setting_nosetting))) {
-            dialog = new DHCustomDatePickerDialog(this, dateSetListener, 1990, 1 - 1, 1, AppHelper2.getString(R.string.dh_setting_person_select_birthday));
+        if (MiscUtils.isEmpty(birthday) || birthdays.length <= 2 || birthday.equals(AppHelper.getString(R.string.dh_setting_nosetting))) {
+            dialog = new DHCustomDatePickerDialog(this, dateSetListener, 1990, 1 - 1, 1, AppHelper.getString(R.string.dh_setting_person_select_birthday));
         } else {
-            dialog = new DHCustomDatePickerDialog(this, dateSetListener, Integer.valueOf(birthdays[0]), Integer.valueOf(birthdays[1]) - 1, Integer.valueOf(birthdays[2]), AppHelper2.getString(R.string.dh_setting_person_select_birthday));
+            int year = 1990, month = 0, day = 1;
+            try {
+                year = Integer.valueOf(birthdays[0].trim());
+                month = Integer.valueOf(birthdays[1].trim()) - 1;
+                day = Integer.valueOf(birthdays[2].trim());
+            } catch (NumberFormatException e) {
+                year = 1990;
+                month = 0;
+                day = 1;
+            }
+            dialog = new DHCustomDatePickerDialog(this, dateSetListener, year, month, day, AppHelper.getString(R.string.dh_setting_person_select_birthday));
         }
 
         // The empty listener only adds the cancel button. Pressing it closes the dialog without
         // saving anything.
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(android.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -259,7 +269,7 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dh_community_info_alertdialog);
         TextView tv_content1 = (TextView) window.findViewById(R.id.tv_content1);
-        tv_content1.setText(AppHelper2.getString(R.string.dh_setting_person_camera));
+        tv_content1.setText(AppHelper.getString(R.string.dh_setting_person_camera));
         tv_content1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -268,7 +278,7 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
             }
         });
         TextView tv_content2 = (TextView) window.findViewById(R.id.tv_content2);
-        tv_content2.setText(AppHelper2.getString(R.string.dh_setting_person_gallery));
+        tv_content2.setText(AppHelper.getString(R.string.dh_setting_person_gallery));
         tv_content2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,9 +296,9 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
         LinearLayout ll_title = (LinearLayout) window.findViewById(R.id.ll_title);
         ll_title.setVisibility(View.VISIBLE);
         TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
-        tv_title.setText(AppHelper2.getString(R.string.dh_setting_sex));
+        tv_title.setText(AppHelper.getString(R.string.dh_setting_sex));
         TextView tv_content1 = (TextView) window.findViewById(R.id.tv_content1);
-        tv_content1.setText(AppHelper2.getString(R.string.dh_setting_person_sex_male));
+        tv_content1.setText(AppHelper.getString(R.string.dh_setting_person_sex_male));
         tv_content1.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SdCardPath")
             @Override
@@ -298,7 +308,7 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
             }
         });
         TextView tv_content2 = (TextView) window.findViewById(R.id.tv_content2);
-        tv_content2.setText(AppHelper2.getString(R.string.dh_setting_person_sex_female));
+        tv_content2.setText(AppHelper.getString(R.string.dh_setting_person_sex_female));
         tv_content2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -312,7 +322,7 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
     public void onClick(View v) {
         // While offline, every click is refused with a toast, including the back button in the
         // title bar.
-        if (!NetworkUtils.isNetworkConnected(AppHelper2.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
             ToastUtils.showToastWithDuration(this, R.string.DH_network_anomaly_warning, 1);
         } else {
             Intent intent = new Intent();
@@ -386,7 +396,7 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
                     if (bitmap1 != null) {
                         updateAvatarInServer(bitmap1);
                     } else {
-                        ToastUtils.showToast(AppHelper2.getContext(), R.string.dh_edi_person_msg_head_error);
+                        ToastUtils.showToast(AppHelper.getContext(), R.string.dh_edi_person_msg_head_error);
                     }
                     break;
                 case NICKNAME_REQUEST:
@@ -396,10 +406,14 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
 
                     break;
                 case SIGNATURE_REQUEST:
-                    wv_signature.setRightText(mLoginManager.getSignature());
+                    wv_signature.setRightText(mLoginManager.getSign());
                     break;
                 case AREA_REQUEST:
+                    // The pickers save the area on the server and in the account before answering.
                     String area = mLoginManager.getArea();
+                    if (MiscUtils.isEmpty(area)) {
+                        area = AppHelper.getString(R.string.dh_setting_nosetting);
+                    }
                     wv_area.setRightText(area.replace("-", " "));
                     break;
 
@@ -413,15 +427,15 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
      * 修改头像到服务器
      */
     private void updateAvatarInServer(final Bitmap bitmap) {
-            if (!NetworkUtils.isNetworkConnected(AppHelper2.getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
                 ToastUtils.showToastWithDuration(this,
                         R.string.DH_network_anomaly_warning, 1);
             } else {
                 // This progress dialog can be cancelled, but the upload callback still dismisses
                 // it when the request ends.
-                uploadAvatarDialog =DialogUtils.createProgressDialog(this, AppHelper2.getString(R.string.dh_setting_person_upload_avatar), true);
+                uploadAvatarDialog =DialogUtils.createLoadingDialog(this, AppHelper.getString(R.string.dh_setting_person_upload_avatar), true);
                 uploadAvatarDialog.show();
-            DHCommunityAPIManger.getInstance(AppHelper2.getContext())
+            DHCommunityAPIManger.getInstance(AppHelper.getContext())
                     .editInfoWithHeadImage(bitmap, new ResultCallback() {
                         @Override
                         public void finish(Object o) {
@@ -434,7 +448,7 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
                         @Override
                         public void error(Object o) {
                             uploadAvatarDialog.dismiss();
-                            ToastUtils.showToast(AppHelper2.getContext(), R.string.dh_edi_person_msg_head_error);
+                            ToastUtils.showToast(AppHelper.getContext(), R.string.dh_edi_person_msg_head_error);
                         }
                     });
         }
@@ -500,7 +514,7 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
     public void updateSexInfo(final String sex, final String showSex) {
 
         // The progress dialog can be cancelled by the user, and both callbacks dismiss it.
-        final Dialog dialog = DialogUtils.createProgressDialog(this, AppHelper2.getString(R.string.dh_edi_person_msg_updateing), true);
+        final Dialog dialog = DialogUtils.createLoadingDialog(this, AppHelper.getString(R.string.dh_edi_person_msg_updateing), true);
         dialog.show();
         DHCommunityAPIManger.getInstance(this).ediInfoSex(sex, new ResultCallback() {
 
@@ -508,7 +522,7 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
             public void finish(Object o) {
                 // The sex is saved locally and shown only after the server accepts it. On error
                 // the old value stays on screen and no message is shown.
-                UserAccount.getInstance(AppHelper2.getContext()).setSex(sex);
+                UserAccount.getInstance(AppHelper.getContext()).setSex(sex);
                 wv_sex.setRightText(showSex);
                 dialog.dismiss();
             }
@@ -532,7 +546,7 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
                 public void finish(Object o) {
                     // The account and the label are updated only on success. A failed request
                     // leaves the previous birthday displayed without notice.
-                    UserAccount.getInstance(AppHelper2.getContext()).setBirthday(stringBuilder.toString());
+                    UserAccount.getInstance(AppHelper.getContext()).setBirthday(stringBuilder.toString());
                     wv_birthday.setRightText(stringBuilder.toString());
                 }
 

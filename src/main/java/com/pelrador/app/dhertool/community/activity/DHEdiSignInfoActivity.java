@@ -17,7 +17,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
  * Screen for editing the user's signature; on success it returns the trimmed text to the caller as
  * the "signature" extra with RESULT_OK.
  */
-public class DHEdiSignInfoActivity extends DHRegistActivity implements TextWatcher,View.OnClickListener,TextView.OnEditorActionListener{
+public class DHEdiSignInfoActivity extends DHRegistBaseActivity implements TextWatcher,View.OnClickListener,TextView.OnEditorActionListener{
 
 	@ViewInject(R.id.tv_title_bar_title)
 	private TextView bar_title;
@@ -52,11 +52,11 @@ public class DHEdiSignInfoActivity extends DHRegistActivity implements TextWatch
 
 	@Override
 	public void init() {
-		findViewById(R.id.title_line_view).setBackgroundColor(AppHelper2.getColor(R.color.white));
+		findViewById(R.id.title_line_view).setBackgroundColor(AppHelper.getColor2(R.color.white));
 		String dataUpdate=getIntent().getStringExtra("updateData");
-		bar_title.setText(AppHelper2.getString(R.string.dh_setting_signature));
-		bar_title.setTextColor(AppHelper2.getColor(R.color.black));
-		bar_title.setBackgroundColor(AppHelper2.getColor(R.color.color_F5F5F5));
+		bar_title.setText(AppHelper.getString(R.string.dh_setting_signature));
+		bar_title.setTextColor(AppHelper.getColor2(R.color.black));
+		bar_title.setBackgroundColor(AppHelper.getColor2(R.color.color_F5F5F5));
 		// Runs before the text watcher is attached, so prefilling the field does not fire
 		// onTextChanged.
 		showBtStyle(dataUpdate);
@@ -104,7 +104,7 @@ public class DHEdiSignInfoActivity extends DHRegistActivity implements TextWatch
 	}
 
 	private void updateFinish(){
-		final Dialog dialog = DialogUtils.createLoadingDialog(this, AppHelper2.getString(R.string.dh_edi_person_msg_updateing),
+		final Dialog dialog = DialogUtils.createLoadingDialog(this, AppHelper.getString(R.string.dh_edi_person_msg_updateing),
 				true);
 		dialog.show();
 		if(MiscUtils.isEmpty(et_update.getText().toString())){
@@ -115,7 +115,7 @@ public class DHEdiSignInfoActivity extends DHRegistActivity implements TextWatch
 			public void finish(Object data) {
 				// Local account copy is changed only after the server accepts it, and reads the
 				// field at callback time, untrimmed.
-				UserAccount.getInstance(AppHelper2.getContext()).setSign(et_update.getText().toString());
+				UserAccount.getInstance(AppHelper.getContext()).setSign(et_update.getText().toString());
 				// completeInput() finishes the activity; the dialog is dismissed after it.
 				completeInput();
 				dialog.dismiss();
@@ -131,7 +131,7 @@ public class DHEdiSignInfoActivity extends DHRegistActivity implements TextWatch
 	private void showBtStyle(String dataUpdate) {
 		// Both the fixed "Not Set" text and the localized not-set string mean there is no
 		// signature, so the field stays empty instead of showing the placeholder.
-		if (!"Not Set".equals(dataUpdate)&& !AppHelper2.getString(R.string.dh_setting_nosetting).equals(dataUpdate)) {
+		if (dataUpdate != null && !"Not Set".equals(dataUpdate)&& !AppHelper.getString(R.string.dh_setting_nosetting).equals(dataUpdate)) {
 			et_update.setText(dataUpdate);
 			et_update.setSelection(dataUpdate.length());
 		}
@@ -143,7 +143,7 @@ public class DHEdiSignInfoActivity extends DHRegistActivity implements TextWatch
 	}
 
 	final void completeInput() {
-		MobclickAgent.onEvent(AppHelper2.getContext(),"DH_click_sign_info");
+		MobclickAgent.onEvent(AppHelper.getContext(),"DH_click_sign_info");
 		Intent intent = new Intent();
 		intent.setClass(this, DHCompletePersonalInforActivity.class);
 		// Trimmed here, while the account copy saved on success keeps the surrounding whitespace.
@@ -158,7 +158,8 @@ public class DHEdiSignInfoActivity extends DHRegistActivity implements TextWatch
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		boolean isSet = et_update.getText().toString().trim().length() >= 0;
+		// An empty signature is a valid answer (it clears the signature), so the button stays on.
+		boolean isSet = true;
 		if (isSet) {
 			bt_finish.setEnabled(true);
 			bt_finish.setTextColor(getResources().getColor(R.color.black));

@@ -13,7 +13,7 @@ import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.presenter.DHHashtagNewsGridPresenter;
 import com.pelrador.app.dhertool.community.presenter.IPresenter;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 
 import java.io.Serializable;
@@ -41,7 +41,7 @@ public class DHHashtagArticalListActivity extends DHCommunityBaseActivity implem
     public void initData() {
         Bundle data = getIntent().getBundleExtra("community_hashtag_artical_data");
         if(data != null){
-            List<DHArticleBean.ArticleDataListDetails> tempDatas = AppHelper2.getCachedArticles();//获取全局变量中的缓存数据，用于展示select的item
+            List<DHArticleBean.ArticleDataListDetails> tempDatas = AppHelper.getArticleList();//获取全局变量中的缓存数据，用于展示select的item
             // No cached list means no presenter either, so reConnectNet does nothing on this path.
             if(tempDatas==null){
                 swithStateView(LoadingPager.LoadResult.ERROR);
@@ -69,7 +69,7 @@ public class DHHashtagArticalListActivity extends DHCommunityBaseActivity implem
         }
         // hashtagType is read only on the bundle path, so the two-line title appears only there.
         if(!MiscUtils.isEmpty(hashtagType)){
-            View layout = AppHelper2.inflate(R.layout.dh_hash_title_two);
+            View layout = AppHelper.inflateLayout(R.layout.dh_hash_title_two);
             TextView bar_title_type= (TextView) layout.findViewById(R.id.tv_title_bar_title_desc);
             TextView bar_title_desc= (TextView) layout.findViewById(R.id.tv_title_bar_title_type);
             bar_title_type.setText(hashtagType);
@@ -83,13 +83,13 @@ public class DHHashtagArticalListActivity extends DHCommunityBaseActivity implem
 
     @Override
     public String createEmptyHint() {
-        return AppHelper2.getString(R.string.dh_page_hashtag_empty);
+        return AppHelper.getString(R.string.dh_page_hashtag_empty);
     }
 
     @Override
     protected View createLoadedView() {
 
-        View rootView = AppHelper2.inflate(
+        View rootView = AppHelper.inflateLayout(
                 R.layout.dh_community_content_ui);
         pullListView = (PullToRefreshListView) rootView
                 .findViewById(R.id.pull_refresh_list);
@@ -106,7 +106,7 @@ public class DHHashtagArticalListActivity extends DHCommunityBaseActivity implem
         // selectId stays 0 when no bundle was passed, so that path opens at position 1.
         view.setSelection(selectId + 1);//跳转到选择的item
         // After 1500 ms, ends any refresh state and enables header support.
-        AppHelper2.postDelayed2(new Runnable() {
+        AppHelper.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 refreshComplete();
@@ -184,6 +184,6 @@ public class DHHashtagArticalListActivity extends DHCommunityBaseActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppHelper2.clearCachedArticles();//清空全局变量，防止数据缓存
+        AppHelper.clearArticleList();//清空全局变量，防止数据缓存
     }
 }

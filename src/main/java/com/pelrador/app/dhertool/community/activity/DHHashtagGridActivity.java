@@ -10,7 +10,7 @@ import com.pelrador.app.dhertool.community.adapter.DHHashtagGridAdapter;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.presenter.DHHashtagNewsGridPresenter;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -43,12 +43,12 @@ public class DHHashtagGridActivity extends DHCommunityBaseActivity implements Pu
 
     @Override
     public String createEmptyHint() {
-        return AppHelper2.getString(R.string.dh_page_hashtag_empty);
+        return AppHelper.getString(R.string.dh_page_hashtag_empty);
     }
 
     @Override
     protected View createLoadedView() {
-        View rootView = AppHelper2.inflate(
+        View rootView = AppHelper.inflateLayout(
                 R.layout.dh_community_index_home_recommend_ui);
         initNewestGridView(rootView);
         return rootView;
@@ -75,7 +75,7 @@ public class DHHashtagGridActivity extends DHCommunityBaseActivity implements Pu
                 .findViewById(R.id.community_index_recommend_gv);
         // The adapter holds this same list object, which is changed in place, so each change must
         // be followed by notifyDataSetChanged.
-        newsestGridAdapter = new DHHashtagGridAdapter(this, newestlist,topicName,AppHelper2.getString(R.string.dh_hashtag_newsest),newsPresenter);
+        newsestGridAdapter = new DHHashtagGridAdapter(this, newestlist,topicName,AppHelper.getString(R.string.dh_hashtag_newsest),newsPresenter);
         newestGridView.setOnRefreshListener(this);
         newestGridView.setAdapter(newsestGridAdapter);
         // The grid can still be scrolled while a refresh is running.

@@ -10,7 +10,7 @@ import com.pelrador.app.dhertool.community.adapter.DHHashtagListAdapter;
 import com.pelrador.app.dhertool.community.bean.DHHashtagArticleListItemBean;
 import com.pelrador.app.dhertool.community.presenter.HashtagListViewPresenter;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class DHHashtagListActivity extends DHCommunityBaseActivity implements Pu
 
     @Override
     public void initData() {
-        setBarTyle(R.drawable.dm__nav_back, AppHelper2.getString(R.string.dh_hashtag_tag_host),0);
+        setBarTyle(R.drawable.dm__nav_back, AppHelper.getString(R.string.dh_hashtag_tag_host),0);
         presenter.requesData(page);
     }
 
@@ -46,7 +46,7 @@ public class DHHashtagListActivity extends DHCommunityBaseActivity implements Pu
 
     @Override
     protected View createLoadedView() {
-        View rootView = AppHelper2.inflate(
+        View rootView = AppHelper.inflateLayout(
                 R.layout.dh_community_content_ui);
         pullListView = (PullToRefreshListView) rootView
                 .findViewById(R.id.pull_refresh_list);

@@ -16,7 +16,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.community.presenter.DHLoginPresenter;
 import com.pelrador.app.dhertool.share.ShareHelper;
 import com.pelrador.app.dhertool.share.model.DHShareItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.NetworkUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
@@ -104,7 +104,7 @@ public class DHLoginActivity extends DHRegistBaseActivity implements TextWatcher
         phonEdiText.addTextChangedListener(this);
         phonEdiText.setOnClickListener(this);
         phonEdiText.setOnTouchListener(this);
-        String phonNumber = PreferenceUtils.getString(AppHelper2.getContext(),
+        String phonNumber = PreferenceUtils.getString(AppHelper.getContext(),
                 "saveMobile", "");
         phonEdiText.setText(phonNumber);
         // Puts the cursor after the remembered number. An empty saved value gives position 0.
@@ -114,7 +114,7 @@ public class DHLoginActivity extends DHRegistBaseActivity implements TextWatcher
         // does.
         mActivityCode = getIntent().getIntExtra("ActivityCode", -1);
 
-        loaginDialog = DialogUtils.createLoadingDialog(this, AppHelper2.getString2(
+        loaginDialog = DialogUtils.createLoadingDialog(this, AppHelper.getString(
                 R.string.DH_community_homepage_settting_waiting), true);
         // Default area code until the picker returns another one in onActivityResult.
         areaIDData = "+86";
@@ -172,19 +172,19 @@ public class DHLoginActivity extends DHRegistBaseActivity implements TextWatcher
                 startActivity(new Intent(this, DHRegistActivity.class));
                 break;
             case R.id.login_rl_weibo:
-                b_2.b(AppHelper2.getContext(), "Dm_count_event_login_home_weibo");
+                b_2.b(AppHelper.getContext(), "Dm_count_event_login_home_weibo");
                 loginPresenter.loginOfSocial(DHShareItem.DHShareItemType.DHShareItemTypeSina);
                 break;
             case R.id.login_rl_weixin:
-                b_2.b(AppHelper2.getContext(), "Dm_count_event_login_home_weixin");
+                b_2.b(AppHelper.getContext(), "Dm_count_event_login_home_weixin");
                 loginPresenter.loginOfSocial(DHShareItem.DHShareItemType.DHShareItemTypeWeXin);
                 break;
             case R.id.login_rl_fb:
-                b_2.b(AppHelper2.getContext(), "Dm_count_event_login_home_facebook");
+                b_2.b(AppHelper.getContext(), "Dm_count_event_login_home_facebook");
                 loginPresenter.loginOfSocial(DHShareItem.DHShareItemType.DHShareItemTypeFacebook);
                 break;
             case R.id.login_rl_qq:
-                b_2.b(AppHelper2.getContext(), "Dm_count_event_login_home_qq");
+                b_2.b(AppHelper.getContext(), "Dm_count_event_login_home_qq");
                 loginPresenter.loginOfSocial(DHShareItem.DHShareItemType.DHShareItemTypeQQ);
                 break;
 
@@ -213,10 +213,10 @@ public class DHLoginActivity extends DHRegistBaseActivity implements TextWatcher
     }
 
     public void findPassword() {
-        if (!NetworkUtils.isNetworkAvailable(AppHelper2.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
             ToastUtils.showToastWithDuration(this, R.string.DH_network_anomaly_warning, 1);
         } else {
-            Intent intent = new Intent(AppHelper2.getContext(), DHWebViewActivity.class);
+            Intent intent = new Intent(AppHelper.getContext(), DHWebViewActivity.class);
             intent.putExtra("weburl", "http://api.app.example/service/forget");
             startActivity(intent);
         }
@@ -241,7 +241,7 @@ public class DHLoginActivity extends DHRegistBaseActivity implements TextWatcher
 
         // Runs 500 ms later on the main thread. ScrollView clamps scrollTo, so passing the view's
         // own height scrolls as far down as the content allows.
-        AppHelper2.getMainHandler().postDelayed(new Runnable() {
+        AppHelper.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 mScrollview.scrollTo(0, mScrollview.getHeight());
@@ -264,7 +264,7 @@ public class DHLoginActivity extends DHRegistBaseActivity implements TextWatcher
     }
 
     private void cancelLogin() {
-        b_2.b(AppHelper2.getContext(), "Dm_count_event_login_home_cancel");
+        b_2.b(AppHelper.getContext(), "Dm_count_event_login_home_cancel");
         // Reopens the community index on tab 1 when this screen was opened from there. The code is
         // reset so a second call won't reopen it.
         if (mActivityCode == ACTIVITY_CODE_INDEX_HOME) {

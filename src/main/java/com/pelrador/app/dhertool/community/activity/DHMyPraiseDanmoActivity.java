@@ -11,7 +11,7 @@ import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.community.fragment.DHCommunityHomePagePraiseDetailFragment;
 import com.pelrador.app.dhertool.community.fragment.DHCommunityHomePagePriaiseThumFragment;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * 我赞过
@@ -32,8 +32,8 @@ public class DHMyPraiseDanmoActivity extends DHCommunityBaseFragmentActivity imp
     @Override
     public void initData() {
         // Both pages are built for this account's uin.
-        userUin = UserAccount.getInstance(AppHelper2.getContext()).getUin();
-        setBarTyle(R.drawable.dm__nav_back, AppHelper2.getString2(R.string.dh_setting_mypriase), 0);
+        userUin = UserAccount.getInstance(AppHelper.getContext()).getUin();
+        setBarTyle(R.drawable.dm__nav_back, AppHelper.getString(R.string.dh_setting_mypriase), 0);
         //表示界面已加载，显示内容。
         swithStateView(LoadingPager.LoadResult.SUCCEED);
     }
@@ -46,7 +46,7 @@ public class DHMyPraiseDanmoActivity extends DHCommunityBaseFragmentActivity imp
      */
     @Override
     public String createEmptyHint() {
-        return AppHelper2.getString2(R.string.dh_page_praise_artical_empty);
+        return AppHelper.getString(R.string.dh_page_praise_artical_empty);
     }
 
     /**
@@ -54,7 +54,7 @@ public class DHMyPraiseDanmoActivity extends DHCommunityBaseFragmentActivity imp
      */
     @Override
     protected View createLoadedView() {
-        View root = AppHelper2.inflateLayout(R.layout.dh_setting_priase_danmo_ui);
+        View root = AppHelper.inflateLayout(R.layout.dh_setting_priase_danmo_ui);
         mViewPager = (ViewPager) root.findViewById(R.id.setting_praise_vp);
         praiseFullView = (ImageView) root.findViewById(R.id.setting_praise_full_root);
         praiseThumnView = (ImageView) root.findViewById(R.id.setting_praise_thumb_root);

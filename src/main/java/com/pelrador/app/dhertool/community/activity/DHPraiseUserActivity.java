@@ -11,7 +11,7 @@ import com.pelrador.app.dhertool.community.adapter.DHUserPraiseAdapter;
 import com.pelrador.app.dhertool.community.bean.DHArticalPraiseUserBean;
 import com.pelrador.app.dhertool.community.presenter.DHPraiseUserPresenter;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class DHPraiseUserActivity extends DHCommunityBaseActivity implements Ada
         } else {
             swithStateView(LoadingPager.LoadResult.ERROR);
         }
-        setBarTyle(R.drawable.dm__nav_back, AppHelper2.getString2(R.string.dh_artical_praise_user), 0);
+        setBarTyle(R.drawable.dm__nav_back, AppHelper.getString(R.string.dh_artical_praise_user), 0);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class DHPraiseUserActivity extends DHCommunityBaseActivity implements Ada
 
     @Override
     protected View createLoadedView() {
-        View root = AppHelper2.inflateLayout(R.layout.dh_community_content_ui);
+        View root = AppHelper.inflateLayout(R.layout.dh_community_content_ui);
         pullListView = (PullToRefreshListView) root.findViewById(R.id.pull_refresh_list);
         mAdapter = new DHUserPraiseAdapter(this, datas, R.layout.dh_community_fans_item_ui);
         ((ListView) pullListView.getRefreshableView()).setAdapter(mAdapter);

@@ -17,7 +17,7 @@ import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.community.presenter.DHRegistPresenter;
 import com.pelrador.app.dhertool.community.view.hashtagview.DHLink;
 import com.pelrador.app.dhertool.community.view.hashtagview.DHLinkableTextView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -97,7 +97,7 @@ public class DHRegistActivity extends DHRegistBaseActivity implements TextWatche
 
     @Override
     public void init() {
-        findViewById(R.id.title_line_view).setBackgroundColor(AppHelper2.getColor2(R.color.white));
+        findViewById(R.id.title_line_view).setBackgroundColor(AppHelper.getColor2(R.color.white));
         phoneEditext.addTextChangedListener(this);
         pswEditext.addTextChangedListener(this);
 
@@ -108,19 +108,19 @@ public class DHRegistActivity extends DHRegistBaseActivity implements TextWatche
         bt_skip.setOnClickListener(this);
         tele_remove.setOnClickListener(this);
         psw_remove.setOnClickListener(this);
-        bar_title.setText(AppHelper2.getString2(R.string.dh_regist_user));
-        bar_title.setBackgroundColor(AppHelper2.getColor2(R.color.white));
+        bar_title.setText(AppHelper.getString(R.string.dh_regist_user));
+        bar_title.setBackgroundColor(AppHelper.getColor2(R.color.white));
         bar_title.setTextSize(17);
-        bar_title.setTextColor(AppHelper2.getColor2(R.color.dh_55));
+        bar_title.setTextColor(AppHelper.getColor2(R.color.dh_55));
         showSkipBtn();
         showBoundText();
         showRegistProtocol();
         // The dialog is built once here; showLoading and hideLoading depend on init having run
         // first.
-        dialog = DialogUtils.showLoadingDialog(this, AppHelper2.getString2(R.string.DH_community_homepage_settting_waiting), true);
+        dialog = DialogUtils.createLoadingDialog(this, AppHelper.getString(R.string.DH_community_homepage_settting_waiting), true);
         // The area id is reset to "+86" each time init runs. getAreaID reads this stored value,
         // not the text shown in tv_tele_area.
-        UserAccount.getInstance(AppHelper2.getContext()).setAreaId("+86");
+        UserAccount.getInstance(AppHelper.getContext()).setAreaId("+86");
     }
 
     @Override
@@ -188,7 +188,7 @@ public class DHRegistActivity extends DHRegistBaseActivity implements TextWatche
 
             // Logs out and closes without opening the login screen, unlike onBackPressed.
             case R.id.ib_title_bar_left://点击后退按钮
-                MobclickAgent.onEvent(AppHelper2.getContext(), "Dm_count_event_register_home_cancel");
+                MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_register_home_cancel");
                 registPresenter.logout();
                 this.finish();
                 break;
@@ -216,12 +216,17 @@ public class DHRegistActivity extends DHRegistBaseActivity implements TextWatche
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // requestCode is not checked, so any RESULT_OK result updates the area text. data and its
-        // "areaID" extra must be non-null here.
-        if (resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_ID && resultCode == Activity.RESULT_OK && data != null) {
             String areaID = data.getStringExtra("areaID");
-            // A dash becomes a plus, e.g. "-852" shows as "+852". UserAccount is not updated here.
-            tv_tele_area.setText(areaID.replace("-", "+"));
+            // A dash becomes a plus, e.g. "China-86" shows as "China+86".
+            if (areaID != null) {
+                tv_tele_area.setText(areaID.replace("-", "+"));
+            }
+            // The picked code is what getAreaID() sends with the registration.
+            String areaData = data.getStringExtra("areaID-data");
+            if (areaData != null) {
+                UserAccount.getInstance(AppHelper.getContext()).setAreaId(areaData);
+            }
         }
     }
 
@@ -235,13 +240,13 @@ public class DHRegistActivity extends DHRegistBaseActivity implements TextWatche
         boolean show = registPresenter.isShowBoundOnBt();
         // When false, the label from the layout stays as it is.
         if (show)
-            bt_regist.setText(AppHelper2.getString2(R.string.DH_regist_bound_tele_number));
+            bt_regist.setText(AppHelper.getString(R.string.DH_regist_bound_tele_number));
     }
 
     private void showRegistProtocol() {
         regist_pro.addLink(new DHLink()
                 .setPattern(Pattern.compile("《([^》]*)》"))
-                .setTextColor(AppHelper2.getColor2(R.color.DM_color_A3B4C7)));
+                .setTextColor(AppHelper.getColor2(R.color.DM_color_A3B4C7)));
         regist_pro.setOnLinkeListener(new DHLinkableTextView.OnLinkeListener() {
 
                     @Override
@@ -257,13 +262,13 @@ public class DHRegistActivity extends DHRegistBaseActivity implements TextWatche
                     }
                 });
         // The link rules and the listener must be set before build() applies them to the text.
-        regist_pro.setLinkText(AppHelper2.getString2(R.string.dh_regist_protocol))
+        regist_pro.setLinkText(AppHelper.getString(R.string.dh_regist_protocol))
                 .build();
     }
 
     @Override
     public void onBackPressed() {
-        MobclickAgent.onEvent(AppHelper2.getContext(), "Dm_count_event_register_home_cancel");
+        MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_register_home_cancel");
         registPresenter.logout();
         // The hardware back key logs out and then returns to the login screen.
         startActivity(new Intent(DHRegistActivity.this, DHLoginActivity.class));
@@ -305,7 +310,7 @@ public class DHRegistActivity extends DHRegistBaseActivity implements TextWatche
 
     @Override
     public String getAreaID() {
-        return UserAccount.getInstance(AppHelper2.getContext()).getAreaId();
+        return UserAccount.getInstance(AppHelper.getContext()).getAreaId();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.share.ShareCallback;
 import com.pelrador.app.dhertool.share.ShareHelper;
 import com.pelrador.app.dhertool.share.model.DHShareItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 
 import java.util.List;
@@ -71,14 +71,14 @@ public class DHShareDialogActivity extends Activity implements View.OnClickListe
         share_twitter.setOnClickListener(this);
         share_inst.setOnClickListener(this);
 
-        String userNick = PreferenceUtils.getStringValue(DHShareDialogActivity.this, "userNick", "");
+        String userNick = PreferenceUtils.getString(DHShareDialogActivity.this, "userNick", "");
 
         // A stored nickname is embedded in the text. An empty or missing one falls back to the
         // generic recommendation.
         if (!TextUtils.isEmpty(userNick)) {
-            shareContent = AppHelper2.getString2(R.string.dh_community_recomm_content_before) + "用户名是:" + userNick + " " + AppHelper2.getString2(R.string.dh_community_recomm_content_after);
+            shareContent = AppHelper.getString(R.string.dh_community_recomm_content_before) + "用户名是:" + userNick + " " + AppHelper.getString(R.string.dh_community_recomm_content_after);
         } else {
-            shareContent = AppHelper2.getString2(R.string.dh_community_recomm_content) + " " + AppHelper2.getString2(R.string.dh_community_recomm_content_after);
+            shareContent = AppHelper.getString(R.string.dh_community_recomm_content) + " " + AppHelper.getString(R.string.dh_community_recomm_content_after);
         }
         // The link and the image use the same address.
         shareUri = "http://app.example";
@@ -126,7 +126,7 @@ public class DHShareDialogActivity extends Activity implements View.OnClickListe
         for (DHShareItem dhShareItem : shareItems) {
             // Matching is by resolved title string. If no item matches, nothing is shared and the
             // panel stays open; only the first match is used.
-            if (AppHelper2.getString2(dhShareItem.getTitleRes()).equals(shareTitle)) {
+            if (AppHelper.getString(dhShareItem.getTitleRes()).equals(shareTitle)) {
                 ShareHelper.shareItem(dhShareItem, content, url, imageUrl, DHShareDialogActivity.this, new ShareCallback() {
                     @Override
                     public void onComplete(DHShareItem.DHShareItemType dhShareItemType, Map<String, Object> map) {
@@ -136,7 +136,7 @@ public class DHShareDialogActivity extends Activity implements View.OnClickListe
 
                     @Override
                     public void onError(DHShareItem.DHShareItemType dhShareItemType, String msg) {
-                        AppHelper2.showToast(R.string.dh_share_error);
+                        AppHelper.showToast(R.string.dh_share_error);
                         finish();
                     }
 

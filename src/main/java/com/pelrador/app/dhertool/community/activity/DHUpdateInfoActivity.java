@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
-import com.pelrador.app.dhertool.utils.AppUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -51,12 +51,12 @@ public class DHUpdateInfoActivity extends DHBaseActivity implements TextWatcher,
         // "updateTitle" is required: title is dereferenced below and again when saving.
         title = getIntent().getStringExtra("updateTitle");
         String updateData = getIntent().getStringExtra("updateData");
-        bar_title.setText(AppUtils.getString(R.string.dh_setting_person_alter) + title);
-        bar_title.setTextColor(AppUtils.getColor(R.color.black));
-        bar_title.setBackgroundColor(AppUtils.getColor(R.color.color_F5F5F5));
+        bar_title.setText(AppHelper.getString(R.string.dh_setting_person_alter) + title);
+        bar_title.setTextColor(AppHelper.getColor2(R.color.black));
+        bar_title.setBackgroundColor(AppHelper.getColor2(R.color.color_F5F5F5));
         // The "not set" placeholder and empty values are left out of the field, so the finish
         // button keeps its layout default until the user types.
-        if (!AppUtils.getString(R.string.dh_setting_nosetting).equals(updateData)&&!TextUtils.isEmpty(updateData)){
+        if (!AppHelper.getString(R.string.dh_setting_nosetting).equals(updateData)&&!TextUtils.isEmpty(updateData)){
             et_update.setText(updateData);
             // Puts the cursor after the preloaded text.
             et_update.setSelection(updateData.length());
@@ -65,8 +65,8 @@ public class DHUpdateInfoActivity extends DHBaseActivity implements TextWatcher,
         }
         // Titles are compared with localized strings, so the caller must pass exactly these
         // resource strings.
-        if (title.equals(AppUtils.getString(R.string.dh_setting_Username))) {
-            et_update.setHint(AppUtils.getString(R.string.dh_setting_nick_hint));
+        if (title.equals(AppHelper.getString(R.string.dh_setting_Username))) {
+            et_update.setHint(AppHelper.getString(R.string.dh_setting_nick_hint));
         }
         bar_left.setVisibility(View.VISIBLE);
         et_update.addTextChangedListener(this);
@@ -88,7 +88,7 @@ public class DHUpdateInfoActivity extends DHBaseActivity implements TextWatcher,
 
     private void updateFinish() {
         // setResult ignores the target class; the caller only reads the extras.
-        Intent intent = new Intent(AppUtils.getContext(), DHCompletePersonalInforActivity.class);
+        Intent intent = new Intent(AppHelper.getContext(), DHCompletePersonalInforActivity.class);
         setUpdateData(intent);
         setResult(RESULT_OK, intent);
         this.finish();
@@ -114,10 +114,10 @@ public class DHUpdateInfoActivity extends DHBaseActivity implements TextWatcher,
      */
     private void setUpdateData(Intent intent) {
         //判断修改的内容，并赋值回传
-        if (title.equals(AppUtils.getString(R.string.dh_setting_Username))) {//回传用户名
+        if (title.equals(AppHelper.getString(R.string.dh_setting_Username))) {//回传用户名
             // Trimmed, so "  Tom " comes back as "Tom".
             intent.putExtra("nickname", et_update.getText().toString().trim());
-        } else if (title.equals(AppUtils.getString(R.string.dh_setting_signature))) {//回传备注
+        } else if (title.equals(AppHelper.getString(R.string.dh_setting_signature))) {//回传备注
             intent.putExtra("signature", et_update.getText().toString().trim());
         }
     }

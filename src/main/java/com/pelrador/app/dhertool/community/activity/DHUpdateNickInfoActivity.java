@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -52,19 +52,19 @@ public class DHUpdateNickInfoActivity extends DHBaseActivity implements TextWatc
 
     @Override
     protected void init() {
-        findViewById(R.id.title_line_view).setBackgroundColor(AppHelper2.getColor2(R.color.white));
-        bar_title.setText(AppHelper2.getString2(R.string.dh_setting_Username));
-        bar_title.setTextColor(AppHelper2.getColor2(R.color.dh_55));
-        bar_title.setBackgroundColor(AppHelper2.getColor2(R.color.white));
+        findViewById(R.id.title_line_view).setBackgroundColor(AppHelper.getColor2(R.color.white));
+        bar_title.setText(AppHelper.getString(R.string.dh_setting_Username));
+        bar_title.setTextColor(AppHelper.getColor2(R.color.dh_55));
+        bar_title.setBackgroundColor(AppHelper.getColor2(R.color.white));
         String data = getIntent().getStringExtra("updateData");
 
         // Prefills only real nicknames. A blank value or the "not set" placeholder leaves the
         // field empty and shows the hint.
-        if (!MiscUtils.isBlank(data) && !AppHelper2.getString2(R.string.dh_setting_nosetting).equals(data)) {
+        if (!MiscUtils.isBlank(data) && !AppHelper.getString(R.string.dh_setting_nosetting).equals(data)) {
             showBtStyle(data);
         }
 
-        et_update.setHint(AppHelper2.getString2(R.string.dh_setting_nick_hint));
+        et_update.setHint(AppHelper.getString(R.string.dh_setting_nick_hint));
 
         bar_left.setVisibility(View.VISIBLE);
         // The watcher is added after the prefill, so check() does not run for it. isShowRemoveBt
@@ -116,7 +116,7 @@ public class DHUpdateNickInfoActivity extends DHBaseActivity implements TextWatc
     }
 
     private void updateFinish() {
-        MobclickAgent.onEvent(AppHelper2.getContext(), "Dm_count_event_profile_home_username_complete");
+        MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_profile_home_username_complete");
         // A whitespace-only nickname is rejected with a toast and the screen stays open.
         boolean nickLength = et_update.getText().toString().trim().length() > 0;
         if (!nickLength) {
@@ -134,9 +134,9 @@ public class DHUpdateNickInfoActivity extends DHBaseActivity implements TextWatc
         // -1 is RESULT_OK. The intent only carries "nickname" back to the caller and is not
         // started.
         setResult(-1, intent);
-        UserAccount.getInstance(AppHelper2.getContext()).setNickname(nickname);
+        UserAccount.getInstance(AppHelper.getContext()).setNickname(nickname);
         // The saved nickname becomes current and the stored last nickname is cleared.
-        UserAccount.getInstance(AppHelper2.getContext()).setLastNickname("");
+        UserAccount.getInstance(AppHelper.getContext()).setLastNickname("");
         finish();
     }
 

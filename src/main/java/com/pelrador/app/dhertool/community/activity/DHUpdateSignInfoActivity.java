@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
-import com.pelrador.app.dhertool.base.RequestCallback;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
-import com.pelrador.app.dhertool.utils.AppUtils;
-import com.pelrador.app.dhertool.utils.DialogUtils;
-import com.pelrador.app.dhertool.utils.ToastUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.DialogUtils;
+import com.pelrador.app.dhertool.util.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.b;
@@ -61,16 +61,16 @@ public class DHUpdateSignInfoActivity extends DHBaseActivity implements TextWatc
     @Override
     protected void init() {
         String updateData = getIntent().getStringExtra("updateData");
-        bar_title.setText(AppUtils.getString(R.string.dh_setting_signature));
-        bar_title.setTextColor(AppUtils.getColor(R.color.black));
-        bar_title.setBackgroundColor(AppUtils.getColor(R.color.color_F5F5F5));
+        bar_title.setText(AppHelper.getString(R.string.dh_setting_signature));
+        bar_title.setTextColor(AppHelper.getColor2(R.color.black));
+        bar_title.setBackgroundColor(AppHelper.getColor2(R.color.color_F5F5F5));
         // This overrides the field's initial value, so init always takes the else branch: bt_save
         // is shown and updateFinish goes through ediInfoSign.
         currentInputType = USER_EID_INFO_TYP;
         if (currentInputType == USE_REGIST_INFO_TYPE) {//初始化视图
             bt_finish.setVisibility(View.VISIBLE);
             bt_save.setVisibility(View.GONE);
-            if (!AppUtils.getString(R.string.dh_setting_nosetting).equals(updateData) && !TextUtils.isEmpty(updateData)) {//判断有无签名
+            if (!AppHelper.getString(R.string.dh_setting_nosetting).equals(updateData) && !TextUtils.isEmpty(updateData)) {//判断有无签名
                 showBtStyle(updateData);
             }
         }else {
@@ -126,12 +126,12 @@ public class DHUpdateSignInfoActivity extends DHBaseActivity implements TextWatc
         if (currentInputType == USE_REGIST_INFO_TYPE) {//用户完善资料动作
             completeInput();
         } else {//用户已登录修改备注资料动作
-            final Dialog dialog = DialogUtils.createProgressDialog(DHUpdateSignInfoActivity.this,
-                    AppUtils.getString(R.string.dh_edi_person_msg_updateing), true);
+            final Dialog dialog = DialogUtils.createLoadingDialog(DHUpdateSignInfoActivity.this,
+                    AppHelper.getString(R.string.dh_edi_person_msg_updateing), true);
             dialog.show();
             // Sends the trimmed text. completeInput reads and trims the field again for the
             // returned extra.
-            DHCommunityAPIManger.getInstance(this).ediInfoSign(et_update.getText().toString().trim(), new RequestCallback() {
+            DHCommunityAPIManger.getInstance(this).ediInfoSign(et_update.getText().toString().trim(), new ResultCallback() {
                 @Override
                 public void finish(Object o) {
                     //保存接口请求成功后进行处理
@@ -145,7 +145,7 @@ public class DHUpdateSignInfoActivity extends DHBaseActivity implements TextWatc
                     // dismissed either way, and the screen stays open for another attempt.
                     String error_hint = DHCommunityAPIManger.getInstance(DHUpdateSignInfoActivity.this).checkCode(o);
                     if (error_hint != null) {
-                        ToastUtils.show(DHUpdateSignInfoActivity.this, error_hint);
+                        ToastUtils.showToast(DHUpdateSignInfoActivity.this, error_hint);
                     }
                     dialog.dismiss();
                 }
@@ -163,7 +163,7 @@ public class DHUpdateSignInfoActivity extends DHBaseActivity implements TextWatc
     }
 
     final void completeInput() {
-        b.b(AppUtils.getContext(),"DH_click_sign_info");
+        b.b(AppHelper.getContext(),"DH_click_sign_info");
         Intent intent = new Intent();
         intent.setClass(DHUpdateSignInfoActivity.this, DHCompletePersonalInforActivity.class);
         // Returned under "signature", the same key DHUpdateInfoActivity uses.

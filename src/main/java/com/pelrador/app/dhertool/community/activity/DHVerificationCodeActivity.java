@@ -20,12 +20,12 @@ import android.widget.Toast;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.ResultCallback;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.NetworkUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
-import com.lidroid.xutils.f;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.b_2;
 
 /**
@@ -35,17 +35,17 @@ import com.umeng.analytics.b_2;
 public class DHVerificationCodeActivity extends DHRegistBaseActivity implements TextWatcher, View.OnClickListener {
 
     TimeCount timeCount;
-    @d(a = R.id.verifi_bt_next)
+    @ViewInject(R.id.verifi_bt_next)
     private Button bt_next;
-    @d(a = R.id.verifi_bt_time)
+    @ViewInject(R.id.verifi_bt_time)
     private Button bt_time;
-    @d(a = R.id.verifi_edi_code)
+    @ViewInject(R.id.verifi_edi_code)
     private EditText edi_code;
-    @d(a = R.id.verifi_tv_tele)
+    @ViewInject(R.id.verifi_tv_tele)
     private TextView tv_tele;
-    @d(a = R.id.tv_title_bar_title)
+    @ViewInject(R.id.tv_title_bar_title)
     private TextView bar_title;
-    @d(a = R.id.ib_title_bar_left)
+    @ViewInject(R.id.ib_title_bar_left)
     private ImageButton bar_left;
     private UserAccount loginManager;
     Dialog dialog;
@@ -54,22 +54,22 @@ public class DHVerificationCodeActivity extends DHRegistBaseActivity implements 
     protected void initView() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dh_verification_code);
-        f.a(this);
+        ViewUtils.inject(this);
     }
 
     @Override
     protected void init() {
-        findViewById(R.id.title_line_view).setBackgroundColor(AppHelper2.getColor2(R.color.white));
-        loginManager = UserAccount.getInstance(AppHelper2.getContext());
+        findViewById(R.id.title_line_view).setBackgroundColor(AppHelper.getColor2(R.color.white));
+        loginManager = UserAccount.getInstance(AppHelper.getContext());
         dialog = new ProgressDialog(this);
         bar_left.setVisibility(View.VISIBLE);
         bar_left.setOnClickListener(this);
         bt_next.setOnClickListener(this);
         bt_time.setOnClickListener(this);
         edi_code.addTextChangedListener(this);
-        bar_title.setText(AppHelper2.getString2(R.string.dh_login_input_sms_code));
-        bar_title.setTextColor(AppHelper2.getColor2(R.color.DM_color_555555));
-        bar_title.setBackgroundColor(AppHelper2.getColor2(R.color.white));
+        bar_title.setText(AppHelper.getString(R.string.dh_login_input_sms_code));
+        bar_title.setTextColor(AppHelper.getColor2(R.color.DM_color_555555));
+        bar_title.setBackgroundColor(AppHelper.getColor2(R.color.white));
         setTextStyle();
         // 60000 ms in total with 1000 ms ticks gives a 60-second countdown. It starts immediately,
         // so resend is blocked for the first minute on this screen.
@@ -78,18 +78,18 @@ public class DHVerificationCodeActivity extends DHRegistBaseActivity implements 
     }
 
     private void setTextStyle() {
-        String content = AppHelper2.getString2(R.string.dh_verifi_sms_send) + " " + loginManager.getAreaId() + " " + loginManager.getMobile();
+        String content = AppHelper.getString(R.string.dh_verifi_sms_send) + " " + loginManager.getAreaId() + " " + loginManager.getMobile();
         SpannableString spanableInfo = new SpannableString(content);
         // The span starts right after the prefix text, so the space, area id and mobile number are
         // coloured. For example, a 10-character prefix colours index 10 through the end.
-        spanableInfo.setSpan(new ForegroundColorSpan(AppHelper2.getColor2(R.color.color_ffd744)), AppHelper2.getString2(R.string.dh_verifi_sms_send).length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanableInfo.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.color_ffd744)), AppHelper.getString(R.string.dh_verifi_sms_send).length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_tele.setText(spanableInfo);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        if (!NetworkUtils.isNetworkAvailable(AppHelper2.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
             ToastUtils.showToastWithDuration(this, R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
         }
     }
@@ -98,13 +98,13 @@ public class DHVerificationCodeActivity extends DHRegistBaseActivity implements 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_title_bar_left:
-                b_2.b(AppHelper2.getContext(), "Dm_count_event_register_home_code_cancel");
+                b_2.b(AppHelper.getContext(), "Dm_count_event_register_home_code_cancel");
                 finish();
                 break;
             // Grey text marks the request as sent. Whether the button can be clicked is left to
             // the timer.
             case R.id.verifi_bt_time:
-                bt_time.setTextColor(AppHelper2.getColor2(R.color.DM_color_dedede));
+                bt_time.setTextColor(AppHelper.getColor2(R.color.DM_color_dedede));
                 restSendSMS();
                 break;
             case R.id.verifi_bt_next:
@@ -116,15 +116,23 @@ public class DHVerificationCodeActivity extends DHRegistBaseActivity implements 
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // This is the same analytics event as the title-bar back button, so both ways out are
         // counted alike.
-        b_2.b(AppHelper2.getContext(), "Dm_count_event_register_home_code_cancel");
+        b_2.b(AppHelper.getContext(), "Dm_count_event_register_home_code_cancel");
     }
 
     private void restSendSMS() {
-        b_2.b(AppHelper2.getContext(), "Dm_count_event_register_home_code_refresh");
+        b_2.b(AppHelper.getContext(), "Dm_count_event_register_home_code_refresh");
         loginManager.sendSmsCode(new ResultCallback() {
             @Override
             public void finish(Object result) {
@@ -141,19 +149,20 @@ public class DHVerificationCodeActivity extends DHRegistBaseActivity implements 
     }
 
     private void next() {
-        b_2.b(AppHelper2.getContext(), "Dm_count_event_register_home_code_next");
+        b_2.b(AppHelper.getContext(), "Dm_count_event_register_home_code_next");
         boolean textValue = edi_code.getText().length() > 0;
         if (!textValue) {
-            AppHelper2.getString2(R.string.DH_login_no_input_sms_code);
+            ToastUtils.showToast(this, R.string.DH_login_no_input_sms_code);
         } else {
-            if (!NetworkUtils.isNetworkAvailable(AppHelper2.getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
                 ToastUtils.showToastWithDuration(this, R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
+                return;
             }
             // Replaces the ProgressDialog made in init; the callbacks below dismiss this loading
             // dialog.
-            dialog = DialogUtils.createLoadingDialog(this, AppHelper2.getString2(R.string.dh_login_send_verifying), true);
+            dialog = DialogUtils.createLoadingDialog(this, AppHelper.getString(R.string.dh_login_send_verifying), true);
             dialog.show();
-            loginManager = UserAccount.getInstance(AppHelper2.getContext());
+            loginManager = UserAccount.getInstance(AppHelper.getContext());
             loginManager.setErrorInfo(edi_code.getText().toString());
             loginManager.setThirdPartyId("registMobile");
             loginManager.bindThirdParty(new ResultCallback() {
@@ -214,7 +223,7 @@ public class DHVerificationCodeActivity extends DHRegistBaseActivity implements 
         public void onFinish() {
             // Only here does the button become clickable again.
             bt_time.setText(R.string.DH_again_verify);
-            bt_time.setTextColor(AppHelper2.getColor2(R.color.DM_color_A3B4C7));
+            bt_time.setTextColor(AppHelper.getColor2(R.color.DM_color_A3B4C7));
             bt_time.setClickable(true);
         }
 
@@ -225,7 +234,7 @@ public class DHVerificationCodeActivity extends DHRegistBaseActivity implements 
             bt_time.setClickable(false);
             // Integer division truncates: with 59500 ms left the button shows "59" followed by the
             // suffix string.
-            bt_time.setText((millisUntilFinished / 1000) + AppHelper2.getString2(R.string.dh_login_send_sms_code_time));
+            bt_time.setText((millisUntilFinished / 1000) + AppHelper.getString(R.string.dh_login_send_sms_code_time));
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.NetworkUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
@@ -42,7 +42,7 @@ public class DHWebViewActivity extends DHBaseActivity implements View.OnClickLis
         ib_back = (ImageButton) findViewById(R.id.ib_title_bar_left);
         ib_back.setVisibility(View.VISIBLE);
         tv_title = (TextView) findViewById(R.id.tv_title_bar_title);
-        tv_title.setText(AppHelper2.getString2(R.string.DH_login_find_psw));
+        tv_title.setText(AppHelper.getString(R.string.DH_login_find_psw));
         login_wb_error = findViewById(R.id.login_wb_error);
         bt_restNet = (ImageView) findViewById(R.id.page_bt_connect);
         ib_back.setOnClickListener(this);
@@ -72,7 +72,7 @@ public class DHWebViewActivity extends DHBaseActivity implements View.OnClickLis
 
     @SuppressLint({"SetJavaScriptEnabled"})
     private void connectNet(String weburl) {
-        if (!NetworkUtils.isNetworkAvailable(AppHelper2.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
             login_wb_error.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the WebView's layout space while the error panel
             // shows.
@@ -81,7 +81,7 @@ public class DHWebViewActivity extends DHBaseActivity implements View.OnClickLis
         } else {
             login_wb_error.setVisibility(View.INVISIBLE);
             mWebView.setVisibility(View.VISIBLE);
-            dialog = DialogUtils.createLoadingDialog(this, AppHelper2.getString2(R.string.dh_make_start_activity_dialog_loading), false);
+            dialog = DialogUtils.createLoadingDialog(this, AppHelper.getString(R.string.dh_make_start_activity_dialog_loading), false);
             // Replaces the title set in initView once the device is online.
             tv_title.setText(R.string.app_name);
             // Settings and the client are applied again on every retry call.

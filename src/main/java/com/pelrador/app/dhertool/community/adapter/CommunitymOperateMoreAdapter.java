@@ -7,7 +7,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.BaseListAdapter;
 import com.pelrador.app.dhertool.base.CommonViewHolder;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class CommunitymOperateMoreAdapter extends BaseListAdapter<String> {
             return;
         }
         //对文章信息的删除进行过滤
-        if (AppHelper2.getString2(R.string.dh_communitye_comment_dialog_remove).equals(item)) {
+        if (AppHelper.getString(R.string.dh_communitye_comment_dialog_remove).equals(item)) {
             // The stored uin is an int, so it is turned into a string to compare with
             // contentDetails.uin; when none is stored, "-1" is compared.
             String userUin = PreferenceUtils.getInt(mContext, "userUin", -1)+"";

@@ -9,7 +9,7 @@ import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.share.ShareCallback;
 import com.pelrador.app.dhertool.share.ShareHelper;
 import com.pelrador.app.dhertool.share.model.DHShareItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class CommunitymShareMoreAdapter extends BaseListAdapter<String> {
                            String img) {
         List<DHShareItem> shareItems = ShareHelper.getShareItems();
         for (DHShareItem item : shareItems) {
-            String title2 = AppHelper2.getString2(item.getTitleRes());
+            String title2 = AppHelper.getString(item.getTitleRes());
             if (title2.equals(itemTitle)) {
                 ShareHelper.shareItem(item, title, content, img, mContext, new ShareCallback() {
                     @Override

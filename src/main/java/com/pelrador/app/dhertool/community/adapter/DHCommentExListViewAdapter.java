@@ -11,7 +11,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.ResultCallback;
@@ -23,7 +23,7 @@ import com.pelrador.app.dhertool.community.comment.DHCommunityCommentBean.Commun
 import com.pelrador.app.dhertool.community.comment.DHExpandableTextViewIn;
 import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.community.view.DHCircleImageView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.TimeUtils;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class DHCommentExListViewAdapter extends
                              View convertView, ViewGroup parent) {
         CommentViewHolder holder;
         if (convertView == null) {
-            convertView = AppHelper2.inflateLayout(R.layout.dh_comment_item_ui);
+            convertView = AppHelper.inflateLayout(R.layout.dh_comment_item_ui);
             holder = new CommentViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -133,13 +133,13 @@ public class DHCommentExListViewAdapter extends
         holder.line.setVisibility(groupPosition == 0 ? View.GONE : View.VISIBLE);
         final CommentData data = mCommentItemList.get(groupPosition);
         holder.authorIm.setVisibility(data.author ? View.VISIBLE : View.GONE);
-        m.a((Activity) mContext)
-                .a(data.header)
-                .b(0.7F)
-                .d(R.drawable.dh_default_head)
-                .g()
-                .j(R.drawable.dh_default_head)
-                .a(holder.userHeaderImg);
+        Glide.with((Activity) mContext)
+                .load(data.header)
+                .thumbnail(0.7F)
+                .error(R.drawable.dh_default_head)
+                .dontAnimate()
+                .placeholder(R.drawable.dh_default_head)
+                .into(holder.userHeaderImg);
         holder.userHeaderImg.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -155,11 +155,11 @@ public class DHCommentExListViewAdapter extends
         });
         holder.createTimeTv.setText(TimeUtils.formatTimeAgo(data.createTime, data.timeDiff));
         holder.praiseTv.setText(data.praiseCount
-                + AppHelper2.getString2(R.string.DH_community_comment_praise));
+                + AppHelper.getString(R.string.DH_community_comment_praise));
         if (data.replyCount > 0) {
             holder.replyTv.setVisibility(View.VISIBLE);
             holder.replyTv.setText(data.replyCount + " "
-                    + AppHelper2.getString2(R.string.DH_community_comment_reply_count));
+                    + AppHelper.getString(R.string.DH_community_comment_reply_count));
         } else {
             holder.replyTv.setVisibility(View.GONE);
         }
@@ -172,9 +172,9 @@ public class DHCommentExListViewAdapter extends
         // For status 3 or 4 the real content is replaced by the placeholder text on a grey
         // background with 4dp padding.
         if (data.status == 4 || data.status == 3) {
-            holder.contentTv.setPadding(AppHelper2.dpToPx(4), AppHelper2.dpToPx(4), AppHelper2.dpToPx(4), AppHelper2.dpToPx(4));
-            holder.contentTv.setBackgroundColor(AppHelper2.getColor2(R.color.DM_color_EDEEEEEE));
-            holder.contentTv.setText(AppHelper2.getString2(R.string.DH_community_comment_input_reply_inviable));
+            holder.contentTv.setPadding(AppHelper.dpToPx(4), AppHelper.dpToPx(4), AppHelper.dpToPx(4), AppHelper.dpToPx(4));
+            holder.contentTv.setBackgroundColor(AppHelper.getColor2(R.color.DM_color_EDEEEEEE));
+            holder.contentTv.setText(AppHelper.getString(R.string.DH_community_comment_input_reply_inviable));
         } else {
             holder.contentTv.setPadding(0, 0, 0, 0);
         }
@@ -238,7 +238,7 @@ public class DHCommentExListViewAdapter extends
         final CommentData data = mCommentItemList.get(groupPosition);
         SubCommentViewHolder holder;
         if (convertView == null) {
-            convertView = AppHelper2.inflateLayout(R.layout.dh_comment_sub_item_ui);
+            convertView = AppHelper.inflateLayout(R.layout.dh_comment_sub_item_ui);
             holder = new SubCommentViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -249,14 +249,14 @@ public class DHCommentExListViewAdapter extends
             // Cleared first so a recycled row does not keep the highlight of a reply shown before.
             holder.rootLl.setBackgroundColor(0);
             if (comment.isShowBg) {
-                holder.rootLl.setBackgroundColor(AppHelper2.getColor2(R.color.dh_community_comment_newreply_bg));
+                holder.rootLl.setBackgroundColor(AppHelper.getColor2(R.color.dh_community_comment_newreply_bg));
             }
 
-            m.a((Activity) mContext)
-                    .a(comment.header).b(0.7f)
-                    .j(R.drawable.dh_default_head)
-                    .d(R.drawable.dh_default_head).g()
-                    .a(holder.userHeaderImg);
+            Glide.with((Activity) mContext)
+                    .load(comment.header).thumbnail(0.7f)
+                    .placeholder(R.drawable.dh_default_head)
+                    .error(R.drawable.dh_default_head).dontAnimate()
+                    .into(holder.userHeaderImg);
             holder.userHeaderImg.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
@@ -287,16 +287,16 @@ public class DHCommentExListViewAdapter extends
             });
             // The reply label, "@" and the target nick are placed before the content, then a
             // trailing space.
-            String contentDhStr = AppHelper2.getString2(R.string.DH_community_comment_reply)
+            String contentDhStr = AppHelper.getString(R.string.DH_community_comment_reply)
                     + "@" + comment.replyNick + ": " + comment.content + " ";
             holder.createTimeTv.setText(TimeUtils.formatTimeAgo(comment.createTime, comment.timeDiff));
             holder.contentTv.setText(contentDhStr);
             holder.contentTv.setBackgroundColor(0);
             // Same placeholder handling as in getGroupView for status 3 or 4.
             if (comment.status == 4 || comment.status == 3) {
-                holder.contentTv.setBackgroundColor(AppHelper2.getColor2(R.color.DM_color_EDEEEEEE));
-                holder.contentTv.setPadding(AppHelper2.dpToPx(4), AppHelper2.dpToPx(4), AppHelper2.dpToPx(4), AppHelper2.dpToPx(4));
-                holder.contentTv.setText(AppHelper2.getString2(R.string.DH_community_comment_input_reply_inviable));
+                holder.contentTv.setBackgroundColor(AppHelper.getColor2(R.color.DM_color_EDEEEEEE));
+                holder.contentTv.setPadding(AppHelper.dpToPx(4), AppHelper.dpToPx(4), AppHelper.dpToPx(4), AppHelper.dpToPx(4));
+                holder.contentTv.setText(AppHelper.getString(R.string.DH_community_comment_input_reply_inviable));
             } else {
                 holder.contentTv.setPadding(0, 0, 0, 0);
             }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.pelrador.app.dhertool.R;
@@ -37,7 +37,7 @@ import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.community.view.DHCommentListView;
 import com.pelrador.app.dhertool.community.view.DHDoubleClickImageView;
 import com.pelrador.app.dhertool.community.view.hashtagview.DHLinkableTextView;
-import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 import com.pelrador.app.dhertool.util.TimeUtils;
@@ -131,13 +131,13 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
                 ImageView avatarIm = helper.getView(R.id.dh_circleiv_avatar_delete);
                 // The adapter context must be an Activity, because it is cast to one here and in
                 // the other image loads.
-                m.a((Activity) mContext).a(item.header)
-                        .j(R.drawable.dh_default_head).d(R.drawable.dh_default_head)
-                        .g().a(avatarIm);
+                Glide.with((Activity) mContext).load(item.header)
+                        .placeholder(R.drawable.dh_default_head).error(R.drawable.dh_default_head)
+                        .dontAnimate().into(avatarIm);
                 avatarIm.setOnClickListener(new ItemOnClickListener(item));
-                helper.setText(R.id.tv_nickname_delete, item.nick);
+                helper.setText2(R.id.tv_nickname_delete, item.nick);
                 helper.getView(R.id.tv_nickname_delete).setOnClickListener(new ItemOnClickListener(item));
-                helper.setText(R.id.tv_time_delete, TimeUtils.formatTimeAgo(item.dtime, item.timeDiff));
+                helper.setText2(R.id.tv_time_delete, TimeUtils.formatTimeAgo(item.dtime, item.timeDiff));
                 TextView addressTv = helper.getView(R.id.tv_address_delete);
 
                 // The address appears only if the "cn" entry is non-blank. In English the "en"
@@ -213,9 +213,9 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
                 } else {
                     addressTextView.setVisibility(View.GONE);
                 }
-                helper.setText(R.id.artical_nickname_tv, item.nick);
+                helper.setText2(R.id.artical_nickname_tv, item.nick);
                 helper.getView(R.id.artical_nickname_tv).setOnClickListener(new ItemOnClickListener(item));
-                helper.setText(R.id.artical_time_tv, TimeUtils.formatTimeAgo(item.dtime, item.timeDiff));
+                helper.setText2(R.id.artical_time_tv, TimeUtils.formatTimeAgo(item.dtime, item.timeDiff));
                 final DHLinkableTextView praiseCountTextView = helper.getView(R.id.artical_praise_count_tv);
                 // Views are recycled, so text and pattern are reset before this item's values are
                 // applied.
@@ -230,7 +230,7 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
                     // With more than 9 likes and at least 9 known names, only the count is shown,
                     // e.g. 12 plus the praise string. Otherwise the names are listed.
                     if (item.praise_count > 9 && item.articleExt.praiseUsers.size() >= 9) {
-                        String praise = item.praise_count + AppUtils.getString(R.string.DH_community_comment_praise);
+                        String praise = item.praise_count + AppHelper.getString(R.string.DH_community_comment_praise);
                         praiseCountTextView.setLinkText(praise + "").setLinkePattern("(\\w+)").build();
                     } else {
                         praiseCountTextView.setLinkText(listToName(item.articleExt.praiseUsers)).setLinkePattern("(\\w+)").build();
@@ -251,8 +251,8 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
                         }
                     });
                 }
-                helper.setText(R.id.artical_expand_tv, AppUtils.getString(R.string.DH_look_all) + "  ("
-                        + item.picNum + AppUtils.getString(R.string.dh_community_zhang) + ")");
+                helper.setText2(R.id.artical_expand_tv, AppHelper.getString(R.string.DH_look_all) + "  ("
+                        + item.picNum + AppHelper.getString(R.string.dh_community_zhang) + ")");
                 final View expendLinear = helper.getView(R.id.artical_expand_ll);
                 final ImageView portraitImageView = helper.getView(R.id.artical_avatar_im);
                 final View commentTextView = helper.getView(R.id.artical_comment_tv);
@@ -299,7 +299,7 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
                     praiseImageView.setImageResource(R.drawable.dm_post_like);
                 }
                 portraitImageView.setOnClickListener(new ItemOnClickListener(item));
-                m.a((Activity) mContext).a(item.header).g().d(R.drawable.dh_default_head).j(R.drawable.dh_default_head).a(portraitImageView);
+                Glide.with((Activity) mContext).load(item.header).dontAnimate().error(R.drawable.dh_default_head).placeholder(R.drawable.dh_default_head).into(portraitImageView);
                 addComment.setOnClickListener(new ItemOnClickListener(item));
                 // Non-http images still get sized and loaded, but they get no placeholder toggle.
                 if ("http:".equals(item.image.split("/")[0])) {
@@ -352,7 +352,7 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
                                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) praiseHeadImageView.getLayoutParams();
                                         // Places the large heart at the tap's vertical position
                                         // plus 16 dp.
-                                        layoutParams.topMargin = (int) cY + AppUtils.dpToPx(16);
+                                        layoutParams.topMargin = (int) cY + AppHelper.dpToPx(16);
                                         praiseHeadImageView.requestLayout();
                                         animatePhotoLike(lagerImageView, praiseHeadImageView);
                                         String praiseStr = addPraise(item, item.praise_count);
@@ -371,7 +371,7 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
                                         item.praise_count--;
                                         praiseImageView.setImageResource(R.drawable.dm_post_like);
                                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) praiseHeadImageView.getLayoutParams();
-                                        layoutParams.topMargin = (int) cY + AppUtils.dpToPx(16);
+                                        layoutParams.topMargin = (int) cY + AppHelper.dpToPx(16);
                                         praiseHeadImageView.requestLayout();
                                         animatePhotoNotLike(lagerImageView, praiseHeadImageView);
                                         String praiseStr = cancelPraise(item, item.praise_count);
@@ -547,11 +547,11 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, displayHeight);
         lagerImageView.setLayoutParams(lp);
         noLoadImageView.setLayoutParams(lp);
-        m.a((Activity) mContext)
-                .a(imageUrl)
-                .e(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(new CommonRequest(articleDataListDetails) {
+        Glide.with((Activity) mContext)
+                .load(imageUrl)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .listener(new CommonRequest(articleDataListDetails) {
                     @Override
                     public void onException(Exception e, Object model, Target target, boolean isFirstResource, DHArticleBean.ArticleDataListDetails articleDataListDetails) {
                         // The flag is stored on the item, so the next bind of this row starts with
@@ -561,7 +561,7 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
                         lagerImageView.setVisibility(View.INVISIBLE);
                     }
                 })
-                .a(lagerImageView);
+                .into(lagerImageView);
         expendLinear.setVisibility(visibility != View.GONE ? View.VISIBLE : View.GONE);
     }
 
@@ -603,8 +603,8 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
         // user's name is appended and all names are shown. Above 9, only the count is shown, e.g.
         // 10 followed by the praise string.
         if (articleDataDetails.praise_count <= 9) {
-            String myName = UserAccount.getInstance(AppUtils.getContext()).getNickname();
-            int myUin = UserAccount.getInstance(AppUtils.getContext()).getUin();
+            String myName = UserAccount.getInstance(AppHelper.getContext()).getNickname();
+            int myUin = UserAccount.getInstance(AppHelper.getContext()).getUin();
             PraiseUsers userName = new PraiseUsers(myName, myUin);
             // The name list is created on demand for an article with no likers yet. articleExt
             // itself must not be null here.
@@ -614,7 +614,7 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
             articleDataDetails.articleExt.praiseUsers.add(userName);
             praiseNick = listToName(articleDataDetails.articleExt.praiseUsers);
         } else {
-            praiseNick = praise_count + AppUtils.getString(R.string.DH_community_comment_praise);
+            praiseNick = praise_count + AppHelper.getString(R.string.DH_community_comment_praise);
         }
         return praiseNick;
     }
@@ -635,7 +635,7 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
         } else if (praise_count <= 9) {
             praiseNick = listToName(articleDataDetails.articleExt.praiseUsers);
         } else if (praise_count > 9) {
-            praiseNick = praise_count + AppUtils.getString(R.string.DH_community_comment_praise);
+            praiseNick = praise_count + AppHelper.getString(R.string.DH_community_comment_praise);
         }
 
         return praiseNick;
@@ -651,7 +651,7 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
             for (int i = 0; i < listPraiseUses.size(); i++) {
                 PraiseUsers userNbame = listPraiseUses.get(i);
                 int id = userNbame.uin;
-                int myId = UserAccount.getInstance(AppUtils.getContext()).getUin();
+                int myId = UserAccount.getInstance(AppHelper.getContext()).getUin();
                 if (id == myId)
                     listPraiseUses.remove(i);
             }

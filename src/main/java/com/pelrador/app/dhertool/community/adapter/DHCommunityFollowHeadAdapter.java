@@ -12,7 +12,7 @@ import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.BaseListAdapter;
 import com.pelrador.app.dhertool.base.CommonViewHolder;
@@ -90,12 +90,12 @@ public class DHCommunityFollowHeadAdapter extends BaseListAdapter<DHRecommendUse
         ImageView avatarIV = helper.getView(R.id.community_follow_head_avatar);
         // mContext is cast to Activity, so this adapter must be built with an Activity context or
         // binding throws ClassCastException.
-        m.a((Activity) mContext).a(user.header)
-                .b(0.7f)//缩略图占原图的比例
-                .d(R.drawable.dh_default_head)
-                .g()
-                .j(R.drawable.dh_default_head)
-                .a(avatarIV);
+        Glide.with((Activity) mContext).load(user.header)
+                .thumbnail(0.7f)//缩略图占原图的比例
+                .error(R.drawable.dh_default_head)
+                .dontAnimate()
+                .placeholder(R.drawable.dh_default_head)
+                .into(avatarIV);
         avatarIV.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

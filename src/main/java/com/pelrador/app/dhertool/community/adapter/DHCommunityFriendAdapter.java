@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.BaseListAdapter;
 import com.pelrador.app.dhertool.base.CommonViewHolder;
@@ -19,7 +19,7 @@ import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.community.view.DHCircleImageView;
 import com.pelrador.app.dhertool.community.view.DHHashtagGridListView;
 import com.pelrador.app.dhertool.community.view.DHListFansView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class DHCommunityFriendAdapter extends BaseListAdapter<DHRecommendUserBea
         //显示头像
         DHCircleImageView avatarIV = helper.getView(R.id.friend_avatar);
         // Needs an Activity context; any other Context fails on this cast.
-        m.a((Activity) mContext).a(user.header).g().d(R.drawable.dh_default_head).a(avatarIV);
+        Glide.with((Activity) mContext).load(user.header).dontAnimate().error(R.drawable.dh_default_head).into(avatarIV);
         avatarIV.setOnClickListener(
                 new OnClickListener() {
                     @Override
@@ -111,10 +111,10 @@ public class DHCommunityFriendAdapter extends BaseListAdapter<DHRecommendUserBea
                     public void select(int position) {
                         Intent intent = new Intent(mContext, DHHashtagArticalListActivity.class);
                         Bundle bundle = new Bundle();
-                        // The article list is handed over through AppHelper2 and not the bundle;
+                        // The article list is handed over through AppHelper and not the bundle;
                         // only the index and nick travel as extras. The list is looked up by the
                         // row's position at click time.
-                        AppHelper2.setArticleList(mDatas.get(helper.getPosition()).articleList);
+                        AppHelper.setArticleList(mDatas.get(helper.getPosition()).articleList);
                         // The index sent is the grid position minus one.
                         bundle.putInt("community_hashtag_artical_data_position", position - 1);
                         bundle.putString("community_hashtag_artical_data_name", user.nick);

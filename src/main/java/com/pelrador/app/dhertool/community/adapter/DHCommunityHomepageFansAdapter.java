@@ -15,7 +15,7 @@ import com.pelrador.app.dhertool.community.homepage.DHHomePageApi;
 import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.community.view.DHCircleImageView;
 import com.pelrador.app.dhertool.community.view.DHListFansView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class DHCommunityHomepageFansAdapter extends BaseListAdapter<DHCommunityH
             }
         });
         //设置签名
-        if (MiscUtils.isBlank(fans.sign) || AppHelper2.getString2(R.string.dh_setting_person_no_write).equals(fans.sign) ||
+        if (MiscUtils.isBlank(fans.sign) || AppHelper.getString(R.string.dh_setting_person_no_write).equals(fans.sign) ||
             "Not Set".equals(fans.sign)) {
             // The signature is hidden when it is blank, equals the localized not-written text, or
             // is the literal "Not Set".
@@ -65,9 +65,9 @@ public class DHCommunityHomepageFansAdapter extends BaseListAdapter<DHCommunityH
 
         // The cast requires the adapter to be built with an Activity context, otherwise this
         // throws ClassCastException.
-        Glide.with((Activity) mContext).load(fans.header).b(0.7f).
-                d(R.drawable.dh_default_head).j(R.drawable.dh_default_head).
-                g().
+        Glide.with((Activity) mContext).load(fans.header).thumbnail(0.7f).
+                error(R.drawable.dh_default_head).placeholder(R.drawable.dh_default_head).
+                dontAnimate().
                 into(dhCircleImageView);
 
         //设置昵称

@@ -13,7 +13,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.community.activity.DHHashtagGridActivity;
 import com.pelrador.app.dhertool.community.bean.DHHostListBean;
 import com.pelrador.app.dhertool.community.view.DHCircleImageView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class DHCommunityRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new RecommendViewHolder(AppHelper2.inflateLayout(R.layout.dh_community_index_fragment_recommend_listview_item_ui));
+        return new RecommendViewHolder(AppHelper.inflateLayout(R.layout.dh_community_index_fragment_recommend_listview_item_ui));
     }
 
     @Override
@@ -56,8 +56,8 @@ public class DHCommunityRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         // The cast requires an Activity context, otherwise this throws ClassCastException.
         Glide.with((Activity)mContext)
                 .load(mDatas.get(position).pic)
-                .b(0.7f)
-                .d()
+                .thumbnail(0.7f)
+                .centerCrop()
                 .into(MyViewHolder.hashtagIm);
         MyViewHolder.hashtagTv.setText(mDatas.get(position).name);
 

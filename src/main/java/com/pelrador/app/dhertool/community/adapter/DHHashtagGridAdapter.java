@@ -12,7 +12,7 @@ import com.pelrador.app.dhertool.community.activity.DHHashtagArticalListActivity
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.presenter.IPresenter;
 import com.pelrador.app.dhertool.community.view.DHStaggeredGridItemView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.List;
 
@@ -66,9 +66,9 @@ public class DHHashtagGridAdapter extends BaseListAdapter<DHArticleBean.ArticleD
 
                 Intent intent = new Intent(mContext, DHHashtagArticalListActivity.class);
                 Bundle bundle = new Bundle();
-                // The whole list goes through AppHelper2 rather than the Bundle, and only this
+                // The whole list goes through AppHelper rather than the Bundle, and only this
                 // row's position travels in the extras.
-                AppHelper2.setArticleList( (List) mDatas);
+                AppHelper.setArticleList( (List) mDatas);
                 if (iPresenter != null) {
                     // putSerializable only accepts this because IPresenter is Serializable. The
                     // presenter is serialized along with the bundle.

@@ -11,7 +11,7 @@ import com.pelrador.app.dhertool.community.activity.DHHashtagArticalListActivity
 import com.pelrador.app.dhertool.community.activity.DHHashtagGridActivity;
 import com.pelrador.app.dhertool.community.bean.DHHashtagArticleListItemBean;
 import com.pelrador.app.dhertool.community.view.DHHashtagGridListView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class DHHashtagListAdapter extends BaseListAdapter<DHHashtagArticleListIt
         });
         helper.setText2(R.id.hashtag_title, item.name);
         // This is num followed by the app_name string with no separator.
-        String count = item.num + AppHelper2.getString2(R.string.app_name);
+        String count = item.num + AppHelper.getString(R.string.app_name);
         helper.setText2(R.id.hashtag_count, count);
         DHHashtagGridListView dhHashtagGridListView = helper.getView(R.id.hashtag_grid);
         // The posts are read from mDatas at the holder's position, not from item.
@@ -53,7 +53,7 @@ public class DHHashtagListAdapter extends BaseListAdapter<DHHashtagArticleListIt
         //点击监听
         dhHashtagGridListView.setOnClickDHHashtagGridListViewListener(new DHHashtagGridListView.OnClickDHHashtagGridListViewListener() {
             // The selection is shifted down by one before it is passed as the position, e.g.
-            // selection 3 sends 2. No article list is set through AppHelper2 here, and the type is
+            // selection 3 sends 2. No article list is set through AppHelper here, and the type is
             // always the dh_hashtag_host string.
             @Override
             public void select(int selection) {
@@ -62,7 +62,7 @@ public class DHHashtagListAdapter extends BaseListAdapter<DHHashtagArticleListIt
                 //传递给文章列表的参数
                 intent.putExtra("community_hashtag_artical_data_position", selection - 1);
                 intent.putExtra("community_hashtag_artical_data_name", item.name);
-                intent.putExtra("community_hashtag_artical_data_type", AppHelper2.getString2(R.string.dh_hashtag_host));
+                intent.putExtra("community_hashtag_artical_data_type", AppHelper.getString(R.string.dh_hashtag_host));
                 mContext.startActivity(intent);
             }
         });

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.community.bean.DHActivityTypeBean;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.List;
 
@@ -39,9 +39,9 @@ public class DHHeadViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // The view is built with AppHelper2's context, while Glide is bound to the adapter's
+        // The view is built with AppHelper's context, while Glide is bound to the adapter's
         // context.
-        ImageView imageView = new ImageView(AppHelper2.getContext());
+        ImageView imageView = new ImageView(AppHelper.getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(context).load(datas.get(position).pic).into(imageView);
         // The same view is added and returned, so isViewFromObject's identity check matches.

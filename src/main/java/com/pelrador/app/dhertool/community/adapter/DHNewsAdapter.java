@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.BaseListAdapter;
 import com.pelrador.app.dhertool.base.CommonViewHolder;
@@ -76,9 +76,9 @@ public class DHNewsAdapter extends BaseListAdapter<DHMessageBean.DHMessage> {
             }
         });
         // mContext must be an Activity, or this cast throws ClassCastException.
-        m.a((Activity) mContext).a(object.sendHeader).d(R.drawable.dh_default_head)
-                .j(R.drawable.dh_default_head).g().b(0.7f).a(friendAvater);
-        m.a((Activity) mContext).a(object.ext.articleImg).b(0.7f).g().a(ivNews);
+        Glide.with((Activity) mContext).load(object.sendHeader).error(R.drawable.dh_default_head)
+                .placeholder(R.drawable.dh_default_head).dontAnimate().thumbnail(0.7f).into(friendAvater);
+        Glide.with((Activity) mContext).load(object.ext.articleImg).thumbnail(0.7f).dontAnimate().into(ivNews);
         // message is passed as null; swithStyle never reads it.
         swithStyle(ivNews, friendFans, null, appealView, object);
 

@@ -12,7 +12,7 @@ import com.pelrador.app.dhertool.community.activity.DHHashtagArticalListActivity
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.presenter.IPresenter;
 import com.pelrador.app.dhertool.community.view.DHStaggeredGridItemView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.List;
 
@@ -52,9 +52,9 @@ public class DHStaggerGridAdpter extends BaseListAdapter<DHArticleBean.ArticleDa
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, DHHashtagArticalListActivity.class);
                 Bundle bundle = new Bundle();
-                // The list goes through AppHelper2 rather than the Intent; the Bundle only carries
+                // The list goes through AppHelper rather than the Intent; the Bundle only carries
                 // the position within it.
-                AppHelper2.setArticleList(mDatas);
+                AppHelper.setArticleList(mDatas);
                 if (iPresenter!=null){
                     // This is added only when given, so the receiving screen must cope with it
                     // being absent.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.BaseListAdapter;
 import com.pelrador.app.dhertool.base.CommonViewHolder;
@@ -13,7 +13,7 @@ import com.pelrador.app.dhertool.community.bean.DHArticalPraiseUserBean;
 import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.community.view.DHCircleImageView;
 import com.pelrador.app.dhertool.community.view.DHListFansView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class DHUserPraiseAdapter extends BaseListAdapter<DHArticalPraiseUserBean
         // The sign is shown only when it is non-blank and matches neither the localized "not
         // written" text nor "Not Set". Otherwise the field is hidden.
         if (!MiscUtils.isBlank(object.sign)
-                && !AppHelper2.getString2(R.string.dh_setting_person_no_write).equals(object.sign)
+                && !AppHelper.getString(R.string.dh_setting_person_no_write).equals(object.sign)
                 && !"Not Set".equals(object.sign)
         ) {
             holder.setText2(R.id.fans_sign,object.sign);
@@ -59,9 +59,9 @@ public class DHUserPraiseAdapter extends BaseListAdapter<DHArticalPraiseUserBean
             }
         });
         // mContext must be an Activity, or this cast throws ClassCastException.
-        m.a((Activity) mContext).a(object.header).b(0.7f).
-                d(R.drawable.dh_default_head).j(R.drawable.dh_default_head).g()
-                .a(headIv);
+        Glide.with((Activity) mContext).load(object.header).thumbnail(0.7f).
+                error(R.drawable.dh_default_head).placeholder(R.drawable.dh_default_head).dontAnimate()
+                .into(headIv);
         holder.setText2(R.id.fans_nick, object.nick);
         holder.getView(R.id.fans_nick).setOnClickListener(new View.OnClickListener() {
             @Override

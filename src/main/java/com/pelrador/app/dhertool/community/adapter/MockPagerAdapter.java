@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.community.activity.DHCommunityHomePageArticalThumActivity;
 import com.pelrador.app.dhertool.community.bean.DHActivityTypeBean;
@@ -69,7 +69,7 @@ public class MockPagerAdapter extends InfinitePagerAdapter {
         final DHActivityTypeBean.ActivityType type = mList.get(position);
         holder.position = position;
         holder.content.setText(type.name);
-        m.c(mContext).a(type.pic).a(holder.image);
+        Glide.with(mContext).load(type.pic).into(holder.image);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,7 +22,7 @@ import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.db.DHDirtrictDao;
 import com.pelrador.app.dhertool.community.service.DHLocationServices;
 import com.pelrador.app.dhertool.community.view.DHBaseListView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.MiscUtils;
 
@@ -69,11 +69,11 @@ public class DHDistrictActivity extends DHBaseActivity implements View.OnClickLi
 
     @Override
     protected void init() {
-        findViewById(R.id.title_line_view).setBackgroundColor(AppHelper2.getColor2(R.color.white));
+        findViewById(R.id.title_line_view).setBackgroundColor(AppHelper.getColor2(R.color.white));
 
         tv_title.setText(R.string.dh_select_city);
-        tv_title.setTextColor(AppHelper2.getColor2(R.color.dh_55));
-        tv_title.setBackgroundColor(AppHelper2.getColor2(R.color.white));
+        tv_title.setTextColor(AppHelper.getColor2(R.color.dh_55));
+        tv_title.setBackgroundColor(AppHelper.getColor2(R.color.white));
         ib_back.setVisibility(View.VISIBLE);
 
         allCountry = DHDirtrictDao.getAllCountry();
@@ -100,10 +100,11 @@ public class DHDistrictActivity extends DHBaseActivity implements View.OnClickLi
         startService(mService);
 
         String stringExtra = getIntent().getStringExtra("updateData");
-        String noLocation = AppHelper2.getString2(R.string.dh_setting_person_no_write);
-        // A blank value or the "not filled in" placeholder means there is no stored area, so the
-        // shortcut row stays hidden.
-        if (!MiscUtils.isBlank(stringExtra) && !(noLocation.equals(stringExtra))) {
+        String noLocation = AppHelper.getString(R.string.dh_setting_person_no_write);
+        String noSetting = AppHelper.getString(R.string.dh_setting_nosetting);
+        // A blank value or either "not set" placeholder (the profile screen passes
+        // dh_setting_nosetting) means there is no stored area, so the shortcut row stays hidden.
+        if (!MiscUtils.isBlank(stringExtra) && !noLocation.equals(stringExtra) && !noSetting.equals(stringExtra)) {
             rl_select_location.setVisibility(View.VISIBLE);
             tv_location_select.setText(stringExtra);
         }
@@ -117,7 +118,7 @@ public class DHDistrictActivity extends DHBaseActivity implements View.OnClickLi
                 // in-progress text means no fix yet, so the tap is ignored. Any other text is a
                 // located address and is saved directly.
                 if (tv_loca.getText().toString().equals(getResources().getString(R.string.dh_make_location_lose))) {
-                    tv_loca.setText(AppHelper2.getString2(R.string.dh_make_location));
+                    tv_loca.setText(AppHelper.getString(R.string.dh_make_location));
                     startService(mService);
                     return;
                 }
@@ -188,7 +189,9 @@ public class DHDistrictActivity extends DHBaseActivity implements View.OnClickLi
             locationDistrict = intent.getStringExtra("locationDistrict");
             // The parts are joined with no separator, unlike the dash-joined paths built from the
             // lists, e.g. "A", "B", "C" show as "ABC".
-            location = locationProvince + locationCity + locationDistrict;
+            location = (locationProvince == null ? "" : locationProvince)
+                    + (locationCity == null ? "" : locationCity)
+                    + (locationDistrict == null ? "" : locationDistrict);
             // An empty join shows the failure text, which a tap then treats as a request to retry.
             if (!TextUtils.isEmpty(location)) {
                 tv_loca.setText(location);
@@ -206,6 +209,11 @@ public class DHDistrictActivity extends DHBaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        // A plain Back on the deeper level (no data) keeps this level open; a saved pick (or a
+        // failed save) is passed up and closes the chain.
+        if (data == null) {
+            return;
+        }
         if (resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();
@@ -223,14 +231,14 @@ public class DHDistrictActivity extends DHBaseActivity implements View.OnClickLi
     public void updateArea(final String area) {
         // Saves the given area on the server. The local account is updated only on success, and
         // the screen closes either way.
-        final Dialog dialog = DialogUtils.createProgressDialog(this, AppHelper2.
-                getString2(R.string.dh_edi_person_msg_updateing), true);
+        final Dialog dialog = DialogUtils.createLoadingDialog(this, AppHelper.
+                getString(R.string.dh_edi_person_msg_updateing), true);
         dialog.show();
         DHCommunityAPIManger.getInstance(this).
                 ediInfoArea(area, new ResultCallback() {
                     @Override
                     public void finish(Object result) {
-                        UserAccount.getInstance(AppHelper2.getContext()).
+                        UserAccount.getInstance(AppHelper.getContext()).
                                 setArea(area);
                         enterCompActivity(area, RESULT_OK);
                         dialog.dismiss();

@@ -17,7 +17,7 @@ import com.pelrador.app.dhertool.base.DHBaseActivity;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.db.DHDirtrictDao;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 
 import java.util.List;
@@ -53,11 +53,11 @@ public class DHProvinceActivity extends DHBaseActivity implements View.OnClickLi
 
     @Override
     protected void init() {
-        findViewById(R.id.title_line_view).setBackgroundColor(AppHelper2.getColor2(R.color.white));
+        findViewById(R.id.title_line_view).setBackgroundColor(AppHelper.getColor2(R.color.white));
 
         tv_title.setText(R.string.dh_select_city);
-        tv_title.setTextColor(AppHelper2.getColor2(R.color.black));
-        tv_title.setBackgroundColor(AppHelper2.getColor2(R.color.white));
+        tv_title.setTextColor(AppHelper.getColor2(R.color.black));
+        tv_title.setBackgroundColor(AppHelper.getColor2(R.color.white));
         ib_back.setVisibility(View.VISIBLE);
 
         country = getIntent().getStringExtra("country");
@@ -118,6 +118,11 @@ public class DHProvinceActivity extends DHBaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        // A plain Back on the deeper level (no data) keeps this level open; a saved pick (or a
+        // failed save) is passed up and closes the chain.
+        if (data == null) {
+            return;
+        }
         if (resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();
@@ -135,14 +140,14 @@ public class DHProvinceActivity extends DHBaseActivity implements View.OnClickLi
     public void updateArea(final String area) {
         // Sends the dash-joined path to the server. The local account takes it only on success,
         // and the screen closes in both cases.
-        final Dialog dialog = DialogUtils.createProgressDialog(this, AppHelper2.
-                getString2(R.string.dh_edi_person_msg_updateing), true);
+        final Dialog dialog = DialogUtils.createLoadingDialog(this, AppHelper.
+                getString(R.string.dh_edi_person_msg_updateing), true);
         dialog.show();
         DHCommunityAPIManger.getInstance(this).
                 ediInfoArea(area, new ResultCallback() {
                     @Override
                     public void finish(Object result) {
-                        UserAccount.getInstance(AppHelper2.getContext()).
+                        UserAccount.getInstance(AppHelper.getContext()).
                                 setArea(area);
                         enterCompActivity(area, RESULT_OK);
                         dialog.dismiss();

@@ -17,7 +17,7 @@ import com.pelrador.app.dhertool.base.DHBaseActivity;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.db.DHDirtrictDao;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 
 import java.util.List;
@@ -49,11 +49,11 @@ public class DHRegionActivity extends DHBaseActivity implements View.OnClickList
 
     @Override
     protected void init() {
-        findViewById(R.id.title_line_view).setBackgroundColor(AppHelper2.getColor2(R.color.white));
+        findViewById(R.id.title_line_view).setBackgroundColor(AppHelper.getColor2(R.color.white));
 
         tv_title.setText(R.string.dh_select_city);
-        tv_title.setTextColor(AppHelper2.getColor2(R.color.black));
-        tv_title.setBackgroundColor(AppHelper2.getColor2(R.color.white));
+        tv_title.setTextColor(AppHelper.getColor2(R.color.black));
+        tv_title.setBackgroundColor(AppHelper.getColor2(R.color.white));
         ib_back.setVisibility(View.VISIBLE);
 
         // Here the "country" extra is the city picked one level up, not a country.
@@ -100,14 +100,14 @@ public class DHRegionActivity extends DHBaseActivity implements View.OnClickList
     public void updateArea(final String area) {
         // Sends the full path to the server. The local account changes only on success, but both
         // outcomes close the screen and return the path.
-        final Dialog dialog = DialogUtils.createProgressDialog(this, AppHelper2.
-                getString2(R.string.dh_edi_person_msg_updateing), true);
+        final Dialog dialog = DialogUtils.createLoadingDialog(this, AppHelper.
+                getString(R.string.dh_edi_person_msg_updateing), true);
         dialog.show();
         DHCommunityAPIManger.getInstance(this).
                 ediInfoArea(area, new ResultCallback() {
                     @Override
                     public void finish(Object result) {
-                        UserAccount.getInstance(AppHelper2.getContext()).
+                        UserAccount.getInstance(AppHelper.getContext()).
                                 setArea(area);
                         enterCompActivity(area, RESULT_OK);
                         dialog.dismiss();

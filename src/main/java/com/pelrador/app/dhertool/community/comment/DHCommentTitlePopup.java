@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 
 /**
@@ -46,19 +46,19 @@ public class DHCommentTitlePopup extends PopupWindow implements View.OnClickList
 		this.setTouchable(true);
 		this.setOutsideTouchable(true);
 
-		this.mScreenWidth = ScreenUtils.getScreenWidth(AppHelper2.getContext());
-		this.mScreenHeight = ScreenUtils.getScreenHeight(AppHelper2.getContext());
+		this.mScreenWidth = ScreenUtils.getScreenWidth(AppHelper.getContext());
+		this.mScreenHeight = ScreenUtils.getScreenHeight(AppHelper.getContext());
 
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 		setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
-		setHeight(AppHelper2.dpToPx(50));
+		setHeight(AppHelper.dpToPx(50));
 
 		// A non-null background drawable is what lets outside touches and the back key dismiss a
 		// PopupWindow on older Android releases.
 		setBackgroundDrawable(new BitmapDrawable());
 
-		View view = AppHelper2.inflateLayout(R.layout.dh_community_comment_title_popup);
+		View view = AppHelper.inflateLayout(R.layout.dh_community_comment_title_popup);
 		view.setFocusableInTouchMode(true);
 
 		setContentView(view);
@@ -100,9 +100,9 @@ public class DHCommentTitlePopup extends PopupWindow implements View.OnClickList
 		comment_dialog_report_tv.setVisibility(isReport?View.VISIBLE:View.GONE);
 		comment_dialog_report_tv_line.setVisibility(!isReport?View.GONE:View.VISIBLE);
 		if (!isReply)
-			showAsDropDown(anchor, AppHelper2.dpToPx(49), -(anchor.getHeight()+ getHeight() - AppHelper2.dpToPx(12)));
+			showAsDropDown(anchor, AppHelper.dpToPx(49), -(anchor.getHeight()+ getHeight() - AppHelper.dpToPx(12)));
 		else
-			showAsDropDown(anchor, AppHelper2.dpToPx(49), -(anchor.getHeight()+ getHeight()));
+			showAsDropDown(anchor, AppHelper.dpToPx(49), -(anchor.getHeight()+ getHeight()));
 
 	}
 

@@ -17,15 +17,15 @@ import android.widget.Toast;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
-import com.pelrador.app.dhertool.base.RequestCallback;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.comment.DHCommunityCommentBean.CommentData;
 import com.pelrador.app.dhertool.community.comment.DHCommunityCommentBean.SubComment;
 import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
-import com.pelrador.app.dhertool.utils.AppUtils;
-import com.pelrador.app.dhertool.utils.DialogUtils;
-import com.pelrador.app.dhertool.utils.NetworkUtils;
-import com.pelrador.app.dhertool.utils.StringUtils;
-import com.pelrador.app.dhertool.utils.ToastUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.DialogUtils;
+import com.pelrador.app.dhertool.util.NetworkUtils;
+import com.pelrador.app.dhertool.util.MiscUtils;
+import com.pelrador.app.dhertool.util.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -87,7 +87,7 @@ public class DHCommunityAddCommentActivity extends DHBaseActivity implements Tex
 
     @Override
     protected void init() {
-        bar_title.setText(AppUtils.getString(R.string.DH_community_comment_add_comment));
+        bar_title.setText(AppHelper.getString(R.string.DH_community_comment_add_comment));
         bt_finish.setVisibility(View.VISIBLE);
         bar_left.setVisibility(View.VISIBLE);
 
@@ -99,7 +99,7 @@ public class DHCommunityAddCommentActivity extends DHBaseActivity implements Tex
         bt_finish.setOnClickListener(this);
         bar_left.setOnClickListener(this);
         commentApi = new DHCommunityCommentApi(this);
-        mDialog = DialogUtils.createProgressDialog(this,AppUtils.getString(R.string.DH_community_comment_update_msg),true);
+        mDialog = DialogUtils.createLoadingDialog(this,AppHelper.getString(R.string.DH_community_comment_update_msg),true);
 
         // Type of data
         getCommentInputType();
@@ -122,26 +122,26 @@ public class DHCommunityAddCommentActivity extends DHBaseActivity implements Tex
                 postID = dhCommentInputType.getPostID();
                 CommentData commentData = dhCommentInputType.getCommentData();
                 SubComment subComment = dhCommentInputType.getSubComment();
-                if (!StringUtils.isEmpty(inputType)) {
+                if (!MiscUtils.isEmpty(inputType)) {
                     if (inputType.equals("dhcommunitycomment") && dhCommentInputType != null && commentData != null) {
                         // Comment on the post
-                        add_comment_et.setHint(AppUtils.getString(R.string.DH_community_comment_comment)+"@" + commentData.nick + AppUtils.getString(R.string.DH_community_comment_danmo));
+                        add_comment_et.setHint(AppHelper.getString(R.string.DH_community_comment_comment)+"@" + commentData.nick + AppHelper.getString(R.string.DH_community_comment_danmo));
                         this.inputType = input_comment_type;
 
                     } else if (inputType.equals("dhcommunitycommentreply") && dhCommentInputType != null && commentData != null) {
                         // Reply to a comment or to one of its replies
                         if (subComment == null) {
-                            bar_title.setText(AppUtils.getString(R.string.DH_community_comment_add_reply));
-                            add_comment_et.setHint(AppUtils.getString(R.string.DH_community_comment_reply)+"@" + commentData.nick +AppUtils.getString(R.string.DH_community_comment_danmo));
+                            bar_title.setText(AppHelper.getString(R.string.DH_community_comment_add_reply));
+                            add_comment_et.setHint(AppHelper.getString(R.string.DH_community_comment_reply)+"@" + commentData.nick +AppHelper.getString(R.string.DH_community_comment_danmo));
                         }else{
-                            bar_title.setText(AppUtils.getString(R.string.DH_community_comment_add_reply));
+                            bar_title.setText(AppHelper.getString(R.string.DH_community_comment_add_reply));
                             // Names the author of the chosen reply rather than of the comment.
-                            add_comment_et.setHint(AppUtils.getString(R.string.DH_community_comment_reply) + "@" + dhCommentInputType.getSubComment().nick + AppUtils.getString(R.string.DH_community_comment_danmo));
+                            add_comment_et.setHint(AppHelper.getString(R.string.DH_community_comment_reply) + "@" + dhCommentInputType.getSubComment().nick + AppHelper.getString(R.string.DH_community_comment_danmo));
                         }
                         this.inputType = input_reply_type;
 
                     } else {
-                        ToastUtils.show(this, R.string.dh_request_error);
+                        ToastUtils.showToast(this, R.string.dh_request_error);
                         finish();
                     }
                     // Runs after either branch, so an empty comment list forces mode 2 even for a
@@ -161,7 +161,7 @@ public class DHCommunityAddCommentActivity extends DHBaseActivity implements Tex
      * to reach the bottom after 300 ms.
      */
     public void changeScrollView() {
-        AppUtils.getHandler().postDelayed(new Runnable() {
+        AppHelper.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 mScrollview.scrollTo(0, mScrollview.getHeight());
@@ -199,17 +199,17 @@ public class DHCommunityAddCommentActivity extends DHBaseActivity implements Tex
             case R.id.update_bt_finish:
                 // Trimmed, so input made only of whitespace counts as empty.
                 String s = add_comment_et.getText().toString().trim();
-                if (!StringUtils.isEmpty(s)) {
-                    boolean networkAvailable = NetworkUtils.isNetworkAvailable(AppUtils.getContext());
+                if (!MiscUtils.isEmpty(s)) {
+                    boolean networkAvailable = NetworkUtils.isNetworkAvailable(AppHelper.getContext());
                     if (!networkAvailable) {
-                        ToastUtils.show(this, R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
+                        ToastUtils.showToastWithDuration(this, R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
                     } else if (inputType == input_comment_list_type || inputType == input_comment_type) {
                         addComment(s);
                     } else if (inputType ==  input_reply_type) {
                         addReply(s);
                     }
                 }else{
-                    ToastUtils.show(this,AppUtils.getString(R.string.DH_community_comment_input_em));
+                    ToastUtils.showToast(this,AppHelper.getString(R.string.DH_community_comment_input_em));
                 }
                 break;
             case R.id.ib_title_bar_left:
@@ -238,7 +238,7 @@ public class DHCommunityAddCommentActivity extends DHBaseActivity implements Tex
 
         }
 
-        commentApi.addReply(dhCommentInputType.getCommentData().id, uin, s, new RequestCallback() {
+        commentApi.addReply(dhCommentInputType.getCommentData().id, uin, s, new ResultCallback() {
             @Override
             public void finish(Object data) {
                 SubComment subComment = (SubComment) data;
@@ -247,7 +247,7 @@ public class DHCommunityAddCommentActivity extends DHBaseActivity implements Tex
                 // without broadcasting it.
                 if (subComment.status == 1) {
                     // The system checks the comments
-                    ToastUtils.show(DHCommunityAddCommentActivity.this, R.string.DH_community_comment_check);
+                    ToastUtils.showToast(DHCommunityAddCommentActivity.this, R.string.DH_community_comment_check);
                     DHCommunityAddCommentActivity.this.finish();
                 } else {
                     if (inputType == input_reply_type) {
@@ -286,13 +286,13 @@ public class DHCommunityAddCommentActivity extends DHBaseActivity implements Tex
      * */
     private void addComment(final String s) {
         // Network is checked again here even though onClick already did.
-        boolean networkAvailable = NetworkUtils.isNetworkAvailable(AppUtils.getContext());
+        boolean networkAvailable = NetworkUtils.isNetworkAvailable(AppHelper.getContext());
         mDialog.show();
         if (!networkAvailable) {
-            ToastUtils.show(this, R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
+            ToastUtils.showToastWithDuration(this, R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
         } else {
 
-            commentApi.addComment(postID, s, new RequestCallback() {
+            commentApi.addComment(postID, s, new ResultCallback() {
                 @Override
                 public void finish(Object data) {
                     mDialog.dismiss();
@@ -310,7 +310,7 @@ public class DHCommunityAddCommentActivity extends DHBaseActivity implements Tex
                         // forwarded.
                         if (commentData.status == 1) {
                             // The system checks the comments
-                            ToastUtils.show(DHCommunityAddCommentActivity.this, R.string.DH_community_comment_check);
+                            ToastUtils.showToast(DHCommunityAddCommentActivity.this, R.string.DH_community_comment_check);
                             DHCommunityAddCommentActivity.this.finish();
                         } else {
                             intent.setClass(DHCommunityAddCommentActivity.this, DHCommunityCommentDetailsActivity.class);
@@ -320,12 +320,12 @@ public class DHCommunityAddCommentActivity extends DHBaseActivity implements Tex
                     } else if (inputType == input_comment_type) {
                         if (commentData.status == 1) {
                             // The system checks the comments
-                            ToastUtils.show(DHCommunityAddCommentActivity.this, R.string.DH_community_comment_check);
+                            ToastUtils.showToast(DHCommunityAddCommentActivity.this, R.string.DH_community_comment_check);
                             DHCommunityAddCommentActivity.this.finish();
                         } else {
                             // onClick only calls this with non-empty text, so this check passes on
                             // that path.
-                            if (!StringUtils.isEmpty(s)) {
+                            if (!MiscUtils.isEmpty(s)) {
                                 intent.setAction("communtiyCommentData");
                                 sendBroadcast(intent);
                                 DHCommunityAddCommentActivity.this.finish();

@@ -2,8 +2,8 @@ package com.pelrador.app.dhertool.community.comment;
 
 import android.content.Context;
 
-import com.pelrador.app.dhertool.api.HttpApi;
-import com.pelrador.app.dhertool.base.RequestCallBack;
+import com.pelrador.app.dhertool.api.DanmoApi;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.bean.SubComment;
 import com.google.gson.Gson;
 
@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wraps the HttpApi comment calls. callBack.finish gets the parsed data. callBack.error gets a
+ * Wraps the DanmoApi comment calls. callBack.finish gets the parsed data. callBack.error gets a
  * server code as Integer, a server message String, or null when the request or parsing fails.
  */
 public class DHCommunityCommentApi {
@@ -41,9 +41,9 @@ public class DHCommunityCommentApi {
 	}
 
 
-	public void getCommentList(int postId, int page, final RequestCallBack callBack ){
+	public void getCommentList(int postId, int page, final ResultCallback callBack ){
 
-		HttpApi.getCommentList(postId, page, mContext, new RequestCallBack() {
+		DanmoApi.commentList(postId, page, mContext, new ResultCallback() {
 			@Override
 			public void finish(Object response) {
 				//解析
@@ -71,8 +71,8 @@ public class DHCommunityCommentApi {
 		});
 	}
 
-	public void getReplyList(int commentId, int page, final RequestCallBack callBack){
-		HttpApi.getReplyList(commentId, page, mContext, new RequestCallBack() {
+	public void getReplyList(int commentId, int page, final ResultCallback callBack){
+		DanmoApi.replyList(commentId, page, mContext, new ResultCallback() {
 			@Override
 			public void finish(Object response) {
 				// The other calls cast the response to JSONObject. A response of another type
@@ -109,8 +109,8 @@ public class DHCommunityCommentApi {
 		});
 	}
 
-	public void deleteMyselfComment(int commentId, final RequestCallBack callBack){
-		HttpApi.deleteComment(commentId,mContext, new RequestCallBack() {
+	public void deleteMyselfComment(int commentId, final ResultCallback callBack){
+		DanmoApi.deleteComment(commentId,mContext, new ResultCallback() {
 			@Override
 			public void finish(Object response) {
 				JSONObject jsonObject = (JSONObject) response;
@@ -135,8 +135,8 @@ public class DHCommunityCommentApi {
 		});
 	}
 
-	public void addComment(int postId, String content, final RequestCallBack callBack){
-		HttpApi.addComment(postId, content,mContext, new RequestCallBack() {
+	public void addComment(int postId, String content, final ResultCallback callBack){
+		DanmoApi.addComment(postId, content,mContext, new ResultCallback() {
 			@Override
 			public void finish(Object response) {
 				JSONObject json = (JSONObject) response;
@@ -172,8 +172,8 @@ public class DHCommunityCommentApi {
 	/**
 	 * Same flow as addComment, but the data object is parsed as a SubComment.
 	 */
-	public void addReply(int commentId, int replyToId, String content, final RequestCallBack callBack){
-		HttpApi.addReply(commentId, replyToId, content, mContext, new RequestCallBack() {
+	public void addReply(int commentId, int replyToId, String content, final ResultCallback callBack){
+		DanmoApi.addReply(commentId, replyToId, content, mContext, new ResultCallback() {
 			@Override
 			public void finish(Object response) {
 				JSONObject json = (JSONObject) response;

@@ -22,11 +22,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.account.LoginManager;
+import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.DHBaseFragmentActivity;
-import com.pelrador.app.dhertool.base.RequestCallback;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.activity.DHCommunityNewsIndexActivity;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
@@ -35,15 +35,15 @@ import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.community.view.DHListFansView;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
 import com.pelrador.app.dhertool.community.view.SimpleViewPagerIndicator;
-import com.pelrador.app.dhertool.utils.AppUtils;
-import com.pelrador.app.dhertool.utils.NetworkUtils;
-import com.pelrador.app.dhertool.utils.ScreenUtils;
-import com.pelrador.app.dhertool.utils.StringUtils;
-import com.pelrador.app.dhertool.utils.ToastUtils;
-import com.pelrador.app.dhertool.utils.ViewUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.NetworkUtils;
+import com.pelrador.app.dhertool.util.ScreenUtils;
+import com.pelrador.app.dhertool.util.MiscUtils;
+import com.pelrador.app.dhertool.util.ToastUtils;
+import com.pelrador.app.dhertool.util.ViewUtils;
 
 public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity implements View.OnClickListener {
-    String[] mTitles_one = {AppUtils.getString(R.string.DH_community_comment_new)};
+    String[] mTitles_one = {AppHelper.getString(R.string.DH_community_comment_new)};
     private String[] mTitles_two = {"热门评论", "最新评论"};
     private DHListFansView fansView;
     LoadingPager mContentView;
@@ -81,7 +81,7 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
         setContentView(R.layout.dh_news_ui);
         FrameLayout community_news_root = (FrameLayout) findViewById(R.id.community_news_root);
         bar_title = (TextView) findViewById(R.id.tv_title_bar_title);
-        bar_title.setText(AppUtils.getString(R.string.app_name));
+        bar_title.setText(AppHelper.getString(R.string.app_name));
         mProgressBar = (ProgressBar) findViewById(R.id.pb_loading);
         bar_right = (ImageButton) findViewById(R.id.ib_title_bar_right);
         View bar_left = findViewById(R.id.ib_title_bar_left);
@@ -91,7 +91,7 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
         // On a repeat call the existing pager is detached from its old parent first, since Android
         // refuses to add a view that already has a parent.
         if (mContentView == null) {
-            mContentView = new LoadingPager(AppUtils.getContext()) {
+            mContentView = new LoadingPager(AppHelper.getContext()) {
                 @Override
                 public View createLoadedView() {
                     return DHCommunityCommentDetailsActivity.this.createLoadedView();
@@ -109,7 +109,7 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
 
 
     protected View createLoadedView() {
-        View view = AppUtils.inflate(R.layout.dh_comment_details_ui);
+        View view = AppHelper.inflateLayout(R.layout.dh_comment_details_ui);
 
         fansView = (DHListFansView) view.findViewById(R.id.fans_view);
         fansView.setVisibility(View.VISIBLE);
@@ -197,8 +197,8 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
         DeleteArticalBroad deleteArticalBroad = new DeleteArticalBroad();
         // A "deleteArtical" broadcast closes this screen.
         registerReceiver(deleteArticalBroad, new IntentFilter("deleteArtical"));
-        if (!NetworkUtils.isNetworkAvailable(AppUtils.getContext())) {
-            ToastUtils.show(getApplicationContext(), R.string.DH_network_anomaly_warning, Toast.LENGTH_SHORT);
+        if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
+            ToastUtils.showToastWithDuration(getApplicationContext(), R.string.DH_network_anomaly_warning, Toast.LENGTH_SHORT);
             mContentView.refreView(LoadingPager.LoadResult.ERROR);
         } else {
             processData();
@@ -219,7 +219,7 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
                 return;
             }
         }
-        DHCommunityAPIManger.articleDetail(articleDataDetailsId, new RequestCallback() {
+        DHCommunityAPIManger.articleDetail(articleDataDetailsId, new ResultCallback() {
             @Override
             public void finish(Object data) {
                 // A null result is treated as a missing article: a toast is shown and the screen
@@ -230,7 +230,7 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
                     mContentView.refreView(LoadingPager.LoadResult.SUCCEED);
                     showData(details);
                 } else {
-                    ToastUtils.showShort(AppUtils.getContext(), R.string.DH_danmo_no_exit);
+                    ToastUtils.showToast(AppHelper.getContext(), R.string.DH_danmo_no_exit);
                     DHCommunityCommentDetailsActivity.this.finish();
                 }
                 refreshComplete();
@@ -247,10 +247,10 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
 
     final void showData(DHArticleBean.ArticleDataListDetails details) {
         loadPic(details);
-        m.a(this)
-                .a(details.header)
-                .j(R.drawable.dh_default_head)
-                .a(circleiv_avatar);
+        Glide.with(this)
+                .load(details.header)
+                .placeholder(R.drawable.dh_default_head)
+                .into(circleiv_avatar);
         tv_nickname.setText(details.nick);
 
         details_praise.setOnClickListener(this);
@@ -264,15 +264,15 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
 
         // For 12 praises and 3 comments this reads "12<praise text> · 3<comment text>". The
         // comment part is left out when the count is 0.
-        String praise = details.praise_count + AppUtils.getString(R.string.dh_community_content_details_praise);
+        String praise = details.praise_count + AppHelper.getString(R.string.dh_community_content_details_praise);
 
         if (details.comment_count > 0) {
-            praise = praise + " · " + details.comment_count + AppUtils.getString(R.string.dh_community_comment);
+            praise = praise + " · " + details.comment_count + AppHelper.getString(R.string.dh_community_comment);
         }
         tv_praise.setText(praise);
         // The follow button is hidden on the user's own article. INVISIBLE keeps its space in the
         // layout.
-        if (this.details.uin == LoginManager.getInstance(AppUtils.getContext()).getUin()) {
+        if (this.details.uin == UserAccount.getInstance(AppHelper.getContext()).getUin()) {
             this.fansView.setVisibility(View.INVISIBLE);
         } else {
             this.fansView.changeFansState(this.details.attended);
@@ -354,8 +354,8 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
                 reLoadPic();
                 break;
             case R.id.community_tv_share:
-                String content = StringUtils.buildShareContent(details.nick, details.title, details.shareUrl);
-                communityUtils.share(AppUtils.getString(R.string.DH_share_timeline), content, details.shareUrl, details.image);
+                String content = MiscUtils.buildShareText(details.nick, details.title, details.shareUrl);
+                communityUtils.share(AppHelper.getString(R.string.DH_share_timeline), content, details.shareUrl, details.image);
                 break;
             case R.id.community_pv:
                 praise();
@@ -385,7 +385,7 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
     private void comment() {
         // Requires login. The article id and author nick travel in a DHCommentInputType under the
         // same key processData reads.
-        if (!LoginManager.getInstance(this).isLogin()) {// 未登陆登陆
+        if (!UserAccount.getInstance(this).isLoggedIn()) {// 未登陆登陆
             communityUtils.goLogin();
         } else {// 登陆
             Intent intent = new Intent(this, DHCommunityAddCommentActivity.class);
@@ -402,7 +402,7 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
 
     public void attended() {
         // 关注对方
-        fansView.attend(details.attended, details.uin, new RequestCallback() {
+        fansView.attend(details.attended, details.uin, new ResultCallback() {
             @Override
             public void finish(Object data) {
                 // The follow state returned by the server is stored so the next tap sends the
@@ -443,11 +443,11 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
         details_praise.setClickable(false);
         // The current praise state is sent and flipped locally only after success. A value of 1
         // means liked, so it becomes 0, and anything else becomes 1.
-        communityUtils.requestPraise(details.id, details.praise, new RequestCallback() {
+        communityUtils.requestPraise(details.id, details.praise, new ResultCallback() {
             @Override
             public void finish(Object data) {
                 int praise_count = (Integer) data;
-                tv_praise.setText(praise_count + AppUtils.getString(R.string.dh_community_content_details_praise));
+                tv_praise.setText(praise_count + AppHelper.getString(R.string.dh_community_content_details_praise));
                 sendBroadcast(new Intent("praiseArtical"));
                 details_praise.setClickable(true);
                 if (details.praise == 1) {

@@ -120,7 +120,7 @@ public class DHMessageActivity extends DHCommunityBaseActivity implements
         // The list is built 200 ms after this view is created. Until then mPullExpandListView and
         // the adapter are null, and refreshComplete and expandAllGroup must allow for that. Any
         // data that arrives earlier is already in mCommentDatas when initListView runs.
-        AppHelper.postDelayed(new Runnable() {
+        AppHelper.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 initListView(view);
@@ -129,7 +129,7 @@ public class DHMessageActivity extends DHCommunityBaseActivity implements
         initHashListView(view);
         // The keyboard opens 600 ms after this view is created, after the list has been built 200
         // ms in.
-        AppHelper.postDelayed(new Runnable() {
+        AppHelper.postDelayed2(new Runnable() {
 
             @Override
             public void run() {
@@ -154,7 +154,7 @@ public class DHMessageActivity extends DHCommunityBaseActivity implements
         // For the first 200 ms the hashtag list is INVISIBLE, so it still takes up layout space.
         // After that it is set to GONE.
         mHashTagListView.setVisibility(View.INVISIBLE);
-        AppHelper.postDelayed(new Runnable() {
+        AppHelper.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 mHashTagListView.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class DHMessageActivity extends DHCommunityBaseActivity implements
         expandableListView.setOnChildClickListener(this);
         expandableListView.setOnGroupClickListener(this);
         expandableListView.setGroupIndicator(null);
-        expandableListView.setChildDivider(AppHelper.getDrawable(R.color.dh_community_comment_child_divider));
+        expandableListView.setChildDivider(AppHelper.getDrawable2(R.color.dh_community_comment_child_divider));
         mPullExpandListView.setListViewScrollListener(this);
         mPullExpandListView.setOnRefreshListener(this);
         expandAllGroup();
@@ -306,7 +306,7 @@ public class DHMessageActivity extends DHCommunityBaseActivity implements
      * initHashListView must run before initListView.
      */
     private void setListViewBootomMagin(final PullToRefreshExpandableListView view, final RelativeLayout layout) {
-        AppHelper.postRunnable(new Runnable() {
+        AppHelper.post2(new Runnable() {
             @Override
             public void run() {
                 int  a = ScreenUtils.getViewHeight(layout);
@@ -482,7 +482,7 @@ public class DHMessageActivity extends DHCommunityBaseActivity implements
 
     @Override
     public void commentSucess(final DHCommunityCommentBean.CommentData object) {
-        AppHelper.postDelayed(new Runnable() {
+        AppHelper.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 restState();
@@ -507,7 +507,7 @@ public class DHMessageActivity extends DHCommunityBaseActivity implements
 
     @Override
     public void replySucess(final SubComment object) {
-        AppHelper.postDelayed(new Runnable() {
+        AppHelper.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 restState();

@@ -16,17 +16,17 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.account.LoginManager;
-import com.pelrador.app.dhertool.base.RequestCallback;
+import com.pelrador.app.dhertool.account.UserAccount;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.community.view.DHCustomExpandableListView;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.utils.AppUtils;
-import com.pelrador.app.dhertool.utils.PrefsUtils;
-import com.pelrador.app.dhertool.utils.ScreenUtils;
-import com.pelrador.app.dhertool.utils.ToastUtils;
-import com.pelrador.app.dhertool.utils.ViewUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.PreferenceUtils;
+import com.pelrador.app.dhertool.util.ScreenUtils;
+import com.pelrador.app.dhertool.util.ToastUtils;
+import com.pelrador.app.dhertool.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,14 +57,14 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mContentView == null) {
-            mContentView = new LoadingPager(AppUtils.getContext()) {
+            mContentView = new LoadingPager(AppHelper.getContext()) {
                 @Override
                 public View createLoadedView() {
                     return TabFragment.this.createLoadedView();
                 }
             };
         } else {
-            ViewUtils.detachFromParent(mContentView);
+            ViewUtils.removeFromParent(mContentView);
         }
         mContentView.show();
         return mContentView;
@@ -74,7 +74,7 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         commentApi = new DHCommunityCommentApi(getActivity());
-        userUin = PrefsUtils.getInt(getActivity(), "userUin", -1);
+        userUin = PreferenceUtils.getInt(getActivity(), "userUin", -1);
         processData();
     }
 
@@ -87,10 +87,10 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
         //异步请求评论列表
         if (!isLoading) {
             isLoading = true;
-            commentApi.getCommentList(detailBean.id, 0, new RequestCallback() {
+            commentApi.getCommentList(detailBean.id, 0, new ResultCallback() {
                 @Override
                 public void finish(final Object o) {
-                    AppUtils.runOnUiThread(new Runnable() {
+                    AppHelper.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             DHCommunityCommentBean commentBean = (DHCommunityCommentBean) o;
@@ -120,16 +120,16 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
      * 评论列表
      */
     protected View createLoadedView() {
-        View view = AppUtils.inflate(R.layout.dh_community_comment_fragment_tab);
+        View view = AppHelper.inflateLayout(R.layout.dh_community_comment_fragment_tab);
         mCommentExLV = (DHCustomExpandableListView) view.findViewById(R.id.id_stickynavlayout_innerscrollview);
         mCommentExLV.setGroupIndicator(null);
         mCommentExListViewAdapter = new DHCommentExListViewAdapter(getActivity(), mCommentItemList);
         mCommentExLV.setAdapter(mCommentExListViewAdapter);
         mCommentExLV.setOnGroupClickListener(this);
         mCommentExLV.setOnChildClickListener(this);
-        mCommentExLV.setChildDivider(AppUtils.getDrawable(R.color.dh_community_comment_child_divider));
+        mCommentExLV.setChildDivider(AppHelper.getDrawable2(R.color.dh_community_comment_child_divider));
         mCommentExLV.setOnRefreshListener(this);
-        AppUtils.getContext().registerReceiver(new DHCommentBrodcast(), new IntentFilter("communtiyCommentData"));
+        AppHelper.getContext().registerReceiver(new DHCommentBrodcast(), new IntentFilter("communtiyCommentData"));
 
         initPopouData();
         expandAllGroup();
@@ -226,7 +226,7 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
     }
 
     private void readMore(final DHCommunityCommentBean.CommentData data, final int replyPosition) {
-        commentApi.getReplyList(data.id, data.subComment.get(replyPosition - 1).id, new RequestCallback() {
+        commentApi.getReplyList(data.id, data.subComment.get(replyPosition - 1).id, new ResultCallback() {
             @Override
             public void finish(Object o) {
                 data.subComment.remove(replyPosition);
@@ -287,7 +287,7 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
         final DHCommunityCommentBean.CommentData commentData =
                 mCommentItemList.get(mCommentItemList.size() - 1);
 
-        commentApi.getCommentList(Integer.valueOf(detailBean.id), commentData.id, new RequestCallback() {
+        commentApi.getCommentList(Integer.valueOf(detailBean.id), commentData.id, new ResultCallback() {
             @Override
             public void finish(Object o) {
                 DHCommunityCommentBean commentBean = (DHCommunityCommentBean) o;
@@ -338,13 +338,13 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
      * 初始化弹出窗口数据
      */
     private void initPopouData() {
-        titlePopup = new TitlePopup(getActivity(), AppUtils.dp2px(300), AppUtils.dp2px(60));
+        titlePopup = new TitlePopup(getActivity(), AppHelper.dpToPx(300), AppHelper.dpToPx(60));
         titlePopup.setItemOnClickListener(this);
     }
 
     @Override
     public void onItemCommentClick(int parentClickPosition, int clickPosition) {
-        if (LoginManager.getInstance(mContext).isLogin()) {
+        if (UserAccount.getInstance(mContext).isLoggedIn()) {
             DHCommentInputType intent = new DHCommentInputType("dhcommunitycommentreply", false, Integer.valueOf(detailBean.id));
             intent.setCommentData(mCommentItemList.get(parentClickPosition));
             if (clickPosition != -1) {
@@ -385,7 +385,7 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
     @Override
     public void onItemDeleteClick(final int parentClickPosition, final int clickPosition, final boolean isReply) {
         new AlertDialog.Builder(getActivity()).setTitle("")
-                .setMessage(AppUtils.getString(R.string.DH_community_comment_delete_sure))
+                .setMessage(AppHelper.getString(R.string.DH_community_comment_delete_sure))
                 .setPositiveButton(getResources().getString(R.string.dh_make_yes),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
@@ -396,7 +396,7 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
                                 } else {
                                     id = mCommentItemList.get(parentClickPosition).id;
                                 }
-                                commentApi.deleteMyselfComment(id, new RequestCallback() {
+                                commentApi.deleteMyselfComment(id, new ResultCallback() {
                                     @Override
                                     public void finish(Object o) {
                                         if (isReply) {

@@ -8,8 +8,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.utils.ScreenUtils;
-import com.pelrador.app.dhertool.utils.UIUtils;
+import com.pelrador.app.dhertool.util.ScreenUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Popup of comment actions (praise, comment, copy, report) for one comment. Row positions and
@@ -36,14 +36,14 @@ public class TitlePopup extends PopupWindow implements View.OnClickListener {
         this.setFocusable(false);// 设置PopupWindow不可获得焦点
         this.setTouchable(true);// 设置PopupWindow可触摸
         this.setOutsideTouchable(true);// 设置非PopupWindow区域可触摸
-        mScreenWidth = ScreenUtils.getScreenWidth(UIUtils.getContext());
-        mScreenHeight = ScreenUtils.getScreenHeight(UIUtils.getContext());
+        mScreenWidth = ScreenUtils.getScreenWidth(AppHelper.getContext());
+        mScreenHeight = ScreenUtils.getScreenHeight(AppHelper.getContext());
         this.setWidth(width);
         this.setHeight(height);
         // A non-null background is what lets PopupWindow close on outside touches on older Android
         // versions.
         this.setBackgroundDrawable(new BitmapDrawable());
-        View view = UIUtils.inflate(R.layout.dh_community_comment_title_popup);
+        View view = AppHelper.inflateLayout(R.layout.dh_community_comment_title_popup);
         view.setFocusableInTouchMode(true);
         this.setContentView(view);
         // 初始化控件

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ViewUtils;
 
 import java.util.List;
@@ -68,7 +68,7 @@ public abstract class DHCommunityBaseFragment extends Fragment {
 		// The pager is kept across view recreation. When it is reused, it is detached from its old
 		// parent first, because a view can have only one parent.
 		if (mContentView == null) {
-			mContentView = new LoadingPager(AppHelper2.getContext()) {
+			mContentView = new LoadingPager(AppHelper.getContext()) {
 				@Override
 				public View createLoadedView() {
 					return DHCommunityBaseFragment.this.createLoadedView();

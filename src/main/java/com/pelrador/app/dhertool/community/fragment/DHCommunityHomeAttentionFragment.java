@@ -19,7 +19,7 @@ import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.bean.DHEventBusCode;
 import com.pelrador.app.dhertool.community.presenter.DHHomeAttentPresenter;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.upload.DHUploadService;
 
 import de.greenrobot.event.EventBus;
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows articles from followed users. Cached local items are listed first and network items after
  * them, with pull-to-refresh and load-more at the bottom.
  */
-public class DHCommunityHomeAttentionFragment extends DHCommunityBaseFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshListView.c, IHomeAttendView {
+public class DHCommunityHomeAttentionFragment extends DHCommunityBaseFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshListView.ListViewScrollListener, IHomeAttendView {
 
     protected PullToRefreshListView pullListView;
     private DHCommunityAdapter mAdapter;
@@ -68,7 +68,7 @@ public class DHCommunityHomeAttentionFragment extends DHCommunityBaseFragment im
         // same subscriber.
         if (!isInitData) {
             mContentView.isAttendPage(true);
-            mContentView.setErrorHint(AppHelper2.getString2(R.string.dh_page_not_refresh));
+            mContentView.setErrorHint(AppHelper.getString(R.string.dh_page_not_refresh));
             mContentView.findViewById(R.id.community_myself_login).setOnClickListener(this);
             mContentView.findViewById(R.id.page_bt_connect).setOnClickListener(this);
             mContentView.findViewById(R.id.community_search_user).setOnClickListener(this);//寻找账号事件
@@ -85,7 +85,7 @@ public class DHCommunityHomeAttentionFragment extends DHCommunityBaseFragment im
      */
     private void ifLoginToGetData() {
         // When logged out, the login page is shown instead of loading.
-        if (!UserAccount.getInstance(AppHelper2.getContext()).isLoggedIn()) {
+        if (!UserAccount.getInstance(AppHelper.getContext()).isLoggedIn()) {
             mContentView.refreView(LoadingPager.LoadResult.LOGIN);
         } else {
             // Loading is chained: the disc cache comes first, and both its success and error
@@ -187,7 +187,7 @@ public class DHCommunityHomeAttentionFragment extends DHCommunityBaseFragment im
 
     @Override
     protected View createLoadedView() {
-        View view = AppHelper2.inflateLayout(R.layout.dh_community_content_ui);
+        View view = AppHelper.inflateLayout(R.layout.dh_community_content_ui);
         pullListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
         mAdapter = new DHCommunityAdapter(mActivity, totalDataDetails, R.layout.dh_content_item_ui);
         pullListView.getRefreshableView().setAdapter(mAdapter);
@@ -200,7 +200,7 @@ public class DHCommunityHomeAttentionFragment extends DHCommunityBaseFragment im
 
     @Override
     public String createEmptyHint() {
-        return AppHelper2.getString2(R.string.dh_page_attend_empty);
+        return AppHelper.getString(R.string.dh_page_attend_empty);
     }
 
     /**
@@ -225,7 +225,7 @@ public class DHCommunityHomeAttentionFragment extends DHCommunityBaseFragment im
         // Every pull starts the upload service. The cache reload is delayed by 500 ms.
         mActivity.startService(new Intent(mActivity, DHUploadService.class));
         isRefreing = true;
-        AppHelper2.postDelayed2(new Runnable() {
+        AppHelper.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 presenter.getDiscCacheData();
@@ -338,7 +338,7 @@ public class DHCommunityHomeAttentionFragment extends DHCommunityBaseFragment im
      */
     public void goLogin() {
         // Logs out first, so the login screen always starts from a logged-out account.
-        UserAccount.getInstance(AppHelper2.getContext()).logout();
+        UserAccount.getInstance(AppHelper.getContext()).logout();
         Intent loginIntent = new Intent(mActivity, DHLoginActivity.class);
         loginIntent.putExtra("ActivityCode", 2);
         mActivity.startActivity(loginIntent);
@@ -394,7 +394,7 @@ public class DHCommunityHomeAttentionFragment extends DHCommunityBaseFragment im
     private void isShowRedPosition(boolean isShow) {
         // Reloads only when nothing is shown and the user is logged in. If hidden, isPrepared
         // stays true so the next lazyLoad picks it up.
-        if (totalDataDetails.size() == 0 && UserAccount.getInstance(AppHelper2.getContext()).isLoggedIn()) {
+        if (totalDataDetails.size() == 0 && UserAccount.getInstance(AppHelper.getContext()).isLoggedIn()) {
             mContentView.refreView(LoadingPager.LoadResult.LOADING);
             isPrepared = true;
             if (isVisible) {

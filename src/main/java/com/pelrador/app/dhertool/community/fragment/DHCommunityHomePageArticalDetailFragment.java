@@ -15,7 +15,7 @@ import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshListView;
 import com.pelrador.app.dhertool.community.adapter.DHCommunityAdapter;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.homepage.DHHomePageApi;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists one user's original articles. Pull-to-refresh is disabled; more rows load only on reaching
  * the bottom.
  */
-public class DHCommunityHomePageArticalDetailFragment extends Fragment implements PullToRefreshListView.c {
+public class DHCommunityHomePageArticalDetailFragment extends Fragment implements PullToRefreshListView.ListViewScrollListener {
 
     private View view;
     private PullToRefreshListView item_mListView;
@@ -45,7 +45,7 @@ public class DHCommunityHomePageArticalDetailFragment extends Fragment implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
-        dhHomePageApi = new DHHomePageApi(AppHelper2.getContext());
+        dhHomePageApi = new DHHomePageApi(AppHelper.getContext());
 
     }
 
@@ -55,7 +55,7 @@ public class DHCommunityHomePageArticalDetailFragment extends Fragment implement
         // starts with isMyHome false until refreData sets it.
         if (view == null) {
             userListDetails = new ArrayList<>();
-            view = AppHelper2.inflateLayout(R.layout.dh_community_content_ui);
+            view = AppHelper.inflateLayout(R.layout.dh_community_content_ui);
             item_mListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
             mAapter = new DHCommunityAdapter(mContext, userListDetails, R.layout.dh_content_item_ui, isMyHome);
             item_mListView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -95,7 +95,7 @@ public class DHCommunityHomePageArticalDetailFragment extends Fragment implement
         if (userDetail != null) {
             userUin = uin;
             // True only when the shown user is the logged-in account.
-            isMyHome = uin == UserAccount.getInstance(AppHelper2.getContext()).getUin();
+            isMyHome = uin == UserAccount.getInstance(AppHelper.getContext()).getUin();
             userListDetails.clear();
             userListDetails.addAll((List) userDetail);
             if (mAapter != null) {
@@ -111,7 +111,7 @@ public class DHCommunityHomePageArticalDetailFragment extends Fragment implement
 
     public void requestPraiseData(int lastID) {
         if (dhHomePageApi == null) {
-            dhHomePageApi = new DHHomePageApi(AppHelper2.getContext());
+            dhHomePageApi = new DHHomePageApi(AppHelper.getContext());
         }
         // Fetches the page after lastID for the current userUin and appends it. Both outcomes
         // clear the footer.

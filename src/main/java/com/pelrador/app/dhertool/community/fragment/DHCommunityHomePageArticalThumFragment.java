@@ -14,7 +14,7 @@ import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshStaggeredGrid
 import com.pelrador.app.dhertool.community.adapter.DHHomePageThumAdapter;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.homepage.DHHomePageApi;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.etsy.android.grid.StaggeredGridView;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class DHCommunityHomePageArticalThumFragment extends Fragment implements 
             userUin = getArguments().getInt("userUin");
         }
         mContext = getActivity();
-        dhHomePageApi = new DHHomePageApi(AppHelper2.getContext());
+        dhHomePageApi = new DHHomePageApi(AppHelper.getContext());
         mAapter = new DHHomePageThumAdapter(mContext, userListDetails);
     }
 
@@ -61,13 +61,13 @@ public class DHCommunityHomePageArticalThumFragment extends Fragment implements 
     public void scrollToTop() {
         if (pullToRefreshGridView != null)
             mAapter.notifyDataSetChanged();
-        AppHelper2.post2(new Runnable() {
+        AppHelper.post2(new Runnable() {
             @Override
             public void run() {
                 if (mAapter != null)
                     mAapter.notifyDataSetChanged();
                 if (pullToRefreshGridView != null)
-                    (((StaggeredGridView) (pullToRefreshGridView.getRefreshableView()))).d();
+                    (((StaggeredGridView) (pullToRefreshGridView.getRefreshableView()))).resetToTop();
             }
         });
     }
@@ -103,8 +103,8 @@ public class DHCommunityHomePageArticalThumFragment extends Fragment implements 
         // The grid is built only once, so a recreated view gets back the same grid with its
         // adapter and listener.
         if (pullToRefreshGridView == null) {
-            pullToRefreshGridView = new PullToRefreshStaggeredGridView(AppHelper2.getContext());
-            pullToRefreshGridView.setBackgroundColor(AppHelper2.getColor2(R.color.DM_color_E7E7E7));
+            pullToRefreshGridView = new PullToRefreshStaggeredGridView(AppHelper.getContext());
+            pullToRefreshGridView.setBackgroundColor(AppHelper.getColor2(R.color.DM_color_E7E7E7));
             // Pull gestures are off, so more pages come only through onPullToBottom.
             pullToRefreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);
             pullToRefreshGridView.setAdapter(mAapter);
@@ -125,7 +125,7 @@ public class DHCommunityHomePageArticalThumFragment extends Fragment implements 
      */
     public void requestPraiseData(int lastId) {
         if (dhHomePageApi == null) {
-            dhHomePageApi = new DHHomePageApi(AppHelper2.getContext());
+            dhHomePageApi = new DHHomePageApi(AppHelper.getContext());
         }
         dhHomePageApi.getUserArticalList(userUin, lastId, new ResultCallback() {
             @Override

@@ -15,7 +15,7 @@ import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshListView;
 import com.pelrador.app.dhertool.community.adapter.DHCommunityAdapter;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.homepage.DHHomePageApi;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +38,12 @@ public class DHCommunityHomePagePraiseDetailFragment extends Fragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
-        dhHomePageApi = new DHHomePageApi(AppHelper2.getContext());
+        dhHomePageApi = new DHHomePageApi(AppHelper.getContext());
         if (getArguments() != null) {
             // This defaults to -1 when the key is absent. Without any arguments, userUin stays 0
             // and isMyHome stays false.
             userUin = getArguments().getInt("userUin", -1);
-            isMyHome = (userUin == UserAccount.getInstance(AppHelper2.getContext()).getUin());
+            isMyHome = (userUin == UserAccount.getInstance(AppHelper.getContext()).getUin());
         }
         // isMyHome is fixed when the adapter is created and does not follow later changes to
         // userUin.
@@ -65,7 +65,7 @@ public class DHCommunityHomePagePraiseDetailFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new view is inflated each time, while the loaded items stay in userListDetails.
-        View view = AppHelper2.inflateLayout(R.layout.dh_community_content_ui);
+        View view = AppHelper.inflateLayout(R.layout.dh_community_content_ui);
         item_mListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
         item_mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         item_mListView.setAdapter(mAapter);

@@ -14,7 +14,7 @@ import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshStaggeredGrid
 import com.pelrador.app.dhertool.community.adapter.DHHomePageThumAdapter;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.homepage.DHHomePageApi;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class DHCommunityHomePagePriaiseThumFragment extends Fragment implements 
         if (getArguments() != null) {
             userUin = getArguments().getInt("userUin");
             mContext = getActivity();
-            dhHomePageApi = new DHHomePageApi(AppHelper2.getContext());
+            dhHomePageApi = new DHHomePageApi(AppHelper.getContext());
             mAapter = new DHHomePageThumAdapter(mContext, userListDetails);
         }
     }
@@ -59,7 +59,7 @@ public class DHCommunityHomePagePriaiseThumFragment extends Fragment implements 
         // The root view is inflated once and kept in mRootView, so later onCreateView calls return
         // the same view.
         if (mRootView == null) {
-            mRootView = AppHelper2.inflateLayout(R.layout.dh_community_index_home_recommend_ui);
+            mRootView = AppHelper.inflateLayout(R.layout.dh_community_index_home_recommend_ui);
             pullToRefreshGridView = (PullToRefreshStaggeredGridView) mRootView.findViewById(R.id.community_index_recommend_gv);
             pullToRefreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);
             pullToRefreshGridView.setAdapter(mAapter);

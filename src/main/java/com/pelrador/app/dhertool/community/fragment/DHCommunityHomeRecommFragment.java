@@ -24,7 +24,7 @@ import com.pelrador.app.dhertool.community.view.LoadingPager;
 import com.pelrador.app.dhertool.community.view.infiniteviewpager.InfiniteViewPager;
 import com.pelrador.app.dhertool.community.view.infiniteviewpager.indicator.CirclePageIndicator;
 import com.pelrador.app.dhertool.util.ScreenUtils;
-import com.pelrador.app.dhertool.util.UIUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.upload.DHUploadService;
 import com.etsy.android.grid.StaggeredGridView;
 
@@ -59,8 +59,8 @@ public class DHCommunityHomeRecommFragment extends DHCommunityBaseFragment imple
     protected View createLoadedView() {
         // Both layouts are inflated first because the head and grid setup below look up views in
         // them.
-        View view = UIUtils.inflate(R.layout.dh_community_index_home_recommend_ui);
-        View headView = UIUtils.inflate(R.layout.dh_community_index_home_recommend_gridview_head_ui);
+        View view = AppHelper.inflateLayout(R.layout.dh_community_index_home_recommend_ui);
+        View headView = AppHelper.inflateLayout(R.layout.dh_community_index_home_recommend_gridview_head_ui);
         // These two roots must be set before initHeadViewPage and initHashtagListView, which hide
         // them when their data is empty.
         hashtagRootView = headView.findViewById(R.id.home_recommand_hashtag_all);
@@ -71,7 +71,7 @@ public class DHCommunityHomeRecommFragment extends DHCommunityBaseFragment imple
         initPullGridView(view);
         initGridView(headView);
         initHashtagListView(headView);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -112,7 +112,7 @@ public class DHCommunityHomeRecommFragment extends DHCommunityBaseFragment imple
             hashtagRootView.setVisibility(View.GONE);
             mHaghtagListview.setVisibility(View.GONE);
         }else{
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(UIUtils.getContext(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(AppHelper.getContext(), LinearLayoutManager.HORIZONTAL, false);
             communityRecyclerViewAdapter = new DHCommunityRecyclerViewAdapter(mActivity, hostListDdatas);
             mHaghtagListview.setAdapter(communityRecyclerViewAdapter);
             mHaghtagListview.setLayoutManager(linearLayoutManager);
@@ -120,7 +120,7 @@ public class DHCommunityHomeRecommFragment extends DHCommunityBaseFragment imple
         }
     }
     private void initGridView(View headView) {
-        ((StaggeredGridView) mPullGridView.getRefreshableView()).a(headView);
+        ((StaggeredGridView) mPullGridView.getRefreshableView()).addHeaderView(headView);
         mPullGridView.setAdapter(hashtagGridAdapter);
     }
     /*初始化下拉刷新*/
@@ -130,7 +130,7 @@ public class DHCommunityHomeRecommFragment extends DHCommunityBaseFragment imple
         mPullGridView.setOnRefreshListener(this);
         mPullGridView.setScrollingWhileRefreshingEnabled(true);
         mPullGridView.setListViewScrollListener(this);
-        hashtagGridAdapter = new DHHashtagGridAdapter(mActivity, hostDanmoDatas,UIUtils.getString(R.string.DH_community_recommend_danmo),null,recommPresenter);
+        hashtagGridAdapter = new DHHashtagGridAdapter(mActivity, hostDanmoDatas,AppHelper.getString(R.string.DH_community_recommend_danmo),null,recommPresenter);
     }
     @Override
     public void initData() {
@@ -225,7 +225,7 @@ public class DHCommunityHomeRecommFragment extends DHCommunityBaseFragment imple
         // Set before the delayed request so that topAndRefresh ignores event 9 while this refresh
         // is pending.
         isRefreing = true;
-        UIUtils.postDelayed(new Runnable() {
+        AppHelper.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 /**多图轮播数据*/
@@ -294,7 +294,7 @@ public class DHCommunityHomeRecommFragment extends DHCommunityBaseFragment imple
             mPullGridView.setRefreshing(true);
         } else {
             refreshComplete();
-            ((StaggeredGridView) mPullGridView.getRefreshableView()).d();
+            ((StaggeredGridView) mPullGridView.getRefreshableView()).resetToTop();
         }
     }
 

@@ -14,7 +14,7 @@ import com.pelrador.app.dhertool.community.bean.DHEventBusCode;
 import com.pelrador.app.dhertool.community.bean.DHRecommendUserBean;
 import com.pelrador.app.dhertool.community.presenter.DHFriendPresenter;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.util.UIUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -43,12 +43,12 @@ public class DHCommunityIndexFriendFragment extends DHCommunityTitleBaseFragment
 
     @Override
     public void initReqData() {
-        setTitleText(UIUtils.getString(R.string.DH_community_friend_find));
+        setTitleText(AppHelper.getString(R.string.DH_community_friend_find));
     }
 
     @Override
     protected View createLoadedView() {
-        View view = UIUtils.inflate(R.layout.dh_community_friend_succeed_view);
+        View view = AppHelper.inflateLayout(R.layout.dh_community_friend_succeed_view);
         listView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
         View searchView = view.findViewById(R.id.friend_search_rl);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -59,7 +59,7 @@ public class DHCommunityIndexFriendFragment extends DHCommunityTitleBaseFragment
         listView.setAdapter(mAapter);
         /**搜索好友*/
         searchView.setOnClickListener(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -92,7 +92,7 @@ public class DHCommunityIndexFriendFragment extends DHCommunityTitleBaseFragment
         // Set before the 500 ms delayed request so that topAndRefresh ignores event 8 until the
         // result or an error arrives.
         isRefreing = true;
-        UIUtils.postDelayed(new Runnable() {
+        AppHelper.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 mPresenter.requestFirstPage(DHCommunityIndexFriendFragment.this);
@@ -154,7 +154,7 @@ public class DHCommunityIndexFriendFragment extends DHCommunityTitleBaseFragment
         super.onClick(v);
         switch (v.getId()){
             case R.id.friend_search_rl:
-                Intent intent = new Intent(UIUtils.getContext(),DHCommunitySerchFriendActivity.class);
+                Intent intent = new Intent(AppHelper.getContext(),DHCommunitySerchFriendActivity.class);
                 startActivity(intent);
                 mActivity.overridePendingTransition(R.anim.dh_alpha_in,R.anim.dh_alpha_out);
                 break;

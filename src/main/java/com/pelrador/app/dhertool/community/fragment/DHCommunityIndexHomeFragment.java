@@ -11,7 +11,7 @@ import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.community.bean.DHEventBusCode;
 import com.pelrador.app.dhertool.community.view.DHCommunitySwithView;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.util.UIUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.umeng.fb.FeedbackAgent;
 
 import de.greenrobot.event.EventBus;
@@ -35,7 +35,7 @@ public class DHCommunityIndexHomeFragment extends DHCommunityTitleBaseFragment i
         swithStateView(LoadingPager.LoadResult.SUCCEED);
         swithView = new DHCommunitySwithView(mActivity);
         swithView.setOnSwithListener(this);
-        setShowLeftTextAndColor(UIUtils.getString(R.string.dh_feedback), R.color.dh_b1);
+        setShowLeftTextAndColor(AppHelper.getString(R.string.dh_feedback), R.color.dh_b1);
         // This runs before isLogin is read below, so here the field still holds its default value.
         swithLoginTitleStyle();
         mFragments[1] = new DHCommunityHomeAttentionFragment();
@@ -44,15 +44,15 @@ public class DHCommunityIndexHomeFragment extends DHCommunityTitleBaseFragment i
         mIndexViewPager.setAdapter(mViewPagerAdapter);
         // lazyLoad compares against this value to update the title only when the login state
         // changes.
-        isLogin = UserAccount.getInstance(UIUtils.getContext()).isLoggedIn();
+        isLogin = UserAccount.getInstance(AppHelper.getContext()).isLoggedIn();
 
     }
 
     @Override
     protected View createLoadedView() {
-        View view = UIUtils.inflate(R.layout.dh_community_new_index_ui);
+        View view = AppHelper.inflateLayout(R.layout.dh_community_new_index_ui);
         mIndexViewPager = (ViewPager) view.findViewById(R.id.community_index_vp);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -85,8 +85,8 @@ public class DHCommunityIndexHomeFragment extends DHCommunityTitleBaseFragment i
 
     @Override
     protected void lazyLoad() {
-        if (isLogin!=UserAccount.getInstance(UIUtils.getContext()).isLoggedIn()) {
-            isLogin = UserAccount.getInstance(UIUtils.getContext()).isLoggedIn();
+        if (isLogin!=UserAccount.getInstance(AppHelper.getContext()).isLoggedIn()) {
+            isLogin = UserAccount.getInstance(AppHelper.getContext()).isLoggedIn();
             swithLoginTitleStyle();
         }
     }
@@ -99,7 +99,7 @@ public class DHCommunityIndexHomeFragment extends DHCommunityTitleBaseFragment i
             setCommonTitle(swithView);
             // The page change is posted rather than made directly, so it runs on a later
             // main-thread pass after the title update. Both login states return to page 0.
-            UIUtils.post(new Runnable() {
+            AppHelper.post2(new Runnable() {
                 @Override
                 public void run() {
                     mIndexViewPager.setCurrentItem(0, false);
@@ -107,8 +107,8 @@ public class DHCommunityIndexHomeFragment extends DHCommunityTitleBaseFragment i
             });
         } else {
             if (swithView == null || mIndexViewPager == null) return ;
-            setTitleText(UIUtils.getString(R.string.DH_community_index_home_recomment));
-            UIUtils.post(new Runnable() {
+            setTitleText(AppHelper.getString(R.string.DH_community_index_home_recomment));
+            AppHelper.post2(new Runnable() {
                 @Override
                 public void run() {
                     mIndexViewPager.setCurrentItem(0, false);
@@ -153,7 +153,7 @@ public class DHCommunityIndexHomeFragment extends DHCommunityTitleBaseFragment i
                 if(isVisible) {
                     // Code 8 is passed on as code 9 only while this page is visible, so the
                     // recommend page refreshes only when it can be seen.
-                    EventBus.a().e(new DHEventBusCode(9));
+                    EventBus.getDefault().post(new DHEventBusCode(9));
                 }
                 break;
         }

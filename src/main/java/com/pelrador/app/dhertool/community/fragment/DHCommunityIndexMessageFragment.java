@@ -23,7 +23,7 @@ import com.pelrador.app.dhertool.community.presenter.DHMessagePresenter;
 import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
-import com.pelrador.app.dhertool.util.UIUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -47,7 +47,7 @@ public class DHCommunityIndexMessageFragment extends DHCommunityTitleBaseFragmen
 
     @Override
     public void initReqData() {
-        setTitleText(UIUtils.getString(R.string.DH_news));
+        setTitleText(AppHelper.getString(R.string.DH_news));
         // Lets the first lazyLoad fetch data.
         isCanquestData = true;
         mCommunityUtils = new DHCommunityUtils(mActivity);
@@ -59,7 +59,7 @@ public class DHCommunityIndexMessageFragment extends DHCommunityTitleBaseFragmen
     @Override
     protected View createLoadedView() {
         EventBus.getDefault().register(this);
-        View view = UIUtils.inflate(R.layout.dh_community_content_ui);
+        View view = AppHelper.inflateLayout(R.layout.dh_community_content_ui);
         messageListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
         messageListView.setOnItemClickListener(this);
         // Only the top pull is enabled; paging comes from onPullToBottom through the scroll
@@ -87,7 +87,7 @@ public class DHCommunityIndexMessageFragment extends DHCommunityTitleBaseFragmen
 
     @Override
     public String createEmptyHint() {
-        return UIUtils.getString(R.string.dh_page_message_empty);
+        return AppHelper.getString(R.string.dh_page_message_empty);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class DHCommunityIndexMessageFragment extends DHCommunityTitleBaseFragmen
             swithStateView(LoadingPager.LoadResult.EMPTY);
         } else {
             // Item 0 is stored under this preference key as the newest message id.
-            PreferenceUtils.save(UIUtils.getContext(), "polling_message_newpushmessage_id", listData.get(0).id);
+            PreferenceUtils.putInt(AppHelper.getContext(), "polling_message_newpushmessage_id", listData.get(0).id);
             swithStateView(LoadingPager.LoadResult.SUCCEED);
             // The last item's id becomes the paging offset. For example, if a page holds ids 50
             // down to 31, the next request starts from 31.
@@ -152,7 +152,7 @@ public class DHCommunityIndexMessageFragment extends DHCommunityTitleBaseFragmen
     @Override
     protected void lazyLoad() {
         // A logged-out user gets the login state and no request, once the pager exists.
-        if (mContentView != null && !UserAccount.getInstance(UIUtils.getContext()).isLoggedIn()) {
+        if (mContentView != null && !UserAccount.getInstance(AppHelper.getContext()).isLoggedIn()) {
             swithStateView(LoadingPager.LoadResult.LOGIN);
         } else {
             //数据获取
@@ -202,7 +202,7 @@ public class DHCommunityIndexMessageFragment extends DHCommunityTitleBaseFragmen
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefreing = true;
         // The first-page request starts 500 ms after the pull.
-        UIUtils.postDelayed(new Runnable() {
+        AppHelper.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 presenter.requestFirstPage(DHCommunityIndexMessageFragment.this);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.AppConstants;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
@@ -42,14 +42,14 @@ import com.pelrador.app.dhertool.community.view.SelectPicPopupWindow;
 import com.pelrador.app.dhertool.community.view.hashtagview.DHLink;
 import com.pelrador.app.dhertool.community.view.hashtagview.DHLinkableTextView;
 import com.pelrador.app.dhertool.community.view.pullzoom.PullToZoomBase;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.BitmapUtils;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
 import com.pelrador.app.dhertool.util.ViewUtils;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.regex.Pattern;
 
@@ -111,14 +111,14 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
         if (rootView != null) {
             return rootView;
         }
-        rootView = AppHelper2.inflateLayout(R.layout.dh_community_loading_view_ui);
+        rootView = AppHelper.inflateLayout(R.layout.dh_community_loading_view_ui);
         FrameLayout layou = (FrameLayout) rootView.findViewById(R.id.community_loading_page);
         titleTv = (TextView) rootView.findViewById(R.id.tv_title_bar_title);
         titleTv.setText(R.string.DH_community_homepage_myself);
         settView = rootView.findViewById(R.id.ib_title_bar_right);
         loadingProgressBar = (ProgressBar) rootView.findViewById(R.id.community_homepage_loading_pb);
         if (mContentView == null) {
-            mContentView = new LoadingPager(AppHelper2.getContext()) {
+            mContentView = new LoadingPager(AppHelper.getContext()) {
 
                 @Override
                 public View createLoadedView() {
@@ -141,7 +141,7 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
         mContentView.findViewById(R.id.page_bt_connect).setOnClickListener(this);
         isPrepared = true;
         //注册广播
-        AppHelper2.getContext().registerReceiver(new LoginBroadcastReceiver(),
+        AppHelper.getContext().registerReceiver(new LoginBroadcastReceiver(),
                 new IntentFilter("com.pelrador.app.dhertool.login"));
         return rootView;
     }
@@ -157,7 +157,7 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
             communityUtils = new DHCommunityUtils(mActivity);
         }
         // A logged-out user gets the login page and a hidden settings button. No request is made.
-        if (mContentView != null && !UserAccount.getInstance(AppHelper2.getContext()).isLoggedIn()) {
+        if (mContentView != null && !UserAccount.getInstance(AppHelper.getContext()).isLoggedIn()) {
             mContentView.refreView(LoadingPager.LoadResult.LOGIN);
             settView.setVisibility(View.INVISIBLE);
         } else {
@@ -214,12 +214,12 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
      * 创建加载成功后的视图
      */
     public View createLoadedView() {
-        View view = AppHelper2.inflateLayout(R.layout.dh_community_homepage_ui);
+        View view = AppHelper.inflateLayout(R.layout.dh_community_homepage_ui);
         homePgaeView = (DHCommunityHomePageView) view.findViewById(R.id.root_view);
         homePgaeView.setOnPullZoomListener(new PullZoomListener());
         headView = view.findViewById(R.id.id_stickynavlayout);
         inflateHeadView(headView);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -246,11 +246,11 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
         // The digit pattern makes the leading number of texts like "12 fans" the bold, clickable
         // link. Taps on it arrive through onLinkeHashtag.
         articalCount.addLink(new DHLink()
-                .setPattern(Pattern.compile("\\d*")).setTextStyle(DHLink.TextStyle.BOLD).setTextColor(AppHelper2.getColor2(R.color.DM_color_5D7188)).setLinkeTextSize(13));
+                .setPattern(Pattern.compile("\\d*")).setTextStyle(DHLink.TextStyle.BOLD).setTextColor(AppHelper.getColor2(R.color.DM_color_5D7188)).setLinkeTextSize(13));
         fansCount.addLink(new DHLink()
-                .setPattern(Pattern.compile("\\d*")).setTextStyle(DHLink.TextStyle.BOLD).setTextColor(AppHelper2.getColor2(R.color.DM_color_5D7188)).setLinkeTextSize(13));
+                .setPattern(Pattern.compile("\\d*")).setTextStyle(DHLink.TextStyle.BOLD).setTextColor(AppHelper.getColor2(R.color.DM_color_5D7188)).setLinkeTextSize(13));
         attendCount.addLink(new DHLink()
-                .setPattern(Pattern.compile("\\d*")).setTextStyle(DHLink.TextStyle.BOLD).setTextColor(AppHelper2.getColor2(R.color.DM_color_5D7188)).setLinkeTextSize(13));
+                .setPattern(Pattern.compile("\\d*")).setTextStyle(DHLink.TextStyle.BOLD).setTextColor(AppHelper.getColor2(R.color.DM_color_5D7188)).setLinkeTextSize(13));
         articalCount.setOnLinkeListener(new DHLinkableTextView.OnLinkeListener() {
             @Override
             public void onLinkeNickName(String nickName) {
@@ -449,7 +449,7 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
         if (bitmap != null) {
             setHomePageBg(path, bitmap);
         } else {
-            ToastUtils.showToast(AppHelper2.getContext(), R.string.DH_community_homepage_settting_waiting);
+            ToastUtils.showToast(AppHelper.getContext(), R.string.DH_community_homepage_settting_waiting);
         }
 
     }
@@ -459,7 +459,7 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
      */
     private void setHomePageBg(final String path, final Bitmap bitmap) {
         final Dialog dialog = DialogUtils.createLoadingDialog(mActivity,
-                AppHelper2.getString2(R.string.DH_community_homepage_settting_waiting));
+                AppHelper.getString(R.string.DH_community_homepage_settting_waiting));
         dialog.show();
         // The image view changes only after the server accepts the new background. The loading
         // dialog is closed on both outcomes.
@@ -472,7 +472,7 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
 
             @Override
             public void error(Object o) {
-                ToastUtils.showToast(AppHelper2.getContext(), R.string.DH_community_homepage_update_fail);
+                ToastUtils.showToast(AppHelper.getContext(), R.string.DH_community_homepage_update_fail);
                 dialog.dismiss();
             }
         });
@@ -594,36 +594,36 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
                 addressTv.setText(addInfo()); //所在地和性别
                 // The signature is hidden when it is blank, equals the "not written" placeholder
                 // string, or is the literal "Not Set". Otherwise it is wrapped in curly quotes.
-                if (!MiscUtils.isBlank(homePageInfo.sign) && !AppHelper2.getString2(R.string.dh_setting_person_no_write).equals(homePageInfo.sign)
+                if (!MiscUtils.isBlank(homePageInfo.sign) && !AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.sign)
                         && !"Not Set".equals(homePageInfo.sign)) {
                     signTv.setVisibility(View.VISIBLE);
                     signTv.setText("\u201c" + homePageInfo.sign + "\u201d"); //签名
                 } else {
                     signTv.setVisibility(View.GONE);
                 }
-                articalCount.setLinkText(homePageInfo.danmo_num + " " + AppHelper2.getString2(R.string.app_name)).build();
+                articalCount.setLinkText(homePageInfo.danmo_num + " " + AppHelper.getString(R.string.app_name)).build();
                 // Shadow with a 1dp radius, offset 1px right and 1px down, in black at alpha 0xdd,
                 // which is 221 of 255, about 87% opaque.
-                praiseCountTv.setShadowLayer(AppHelper2.dpToPx(1), 1, 1, 0xdd000000);
-                praiseCountTv.setText(AppHelper2.getString2(R.string.DH_community_homepage_info_by_priaise) +
-                        homePageInfo.by_praise_num + AppHelper2.getString2(R.string.DH_community_homepage_info_by_priaise_count));
-                fansCount.setLinkText(homePageInfo.fans_num + " " + AppHelper2.getString2(R.string.DH_community_homepage_fans)).build();
-                attendCount.setLinkText(homePageInfo.attend_num + " " + AppHelper2.getString2(R.string.DH_community_homepage_attents)).build();
-                m.c(AppHelper2.getContext())
-                        .a(homePageInfo.back_img)
-                        .j(R.drawable.dh_home_cover)
-                        .e(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                        .a(bgIv);
-                m.c(AppHelper2.getContext())
-                        .a(homePageInfo.header)
-                        .j(R.drawable.dh_default_head)
-                        .g()
-                        .b(0.7f)
-                        .a(avatarIv);
+                praiseCountTv.setShadowLayer(AppHelper.dpToPx(1), 1, 1, 0xdd000000);
+                praiseCountTv.setText(AppHelper.getString(R.string.DH_community_homepage_info_by_priaise) +
+                        homePageInfo.by_praise_num + AppHelper.getString(R.string.DH_community_homepage_info_by_priaise_count));
+                fansCount.setLinkText(homePageInfo.fans_num + " " + AppHelper.getString(R.string.DH_community_homepage_fans)).build();
+                attendCount.setLinkText(homePageInfo.attend_num + " " + AppHelper.getString(R.string.DH_community_homepage_attents)).build();
+                Glide.with(AppHelper.getContext())
+                        .load(homePageInfo.back_img)
+                        .placeholder(R.drawable.dh_home_cover)
+                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .into(bgIv);
+                Glide.with(AppHelper.getContext())
+                        .load(homePageInfo.header)
+                        .placeholder(R.drawable.dh_default_head)
+                        .dontAnimate()
+                        .thumbnail(0.7f)
+                        .into(avatarIv);
                 // Posted so that the signature's visibility and text are laid out before its
                 // measured height is read. It runs only once per onStart or login, because the
                 // flag is cleared here.
-                AppHelper2.post2(new Runnable() {
+                AppHelper.post2(new Runnable() {
                     @Override
                     public void run() {
                         if (isCanChangeViewHeight) {
@@ -681,23 +681,23 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
             // written" placeholder is left out. An unknown sex with no area gives "".
             if ("male".equals(homePageInfo.sex)) {
                 if (MiscUtils.isBlank(homePageInfo.area)
-                        || AppHelper2.getString2(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
+                        || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
                     //没有区域
-                    info = "(" + AppHelper2.getString2(R.string.dh_setting_person_sex_male) + ")";
+                    info = "(" + AppHelper.getString(R.string.dh_setting_person_sex_male) + ")";
                 } else {
-                    info = "(" + AppHelper2.getString2(R.string.dh_setting_person_sex_male) + "\uff0c" + homePageInfo.area.replace("-", " ") + ")";
+                    info = "(" + AppHelper.getString(R.string.dh_setting_person_sex_male) + "\uff0c" + homePageInfo.area.replace("-", " ") + ")";
                 }
             } else if ("female".equals(homePageInfo.sex)) {
                 if (MiscUtils.isBlank(homePageInfo.area)
-                        || AppHelper2.getString2(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
+                        || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
                     //没有区域
-                    info = "(" + AppHelper2.getString2(R.string.dh_setting_person_sex_female) + ")";
+                    info = "(" + AppHelper.getString(R.string.dh_setting_person_sex_female) + ")";
                 } else {
-                    info = "(" + AppHelper2.getString2(R.string.dh_setting_person_sex_female) + "\uff0c" + homePageInfo.area.replace("-", " ") + ")";
+                    info = "(" + AppHelper.getString(R.string.dh_setting_person_sex_female) + "\uff0c" + homePageInfo.area.replace("-", " ") + ")";
                 }
             } else {
                 if (MiscUtils.isBlank(homePageInfo.area)
-                        || AppHelper2.getString2(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
+                        || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
                     //没有区域
                     info = "";
                 } else {
@@ -788,7 +788,7 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
             if (!refreing) {
                 refreing = true;
                 loadingProgressBar.setVisibility(View.VISIBLE);
-                AppHelper2.postDelayed2(new Runnable() {
+                AppHelper.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
                         updateData();
@@ -805,7 +805,7 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
             // isPrepared is false only after the first lazyLoad has run. A login broadcast before
             // that is ignored, because lazyLoad will load the account itself.
             if (!isPrepared) {
-                userUin = UserAccount.getInstance(AppHelper2.getContext()).getUin();
+                userUin = UserAccount.getInstance(AppHelper.getContext()).getUin();
                 isCanChangeViewHeight = true;
                 // Rebuilds the page for the newly logged-in account. It re-reads the uin, allows
                 // the header height to be measured again, resets to the article tab, clears both
@@ -815,7 +815,7 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
                     switArtical();
                     // The scroll to top is posted so that it runs after the tab switch has been
                     // laid out.
-                    AppHelper2.post2(new Runnable() {
+                    AppHelper.post2(new Runnable() {
                         @Override
                         public void run() {
                             homePgaeView.flingToTop();

@@ -13,7 +13,7 @@ import com.pelrador.app.dhertool.base.DHBaseFragment;
 import com.pelrador.app.dhertool.community.activity.DHLoginActivity;
 import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.util.UIUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Base for community pages. It provides the shared title bar, a LoadingPager that switches between
@@ -55,9 +55,9 @@ public abstract class DHCommunityTitleBaseFragment extends DHBaseFragment implem
         // The root view is built once and returned again on later calls, so this setup runs once
         // per fragment instance.
         if (rootView == null) {
-            rootView = UIUtils.inflate(R.layout.dh_community_base_ui);
+            rootView = AppHelper.inflateLayout(R.layout.dh_community_base_ui);
             mFrameLayout = (FrameLayout) rootView.findViewById(R.id.community_base_root);
-            mContentView = new LoadingPager(UIUtils.getContext()) {
+            mContentView = new LoadingPager(AppHelper.getContext()) {
                 @Override
                 public View createLoadedView() {
                     return DHCommunityTitleBaseFragment.this.createLoadedView();
@@ -161,7 +161,7 @@ public abstract class DHCommunityTitleBaseFragment extends DHBaseFragment implem
         mBarLeftIm.setVisibility(View.INVISIBLE);
         mBarLeftTv.setVisibility(View.VISIBLE);
         mBarLeftTv.setText(title);
-        mBarLeftTv.setTextColor(UIUtils.getColor(redid));
+        mBarLeftTv.setTextColor(AppHelper.getColor2(redid));
     }
 
     public void setShowRightText(String title) {
@@ -215,7 +215,7 @@ public abstract class DHCommunityTitleBaseFragment extends DHBaseFragment implem
      * passed to that screen.
      */
     public void goLogin() {
-        UserAccount.getInstance(UIUtils.getContext()).logout();
+        UserAccount.getInstance(AppHelper.getContext()).logout();
         Intent refresh_intent = new Intent(mActivity, DHLoginActivity.class);
         refresh_intent.putExtra("ActivityCode", 2);
         mActivity.startActivity(refresh_intent);

@@ -14,7 +14,7 @@ import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshBase.OnRefres
 import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshListView;
 import com.pelrador.app.dhertool.community.adapter.DHCommunityHomepageFansAdapter;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class DHCommunityAttenActivity extends DHBaseActivity implements View.OnC
         // If initView runs again, the existing pager is detached from its old parent first,
         // because a view can only have one parent.
         if (mContentView == null) {
-            mContentView = new LoadingPager(AppHelper2.getContext()) {
+            mContentView = new LoadingPager(AppHelper.getContext()) {
                 @Override
                 public View createLoadedView() {
                     return DHCommunityAttenActivity.this.createLoadedView();
@@ -63,7 +63,7 @@ public class DHCommunityAttenActivity extends DHBaseActivity implements View.OnC
 
                 @Override
                 public String createEmptyHint() {
-                    return AppHelper2.getString2(R.string.dh_page_attend_user_empty);
+                    return AppHelper.getString(R.string.dh_page_attend_user_empty);
                 }
             };
         } else {
@@ -130,9 +130,9 @@ public class DHCommunityAttenActivity extends DHBaseActivity implements View.OnC
      * notifyDataSetChanged.
      */
     protected View createLoadedView() {
-        View view = AppHelper2.inflateLayout(R.layout.dh_community_content_ui);
+        View view = AppHelper.inflateLayout(R.layout.dh_community_content_ui);
         listView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
-        view.findViewById(R.id.refresh_root_view).setBackgroundColor(AppHelper2.getColor2(R.color.white));
+        view.findViewById(R.id.refresh_root_view).setBackgroundColor(AppHelper.getColor2(R.color.white));
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(this);
         listView.setListViewScrollListener(this);

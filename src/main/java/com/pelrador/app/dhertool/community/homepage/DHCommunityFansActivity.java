@@ -14,7 +14,7 @@ import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshBase.OnRefres
 import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshListView;
 import com.pelrador.app.dhertool.community.adapter.DHCommunityHomepageFansAdapter;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class DHCommunityFansActivity extends DHBaseActivity implements View.OnCl
         // On a second initView the same pager is reused and detached first, because addView fails
         // on a view that already has a parent.
         if (mContentView == null) {
-            mContentView = new LoadingPager(AppHelper2.getContext()) {
+            mContentView = new LoadingPager(AppHelper.getContext()) {
                 @Override
                 public View createLoadedView() {
                     return DHCommunityFansActivity.this.createLoadedView();
@@ -63,7 +63,7 @@ public class DHCommunityFansActivity extends DHBaseActivity implements View.OnCl
 
                 @Override
                 public String createEmptyHint() {
-                    return AppHelper2.getString2(R.string.dh_page_fans_user_empty);
+                    return AppHelper.getString(R.string.dh_page_fans_user_empty);
                 }
             };
         } else {
@@ -123,9 +123,9 @@ public class DHCommunityFansActivity extends DHBaseActivity implements View.OnCl
     }
 
     protected View createLoadedView() {
-        View view = AppHelper2.inflateLayout(R.layout.dh_community_content_ui);
+        View view = AppHelper.inflateLayout(R.layout.dh_community_content_ui);
         listView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
-        view.findViewById(R.id.refresh_root_view).setBackgroundColor(AppHelper2.getColor2(R.color.white));
+        view.findViewById(R.id.refresh_root_view).setBackgroundColor(AppHelper.getColor2(R.color.white));
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(this);
         listView.setListViewScrollListener(this);

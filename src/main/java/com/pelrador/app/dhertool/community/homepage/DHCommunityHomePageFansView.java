@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.ResultCallback;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ToastUtils;
 
 /**
@@ -46,7 +46,7 @@ public class DHCommunityHomePageFansView extends FrameLayout {
     }
 
     private void init() {
-        dhHomePageApi = new DHHomePageApi(AppHelper2.getContext());
+        dhHomePageApi = new DHHomePageApi(AppHelper.getContext());
         // The view starts as not-following until refreView or changeFansState changes it.
         mState = STATE_NO_CONCERN;
 
@@ -80,23 +80,23 @@ public class DHCommunityHomePageFansView extends FrameLayout {
 
 
     protected View createConcernView() {
-        return AppHelper2.inflateLayout(R.layout.dh_community_homepage_fans_bt_concern_state);
+        return AppHelper.inflateLayout(R.layout.dh_community_homepage_fans_bt_concern_state);
     }
 
     protected View createNoConcernView() {
-        return AppHelper2.inflateLayout(R.layout.dh_community_homepage_fans_bt_no_concern_state);
+        return AppHelper.inflateLayout(R.layout.dh_community_homepage_fans_bt_no_concern_state);
     }
 
     protected View createEachConcernErrorView() {
-        return AppHelper2.inflateLayout(R.layout.dh_community_homepage_fans_bt_each_concern_state);
+        return AppHelper.inflateLayout(R.layout.dh_community_homepage_fans_bt_each_concern_state);
     }
 
     protected View createLoginView() {
-        return AppHelper2.inflateLayout(R.layout.loading_page_login);
+        return AppHelper.inflateLayout(R.layout.loading_page_login);
     }
 
     protected View createMakeView() {
-        return AppHelper2.inflateLayout(R.layout.loading_page_make);
+        return AppHelper.inflateLayout(R.layout.loading_page_make);
     }
 
     public void refreView(FansState loadResult) {
@@ -113,7 +113,7 @@ public class DHCommunityHomePageFansView extends FrameLayout {
     public void attend(int type, int userId, final ResultCallback callBack) {
         switch (type) {
             case 1:
-                dhHomePageApi.attend(userId, AppHelper2.getContext(), new ResultCallback() {
+                dhHomePageApi.attend(userId, AppHelper.getContext(), new ResultCallback() {
                     @Override
                     public void finish(Object object) {
                         // The caller's callback runs before this view switches state. The result
@@ -129,7 +129,7 @@ public class DHCommunityHomePageFansView extends FrameLayout {
                 });
                 break;
             case 2:
-                dhHomePageApi.cancelAttend(userId, AppHelper2.getContext(), new ResultCallback() {
+                dhHomePageApi.cancelAttend(userId, AppHelper.getContext(), new ResultCallback() {
                     @Override
                     public void finish(Object object) {
                         callBack.finish((Integer) object);
@@ -140,13 +140,13 @@ public class DHCommunityHomePageFansView extends FrameLayout {
                     public void error(Object object) {
                         // On the cancel paths a failure only shows a toast; callBack.error is not
                         // called.
-                        ToastUtils.showToast(AppHelper2.getContext(),
+                        ToastUtils.showToast(AppHelper.getContext(),
                                 R.string.DH_community_homepage_info_cancel_following_fail);
                     }
                 });
                 break;
             case 3:
-                dhHomePageApi.cancelAttend(userId, AppHelper2.getContext(), new ResultCallback() {
+                dhHomePageApi.cancelAttend(userId, AppHelper.getContext(), new ResultCallback() {
                     @Override
                     public void finish(Object object) {
 
@@ -156,7 +156,7 @@ public class DHCommunityHomePageFansView extends FrameLayout {
 
                     @Override
                     public void error(Object object) {
-                        ToastUtils.showToast(AppHelper2.getContext(),
+                        ToastUtils.showToast(AppHelper.getContext(),
                                 R.string.DH_community_homepage_info_cancel_following_fail);
                     }
                 });

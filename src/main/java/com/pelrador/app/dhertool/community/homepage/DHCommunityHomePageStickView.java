@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.utils.AppUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Header strip with article, praise, fans and follow counters. Only the article and praise entries
@@ -61,7 +61,7 @@ public class DHCommunityHomePageStickView extends FrameLayout implements
 	 * Called from every constructor. It inflates the layout as this frame's only child.
 	 */
 	private void init() {
-		View rootView = AppUtils.inflate(R.layout.dh_community_homepage_stick_ui);
+		View rootView = AppHelper.inflateLayout(R.layout.dh_community_homepage_stick_ui);
 		addView(rootView);
 		page_article_count_root = rootView
 				.findViewById(R.id.dh_community_homepage_artical_count_root);
@@ -167,18 +167,18 @@ public class DHCommunityHomePageStickView extends FrameLayout implements
 	public void swithArticalListStyle(int state) {
 		switch (state) {
 		case state_my_list:
-			page_praise_count.setTextColor(AppUtils
-					.getColor(R.color.black));
-			page_praise_count2.setTextColor(AppUtils
-					.getColor(R.color.dh_color_9));
+			page_praise_count.setTextColor(AppHelper
+					.getColor2(R.color.black));
+			page_praise_count2.setTextColor(AppHelper
+					.getColor2(R.color.dh_color_9));
 			page_article_count_tv.setTextColor(Color.RED);
 			page_article_count_tv2.setTextColor(Color.RED);
 			break;
 		case state_praise_list:
-			page_article_count_tv.setTextColor(AppUtils
-					.getColor(R.color.black));
-			page_article_count_tv2.setTextColor(AppUtils
-					.getColor(R.color.dh_color_9));
+			page_article_count_tv.setTextColor(AppHelper
+					.getColor2(R.color.black));
+			page_article_count_tv2.setTextColor(AppHelper
+					.getColor2(R.color.dh_color_9));
 			page_praise_count.setTextColor(Color.RED);
 			page_praise_count2.setTextColor(Color.RED);
 			break;

@@ -68,7 +68,7 @@ public class DHHomePageApi {
             @Override
             public void finish(Object result) {
                 // Writes the whole raw reply to the debug log before parsing it.
-                Logger.debug(result.toString());
+                Logger.log(result.toString());
                 try {
                     JSONObject jsObject = (JSONObject) result;
                     int code = jsObject.getInt("code");

@@ -3,7 +3,7 @@ package com.pelrador.app.dhertool.community.presenter;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.activity.IArticalDetailsView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Forwards article detail, like and unlike requests to the shared API manager and relays each raw
@@ -17,7 +17,7 @@ public class DHArticalDetailsPresenter {
     }
 
     public void requestArticalData(int articalId) {
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).articleDetail(articalId, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).articleDetail(articalId, new ResultCallback() {
             @Override
             public void finish(Object o) {
                 detailsView.requestDataSucess(o);
@@ -35,7 +35,7 @@ public class DHArticalDetailsPresenter {
      * the view which request failed.
      */
     public void requestPraise(int articalId) {
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).requestPraiseArticle(articalId, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).requestPraiseArticle(articalId, new ResultCallback() {
             @Override
             public void finish(Object o) {
                 detailsView.requestPraiseSucess(o);
@@ -49,7 +49,7 @@ public class DHArticalDetailsPresenter {
     }
 
     public void cancelPraise(int articalId) {
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).requestCancelPraiseArticle(articalId, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).requestCancelPraiseArticle(articalId, new ResultCallback() {
             @Override
             public void finish(Object o) {
                 detailsView.canclePraiseSucess(o);

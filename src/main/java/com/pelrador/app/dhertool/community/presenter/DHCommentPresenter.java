@@ -7,7 +7,7 @@ import com.pelrador.app.dhertool.community.comment.DHCommunityCommentApi;
 import com.pelrador.app.dhertool.community.comment.DHCommunityCommentBean;
 import com.pelrador.app.dhertool.community.comment.ICommentView;
 import com.pelrador.app.dhertool.community.view.hashtagview.DHLink;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -26,8 +26,8 @@ public class DHCommentPresenter {
 
     public DHCommentPresenter(ICommentView view) {
         commentView = view;
-        communityCommentApi = new DHCommunityCommentApi(AppHelper2.getContext());
-        dbUtils = DbUtils.create(AppHelper2.getContext());
+        communityCommentApi = new DHCommunityCommentApi(AppHelper.getContext());
+        dbUtils = DbUtils.create(AppHelper.getContext());
     }
 
     /**

@@ -3,7 +3,7 @@ package com.pelrador.app.dhertool.community.presenter;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.activity.IArticalView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * 描述：加载activity
@@ -18,7 +18,7 @@ public class DHHashtagActivityPresenter extends IPresenter {
      */
     @Override
     public void requestFirstPage(final IArticalView view) {
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext())
+        DHCommunityAPIManger.getInstance(AppHelper.getContext())
                 .getActivityList(activityType, 0, new ResultCallback() {
                     @Override
                     public void finish(Object o) {
@@ -38,7 +38,7 @@ public class DHHashtagActivityPresenter extends IPresenter {
      */
     @Override
     public void requestLoadMore(final IArticalView view) {
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext())
+        DHCommunityAPIManger.getInstance(AppHelper.getContext())
                 .getActivityList(activityType, id, new ResultCallback() {
                     @Override
                     public void finish(Object o) {

@@ -3,7 +3,7 @@ package com.pelrador.app.dhertool.community.presenter;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.activity.IArticalView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * 描述：加载文章
@@ -17,7 +17,7 @@ public class DHHashtagArticalPresenter extends IPresenter {
      */
     @Override
     public void requestFirstPage(final IArticalView view) {
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext())
+        DHCommunityAPIManger.getInstance(AppHelper.getContext())
                 .requestNewestArticleList(topciName, 0, new ResultCallback() {
                     @Override
                     public void finish(Object o) {
@@ -37,7 +37,7 @@ public class DHHashtagArticalPresenter extends IPresenter {
      */
     @Override
     public void requestLoadMore(final IArticalView view) {
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext())
+        DHCommunityAPIManger.getInstance(AppHelper.getContext())
                 .requestNewestArticleList(topciName, offsetId, new ResultCallback() {
                     @Override
                     public void finish(Object o) {

@@ -5,7 +5,7 @@ import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.activity.IArticalView;
 import com.pelrador.app.dhertool.community.activity.IHashtagGridView;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
 public class DHHashtagHostGridPresenter extends IPresenter {
     @Override
     public void requestFirstPage(final IArticalView view) {
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).requestRecommendArticleList(topciName, 0, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).requestRecommendArticleList(topciName, 0, new ResultCallback() {
             @Override
             public void finish(Object object) {
                 requestFirstPageSucess(view, object);
@@ -31,7 +31,7 @@ public class DHHashtagHostGridPresenter extends IPresenter {
 
     @Override
     public void requestLoadMore(final IArticalView view) {
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).requestRecommendArticleList(topciName, offsetId, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).requestRecommendArticleList(topciName, offsetId, new ResultCallback() {
             @Override
             public void finish(Object object) {
                 requestOtherPageSucess(view, object);
@@ -50,7 +50,7 @@ public class DHHashtagHostGridPresenter extends IPresenter {
      * requestFirstPageSucess.
      */
     public void requestFirstPage1(final IHashtagGridView view) {
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).requestRecommendArticleList(topciName, 0, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).requestRecommendArticleList(topciName, 0, new ResultCallback() {
             @Override
             public void finish(Object object) {
                 // A null or non-List result calls neither of the view's callbacks.

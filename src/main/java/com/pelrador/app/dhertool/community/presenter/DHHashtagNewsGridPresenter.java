@@ -4,7 +4,7 @@ import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.activity.IArticalView;
 import com.pelrador.app.dhertool.community.bean.DHNewestHashtagArticleBean;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Paging for a hashtag's newest articles. Each response also carries a count, which is kept in
@@ -15,7 +15,7 @@ public class DHHashtagNewsGridPresenter extends IPresenter {
 
     @Override
     public void requestFirstPage(final IArticalView view) {
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).requestNewestArticleList(topciName, 0, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).requestNewestArticleList(topciName, 0, new ResultCallback() {
             @Override
             public void finish(Object object) {
                 // A null success result is reported to the view as an error. Any other type fails
@@ -42,7 +42,7 @@ public class DHHashtagNewsGridPresenter extends IPresenter {
     @Override
     public void requestLoadMore(final IArticalView view) {
         // Continues from offsetId, while the first page passes 0.
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).requestNewestArticleList(topciName, offsetId, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).requestNewestArticleList(topciName, offsetId, new ResultCallback() {
             @Override
             public void finish(Object object) {
                 if (object!=null){

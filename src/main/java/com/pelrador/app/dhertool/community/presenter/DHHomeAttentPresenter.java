@@ -5,7 +5,7 @@ import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.DHPollingServiceManger;
 import com.pelrador.app.dhertool.community.activity.IHomeAttendView;
 import com.pelrador.app.dhertool.community.bean.DHEventBusCode;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,7 +23,7 @@ public class DHHomeAttentPresenter {
      * 获取磁盘缓存中的数据
      */
     public void getDiscCacheData() {
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).getMyCacheData(new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).getMyCacheData(new ResultCallback() {
             @Override
             public void finish(Object object) {
                 homeAttendView.getDiscDatasSucess(object);
@@ -47,7 +47,7 @@ public class DHHomeAttentPresenter {
         EventBus.getDefault().post(new DHEventBusCode(5));
 
 
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).requesFollowArticleList(  0, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).requesFollowArticleList(  0, new ResultCallback() {
             @Override
             public void finish(Object object) {
                 homeAttendView.getForceDataFromNetSucess(object);
@@ -71,7 +71,7 @@ public class DHHomeAttentPresenter {
     public void getCommdndUser() {
 
 
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).getRecommendList(0, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).getRecommendList(0, new ResultCallback() {
             @Override
             public void finish(Object object) {
                 homeAttendView.getCommandUserSucess(object);
@@ -98,7 +98,7 @@ public class DHHomeAttentPresenter {
         // Paging runs only when netListIsEmpty() returns true. Otherwise the view gets
         // getNetDataError(null) and no request is sent.
         if (homeAttendView.netListIsEmpty()) {
-            DHCommunityAPIManger.getInstance(AppHelper2.getContext()).requesFollowArticleList(homeAttendView.loadMoreID(), new ResultCallback() {
+            DHCommunityAPIManger.getInstance(AppHelper.getContext()).requesFollowArticleList(homeAttendView.loadMoreID(), new ResultCallback() {
                 @Override
                 public void finish(Object object) {
                     homeAttendView.loadMoreSucess(object);
@@ -123,7 +123,7 @@ public class DHHomeAttentPresenter {
      * ignored.
      */
     public void forceFreDBData() {
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).getMyCacheData(new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).getMyCacheData(new ResultCallback() {
             @Override
             public void finish(Object object) {
                 homeAttendView.fromDiscGetLatestDatas(object);

@@ -4,7 +4,7 @@ import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.activity.IArticalView;
 import com.pelrador.app.dhertool.community.fragment.IHomeRecommView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Recommended home tab: header activity types, the hot hashtag list and a paged article list.
@@ -15,7 +15,7 @@ public class DHHomeRecommPresenter extends IPresenter {
      * Header and hot-list results go straight to the view and leave the paging state untouched.
      */
     public void geHeadData(final IHomeRecommView view) {
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).requestActivityType(new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).requestActivityType(new ResultCallback() {
             @Override
             public void finish(Object object) {
                 view.getHeadDataSucess(object);
@@ -33,7 +33,7 @@ public class DHHomeRecommPresenter extends IPresenter {
      * typed is passed unchanged to requestHashtagHotlist.
      */
     public void geHosList(final IHomeRecommView view, int typed) {
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).requestHashtagHotlist(typed, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).requestHashtagHotlist(typed, new ResultCallback() {
             @Override
             public void finish(Object object) {
                 view.getHostListSucess(object);
@@ -50,7 +50,7 @@ public class DHHomeRecommPresenter extends IPresenter {
     @Override
     public void requestFirstPage(final IArticalView view) {
         // The first page always requests offset 0, and load-more continues from offsetId.
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).requesHostDanmoArticleList(0, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).requesHostDanmoArticleList(0, new ResultCallback() {
             @Override
             public void finish(Object object) {
                 requestFirstPageSucess(view, object);
@@ -65,7 +65,7 @@ public class DHHomeRecommPresenter extends IPresenter {
 
     @Override
     public void requestLoadMore(final IArticalView view) {
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).requesHostDanmoArticleList(offsetId, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).requesHostDanmoArticleList(offsetId, new ResultCallback() {
             @Override
             public void finish(Object object) {
                 requestOtherPageSucess(view, object);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.ResultCallback;
@@ -12,7 +12,7 @@ import com.pelrador.app.dhertool.community.activity.ILoginView;
 import com.pelrador.app.dhertool.share.ShareCallback;
 import com.pelrador.app.dhertool.share.ShareHelper;
 import com.pelrador.app.dhertool.share.model.DHShareItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.Md5Util;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.NetworkUtils;
@@ -33,7 +33,7 @@ public class DHLoginPresenter {
         this.loginView = view;
         // This is the same getInstance call DHRegistPresenter makes, so both presenters read and
         // write the account returned for the application context.
-        loginManager = UserAccount.getInstance(AppHelper2.getContext());
+        loginManager = UserAccount.getInstance(AppHelper.getContext());
     }
 
     /**
@@ -41,17 +41,17 @@ public class DHLoginPresenter {
      */
     public void loginOfPhone() {
         // With no network, only a long toast is shown and no field checks run.
-        if(!NetworkUtils.isNetworkAvailable(AppHelper2.getContext())){
-            ToastUtils.showToastWithDuration(AppHelper2.getContext(), R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
+        if(!NetworkUtils.isNetworkAvailable(AppHelper.getContext())){
+            ToastUtils.showToastWithDuration(AppHelper.getContext(), R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
         }else{
             // The checks run in order, phone first and then password, so one tap shows at most one
             // toast.
             boolean isTeleOk = loginView.getPhoneLenght() > 0 ? true : false;
             boolean isPwOk = loginView.getPassWordLength() > 0 ? true : false;
             if(!isTeleOk){
-                ToastUtils.showToast(AppHelper2.getContext(),R.string.DH_login_no_input_tele);
+                ToastUtils.showToast(AppHelper.getContext(),R.string.DH_login_no_input_tele);
             }else if(!isPwOk){
-                ToastUtils.showToast(AppHelper2.getContext(),R.string.DH_login_no_input_psw);
+                ToastUtils.showToast(AppHelper.getContext(),R.string.DH_login_no_input_psw);
             }else{
                 //加载对话框
                 loginView.showLoading();
@@ -92,8 +92,8 @@ public class DHLoginPresenter {
      * @param type 第三方平台
      */
     public void loginOfSocial(DHShareItem.DHShareItemType type) {
-        if(!NetworkUtils.isNetworkAvailable(AppHelper2.getContext())){
-            ToastUtils.showToastWithDuration(AppHelper2.getContext(), R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
+        if(!NetworkUtils.isNetworkAvailable(AppHelper.getContext())){
+            ToastUtils.showToastWithDuration(AppHelper.getContext(), R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
         }else {
             loginView.showLoading();
             // The view is cast to Activity, so the ILoginView given to the constructor must be an
@@ -111,7 +111,7 @@ public class DHLoginPresenter {
                 public void onError(DHShareItem.DHShareItemType dhShareItemType, String error) {
                     loginView.hideLoading();
                     // error must be non-null, or toString throws NullPointerException.
-                    AppHelper2.showToast(error.toString());
+                    AppHelper.showToast(error.toString());
                 }
 
                 @Override
@@ -147,7 +147,7 @@ public class DHLoginPresenter {
             @Override
             public void error(Object obj) {
                 loginView.hideLoading();
-                ToastUtils.showToast(AppHelper2.getContext(), R.string.DH_login_error);
+                ToastUtils.showToast(AppHelper.getContext(), R.string.DH_login_error);
             }
         });
     }
@@ -161,39 +161,37 @@ public class DHLoginPresenter {
             loginView.hideLoading();
             loginView.startView(loginManager.getView());
         }else {
-            try {
-                // The view is cast to Activity here as well. The listener decides the next step: a
-                // failure navigates, and a loaded bitmap goes on to upload.
-                Bitmap avatar = m.a((Activity) loginView)
-                        .a(loginManager.getPendingSignature())
-                        .j()
-                        .a(new com.bumptech.glide.request.e<String, Bitmap>() {
-                            @Override
-                            public boolean onException(Exception e, String model,
-                                                       com.bumptech.glide.request.b.m<Bitmap> target,
-                                                       boolean isFirstResource) {
+            // Glide's blocking get() refuses the main thread, so the picture is fetched on a worker
+            // and the next step is posted back to the main thread.
+            final String url = loginManager.getPendingSignature();
+            final android.content.Context context = ((Activity) loginView).getApplicationContext();
+            new Thread() {
+                @Override
+                public void run() {
+                    Bitmap avatar = null;
+                    try {
+                        avatar = Glide.with(context).load(url).asBitmap()
+                                .into(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL,
+                                        com.bumptech.glide.request.target.Target.SIZE_ORIGINAL)
+                                .get();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    final Bitmap loaded = avatar;
+                    AppHelper.getMainHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (loaded == null) {
+                                // No picture: the account goes on without an avatar.
                                 loginView.hideLoading();
                                 loginView.startView(loginManager.getView());
-                                return false;
+                            } else {
+                                getInfoAndAvatart(loaded);
                             }
-
-                            @Override
-                            public boolean onResourceReady(Bitmap resource, String model,
-                                                           com.bumptech.glide.request.b.m<Bitmap> target,
-                                                           boolean isFromMemoryCache,
-                                                           boolean isFirstResource) {
-                                getInfoAndAvatart(resource);
-                                return false;
-                            }
-                        })
-                        .f(-1, -1)
-                        .get();
-            } catch (Exception e) {
-                // An exception from this chain only hides loading. Unlike onException, it does not
-                // navigate.
-                loginView.hideLoading();
-                e.printStackTrace();
-            }
+                        }
+                    });
+                }
+            }.start();
         }
     }
 
@@ -204,7 +202,7 @@ public class DHLoginPresenter {
     final void  getInfoAndAvatart(Bitmap resource) {
         // addInfo runs whether the upload succeeds or fails, so saving the profile never waits on
         // the avatar.
-        UserAccount.getInstance(AppHelper2.getContext()).uploadAvatar(resource, new ResultCallback() {
+        UserAccount.getInstance(AppHelper.getContext()).uploadAvatar(resource, new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 addInfo();

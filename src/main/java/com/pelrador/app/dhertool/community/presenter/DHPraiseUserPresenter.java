@@ -3,7 +3,7 @@ package com.pelrador.app.dhertool.community.presenter;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.activity.IListView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 public class DHPraiseUserPresenter {
 
@@ -20,7 +20,7 @@ public class DHPraiseUserPresenter {
      * finish is reported as an error, not as data.
      */
     public void requestPraiseData(int articleId, final int offset){
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).getArticalPraiseUserList(articleId, offset, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).getArticalPraiseUserList(articleId, offset, new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 if (obj == null){

@@ -7,7 +7,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.activity.ILoginView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.NetworkUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
 import com.umeng.analytics.b_2;
@@ -23,7 +23,7 @@ public class DHRegistPresenter {
 
     public DHRegistPresenter(ILoginView view) {
         this.loginView = view;
-        loginManager = UserAccount.getInstance(AppHelper2.getContext());
+        loginManager = UserAccount.getInstance(AppHelper.getContext());
     }
 
     /**
@@ -32,10 +32,10 @@ public class DHRegistPresenter {
     public void regist() {
 
         // This event is logged on every tap, before the network and field checks.
-        b_2.b(AppHelper2.getContext(), "Dm_count_event_register_home_next");
+        b_2.b(AppHelper.getContext(), "Dm_count_event_register_home_next");
 
-        if (!NetworkUtils.isNetworkAvailable(AppHelper2.getContext())) {
-            ToastUtils.showToastWithDuration(AppHelper2.getContext(), R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
+        if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
+            ToastUtils.showToastWithDuration(AppHelper.getContext(), R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
         } else {
             boolean isTeleOk = loginView.getPhoneLenght() > 0 ? true : false;
             boolean isPwOk = loginView.getPassWordLength() > 0 ? true : false;
@@ -43,11 +43,11 @@ public class DHRegistPresenter {
             // an empty password gets the "no input" message instead.
             boolean isPasswordq = loginView.getPassWordLength() >= 6 ? true : false;
             if (!isTeleOk) {
-                ToastUtils.showToast(AppHelper2.getContext(), R.string.DH_login_no_input_tele);
+                ToastUtils.showToast(AppHelper.getContext(), R.string.DH_login_no_input_tele);
             } else if (!isPwOk) {
-                ToastUtils.showToast(AppHelper2.getContext(), R.string.DH_login_no_input_psw);
+                ToastUtils.showToast(AppHelper.getContext(), R.string.DH_login_no_input_psw);
             } else if (!isPasswordq) {
-                ToastUtils.showToast(AppHelper2.getContext(), R.string.DH_login_no_input_psw_6and16);
+                ToastUtils.showToast(AppHelper.getContext(), R.string.DH_login_no_input_psw_6and16);
             } else {
                 loginManager.setMobile(loginView.getPhone());
                 // The password is stored as typed, not hashed as in DHLoginPresenter.
@@ -66,7 +66,7 @@ public class DHRegistPresenter {
         loginManager.loginByMobile(new ResultCallback() {
             @Override
             public void finish(Object obj) {
-                b_2.b(AppHelper2.getContext(), "DH_click_register");
+                b_2.b(AppHelper.getContext(), "DH_click_register");
                 loginView.startView(loginManager.getView());
                 loginView.hideLoading();
             }
@@ -89,7 +89,7 @@ public class DHRegistPresenter {
      * 跳过登录
      */
     public void skip() {
-        b_2.b(AppHelper2.getContext(), "DH_click_ignore_register");
+        b_2.b(AppHelper.getContext(), "DH_click_ignore_register");
         // Skip sets the flag to 1 and registers with whatever mobile and password the account
         // already holds. It runs no network or field checks.
         loginManager.setSkip(1);

@@ -3,7 +3,7 @@ package com.pelrador.app.dhertool.community.presenter;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.activity.IListView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 public class HashtagListViewPresenter {
 
@@ -18,7 +18,7 @@ public class HashtagListViewPresenter {
      * later-page callback. Null results are passed on without a check.
      */
     public void requesData(final int page){
-        DHCommunityAPIManger.getInstance(AppHelper2.getContext()).getRecommendArticleLittleList(page, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(AppHelper.getContext()).getRecommendArticleLittleList(page, new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 if (page == 1) {

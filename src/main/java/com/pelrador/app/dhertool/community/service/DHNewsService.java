@@ -4,11 +4,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.pelrador.app.dhertool.base.RequestCallback;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.homepage.DHHomePageApi;
-import com.pelrador.app.dhertool.account.LoginManager;
-import com.pelrador.app.dhertool.util.AppUtils;
-import com.pelrador.app.dhertool.util.PrefsUtils;
+import com.pelrador.app.dhertool.account.UserAccount;
+import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.PreferenceUtils;
 
 /**
  * Background service that asks whether a newer followed article exists and answers by broadcast.
@@ -31,7 +31,7 @@ public class DHNewsService extends Service {
 
     @Override
     public void onCreate() {
-        dhHomePageApi = new DHHomePageApi(AppUtils.getContext());
+        dhHomePageApi = new DHHomePageApi(AppHelper.getContext());
         // One Intent is reused for every broadcast, so each send overwrites the same extra.
         intent = new Intent("com.pelrador.app.dhertool.community.homepage.DHPollingBroadcastReceiver");
     }
@@ -46,12 +46,12 @@ public class DHNewsService extends Service {
 
         isStarPoll = false;
         // When not logged in, no request or broadcast happens and isStarPoll stays false.
-        if (LoginManager.getInstance(AppUtils.getContext()).isLogin()) {
-            dhHomePageApi.getAttendNew(new RequestCallback() {
+        if (UserAccount.getInstance(AppHelper.getContext()).isLoggedIn()) {
+            dhHomePageApi.getAttendNew(new ResultCallback() {
                 @Override
                 public void finish(final Object o) {
 
-                    int articalId = PrefsUtils.getInt(AppUtils.getContext(), "newArticalId", 0);
+                    int articalId = PreferenceUtils.getInt(AppHelper.getContext(), "newArticalId", 0);
                     // The result must unbox to an int. Stored id defaults to 0, so any positive id
                     // counts as new, e.g. stored 0 and server 5 gives true.
                     if ((int) o > articalId) {

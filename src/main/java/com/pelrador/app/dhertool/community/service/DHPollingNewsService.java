@@ -9,10 +9,10 @@ import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.bean.DHEventBusMessageCode;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Bound or started service that asks for the unread message count on each start.
@@ -47,16 +47,16 @@ public class DHPollingNewsService extends Service {
 	}
 	public void isNewsMessage() {
 		// -1 is sent when no push message id has been stored yet.
-		int pushMessageId = PreferenceUtils.getInt(AppHelper2.getContext(), "polling_message_newpushmessage_id", -1);
+		int pushMessageId = PreferenceUtils.getInt(AppHelper.getContext(), "polling_message_newpushmessage_id", -1);
 			// Nothing is requested for a user who is not logged in.
-			if (UserAccount.getInstance(AppHelper2.getContext()).isLoggedIn()) {
-				DHCommunityAPIManger.getInstance(AppHelper2.getContext()).getMessageCount(pushMessageId,new ResultCallback() {
+			if (UserAccount.getInstance(AppHelper.getContext()).isLoggedIn()) {
+				DHCommunityAPIManger.getInstance(AppHelper.getContext()).getMessageCount(pushMessageId,new ResultCallback() {
 					@Override
 					public void finish(Object t) {
 						// Null or non-Integer results are ignored.
 						if(t!=null&&t instanceof Integer){
 							mDHEventBusMessageCode.setCode(((Integer)t).intValue());
-							c.a().e(mDHEventBusMessageCode);
+							EventBus.getDefault().post(mDHEventBusMessageCode);
 						}
 					}
 					@Override

@@ -9,10 +9,10 @@ import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.bean.DHEventBusCode;
 import com.pelrador.app.dhertool.community.homepage.DHHomePageApi;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Checks on each start whether the followed feed has an article newer than the stored id.
@@ -36,7 +36,7 @@ public class PollingService extends Service {
 	@Override
 	public void onCreate() {
 		// Created in onCreate so it exists before onStart calls isNewsArtical.
-		dhHomePageApi = new DHHomePageApi(AppHelper2.getContext());
+		dhHomePageApi = new DHHomePageApi(AppHelper.getContext());
 	}
 	@Override
 	public void onStart(Intent intent, int startId) {
@@ -45,7 +45,7 @@ public class PollingService extends Service {
 		}
 	}
 	public void isNewsArtical() {
-			if (UserAccount.getInstance(AppHelper2.getContext()).isLoggedIn()) {
+			if (UserAccount.getInstance(AppHelper.getContext()).isLoggedIn()) {
 				// Cleared while a request is in flight so overlapping starts skip polling; both
 				// callbacks set it back.
 				isStarPoll=false;
@@ -54,12 +54,12 @@ public class PollingService extends Service {
 					public void finish(Object t) {
 						// With no stored id the default 0 makes any positive id count as new.
 						int lastId = PreferenceUtils.getInt(
-								AppHelper2.getContext(),
+								AppHelper.getContext(),
 								"newArticalId", 0);
 						int attentNewId=(Integer)t;
 						// DHEventBusCode(6) is emitted only for a strictly larger id.
 						if(attentNewId>lastId){
-							c.a().e(new DHEventBusCode(6));
+							EventBus.getDefault().post(new DHEventBusCode(6));
 						}
 						isStarPoll=true;
 					}

@@ -12,38 +12,38 @@ import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
 import com.pelrador.app.dhertool.community.view.DHSwithView;
 import com.pelrador.app.dhertool.community.view.DHWhiteItemVIew;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.FileUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
-import com.lidroid.xutils.f;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class DHSettingCommonActivity extends DHBaseActivity implements
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	// 标题栏
-	@d(a = R.id.ib_title_bar_left)
+	@ViewInject(R.id.ib_title_bar_left)
 	private ImageButton bar_left;
-	@d(a = R.id.ib_title_bar_right)
+	@ViewInject(R.id.ib_title_bar_right)
 	private ImageButton bar_right;
-	@d(a = R.id.tv_title_bar_title)
+	@ViewInject(R.id.tv_title_bar_title)
 	private TextView bar_title;
-	@d(a = R.id.community_title_left_tv)
+	@ViewInject(R.id.community_title_left_tv)
 	private TextView left_tv;
 
-	@d(a = R.id.dh_community_commom_language)
+	@ViewInject(R.id.dh_community_commom_language)
 	private DHWhiteItemVIew selectLanguage;
-	@d(a = R.id.dh_community_commom_clear_cache)
+	@ViewInject(R.id.dh_community_commom_clear_cache)
 	private View clearCacheView;
-	@d(a = R.id.dh_community_commom_save_pic)
+	@ViewInject(R.id.dh_community_commom_save_pic)
 	private DHSwithView savePic;
 	
-	@d(a = R.id.dh_community_commom_cache_size)
+	@ViewInject(R.id.dh_community_commom_cache_size)
 	TextView cacheSize;
 
 	@Override
@@ -51,7 +51,7 @@ public class DHSettingCommonActivity extends DHBaseActivity implements
 		// requestWindowFeature has to be called before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dh_setting_common_ui);
-		f.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class DHSettingCommonActivity extends DHBaseActivity implements
 		bar_left.setOnClickListener(this);
 
 		// The label always carries an "M" suffix after the formatted size.
-		cacheSize.setText(FileUtils.getFormattedSize(m.a((Context) this))+"M");
+		cacheSize.setText(FileUtils.getFormattedSize(Glide.getPhotoCacheDir((Context) this))+"M");
 		
 		clearCacheView.setOnClickListener(this);
 		selectLanguage.setOnClickListener(this);
@@ -104,7 +104,7 @@ public class DHSettingCommonActivity extends DHBaseActivity implements
 	private void showCacheDialog() {
 		new AlertDialog.Builder(this)
 				.setTitle("")
-				.setMessage(AppHelper2.getString2(R.string.DH_community_homepage_commom_clear_cache_sure))
+				.setMessage(AppHelper.getString(R.string.DH_community_homepage_commom_clear_cache_sure))
 				.setPositiveButton(getResources().getString(R.string.dh_make_yes),
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -115,7 +115,7 @@ public class DHSettingCommonActivity extends DHBaseActivity implements
 
 									@Override
 									public void run() {
-									m.b(DHSettingCommonActivity.this).l();
+									Glide.get(DHSettingCommonActivity.this).clearDiskCache();
 										mHandler.sendEmptyMessage(0x112);
 										ToastUtils.showToast(DHSettingCommonActivity.this, R.string.DH_community_homepage_commom_clear_cache_sucess);
 									}

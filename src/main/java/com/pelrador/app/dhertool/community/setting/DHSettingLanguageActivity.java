@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
-import com.lidroid.xutils.f;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.Locale;
 
@@ -24,29 +24,29 @@ import java.util.Locale;
 public class DHSettingLanguageActivity extends DHBaseActivity implements
 		View.OnClickListener {
 	// 标题栏
-	@d(a = R.id.ib_title_bar_left)
+	@ViewInject(R.id.ib_title_bar_left)
 	private ImageButton bar_left;
-	@d(a = R.id.ib_title_bar_right)
+	@ViewInject(R.id.ib_title_bar_right)
 	private ImageButton bar_right;
-	@d(a = R.id.tv_title_bar_title)
+	@ViewInject(R.id.tv_title_bar_title)
 	private TextView bar_title;
 	
-	@d(a = R.id.setting_language_authot)
+	@ViewInject(R.id.setting_language_authot)
 	private View languageAuthor;
-	@d(a = R.id.setting_language_simple)
+	@ViewInject(R.id.setting_language_simple)
 	private View languageSimple;
-	@d(a = R.id.setting_language_en)
+	@ViewInject(R.id.setting_language_en)
 	private View languageEn;
-	@d(a = R.id.setting_language_trad)
+	@ViewInject(R.id.setting_language_trad)
 	private View languageTrad;
 	
-	@d(a = R.id.author_complete)
+	@ViewInject(R.id.author_complete)
 	private View authorComplete;
-	@d(a = R.id.simple_complete)
+	@ViewInject(R.id.simple_complete)
 	private View simpleComplete;
-	@d(a = R.id.trad_complete)
+	@ViewInject(R.id.trad_complete)
 	private View tradComplete;
-	@d(a = R.id.en_complete)
+	@ViewInject(R.id.en_complete)
 	private View enComplete;
 
 //1为跟随本地，2简体中文，3繁体中文,4英语
@@ -61,12 +61,12 @@ public class DHSettingLanguageActivity extends DHBaseActivity implements
 	protected void initView() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dh_setting_language_ui);
-		f.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override
 	protected void init() {
-		bar_title.setText(AppHelper2.getString2(R.string.DH_community_homepage_commom_language));
+		bar_title.setText(AppHelper.getString(R.string.DH_community_homepage_commom_language));
 		
 		bar_left.setVisibility(View.VISIBLE);
 		bar_left.setOnClickListener(this);
@@ -77,7 +77,7 @@ public class DHSettingLanguageActivity extends DHBaseActivity implements
 		
 	// -1 when nothing was saved; that falls into the last branch of swithLanguageState and checks
 	// "follow system".
-	int type=	PreferenceUtils.getInt(AppHelper2.getContext(), "language", -1);
+	int type=	PreferenceUtils.getInt(AppHelper.getContext(), "language", -1);
 	swithLanguageState(type);
 	}
 
@@ -88,25 +88,25 @@ public class DHSettingLanguageActivity extends DHBaseActivity implements
 		switch (v.getId()) {
 		case R.id.setting_language_authot:
 			swithLanguageState(authorState);
-			PreferenceUtils.putInt(AppHelper2.getContext(), "language", authorState);
+			PreferenceUtils.putInt(AppHelper.getContext(), "language", authorState);
 			// Follow system uses the current default locale rather than a fixed one.
 			switchLanguage(Locale.getDefault());
 			break;
 		case R.id.setting_language_simple:
 			swithLanguageState(simpleState);
-			PreferenceUtils.putInt(AppHelper2.getContext(), "language", simpleState);
+			PreferenceUtils.putInt(AppHelper.getContext(), "language", simpleState);
 			switchLanguage(Locale.CHINESE);
 			break;
 		case R.id.setting_language_trad:
 			swithLanguageState(tradState);
-			PreferenceUtils.putInt(AppHelper2.getContext(), "language", tradState);
+			PreferenceUtils.putInt(AppHelper.getContext(), "language", tradState);
 			// Traditional Chinese is applied as the zh_TW locale; simplified uses the
 			// language-only Chinese locale.
 			switchLanguage(Locale.TAIWAN);
 			break;
 		case R.id.setting_language_en:
 			swithLanguageState(enState);
-			PreferenceUtils.putInt(AppHelper2.getContext(), "language", enState);
+			PreferenceUtils.putInt(AppHelper.getContext(), "language", enState);
 			switchLanguage(Locale.ENGLISH);
 			break;
 		case R.id.ib_title_bar_left:

@@ -15,11 +15,11 @@ import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.community.view.DHSwithView;
 import com.pelrador.app.dhertool.community.view.DHWhiteItemVIew;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
-import com.lidroid.xutils.f;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.List;
 
@@ -29,21 +29,21 @@ import java.util.List;
 public class DHSettingNewsActivity extends DHBaseActivity implements
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	// 标题栏
-	@d(a = R.id.ib_title_bar_left)
+	@ViewInject(R.id.ib_title_bar_left)
 	private ImageButton bar_left;
-	@d(a = R.id.ib_title_bar_right)
+	@ViewInject(R.id.ib_title_bar_right)
 	private ImageButton bar_right;
-	@d(a = R.id.tv_title_bar_title)
+	@ViewInject(R.id.tv_title_bar_title)
 	private TextView bar_title;
 
-	@d(a = R.id.setting_news_accept_notifica)
+	@ViewInject(R.id.setting_news_accept_notifica)
 	private DHSwithView newsNoti;
 
-	@d(a = R.id.setting_news_priaise)
+	@ViewInject(R.id.setting_news_priaise)
 	DHWhiteItemVIew newsPriaise;
-	@d(a = R.id.setting_news_comment)
+	@ViewInject(R.id.setting_news_comment)
 	DHWhiteItemVIew newsComment;
-	@d(a = R.id.setting_news_fans)
+	@ViewInject(R.id.setting_news_fans)
 	DHWhiteItemVIew newsFans;
 	DHCommunityUtils communityUtils;
 	/**
@@ -64,7 +64,7 @@ public class DHSettingNewsActivity extends DHBaseActivity implements
 	protected void initView() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dh_setting_news);
-		f.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class DHSettingNewsActivity extends DHBaseActivity implements
 		communityUtils = new DHCommunityUtils(this);
 		
 		getMessagePermission();
-		boolean acceptMsgPush=PreferenceUtils.getBoolean(AppHelper2.getContext(),
+		boolean acceptMsgPush=PreferenceUtils.getBoolean(AppHelper.getContext(),
 				"acceptNewMessagePush", true);
 		newsNoti.setChecked(acceptMsgPush);
 		
@@ -125,15 +125,15 @@ public class DHSettingNewsActivity extends DHBaseActivity implements
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		PreferenceUtils.putBoolean(AppHelper2.getContext(),
+		PreferenceUtils.putBoolean(AppHelper.getContext(),
 				"acceptNewMessagePush", isChecked);
 	}
     private void getMessagePermission() {
 		// The loading dialog is dismissed in both finish and error.
 		final Dialog dialog = DialogUtils.createLoadingDialog(this,
-				AppHelper2.getString2(R.string.DH_community_homepage_settting_waiting), true);
+				AppHelper.getString(R.string.DH_community_homepage_settting_waiting), true);
 		dialog.show();
-		DHCommunityAPIManger.getInstance(AppHelper2.getContext()).getMessagePermission(
+		DHCommunityAPIManger.getInstance(AppHelper.getContext()).getMessagePermission(
 				new ResultCallback() {
 					@Override
 					public void finish(Object t) {
@@ -154,13 +154,13 @@ public class DHSettingNewsActivity extends DHBaseActivity implements
     final void setPermissionType(DHWhiteItemVIew item,int type){
     	switch (type) {
 		case 0:
-			item.setRightText(AppHelper2.getString2(R.string.DH_setting_news_object_close));
+			item.setRightText(AppHelper.getString(R.string.DH_setting_news_object_close));
 			break;
 		case 1:
-			item.setRightText(AppHelper2.getString2(R.string.DH_setting_news_object_me_attentd));
+			item.setRightText(AppHelper.getString(R.string.DH_setting_news_object_me_attentd));
 			break;
 		case 2:
-			item.setRightText(AppHelper2.getString2(R.string.DH_setting_news_object_all));
+			item.setRightText(AppHelper.getString(R.string.DH_setting_news_object_all));
 			break;
 
 		default:

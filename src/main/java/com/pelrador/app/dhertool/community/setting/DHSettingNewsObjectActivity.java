@@ -11,7 +11,7 @@ import com.pelrador.app.dhertool.base.DHBaseActivity;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -132,7 +132,7 @@ public class DHSettingNewsObjectActivity extends DHBaseActivity implements View.
         intent.putExtra("attendTyple", state);
         switch (type) {
             case 11:
-                DHCommunityAPIManger.getInstance(AppHelper2.getContext()).setMessagePermissionPraise(state, new ResultCallback() {
+                DHCommunityAPIManger.getInstance(AppHelper.getContext()).setMessagePermissionPraise(state, new ResultCallback() {
                     @Override
                     public void finish(Object o) {
                         swithAttendObject(state);
@@ -150,7 +150,7 @@ public class DHSettingNewsObjectActivity extends DHBaseActivity implements View.
                 });
                 break;
             case 12:
-                DHCommunityAPIManger.getInstance(AppHelper2.getContext()).setMessagePermissionComment(state, new ResultCallback() {
+                DHCommunityAPIManger.getInstance(AppHelper.getContext()).setMessagePermissionComment(state, new ResultCallback() {
                     @Override
                     public void finish(Object o) {
                         swithAttendObject(state);
@@ -166,7 +166,7 @@ public class DHSettingNewsObjectActivity extends DHBaseActivity implements View.
                 });
                 break;
             case 13:
-                DHCommunityAPIManger.getInstance(AppHelper2.getContext()).setMessagePermissionFans(state, new ResultCallback() {
+                DHCommunityAPIManger.getInstance(AppHelper.getContext()).setMessagePermissionFans(state, new ResultCallback() {
                     @Override
                     public void finish(Object o) {
                         swithAttendObject(state);

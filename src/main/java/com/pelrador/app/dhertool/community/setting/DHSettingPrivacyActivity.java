@@ -14,7 +14,7 @@ import com.pelrador.app.dhertool.community.homepage.DHHomePageApi;
 import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.community.view.DHSwithView;
 import com.pelrador.app.dhertool.community.view.DHWhiteItemVIew;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -52,10 +52,10 @@ public class DHSettingPrivacyActivity extends DHBaseActivity implements View.OnC
     protected void init() {
         bar_left.setVisibility(View.VISIBLE);
         bar_left.setOnClickListener(this);
-        bar_title.setText(AppHelper2.getString2(R.string.DH_community_setting_privacy));
+        bar_title.setText(AppHelper.getString(R.string.DH_community_setting_privacy));
         dhHomePageApi = new DHHomePageApi(this);
         utils = new DHCommunityUtils(DHSettingPrivacyActivity.this);
-        smallDialog = DialogUtils.createLoadingDialog(this, AppHelper2.getString2(R.string.DH_community_homepage_settting_waiting));
+        smallDialog = DialogUtils.createLoadingDialog(this, AppHelper.getString(R.string.DH_community_homepage_settting_waiting));
         getPermission();
     }
 

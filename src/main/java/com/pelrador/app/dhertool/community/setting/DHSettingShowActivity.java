@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
 import com.pelrador.app.dhertool.community.view.DHSwithView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -48,7 +48,7 @@ public class DHSettingShowActivity extends DHBaseActivity implements View.OnClic
         // it again nor broadcasts.
         swithView.setOnCheckedChangeListener(this);
         bar_left.setOnClickListener(this);
-        bar_title.setText(AppHelper2.getString2(R.string.DH_community_setting_show));
+        bar_title.setText(AppHelper.getString(R.string.DH_community_setting_show));
 
     }
 

@@ -2,7 +2,7 @@ package com.pelrador.app.dhertool.community.utils;
 
 import android.content.Intent;
 
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 public class DHCommunityPollingUtils {
 
@@ -12,13 +12,13 @@ public class DHCommunityPollingUtils {
         if (runnable == null) {
             runnable = new PollingRunnable(seconds, cls);
         }
-        AppHelper2.getMainHandler().postDelayed(runnable, seconds * 1000);
+        AppHelper.getMainHandler().postDelayed(runnable, seconds * 1000);
 
     }
 
     public void stopPollingService() {
         if (runnable != null) {
-            AppHelper2.getMainHandler().removeCallbacks(runnable);
+            AppHelper.getMainHandler().removeCallbacks(runnable);
         }
     }
 
@@ -28,14 +28,14 @@ public class DHCommunityPollingUtils {
         private int seconds;
 
         public PollingRunnable(int seconds, Class<?> cls) {
-            intent = new Intent(AppHelper2.getContext(), cls);
+            intent = new Intent(AppHelper.getContext(), cls);
             this.seconds = seconds;
         }
 
         @Override
         public void run() {
-            AppHelper2.getContext().startService(intent);
-            AppHelper2.getMainHandler().postDelayed(this, seconds * 1000);
+            AppHelper.getContext().startService(intent);
+            AppHelper.getMainHandler().postDelayed(this, seconds * 1000);
         }
     }
 }

@@ -23,7 +23,7 @@ import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.comment.DHMessageActivity;
 import com.pelrador.app.dhertool.community.homepage.DHCommunityAttenActivity;
 import com.pelrador.app.dhertool.community.homepage.DHCommunityFansActivity;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.NetworkUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
@@ -48,12 +48,12 @@ public class DHCommunityUtils {
      * 点赞请求
      */
     public void requestPraise(int articleUin, int isPraise, final ResultCallback callback) {
-        if (!NetworkUtils.isNetworkAvailable(AppHelper2.getContext())) {
-            ToastUtils.showToast(AppHelper2.getContext(), R.string.DH_network_anomaly_warning);
+        if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
+            ToastUtils.showToast(AppHelper.getContext(), R.string.DH_network_anomaly_warning);
             callback.error(null);
             return;
 
-        } else if (!UserAccount.getInstance(AppHelper2.getContext()).isLoggedIn()) {
+        } else if (!UserAccount.getInstance(AppHelper.getContext()).isLoggedIn()) {
             goLogin();
             callback.error(null);
             return;
@@ -61,7 +61,7 @@ public class DHCommunityUtils {
         if (isPraise != 1)//未点赞
         {
             DHCommunityAPIManger.getInstance(
-                    AppHelper2.getContext()).requestPraiseArticle(articleUin, new ResultCallback() {
+                    AppHelper.getContext()).requestPraiseArticle(articleUin, new ResultCallback() {
 
                 @Override
                 public void finish(Object about) {
@@ -79,7 +79,7 @@ public class DHCommunityUtils {
         } else//已点赞
         {
             DHCommunityAPIManger.getInstance(
-                    AppHelper2.getContext()).requestCancelPraiseArticle(articleUin, new ResultCallback() {
+                    AppHelper.getContext()).requestCancelPraiseArticle(articleUin, new ResultCallback() {
 
                 @Override
                 public void finish(Object about) {
@@ -100,14 +100,14 @@ public class DHCommunityUtils {
      * 分享
      */
     public void share(String who, final String shareType, final String text, final String url) {
-        if (!NetworkUtils.isNetworkAvailable(AppHelper2.getContext())) {
-            ToastUtils.showToast(AppHelper2.getContext(), R.string.DH_network_anomaly_warning);
+        if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
+            ToastUtils.showToast(AppHelper.getContext(), R.string.DH_network_anomaly_warning);
             return;
         }
 
         for (DHShareItem item : ShareHelper.getShareItems()) {
 
-            if (AppHelper2.getString2(item.getTitleRes()).equals(who)) {
+            if (AppHelper.getString(item.getTitleRes()).equals(who)) {
                 ShareHelper.shareItem(item, shareType, text, url, context, new ShareCallback() {
                     @Override
                     public void onComplete(
@@ -133,7 +133,7 @@ public class DHCommunityUtils {
      * 跳转到登陆
      */
     public void goLogin() {
-        UserAccount.getInstance(AppHelper2.getContext()).logout();
+        UserAccount.getInstance(AppHelper.getContext()).logout();
         Intent intent = new Intent(context, DHLoginActivity.class);
         intent.putExtra("ActivityCode", 2);
         context.startActivity(intent);
@@ -144,7 +144,7 @@ public class DHCommunityUtils {
      * 跳转到登陆
      */
     public void goLogin(int code) {
-        UserAccount.getInstance(AppHelper2.getContext()).logout();
+        UserAccount.getInstance(AppHelper.getContext()).logout();
         Intent intent = new Intent(context, DHLoginActivity.class);
         intent.putExtra("ActivityCode", code);
         context.startActivity(intent);
@@ -160,12 +160,12 @@ public class DHCommunityUtils {
             if (((Integer) about == 1000)) {
                 goLogin();
             } else {
-                ToastUtils.showToast(AppHelper2.getContext(), checkCodeStr(about));
+                ToastUtils.showToast(AppHelper.getContext(), checkCodeStr(about));
             }
 
         } else {
             if (about != null && about instanceof String) {
-                ToastUtils.showToast(AppHelper2.getContext(), (String) about);
+                ToastUtils.showToast(AppHelper.getContext(), (String) about);
             }
         }
     }
@@ -190,118 +190,118 @@ public class DHCommunityUtils {
 
     public String checkCodeStr(Object about) {
         if (about == null) {
-            return AppHelper2.getString2(R.string.dh_request_error);
+            return AppHelper.getString(R.string.dh_request_error);
         }
 
         if (about instanceof Integer) {
 
             if (((Integer) about == 1)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1);
+                return AppHelper.getString(R.string.dh_code_error_1);
             }
             if (((Integer) about == 10)) {
-                return AppHelper2.getString2(R.string.dh_code_error_10);
+                return AppHelper.getString(R.string.dh_code_error_10);
             }
             if (((Integer) about == 1000)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1000);
+                return AppHelper.getString(R.string.dh_code_error_1000);
             }
             if (((Integer) about == 1001)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1001);
+                return AppHelper.getString(R.string.dh_code_error_1001);
             }
             if (((Integer) about == 1002)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1002);
+                return AppHelper.getString(R.string.dh_code_error_1002);
             }
             if (((Integer) about == 1003)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1003);
+                return AppHelper.getString(R.string.dh_code_error_1003);
             }
             if (((Integer) about == 1004)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1004);
+                return AppHelper.getString(R.string.dh_code_error_1004);
             }
             if (((Integer) about == 1005)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1005);
+                return AppHelper.getString(R.string.dh_code_error_1005);
             }
             if (((Integer) about == 1006)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1006);
+                return AppHelper.getString(R.string.dh_code_error_1006);
             }
             if (((Integer) about == 1007)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1007);
+                return AppHelper.getString(R.string.dh_code_error_1007);
             }
             if (((Integer) about == 1008)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1008);
+                return AppHelper.getString(R.string.dh_code_error_1008);
             }
             if (((Integer) about == 1009)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1009);
+                return AppHelper.getString(R.string.dh_code_error_1009);
             }
             if (((Integer) about == 1010)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1010);
+                return AppHelper.getString(R.string.dh_code_error_1010);
             }
             if (((Integer) about == 1020)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1020);
+                return AppHelper.getString(R.string.dh_code_error_1020);
             }
             if (((Integer) about == 1021)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1021);
+                return AppHelper.getString(R.string.dh_code_error_1021);
             }
             if (((Integer) about == 1022)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1022);
+                return AppHelper.getString(R.string.dh_code_error_1022);
             }
             if (((Integer) about == 1023)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1023);
+                return AppHelper.getString(R.string.dh_code_error_1023);
             }
             if (((Integer) about == 1024)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1024);
+                return AppHelper.getString(R.string.dh_code_error_1024);
             }
             if (((Integer) about == 1025)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1025);
+                return AppHelper.getString(R.string.dh_code_error_1025);
             }
             if (((Integer) about == 1026)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1026);
+                return AppHelper.getString(R.string.dh_code_error_1026);
             }
             if (((Integer) about == 1028)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1028);
+                return AppHelper.getString(R.string.dh_code_error_1028);
             }
             if (((Integer) about == 1029)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1029);
+                return AppHelper.getString(R.string.dh_code_error_1029);
             }
             if (((Integer) about == 1030)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1030);
+                return AppHelper.getString(R.string.dh_code_error_1030);
             }
             if (((Integer) about == 1031)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1031);
+                return AppHelper.getString(R.string.dh_code_error_1031);
             }
 
             if (((Integer) about == 1034)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1034);
+                return AppHelper.getString(R.string.dh_code_error_1034);
             }
             if (((Integer) about == 1035)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1035);
+                return AppHelper.getString(R.string.dh_code_error_1035);
             }
             if (((Integer) about == 1036)) {
-                return AppHelper2.getString2(R.string.dh_code_error_1036);
+                return AppHelper.getString(R.string.dh_code_error_1036);
             }
             if (((Integer) about == 12)) {
-                return AppHelper2.getString2(R.string.dh_code_error_12);
+                return AppHelper.getString(R.string.dh_code_error_12);
             }
-            return AppHelper2.getString2(R.string.dh_request_error);
+            return AppHelper.getString(R.string.dh_request_error);
         }
 
         if (about instanceof String) {
             return about.toString();
         }
 
-        return AppHelper2.getString2(R.string.dh_request_error);
+        return AppHelper.getString(R.string.dh_request_error);
     }
 
     /**
      * 跳到个人主页
      */
     public void startHomePage(int articleUin) {
-        if (!NetworkUtils.isNetworkAvailable(AppHelper2.getContext())) {
-            ToastUtils.showToast(AppHelper2.getContext(), R.string.DH_network_anomaly_warning);
+        if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
+            ToastUtils.showToast(AppHelper.getContext(), R.string.DH_network_anomaly_warning);
             return;
         }
 
         if (articleUin > 0) {
             Intent intent = new Intent();
-            intent.setClass(AppHelper2.getContext(), DHCommunityHomePageActivity.class);
+            intent.setClass(AppHelper.getContext(), DHCommunityHomePageActivity.class);
             intent.putExtra("userUin", articleUin);
             context.startActivity(intent);
         }
@@ -312,14 +312,14 @@ public class DHCommunityUtils {
      */
     public void startHomePage(String nickName) {
 
-        if (!NetworkUtils.isNetworkAvailable(AppHelper2.getContext())) {
-            ToastUtils.showToast(AppHelper2.getContext(), R.string.DH_network_anomaly_warning);
+        if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
+            ToastUtils.showToast(AppHelper.getContext(), R.string.DH_network_anomaly_warning);
             return;
         }
 
         Intent intent = new Intent();
         intent.putExtra("nickName", nickName.replace("@", ""));
-        intent.setClass(AppHelper2.getContext(), DHCommunityHomePageActivity.class);
+        intent.setClass(AppHelper.getContext(), DHCommunityHomePageActivity.class);
         context.startActivity(intent);
     }
 
@@ -327,13 +327,13 @@ public class DHCommunityUtils {
      * 跳到作品详情
      */
     public void startArtical(int articleUin) {
-        if (!NetworkUtils.isNetworkAvailable(AppHelper2.getContext())) {
-            ToastUtils.showToast(AppHelper2.getContext(), R.string.DH_network_anomaly_warning);
+        if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
+            ToastUtils.showToast(AppHelper.getContext(), R.string.DH_network_anomaly_warning);
             return;
         }
 
         Intent intent = new Intent();
-        intent.setClass(AppHelper2.getContext(), DHCommunityArticalDetailsActivity.class);
+        intent.setClass(AppHelper.getContext(), DHCommunityArticalDetailsActivity.class);
         intent.putExtra("community_artical_id", articleUin);
         context.startActivity(intent);
     }
@@ -342,13 +342,13 @@ public class DHCommunityUtils {
      * 跳到作品点赞用户列表
      */
     public void startArticalPaise(int articleUin) {
-        if (!NetworkUtils.isNetworkAvailable(AppHelper2.getContext())) {
-            ToastUtils.showToast(AppHelper2.getContext(), R.string.DH_network_anomaly_warning);
+        if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
+            ToastUtils.showToast(AppHelper.getContext(), R.string.DH_network_anomaly_warning);
             return;
         }
 
         Intent intent = new Intent();
-        intent.setClass(AppHelper2.getContext(), DHPraiseUserActivity.class);
+        intent.setClass(AppHelper.getContext(), DHPraiseUserActivity.class);
         intent.putExtra("community_artical_uin", articleUin);
         context.startActivity(intent);
     }
@@ -357,8 +357,8 @@ public class DHCommunityUtils {
      * 跳到活动web
      */
     public void startActivityWeb(String url) {
-        if (!NetworkUtils.isNetworkAvailable(AppHelper2.getContext())) {
-            ToastUtils.showToast(AppHelper2.getContext(), R.string.DH_network_anomaly_warning);
+        if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
+            ToastUtils.showToast(AppHelper.getContext(), R.string.DH_network_anomaly_warning);
             return;
         }
 
@@ -374,7 +374,7 @@ public class DHCommunityUtils {
      * 跳到个人主页
      */
     public void startHomePage(int articleUin, boolean anonymousShow) {
-        int myUin = UserAccount.getInstance(AppHelper2.getContext()).getUin();
+        int myUin = UserAccount.getInstance(AppHelper.getContext()).getUin();
         if (anonymousShow && (articleUin != myUin)) {
             startHomePage(articleUin);
         } else if (!anonymousShow) {
@@ -419,25 +419,25 @@ public class DHCommunityUtils {
 
     public void startDiaryMode(int type) {
         Intent i = new Intent(context, DHGalleryNewActivity.class);
-        DHMode.setMode(DHMode.diaryMode(), AppHelper2.getContext());
-        DHMakeItemManager.getInstance(AppHelper2.getContext()).initMode();
-        DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().setSelectedIndex(type);
+        DHMode.save(DHMode.getDiaryMode(), AppHelper.getContext());
+        DHMakeItemManager.getInstance(AppHelper.getContext()).initMode();
+        DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().setIndex(type);
         context.startActivity(i);
     }
 
     public void startMovieMode(int type) {
         Intent i = new Intent(context, DHGalleryNewActivity.class);
-        DHMode.setMode(DHMode.movieMode(), AppHelper2.getContext());
-        DHMakeItemManager.getInstance(AppHelper2.getContext()).initMode();
-        DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().setSelectedIndex(type);
+        DHMode.save(DHMode.getMovieMode(), AppHelper.getContext());
+        DHMakeItemManager.getInstance(AppHelper.getContext()).initMode();
+        DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().setIndex(type);
         context.startActivity(i);
     }
 
     public void startMagazineMode(int type) {
         Intent i = new Intent(context, DHGalleryNewActivity.class);
-        DHMode.setMode(DHMode.magazineMode(), AppHelper2.getContext());
-        DHMakeItemManager.getInstance(AppHelper2.getContext()).initMode();
-        DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().setSelectedIndex(type);
+        DHMode.save(DHMode.getMagazineMode(), AppHelper.getContext());
+        DHMakeItemManager.getInstance(AppHelper.getContext()).initMode();
+        DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().setIndex(type);
         context.startActivity(i);
     }
 

@@ -18,7 +18,7 @@ import com.pelrador.app.dhertool.community.longimageview.ThreadManager;
 import com.pelrador.app.dhertool.share.ShareCallback;
 import com.pelrador.app.dhertool.share.ShareHelper;
 import com.pelrador.app.dhertool.share.model.DHShareItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.FileUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
 
@@ -27,10 +27,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.client.methods.HttpGet;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
 /**
  * Actions for an article's "more" menu. Most actions end by finishing the activity passed in, so
@@ -49,7 +49,7 @@ public class DHComunityMoreOperUtils {
      *
      */
     public void report(int article_id) {
-        Context context = AppHelper2.getContext();
+        Context context = AppHelper.getContext();
         if (UserAccount.getInstance(context).isLoggedIn()) {
             // The article id and session id are joined with "-". For example, article 42 with sid
             // "abc" gives ".../reportArticle//42-abc".
@@ -113,8 +113,8 @@ public class DHComunityMoreOperUtils {
         // file. A negative hash gives a name like "-12345.jpg". If that file already exists, the
         // download is skipped.
         final String filePath = AppConstants.IMAGE_DIR + File.separator + source.hashCode() + ".jpg";
-        if (FileUtils.isFileExists(filePath, AppHelper2.getContext())) {
-            ToastUtils.showToast(AppHelper2.getContext(), R.string.dh_community_save_exit);
+        if (FileUtils.isFileExists(filePath, AppHelper.getContext())) {
+            ToastUtils.showToast(AppHelper.getContext(), R.string.dh_community_save_exit);
             return;
         }
         // 下载
@@ -127,9 +127,9 @@ public class DHComunityMoreOperUtils {
                 InputStream in = getUrlResponse(source);
                 if (in != null) {
                     FileUtils.writeFile(in, filePath, false);
-                    ToastUtils.showToast(AppHelper2.getContext(), R.string.dh_community_save_finish);
+                    ToastUtils.showToast(AppHelper.getContext(), R.string.dh_community_save_finish);
                 } else {
-                    ToastUtils.showToast(AppHelper2.getContext(), R.string.dh_community_save_error);
+                    ToastUtils.showToast(AppHelper.getContext(), R.string.dh_community_save_error);
                 }
 
             }
@@ -143,12 +143,12 @@ public class DHComunityMoreOperUtils {
         DHCommunityAPIManger.getInstance(mActivity).deleteArtical(article_id, new ResultCallback() {
             @Override
             public void error(Object obj) {
-                ToastUtils.showToast(AppHelper2.getContext(), R.string.dh_community_delete_error);
+                ToastUtils.showToast(AppHelper.getContext(), R.string.dh_community_delete_error);
             }
 
             @Override
             public void finish(Object obj) {
-                ToastUtils.showToast(AppHelper2.getContext(), R.string.dh_community_delete_finish);
+                ToastUtils.showToast(AppHelper.getContext(), R.string.dh_community_delete_finish);
                 Intent intent = new Intent();
                 intent.setAction("deleteArtical");
                 // Only a successful delete sends the "deleteArtical" broadcast, which tells other
@@ -163,7 +163,7 @@ public class DHComunityMoreOperUtils {
         for (DHShareItem item : ShareHelper.getShareItems()) {
             // The share target is chosen by comparing its localized title with s. Only the first
             // match is shared, and nothing happens if no title matches.
-            if (AppHelper2.getString2(item.getTitleRes()).equals(s)) {
+            if (AppHelper.getString(item.getTitleRes()).equals(s)) {
                 ShareHelper.shareItem(item, text, url, image, mActivity, new ShareCallback() {
                     @Override
                     public void onComplete(DHShareItem.DHShareItemType type, Map<String, Object> rawData) {

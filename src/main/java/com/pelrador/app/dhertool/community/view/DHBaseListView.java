@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 public class DHBaseListView extends ListView {
 
@@ -19,8 +19,8 @@ public class DHBaseListView extends ListView {
 	     
 	     // setDivider(null) resets the divider height to 0, so the height must be set after it.
 	     // The result is an 8dp blank gap between items with no line drawn.
-	     setDividerHeight(AppHelper2.dpToPx(8));
-        setSelector(AppHelper2.getDrawable2(R.drawable.nothing));
+	     setDividerHeight(AppHelper.dpToPx(8));
+        setSelector(AppHelper.getDrawable2(R.drawable.nothing));
 		
 	}
 	

@@ -12,7 +12,7 @@ import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.comment.DHCommunityCommentBean;
 import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.community.view.hashtagview.DHLinkableTextView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +64,7 @@ public class DHCommentListView extends LinearLayout {
     private void init(final Context context) {
         setGravity(Gravity.CENTER);
         setOrientation(LinearLayout.VERTICAL);
-        bodyView = AppHelper2
+        bodyView = AppHelper
                 .inflateLayout(R.layout.dh_artical_comment_list_ui);
         // The layout must be added before the findViewById calls below, because they search only
         // this view's children.
@@ -235,10 +235,10 @@ public class DHCommentListView extends LinearLayout {
             if (enterMoreComent.getVisibility() != View.VISIBLE) {
                 enterMoreComent.setVisibility(View.VISIBLE);
             }
-            enterMoreComent.setText(AppHelper2
-                    .getString2(R.string.dh_artical_all)
+            enterMoreComent.setText(AppHelper
+                    .getString(R.string.dh_artical_all)
                     + detail.comment_count
-                    + AppHelper2.getString2(R.string.dh_artical_all_message_suffix));
+                    + AppHelper.getString(R.string.dh_artical_all_message_suffix));
         } else {
             if (enterMoreComent.getVisibility() == View.VISIBLE) {
                 enterMoreComent.setVisibility(View.GONE);

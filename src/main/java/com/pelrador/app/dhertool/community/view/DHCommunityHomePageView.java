@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.community.view.pullzoom.PullToZoomBase;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 
 public class DHCommunityHomePageView extends PullToZoomBase<DHHomeStickyNavLayout> implements DHHomeStickyNavLayout.ScrollLListener {
@@ -62,7 +62,7 @@ public class DHCommunityHomePageView extends PullToZoomBase<DHHomeStickyNavLayou
 
     private void initData(){
         // The scroller is created here, but the return animation is driven by ScalingRunnable.
-        mScroller = new OverScroller(AppHelper2.getContext());
+        mScroller = new OverScroller(AppHelper.getContext());
         mScalingRunnable = new ScalingRunnable();
     }
 
@@ -120,7 +120,7 @@ public class DHCommunityHomePageView extends PullToZoomBase<DHHomeStickyNavLayou
     protected DHHomeStickyNavLayout createRootView(Context context, AttributeSet attrs) {
 
         // 顶部View
-        View headerView = AppHelper2.inflateLayout(R.layout.dh_communuity_homepage_head_view);
+        View headerView = AppHelper.inflateLayout(R.layout.dh_communuity_homepage_head_view);
         stickyNavLayout= (DHHomeStickyNavLayout) headerView.findViewById(R.id.id_stickynavlayout);
         // This view becomes the scroll listener, so isTop() keeps isReadyForPullStart() current.
         stickyNavLayout.setSrollLListener(this);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Bottom tab bar. Constructors add no children, so initView() must be called before it shows or
@@ -42,7 +42,7 @@ public class DHCommunityIndexBottomNagiView extends FrameLayout implements View.
     }
 
     public void initView() {
-        view = AppUtils.inflate(R.layout.dh_community_index_bootom_nagi_ui);
+        view = AppHelper.inflateLayout(R.layout.dh_community_index_bootom_nagi_ui);
         View post = view.findViewById(R.id.id_post_ll);
         View rl1 = post.findViewById(R.id.id_rl1);
         View rl2 = post.findViewById(R.id.id_rl2);

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.community.bean.DHEventBusCode;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class DHCommunitySwithView extends RelativeLayout implements View.OnClickListener {
 
@@ -38,14 +38,14 @@ public class DHCommunitySwithView extends RelativeLayout implements View.OnClick
     private void initData() {
         // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
         setGravity(17);
-        View swithView = AppHelper2.inflateLayout(R.layout.dh_community_swith_view);
+        View swithView = AppHelper.inflateLayout(R.layout.dh_community_swith_view);
         leftTv = (TextView) swithView.findViewById(R.id.dh_swith_left_tv);
         rightTv = (TextView) swithView.findViewById(R.id.dh_swith_right_tv);
         redView = swithView.findViewById(R.id.dh_swith__red_point);
         leftTv.setOnClickListener(this);
         rightTv.setOnClickListener(this);
         addView(swithView);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -58,22 +58,22 @@ public class DHCommunitySwithView extends RelativeLayout implements View.OnClick
                     swithListener.setOnSwithListener(0);
                 }
                 leftTv.setBackgroundResource(R.drawable.dh_make_subtitle_mode_selector_fill_left_bg);
-                leftTv.setTextColor(AppHelper2.getColor2(R.color.dh_title_bg_color));
+                leftTv.setTextColor(AppHelper.getColor2(R.color.dh_title_bg_color));
 
 
                 rightTv.setBackgroundResource(R.drawable.dh_make_subtitle_mode_selector_right_bg);
-                rightTv.setTextColor(AppHelper2.getColor2(R.color.dh_b1));
+                rightTv.setTextColor(AppHelper.getColor2(R.color.dh_b1));
                 break;
             case R.id.dh_swith_right_tv:
                 if (swithListener != null) {
                     swithListener.setOnSwithListener(1);
                 }
                 leftTv.setBackgroundResource(R.drawable.dh_make_subtitle_mode_selector_left_bg);
-                leftTv.setTextColor(AppHelper2.getColor2(R.color.dh_b1));
+                leftTv.setTextColor(AppHelper.getColor2(R.color.dh_b1));
 
 
                 rightTv.setBackgroundResource(R.drawable.dh_make_subtitle_mode_selector_fill_right_bg);
-                rightTv.setTextColor(AppHelper2.getColor2(R.color.dh_title_bg_color));
+                rightTv.setTextColor(AppHelper.getColor2(R.color.dh_title_bg_color));
                 break;
         }
     }
@@ -86,14 +86,14 @@ public class DHCommunitySwithView extends RelativeLayout implements View.OnClick
     public void swithOpsition(int opsition){
         if (opsition==0){
             leftTv.setBackgroundResource(R.drawable.dh_make_subtitle_mode_selector_fill_left_bg);
-            leftTv.setTextColor(AppHelper2.getColor2(R.color.dh_title_bg_color));
+            leftTv.setTextColor(AppHelper.getColor2(R.color.dh_title_bg_color));
             rightTv.setBackgroundResource(R.drawable.dh_make_subtitle_mode_selector_right_bg);
-            rightTv.setTextColor(AppHelper2.getColor2(R.color.dh_b1));
+            rightTv.setTextColor(AppHelper.getColor2(R.color.dh_b1));
         }else{
             leftTv.setBackgroundResource(R.drawable.dh_make_subtitle_mode_selector_left_bg);
-            leftTv.setTextColor(AppHelper2.getColor2(R.color.dh_b1));
+            leftTv.setTextColor(AppHelper.getColor2(R.color.dh_b1));
             rightTv.setBackgroundResource(R.drawable.dh_make_subtitle_mode_selector_fill_right_bg);
-            rightTv.setTextColor(AppHelper2.getColor2(R.color.dh_title_bg_color));
+            rightTv.setTextColor(AppHelper.getColor2(R.color.dh_title_bg_color));
         }
     }
 

@@ -7,13 +7,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * 自定义image，监听双击事件
  * 
  */
-public class DHDoubleClickImageView extends ImageView implements OnTouchListener {
+public class DHDoubleClickImageView extends ImageView implements View.OnTouchListener {
 
 
 	OnDoubleClickListener listener;
@@ -52,7 +52,7 @@ public class DHDoubleClickImageView extends ImageView implements OnTouchListener
 	}
 
 	private void init() {
-		mGestureDetector = new GestureDetector(AppHelper2.getContext(),new GestureDetector.SimpleOnGestureListener(){
+		mGestureDetector = new GestureDetector(AppHelper.getContext(),new GestureDetector.SimpleOnGestureListener(){
 			 //双击事件  
 			@Override
 			public boolean onDoubleTap(MotionEvent e) {

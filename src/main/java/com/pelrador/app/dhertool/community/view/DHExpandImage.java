@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -53,7 +53,7 @@ public class DHExpandImage extends RelativeLayout {
         setClickable(true);
         setGravity(Gravity.CENTER);
 
-        View view = AppUtils.inflate(R.layout.dh_expand_image_ui);
+        View view = AppHelper.inflateLayout(R.layout.dh_expand_image_ui);
         contentImageView = (ImageView) view.findViewById(R.id.expand_iv);
         mTextView = (TextView) view.findViewById(R.id.expand_tv);
         addView(view);
@@ -64,7 +64,7 @@ public class DHExpandImage extends RelativeLayout {
     private void bindContentImageView() {
 
         // Collapsed height is 160dp. expand() and the toggle-visibility check use the same number.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(160));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppHelper.dpToPx(160));
 
         contentImageView.setLayoutParams(layoutParams);
 
@@ -93,8 +93,8 @@ public class DHExpandImage extends RelativeLayout {
                     public void run() {
                         // Compares the bitmap's own pixel height in dp against 160, not
                         // realityHeight.
-                        mTextView.setVisibility(AppUtils.pxToDp(loadedImage.getHeight()) > 160 ? View.VISIBLE : View.INVISIBLE);
-                        mTextView.setVisibility(AppUtils.pxToDp(loadedImage.getHeight()) > 160 ? View.VISIBLE : View.INVISIBLE);
+                        mTextView.setVisibility(AppHelper.pxToDp(loadedImage.getHeight()) > 160 ? View.VISIBLE : View.INVISIBLE);
+                        mTextView.setVisibility(AppHelper.pxToDp(loadedImage.getHeight()) > 160 ? View.VISIBLE : View.INVISIBLE);
                     }
                 });
 
@@ -112,7 +112,7 @@ public class DHExpandImage extends RelativeLayout {
         final int delta;
 
         if (!this.isExpand) {
-            delta = AppUtils.dpToPx(160) - height;
+            delta = AppHelper.dpToPx(160) - height;
             mTextView.setText("轻触展开");
         } else {
             // If no image has loaded yet, realityHeight is 0 and expanding shrinks the image to

@@ -8,11 +8,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.community.bean.DHArticalThumBean;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * 方格 item：缩略图、类型图标和图片数量
@@ -36,13 +36,13 @@ public class DHHashtagGridItemView extends FrameLayout {
     }
 
     private void initData() {
-        View view = AppHelper2.inflateLayout(R.layout.dh_artical_thum_grid_item_ui);
+        View view = AppHelper.inflateLayout(R.layout.dh_artical_thum_grid_item_ui);
         addView(view);
         thumIm = (ImageView) view.findViewById(R.id.artical_thum_im);
         typeImg = (ImageView) view.findViewById(R.id.artical_thum_icon);
         typeTv = (TextView) view.findViewById(R.id.artical_thum_tv);
-        typeTv.setTextColor(AppHelper2.getColor2(R.color.white));
-        setBackgroundColor(AppHelper2.getColor2(R.color.dh_color_dedede));
+        typeTv.setTextColor(AppHelper.getColor2(R.color.white));
+        setBackgroundColor(AppHelper.getColor2(R.color.dh_color_dedede));
     }
 
     /***
@@ -53,16 +53,16 @@ public class DHHashtagGridItemView extends FrameLayout {
      */
     public void setStyleImg(Context context, DHArticalThumBean styleBean) {
         // context must be an Activity; any other Context makes this cast throw ClassCastException.
-        m.a((Activity) context).a(styleBean.pic).b(0.7f).d().a(thumIm);
+        Glide.with((Activity) context).load(styleBean.pic).thumbnail(0.7f).centerCrop().into(thumIm);
         swithSmallPic(styleBean.type, styleBean.picNum, typeTv, typeImg);
     }
     public void setStyleImg(Context context, DHArticleBean.ArticleDataListDetails styleBean) {
-        m.a((Activity) context).a(styleBean.pic).b(0.7f).d().a(thumIm);
+        Glide.with((Activity) context).load(styleBean.pic).thumbnail(0.7f).centerCrop().into(thumIm);
         swithSmallPic(styleBean.type, styleBean.picNum, typeTv, typeImg);
     }
     public void setStyleImg(Context context,String url,int type,int picNum) {
         // As above, context must be an Activity or the cast throws.
-        m.a((Activity) context).a(url).b(0.7f).g().d().a(thumIm);
+        Glide.with((Activity) context).load(url).thumbnail(0.7f).dontAnimate().centerCrop().into(thumIm);
         swithSmallPic(type, picNum, typeTv, typeImg);
     }
 

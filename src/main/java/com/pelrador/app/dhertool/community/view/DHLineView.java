@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 public class DHLineView extends View {
 
@@ -31,8 +31,8 @@ public class DHLineView extends View {
         Paint paint=new Paint();
         paint.setAntiAlias(true);
 
-        paint.setStrokeWidth(AppUtils.dpToPx(1));
-        paint.setColor(AppUtils.getColor(R.color.dh_community_index_tab_bootom));
+        paint.setStrokeWidth(AppHelper.dpToPx(1));
+        paint.setColor(AppHelper.getColor2(R.color.dh_community_index_tab_bootom));
 
 
         // Length is a fixed 137 px, whatever the view width. At y 0, half of the 1dp stroke falls

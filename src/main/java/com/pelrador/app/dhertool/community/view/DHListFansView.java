@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.homepage.DHHomePageApi;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ToastUtils;
 
 /**
@@ -65,7 +65,7 @@ public class DHListFansView extends FrameLayout {
      * field is initialised.
      */
     private void init() {
-        dhHomePageApi = new DHHomePageApi(AppHelper2.getContext());
+        dhHomePageApi = new DHHomePageApi(AppHelper.getContext());
 
         mState = STATE_NO_CONCERN;
 
@@ -101,23 +101,23 @@ public class DHListFansView extends FrameLayout {
 
 
     protected View createConcernView() {
-        return AppHelper2.inflateLayout(R.layout.dh_community_homepage_fans_concern_state_ui);
+        return AppHelper.inflateLayout(R.layout.dh_community_homepage_fans_concern_state_ui);
     }
 
     protected View createNoConcernView() {
-        return AppHelper2.inflateLayout(R.layout.dh_community_homepage_fans_no_concern_state_ui);
+        return AppHelper.inflateLayout(R.layout.dh_community_homepage_fans_no_concern_state_ui);
     }
 
     protected View createEachConcernErrorView() {
-        return AppHelper2.inflateLayout(R.layout.dh_community_homepage_fans_each_concern_state_ui);
+        return AppHelper.inflateLayout(R.layout.dh_community_homepage_fans_each_concern_state_ui);
     }
 
     protected View createLoginView() {
-        return AppHelper2.inflateLayout(R.layout.loading_page_login);
+        return AppHelper.inflateLayout(R.layout.loading_page_login);
     }
 
     protected View createMakeView() {
-        return AppHelper2.inflateLayout(R.layout.loading_page_make);
+        return AppHelper.inflateLayout(R.layout.loading_page_make);
     }
 
 
@@ -140,7 +140,7 @@ public class DHListFansView extends FrameLayout {
     public void attend(int operation, int id, final ResultCallback callBack) {
         switch (operation) {
             case 1:
-                dhHomePageApi.attend(id, AppHelper2.getContext(), new ResultCallback() {
+                dhHomePageApi.attend(id, AppHelper.getContext(), new ResultCallback() {
                     @Override
                     public void finish(Object result) {
                         callBack.finish(result);
@@ -157,7 +157,7 @@ public class DHListFansView extends FrameLayout {
                 });
                 break;
             case 2:
-                dhHomePageApi.cancelAttend(id, AppHelper2.getContext(), new ResultCallback() {
+                dhHomePageApi.cancelAttend(id, AppHelper.getContext(), new ResultCallback() {
                     @Override
                     public void finish(Object result) {
                         callBack.finish((Integer) result);
@@ -168,13 +168,13 @@ public class DHListFansView extends FrameLayout {
                     public void error(Object result) {
                         // Unlike operation 1, a failure here only shows a toast; callBack.error is
                         // not called.
-                        ToastUtils.showToast(AppHelper2.getContext(),R.string.DH_community_homepage_info_cancel_following_fail);
+                        ToastUtils.showToast(AppHelper.getContext(),R.string.DH_community_homepage_info_cancel_following_fail);
                     }
                 });
                 break;
             case 3:
                 // This is the same call and handling as operation 2.
-                dhHomePageApi.cancelAttend(id, AppHelper2.getContext(), new ResultCallback() {
+                dhHomePageApi.cancelAttend(id, AppHelper.getContext(), new ResultCallback() {
                     @Override
                     public void finish(Object result) {
                         callBack.finish((Integer) result);
@@ -183,7 +183,7 @@ public class DHListFansView extends FrameLayout {
 
                     @Override
                     public void error(Object result) {
-                        ToastUtils.showToast(AppHelper2.getContext(),R.string.DH_community_homepage_info_cancel_following_fail);
+                        ToastUtils.showToast(AppHelper.getContext(),R.string.DH_community_homepage_info_cancel_following_fail);
                     }
                 });
                 break;

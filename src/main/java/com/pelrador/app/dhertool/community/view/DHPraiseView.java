@@ -8,7 +8,7 @@ import android.widget.Checkable;
 import android.widget.RelativeLayout;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Checkable whose checked state lives entirely in the inner DHCheckImageView. This view keeps no
@@ -57,7 +57,7 @@ public class DHPraiseView extends RelativeLayout implements Checkable {
     private void initialize() {
         setClickable(true);
         setGravity(Gravity.CENTER);
-        View view = AppUtils.inflate(R.layout.dh_praise_ui);
+        View view = AppHelper.inflateLayout(R.layout.dh_praise_ui);
         // The inflated layout must hold praise_civ as a DHCheckImageView, or this cast throws.
         checkImage = (DHCheckImageView) view.findViewById(R.id.praise_civ);
         addView(view);

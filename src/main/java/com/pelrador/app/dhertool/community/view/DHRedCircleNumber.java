@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Red dot with centred text, sized to the circle's diameter.
@@ -20,8 +20,8 @@ public class DHRedCircleNumber extends View {
     /**
      * Radius 6dp, so setLayoutParams forces a 12dp square.
      */
-    private int mRadius = AppUtils.dpToPx(6);
-    private int mNumberSize = AppUtils.dpToPx(8);
+    private int mRadius = AppHelper.dpToPx(6);
+    private int mNumberSize = AppHelper.dpToPx(8);
     private String mNumber = "9";
 
     public DHRedCircleNumber(Context context, AttributeSet attrs, int defStyle) {

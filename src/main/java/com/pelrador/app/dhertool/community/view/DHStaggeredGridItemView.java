@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.e;
-import com.bumptech.glide.load.resource.bitmap.f;
-import com.bumptech.glide.m;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.community.GlideRoundTransform;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.view.hashtagview.DHLinkableTextView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 import com.pelrador.app.dhertool.util.TimeUtils;
 
@@ -38,7 +38,7 @@ public class DHStaggeredGridItemView extends FrameLayout {
     private CommentListViewListener listViewListener;
     private RelativeLayout.LayoutParams mLayoutParams;
     private double mHeightRatio;//Item图片按等比设置高度
-    private f mCenterCrop;
+    private CenterCrop mCenterCrop;
     private GlideRoundTransform mGlideRoundTransform;
     private View viewAll;
 
@@ -57,7 +57,7 @@ public class DHStaggeredGridItemView extends FrameLayout {
 
     private void initData() {
 
-        View view = AppHelper2.inflateLayout(R.layout.dh_staggered_grid_view_ui);
+        View view = AppHelper.inflateLayout(R.layout.dh_staggered_grid_view_ui);
         addView(view);
 
         mStaggerIm = (ImageView) view.findViewById(R.id.stagger_im);
@@ -69,7 +69,7 @@ public class DHStaggeredGridItemView extends FrameLayout {
         mStaggerTime = (TextView) view.findViewById(R.id.stagger_time);
         mStaggerTitle = (DHLinkableTextView) view.findViewById(R.id.stagger_title);
 
-        setBackgroundColor(AppHelper2.getColor2(R.color.dh_color_dedede));
+        setBackgroundColor(AppHelper.getColor2(R.color.dh_color_dedede));
 
         // Cached once and changed in place on every bind. The cast assumes the picture sits inside
         // a RelativeLayout.
@@ -79,7 +79,7 @@ public class DHStaggeredGridItemView extends FrameLayout {
         mStaggerTitle.setEnabled(false);
         // Both transforms are built once per view and reused for every picture loaded into it.
         mGlideRoundTransform = new GlideRoundTransform(getContext());
-        mCenterCrop = new f(getContext());
+        mCenterCrop = new CenterCrop(getContext());
     }
 
     public void setStyleImg(Context context, DHArticleBean.ArticleDataListDetails bean) {
@@ -96,7 +96,7 @@ public class DHStaggeredGridItemView extends FrameLayout {
         // mHeightRatio. For example, a 1080px screen where 24dp is 72px, with a ratio of 1.5,
         // gives (1080 - 72) / 2 * 1.5 = 756px. The ratio stays 0 until setHeightRatio is called,
         // which gives a zero height.
-        mLayoutParams.height = (int) (((ScreenUtils.getScreenWidth(AppHelper2.getContext()) - AppHelper2.dpToPx(24)) / 2) * mHeightRatio);
+        mLayoutParams.height = (int) (((ScreenUtils.getScreenWidth(AppHelper.getContext()) - AppHelper.dpToPx(24)) / 2) * mHeightRatio);
         mStaggerIm.setLayoutParams(mLayoutParams);
 
         // 标题 正文
@@ -124,21 +124,21 @@ public class DHStaggeredGridItemView extends FrameLayout {
         mStaggerTitle.setClickable(false);
 
         // 图片
-        m.a((Activity) context)
-                .a(bean.articleExt.flowPic)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .e(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .a(new e[]{mCenterCrop, mGlideRoundTransform})
-                .a(mStaggerIm);
+        Glide.with((Activity) context)
+                .load(bean.articleExt.flowPic)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .dontAnimate()
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .transform(new BitmapTransformation[]{mCenterCrop, mGlideRoundTransform})
+                .into(mStaggerIm);
 
         // Both image loads cast context to Activity, so any other Context throws
         // ClassCastException.
-        m.a((Activity) context)
-                .a(bean.header)
-                .d()
-                .g()
-                .a(mStaggerAvatar);
+        Glide.with((Activity) context)
+                .load(bean.header)
+                .centerCrop()
+                .dontAnimate()
+                .into(mStaggerAvatar);
 
         mStaggerNick.setText(bean.nick);
         // The "" turns the count into a String. Passing a bare int to setText would be read as a

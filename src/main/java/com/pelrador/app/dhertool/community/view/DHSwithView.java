@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.community.view.swith.SwitchButton;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * 用于设置里面 数据显示
@@ -64,7 +64,7 @@ public class DHSwithView extends FrameLayout {
         swith_bt = (SwitchButton) view.findViewById(R.id.swith_item_bt_right);
         View view_item_line = view.findViewById(R.id.white_item_line);
         tv_left.setTextSize(TypedValue.COMPLEX_UNIT_SP, item_left_textSize);
-        tv_left.setTextColor(AppHelper2.getColor2(R.color.dh_community_complte_person_info_text_right_color));
+        tv_left.setTextColor(AppHelper.getColor2(R.color.dh_community_complte_person_info_text_right_color));
         tv_left.setText(item_text_left);
         // INVISIBLE keeps the line's height, so the row height is the same whether or not the line
         // is shown.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * 用于设置里面 数据显示
@@ -90,7 +90,7 @@ public class DHWhiteItemVIew extends FrameLayout {
         // getDimension returns pixels, so sizes are applied as PX. The 14 defaults are therefore
         // 14px, not sp.
         tv_left.setTextSize(TypedValue.COMPLEX_UNIT_PX, item_left_textSize);
-        tv_left.setTextColor(AppHelper2.getColor2(R.color.dh_community_complte_person_info_text_right_color));
+        tv_left.setTextColor(AppHelper.getColor2(R.color.dh_community_complte_person_info_text_right_color));
         tv_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, item_right_textSize);
 
         tv_left.setText(item_text_left);
@@ -106,6 +106,6 @@ public class DHWhiteItemVIew extends FrameLayout {
         // Complete only when the right text is non-empty and differs from the "not set"
         // placeholder string.
         return !TextUtils.isEmpty(tv_right.getText().toString())
-                && !AppHelper2.getString2(R.string.dh_setting_nosetting).equals(tv_right.getText().toString());
+                && !AppHelper.getString(R.string.dh_setting_nosetting).equals(tv_right.getText().toString());
     }
 }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.NetworkUtils;
 
 /**
@@ -46,7 +46,7 @@ public abstract class LoadingPager extends FrameLayout {
      * 默认的状态设置为未加载
      */
     private int mState;
-    private String errorHint = AppHelper2.getString2(R.string.dh_page_not_loading_result);
+    private String errorHint = AppHelper.getString(R.string.dh_page_not_loading_result);
     private TextView pageErrorTv;
     private TextView pageEmptyrTv;
     View mMessageView;
@@ -129,7 +129,7 @@ public abstract class LoadingPager extends FrameLayout {
         if (mMessageView != null) {
             // The message bar is added last and is only 36 dp high, so it lies over the top edge
             // of every other view.
-            LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, AppHelper2.dpToPx(36));
+            LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, AppHelper.dpToPx(36));
             addView(mMessageView, lp);
             pageMessageHint = (TextView) mMessageView.findViewById(R.id.loading_hint_page_tv);
         }
@@ -137,7 +137,7 @@ public abstract class LoadingPager extends FrameLayout {
     }
 
     private void showSafePagerView() {
-        AppHelper2.runOnUiThread(new Runnable() {
+        AppHelper.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showPagerView();
@@ -156,7 +156,7 @@ public abstract class LoadingPager extends FrameLayout {
      */
     final void showPagerView() {
         // Checked on every redraw, so the error text follows the connection at that moment.
-        boolean networkConnected = NetworkUtils.isNetworkConnected(AppHelper2.getContext());
+        boolean networkConnected = NetworkUtils.isNetworkAvailable(AppHelper.getContext());
 
 
         if (mLoadingView != null) {
@@ -169,13 +169,13 @@ public abstract class LoadingPager extends FrameLayout {
                 // view must keep the message view too. With no network, the fixed no-network text
                 // and colour win over errorHint.
                 if (!networkConnected) {
-                    pageErrorTv.setText(AppHelper2.getString2(R.string.dh_page_not_net));
-                    pageMessageHint.setText(AppHelper2.getString2(R.string.dh_page_not_net));
-                    pageMessageHint.setBackgroundColor(AppHelper2.getColor2(R.color.DM_color_F23442));
+                    pageErrorTv.setText(AppHelper.getString(R.string.dh_page_not_net));
+                    pageMessageHint.setText(AppHelper.getString(R.string.dh_page_not_net));
+                    pageMessageHint.setBackgroundColor(AppHelper.getColor2(R.color.DM_color_F23442));
                 } else {
                     pageErrorTv.setText(errorHint);
                     pageMessageHint.setText(errorHint);
-                    pageMessageHint.setBackgroundColor(AppHelper2.getColor2(R.color.DM_color_AAACAF));
+                    pageMessageHint.setBackgroundColor(AppHelper.getColor2(R.color.DM_color_AAACAF));
                 }
                 animatePhotoLike();
             }
@@ -227,41 +227,41 @@ public abstract class LoadingPager extends FrameLayout {
      */
 
     protected View createLoadingView() {
-        return AppHelper2.inflateLayout(R.layout.loading_page_loading);
+        return AppHelper.inflateLayout(R.layout.loading_page_loading);
     }
 
     /**
      * 空视图
      */
     protected View createEmptyView() {
-        return AppHelper2.inflateLayout(R.layout.loading_page_empty);
+        return AppHelper.inflateLayout(R.layout.loading_page_empty);
     }
 
     /**
      * 加载失败的视图
      */
     protected View createErrorView() {
-        return AppHelper2.inflateLayout(R.layout.loading_page_error);
+        return AppHelper.inflateLayout(R.layout.loading_page_error);
     }
 
 
     protected View createLoginView() {
-        return AppHelper2.inflateLayout(R.layout.loading_page_login);
+        return AppHelper.inflateLayout(R.layout.loading_page_login);
     }
 
     protected View createMakeView() {
-        return AppHelper2.inflateLayout(R.layout.loading_page_make);
+        return AppHelper.inflateLayout(R.layout.loading_page_make);
     }
 
     /**
      * 刷新
      */
     protected View createRefreshView() {
-        return AppHelper2.inflateLayout(R.layout.loading_page_refre);
+        return AppHelper.inflateLayout(R.layout.loading_page_refre);
     }
 
     protected View createMessageView() {
-        return AppHelper2.inflateLayout(R.layout.loading_page_hint);
+        return AppHelper.inflateLayout(R.layout.loading_page_hint);
     }
 
     public abstract View createLoadedView();
@@ -305,7 +305,7 @@ public abstract class LoadingPager extends FrameLayout {
                 // A value of 0 removes the vertical-centre rule, so the 42 dp top margin places
                 // the view instead. Passing false changes nothing and does not restore centring.
                 relativLp.addRule(RelativeLayout.CENTER_VERTICAL, 0);
-                relativLp.setMargins(0, AppHelper2.dpToPx(42), 0, 0);
+                relativLp.setMargins(0, AppHelper.dpToPx(42), 0, 0);
             }
 
             if (mErrorView != null) {
@@ -313,7 +313,7 @@ public abstract class LoadingPager extends FrameLayout {
                 RelativeLayout.LayoutParams relativLp = (RelativeLayout.LayoutParams) ((ImageView) mErrorView.findViewById(R.id.page_bt_connect)).getLayoutParams();
                 relativLp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 relativLp.addRule(RelativeLayout.CENTER_VERTICAL, 0);
-                relativLp.setMargins(0, AppHelper2.dpToPx(42), 0, 0);
+                relativLp.setMargins(0, AppHelper.dpToPx(42), 0, 0);
             }
         }
     }

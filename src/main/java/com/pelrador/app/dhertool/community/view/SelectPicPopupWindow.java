@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 
 /**
@@ -105,7 +105,7 @@ public class SelectPicPopupWindow extends PopupWindow {
         cameraAndPhotoView.setVisibility(View.INVISIBLE);
 
         // The menu starts one screen height below its place and slides up over 500 ms.
-        mMenuView.setTranslationY(ScreenUtils.getScreenHeight(AppHelper2.getContext()));
+        mMenuView.setTranslationY(ScreenUtils.getScreenHeight(AppHelper.getContext()));
         mMenuView.animate()
                 .translationY(0)
                 .setDuration(ANIM_DURATION_VIEWPAGE)

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.pelrador.app.dhertool.AppConstants;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -34,7 +34,7 @@ class ScanTask implements Runnable {
     @Override
     public void run() {
         Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver cr = AppHelper2.getContext().getContentResolver();
+        ContentResolver cr = AppHelper.getContext().getContentResolver();
 
         Map<String, ArrayList<String>> imagesByFolder = new HashMap<String, ArrayList<String>>();
 
@@ -77,7 +77,7 @@ class ScanTask implements Runnable {
             }
             ImageFolder folder = null;
             //获取总的文件夹的 封面
-            if (coverImagePath != null) {
+            if (coverImagePath == null) {
                 coverImagePath = path;
 
             }
@@ -155,6 +155,6 @@ class ScanTask implements Runnable {
         engine.
                 seenFolderPaths = null;
         // Results go to the UI thread, where the notifier picks onScanFinished or onNoImages.
-        AppHelper2.runOnUiThread(new ScanFinishNotifier(this, imagesByFolder));
+        AppHelper.runOnUiThread(new ScanFinishNotifier(this, imagesByFolder));
     }
 }

@@ -12,7 +12,7 @@ import com.pelrador.app.dhertool.AppConstants;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.gallery.help.adapter.HelpAdapter;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -35,7 +35,7 @@ public class DHHelpActivity extends Activity {
         setContentView(R.layout.dh_help_activity);
 
         listView = (ListView) findViewById(R.id.help_listview);
-        adapter = new HelpAdapter(AppHelper2.getContext());
+        adapter = new HelpAdapter(AppHelper.getContext());
         modeText = (TextView) findViewById(R.id.help_mode_txt);
         FinishClickListener finishClickListener = new FinishClickListener();
         findViewById(R.id.help_cancel_btn).setOnClickListener(finishClickListener);
@@ -44,9 +44,9 @@ public class DHHelpActivity extends Activity {
         // Footer height is twice SIZE_300_DP, scaled by the mode's ratio. With SIZE_300_DP at 600,
         // movie gives 0.5625 * 2 * 600 = 675. Any other mode keeps 1200, like diary.
         int footerHeight = AppConstants.SIZE_300_DP * 2;
-        footerView = View.inflate(AppHelper2.getContext(), R.layout.dh_help_listview_footer, null);
+        footerView = View.inflate(AppHelper.getContext(), R.layout.dh_help_listview_footer, null);
         ImageView footerImg = (ImageView) footerView.findViewById(R.id.help_listview_footer_img);
-        DHMode.DHModeType modeType = DHMode.getInstance(AppHelper2.getContext()).getModeType();
+        DHMode.DHModeType modeType = DHMode.getInstance(AppHelper.getContext()).getModeType();
         if (modeType == DHMode.DHModeType.DHModeTypeDiary) {
             modeText.setText(R.string.DH_mode_diary);
             footerHeight = (int) ((1.0F) * 2 * AppConstants.SIZE_300_DP);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.pelrador.app.dhertool.bitmapmake.filter.manager.DHFilterItemGroup;
 import com.pelrador.app.dhertool.bitmapmake.make.subtitle.barrage.Bean.DHBarrageItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 
@@ -38,7 +38,7 @@ public class DHMakeItem implements Serializable
     private String filterExtra = "";
     private String filterType = "";
 
-    private int width = (int) (ScreenUtils.getScreenWidth(AppHelper2.getContext()) * 0.78125F + 0.5F - AppHelper2.dpToPx(10) * 2);
+    private int width = (int) (ScreenUtils.getScreenWidth(AppHelper.getContext()) * 0.78125F + 0.5F - AppHelper.dpToPx(10) * 2);
     private boolean enabled;
     private boolean selected = false;
     private DHFilterItemGroup filterGroup = new DHFilterItemGroup();
@@ -239,7 +239,7 @@ public class DHMakeItem implements Serializable
     public void setBitmap(Bitmap bitmap)
     {
         String key = this.hashCode() + ":" + cacheKey;
-        DHMakeItemManager.getInstance(AppHelper2.getContext()).cacheBitmap(key, bitmap);
+        DHMakeItemManager.getInstance(AppHelper.getContext()).cacheBitmap(key, bitmap);
     }
 
     public void setCacheKey(String cacheKey)

@@ -7,11 +7,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.netimage.DHNetImageGridViewActivity;
 import com.pelrador.app.dhertool.netimage.model.ImageItem;
-import com.pelrador.app.dhertool.util.ContextHolder;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 
@@ -96,14 +96,14 @@ public class ImageGridAdapter extends BaseAdapter {
             url = items.get(position).getOriginalUrl();
         }
 
-        m.a((DHNetImageGridViewActivity) context)
-                .a(url)
-                .b(1.0f)
-                .a(holder.thumbnail);
+        Glide.with((DHNetImageGridViewActivity) context)
+                .load(url)
+                .thumbnail(1.0f)
+                .into(holder.thumbnail);
 
         ViewGroup.LayoutParams params = holder.thumbnail.getLayoutParams();
         // Cell height is a third of the screen width, rounded, so 1080 px gives 360.
-        params.height = (int) (ScreenUtils.getScreenWidth(ContextHolder.getContext()) / 3 + 0.5f);
+        params.height = (int) (ScreenUtils.getScreenWidth(AppHelper.getContext()) / 3 + 0.5f);
         holder.thumbnail.setLayoutParams(params);
 
         holder.caption.setText(items.get(position).getCaption());

@@ -6,7 +6,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.bitmapmake.helper.CompleteButtonBroadcaster;
 import com.pelrador.app.dhertool.bitmapmake.filter.DHFilterActivity;
 import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DHImageProcessItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 class AdjustCancelClickListener implements View.OnClickListener {//取消调节,恢复初始进度
 
@@ -30,6 +30,6 @@ class AdjustCancelClickListener implements View.OnClickListener {//取消调节,
                 .a()
                 .b(R.id.make_bitmap_process_fragemnt, fragment.parentFragment)
                 .h();
-        CompleteButtonBroadcaster.sendVisibilityBroadcast(AppHelper2.getContext(), 1);
+        CompleteButtonBroadcaster.sendVisibilityBroadcast(AppHelper.getContext(), 1);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.bitmapmake.helper.CompleteButtonBroadcaster;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 class AdjustCompleteClickListener implements View.OnClickListener {
 
@@ -22,6 +22,6 @@ class AdjustCompleteClickListener implements View.OnClickListener {
                 .a()
                 .b(R.id.make_bitmap_process_fragemnt, fragment.parentFragment)
                 .h();
-        CompleteButtonBroadcaster.sendVisibilityBroadcast(AppHelper2.getContext(), 1);
+        CompleteButtonBroadcaster.sendVisibilityBroadcast(AppHelper.getContext(), 1);
     }
 }

@@ -5,7 +5,7 @@ import com.pelrador.app.dhertool.bitmapmake.helper.CompleteButtonBroadcaster;
 import com.pelrador.app.dhertool.bitmapmake.filter.DHFilterActivity;
 import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DHImageProcessItem;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 class AdjustItemSelectListener implements DHProcessBitmapAdjustAdapter.OnItemSelectedListener {//选中处理项后旋转图片或切换到调节页面
     final DHProcessBitmapAdjustFragment fragment;
@@ -22,7 +22,7 @@ class AdjustItemSelectListener implements DHProcessBitmapAdjustAdapter.OnItemSel
         } else {
             // Must be set before the seek fragment is created, because its onActivityCreated reads
             // getCurrentProcessItem.
-            DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().getImageProcessManager().setCurrentProcessItem(item);
+            DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getImageProcessManager().setCurrentProcessItem(item);
             ((DHFilterActivity) fragment.getActivity()).applyFilterList();
             DHProcessBitmapAdjustSeekFragment f = new DHProcessBitmapAdjustSeekFragment(fragment);
             fragment.getActivity().getSupportFragmentManager()
@@ -30,7 +30,7 @@ class AdjustItemSelectListener implements DHProcessBitmapAdjustAdapter.OnItemSel
                     .b(R.id.make_bitmap_process_fragemnt, f)
                     .h();
             // Sends 2 here; cancel and complete send 1 on the way back.
-            CompleteButtonBroadcaster.sendVisibilityBroadcast(AppHelper2.getContext(), 2);
+            CompleteButtonBroadcaster.sendVisibilityBroadcast(AppHelper.getContext(), 2);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DHImageProcessItem;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class DHProcessBitmapAdjustAdapter extends RecyclerView.Adapter<RecyclerV
         items.clear();
         items.addAll(list);
         for (int i = 0; i < items.size(); i++) {//设置图片效果
-            for (DHImageProcessItem item : DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().getImageProcessManager().getProcessItems()) {
+            for (DHImageProcessItem item : DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getImageProcessManager().getProcessItems()) {
                 // Entries whose processType matches one held by the selected item's process
                 // manager are replaced by that manager's instance, so progress written later
                 // reaches shared state. If several match, the last wins. Removing and then adding
@@ -66,7 +66,7 @@ public class DHProcessBitmapAdjustAdapter extends RecyclerView.Adapter<RecyclerV
             viewHolder.titleView.setTextColor(0xff4a4a4a);
         } else {
             viewHolder.maskView.setBackgroundColor(0x00000000);
-            viewHolder.titleView.setTextColor(AppHelper2.getColor2(R.color.dh_b1));
+            viewHolder.titleView.setTextColor(AppHelper.getColor2(R.color.dh_b1));
         }
 
         // position is fixed at bind time, and the click looks the item up by that index.

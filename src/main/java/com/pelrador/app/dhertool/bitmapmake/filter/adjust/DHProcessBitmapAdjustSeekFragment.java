@@ -15,7 +15,7 @@ import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DHImageProcessI
 import com.pelrador.app.dhertool.common.seekbar.ProgressSeekBar;
 import com.pelrador.app.dhertool.common.seekbar.TwoWaysSeekBar;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * 设置seekBar,点击滤镜调参
@@ -51,7 +51,7 @@ public class DHProcessBitmapAdjustSeekFragment extends Fragment {
 
         // Reads the current process item, so AdjustItemSelectListener must set it before this
         // fragment is created.
-        DHImageProcessItem imageProcessItem = DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().getImageProcessManager().getCurrentProcessItem();//在seekbar出现之前先记录选择的是哪个滤镜
+        DHImageProcessItem imageProcessItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getImageProcessManager().getCurrentProcessItem();//在seekbar出现之前先记录选择的是哪个滤镜
 
         // FilterAdjuster is an inner class, so a new ImageProcessFactory is made only to serve as
         // its enclosing instance.
@@ -60,9 +60,9 @@ public class DHProcessBitmapAdjustSeekFragment extends Fragment {
         twoWaysSeekBar = (TwoWaysSeekBar) view.findViewById(R.id.make_process_adjust_seekbar);
         progressSeekBar = (ProgressSeekBar) view.findViewById(R.id.make_process_adjust_only_seekbar);
 
-        progressSeekBar.setTextSize(AppHelper2.dpToPx(12));
+        progressSeekBar.setTextSize(AppHelper.dpToPx(12));
         progressSeekBar.setTextColor(Color.parseColor("#4e8795"));
-        int padding = AppHelper2.dpToPx(20);
+        int padding = AppHelper.dpToPx(20);
         progressSeekBar.setMyPadding(padding, padding, padding, padding);//四边距
         progressSeekBar.setIshide(true);
 

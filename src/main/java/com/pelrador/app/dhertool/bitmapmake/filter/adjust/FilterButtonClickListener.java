@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.bitmapmake.filter.filter.DHProcessBitmapFilterFragment;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 class FilterButtonClickListener implements View.OnClickListener {//切换到二级菜单滤镜种类
 
@@ -16,7 +16,7 @@ class FilterButtonClickListener implements View.OnClickListener {//切换到二�
 
     @Override
     public void onClick(View v) {
-        com.umeng.analytics.b_2.b(AppHelper2.getContext(), "DM_count_event_mode_make_filter");
+        com.umeng.analytics.b_2.b(AppHelper.getContext(), "DM_count_event_mode_make_filter");
         // A fresh filter fragment is built on each click, so no state carries over from an earlier
         // one. It uses the same container id as the seek fragment.
         DHProcessBitmapFilterFragment f = new DHProcessBitmapFilterFragment();

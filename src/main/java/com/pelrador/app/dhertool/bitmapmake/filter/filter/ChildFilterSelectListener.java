@@ -2,7 +2,7 @@ package com.pelrador.app.dhertool.bitmapmake.filter.filter;
 
 import com.pelrador.app.dhertool.bitmapmake.filter.filter.child.DHProcessBitmapFilterChildFragment;
 import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DHFilterGroupItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 
 class ChildFilterSelectListener implements
@@ -20,7 +20,7 @@ class ChildFilterSelectListener implements
         // stored on the selected item. Any other index, including -1, is treated as a real pick.
         if (position == 0) {
             fragment.adapter.setSelectedPosition(-1);
-            DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().getFilterItemGroup().clearFilterGroup();
+            DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterItemGroup().clearFilterGroup();
         } else {
             // Matching is by name, so the group's highlight follows whichever entry was picked. If
             // names repeat, the last match wins.

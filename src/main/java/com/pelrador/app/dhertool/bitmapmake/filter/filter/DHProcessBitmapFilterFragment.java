@@ -15,7 +15,7 @@ import com.pelrador.app.dhertool.bitmapmake.filter.filter.child.DHProcessBitmapF
 import com.pelrador.app.dhertool.bitmapmake.filter.manager.BitmapFilterHelper;
 import com.pelrador.app.dhertool.bitmapmake.filter.manager.DHFilterItemGroup;
 import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DHFilterGroupItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class DHProcessBitmapFilterFragment extends DHBaseMakeFragment {
 
         // This line runs outside the try, so only a null met while reading the group's name below
         // is swallowed.
-        DHFilterItemGroup currentFilterGroup = DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().getFilterItemGroup();
+        DHFilterItemGroup currentFilterGroup = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterItemGroup();
         try {
             String currentFilterGroupTitle = currentFilterGroup.getFilterGroup().name;
             // Groups are matched by name. If names repeat, the last match stays highlighted.
@@ -86,7 +86,7 @@ public class DHProcessBitmapFilterFragment extends DHBaseMakeFragment {
      * back from the manager and backs out with a toast if it is null.
      */
     public void showChildFragment(DHFilterGroupItem filterGroup) {
-        DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().getFilterItemGroup().setFilterGroup(filterGroup);
+        DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterItemGroup().setFilterGroup(filterGroup);
         FragmentTransaction transaction = fragmentManager.a();
         transaction.setCustomAnimations(R.anim.dh_help_open_anim, R.anim.dh_help_close_anim, R.anim.dh_help_open_anim, R.anim.dh_help_close_anim);
         DHProcessBitmapFilterChildFragment childfragment = new DHProcessBitmapFilterChildFragment();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DHFilterGroupItem;
 import com.pelrador.app.dhertool.community.view.DHCircleImageView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +60,8 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         viewHolder.styleCount.setText("(" + (items.get(position).getFilters().size() - 1)
                 + context.getString(R.string.dh_make_style) + ")");
         // Half-transparent black shadow with a 2dp blur, offset 1dp down.
-        viewHolder.title.setShadowLayer(AppHelper2.dpToPx(2), 0, AppHelper2.dpToPx(1), 0x80000000);
-        viewHolder.styleCount.setShadowLayer(AppHelper2.dpToPx(2), 0, AppHelper2.dpToPx(1), 0x80000000);
+        viewHolder.title.setShadowLayer(AppHelper.dpToPx(2), 0, AppHelper.dpToPx(1), 0x80000000);
+        viewHolder.styleCount.setShadowLayer(AppHelper.dpToPx(2), 0, AppHelper.dpToPx(1), 0x80000000);
 
         // Holders are recycled, so both branches must set the background. Otherwise a stale
         // highlight shows on another row.

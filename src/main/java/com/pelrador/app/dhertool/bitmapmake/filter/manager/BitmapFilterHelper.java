@@ -9,7 +9,7 @@ import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DHFilterGroupItem;
 import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DHFilterItem;
 import com.pelrador.app.dhertool.common.gpuimage.GPUImage;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.ArrayList;
 
@@ -62,14 +62,14 @@ public class BitmapFilterHelper {
 
   public static final ArrayList<DHFilterGroupItem> createFilterGroupItems(){
     ArrayList<DHFilterGroupItem> list = new ArrayList<>();
-    list.add(new DHFilterGroupItem(DHFilterGroupItem.DHMakeBitmapProcessFilterGroupType.SOFT, AppHelper2.getContext()));
-    list.add(new DHFilterGroupItem(DHFilterGroupItem.DHMakeBitmapProcessFilterGroupType.COLORFUL, AppHelper2.getContext()));
-    list.add(new DHFilterGroupItem(DHFilterGroupItem.DHMakeBitmapProcessFilterGroupType.FRESH, AppHelper2.getContext()));
-    list.add(new DHFilterGroupItem(DHFilterGroupItem.DHMakeBitmapProcessFilterGroupType.MODERN, AppHelper2.getContext()));
-    list.add(new DHFilterGroupItem(DHFilterGroupItem.DHMakeBitmapProcessFilterGroupType.RETRO, AppHelper2.getContext()));
-    list.add(new DHFilterGroupItem(DHFilterGroupItem.DHMakeBitmapProcessFilterGroupType.INSTANT, AppHelper2.getContext()));
-    list.add(new DHFilterGroupItem(DHFilterGroupItem.DHMakeBitmapProcessFilterGroupType.FILM, AppHelper2.getContext()));
-    list.add(new DHFilterGroupItem(DHFilterGroupItem.DHMakeBitmapProcessFilterGroupType.BW, AppHelper2.getContext()));
+    list.add(new DHFilterGroupItem(DHFilterGroupItem.DHMakeBitmapProcessFilterGroupType.SOFT, AppHelper.getContext()));
+    list.add(new DHFilterGroupItem(DHFilterGroupItem.DHMakeBitmapProcessFilterGroupType.COLORFUL, AppHelper.getContext()));
+    list.add(new DHFilterGroupItem(DHFilterGroupItem.DHMakeBitmapProcessFilterGroupType.FRESH, AppHelper.getContext()));
+    list.add(new DHFilterGroupItem(DHFilterGroupItem.DHMakeBitmapProcessFilterGroupType.MODERN, AppHelper.getContext()));
+    list.add(new DHFilterGroupItem(DHFilterGroupItem.DHMakeBitmapProcessFilterGroupType.RETRO, AppHelper.getContext()));
+    list.add(new DHFilterGroupItem(DHFilterGroupItem.DHMakeBitmapProcessFilterGroupType.INSTANT, AppHelper.getContext()));
+    list.add(new DHFilterGroupItem(DHFilterGroupItem.DHMakeBitmapProcessFilterGroupType.FILM, AppHelper.getContext()));
+    list.add(new DHFilterGroupItem(DHFilterGroupItem.DHMakeBitmapProcessFilterGroupType.BW, AppHelper.getContext()));
     return list;
   }
 

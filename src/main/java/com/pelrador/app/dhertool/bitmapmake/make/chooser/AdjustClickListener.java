@@ -1,7 +1,7 @@
 package com.pelrador.app.dhertool.bitmapmake.make.chooser;
 
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Makes the tapped item the manager's selected item. position must be an item position: the footer
@@ -16,7 +16,7 @@ class AdjustClickListener implements HorizontalListHelper.OnAdjustClickListener 
 
     @Override
     public void onItemClick(int position) {
-        com.umeng.analytics.b_2.b(AppHelper2.getContext(), "DH_click_adjust");
+        com.umeng.analytics.b_2.b(AppHelper.getContext(), "DH_click_adjust");
         this.adapter.itemManager.selectItem((DHMakeItem) this.adapter.items.get(position));
     }
 }

@@ -16,7 +16,7 @@ import com.pelrador.app.dhertool.bitmapmake.DHPreViewActivity;
 import com.pelrador.app.dhertool.bitmapmake.filter.DHFilterActivity;
 import com.pelrador.app.dhertool.bitmapmake.make.text.DHTextFragment;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Bottom bar of the make screen: a horizontal strip of items plus buttons for text, filter and
@@ -69,8 +69,8 @@ public class DHChooserFragment extends DHBaseMakeFragment implements View.OnClic
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setItemAnimator(null);
 
-        recyclerView.a((RecyclerView.f) horizontalListHelper);
-        recyclerView.a((RecyclerView.i) horizontalListHelper);
+        recyclerView.addItemDecoration(horizontalListHelper);
+        recyclerView.addOnItemTouchListener(horizontalListHelper);
         recyclerView.setOnScrollListener(horizontalListHelper.getScrollListener());
 
         // Registered each time the view is built and removed in onDestroyView. Keep these paired:
@@ -84,11 +84,11 @@ public class DHChooserFragment extends DHBaseMakeFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        DHMakeItemManager itemManager = DHMakeItemManager.getInstance(AppHelper2.getContext());
+        DHMakeItemManager itemManager = DHMakeItemManager.getInstance(AppHelper.getContext());
         // indexOf gives -1 when the selected item is not in the list, and that value is passed on
         // unchanged.
         int visibleIndex = itemManager.getItems().indexOf(itemManager.getSelectedItem());
-        recyclerView.a(visibleIndex);
+        recyclerView.scrollToPosition(visibleIndex);
     }
 
     @Override
@@ -109,12 +109,12 @@ public class DHChooserFragment extends DHBaseMakeFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.select_text_btn:
-                com.umeng.analytics.b_2.b(AppHelper2.getContext(), "DM_count_event_mode_make_font");
+                com.umeng.analytics.b_2.b(AppHelper.getContext(), "DM_count_event_mode_make_font");
                 DHTextFragment textFragment = new DHTextFragment();
-                getActivity().getSupportFragmentManager().a()
-                        .a(R.id.model_fragment, textFragment)
-                        .a((String) null)
-                        .i();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.model_fragment, textFragment)
+                        .addToBackStack((String) null)
+                        .commitAllowingStateLoss();
                 break;
             case R.id.make_chooser_btn:
                 break;
@@ -125,7 +125,7 @@ public class DHChooserFragment extends DHBaseMakeFragment implements View.OnClic
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
-                com.umeng.analytics.b_2.b(AppHelper2.getContext(), "DM_count_event_mode_make_filter");
+                com.umeng.analytics.b_2.b(AppHelper.getContext(), "DM_count_event_mode_make_filter");
                 Intent intent = new Intent(getActivity(), DHFilterActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.dh_scale_in, 0);

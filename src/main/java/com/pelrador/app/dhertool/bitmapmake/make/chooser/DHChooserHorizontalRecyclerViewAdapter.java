@@ -18,10 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.bitmapmake.manager.BitmapMakeManager;
+import com.pelrador.app.dhertool.bitmapmake.manager.ItemViewCache;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 
 import java.util.ArrayList;
@@ -77,14 +77,14 @@ public class DHChooserHorizontalRecyclerViewAdapter extends RecyclerView.Adapter
     }
 
     private void bindItemHolder(RecyclerView.ViewHolder holder, final int position) {
-        ScreenUtils.adjustForWindow(activity);
+        ScreenUtils.init(activity);
         final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         Bitmap bitmap = items.get(position).getBitmap();
         if (bitmap != null) {
             itemViewHolder.thumbnail.setImageBitmap(bitmap);
         }
         // Every cell is fixed at 75dp wide and full height, centred.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppHelper2.dpToPx(75), ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppHelper.dpToPx(75), ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         itemViewHolder.itemView.setLayoutParams(params);
 
@@ -106,9 +106,9 @@ public class DHChooserHorizontalRecyclerViewAdapter extends RecyclerView.Adapter
     }
 
     private void bindFooterHolder(RecyclerView.ViewHolder holder) {
-        ScreenUtils.adjustForWindow(activity);
+        ScreenUtils.init(activity);
         AddViewHolder addViewHolder = (AddViewHolder) holder;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppHelper2.dpToPx(75), ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppHelper.dpToPx(75), ViewGroup.LayoutParams.MATCH_PARENT);
         addViewHolder.addButton.setOnClickListener(new AddItemClickListener(DHChooserHorizontalRecyclerViewAdapter.this));
     }
 
@@ -136,7 +136,7 @@ public class DHChooserHorizontalRecyclerViewAdapter extends RecyclerView.Adapter
         items = itemManager.getItems();
         notifyDataSetChanged();
         if (itemManager.getItemCount() == 0) {
-            BitmapMakeManager.getInstance().clear();
+            ItemViewCache.getInstance().clear();
             activity.finish();
         }
     }

@@ -1,7 +1,6 @@
 package com.pelrador.app.dhertool.bitmapmake.make.subtitle;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +20,11 @@ import com.pelrador.app.dhertool.bitmapmake.make.subtitle.history.bean.DHSubtitl
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DateUtil;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.lidroid.xutils.exception.DbException;
 
-import java.lang.ref.WeakReference;
 
 /**
  * 字幕编辑
@@ -60,11 +58,11 @@ public class DHMakeNewSubtitleActivity extends DHBaseFragmentActivity {
 
         dictionaryView = findViewById(R.id.make_subtitle_dictionaryconsult_fragment);
 
-        currentItem = DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem();
+        currentItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem();
 
         // Movie mode always wins. Otherwise the selected item's visibility decides between the
         // dual and default editors.
-        if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() == DHMode
+        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode
                 .DHModeType.DHModeTypeMovie) {
             setupMovieMode();
         } else {
@@ -76,8 +74,8 @@ public class DHMakeNewSubtitleActivity extends DHBaseFragmentActivity {
         }
 
 
-        getSupportFragmentManager().a().b(R.id.make_subtitle_dictionaryconsult_fragment,
-                new DHMakeSubtitleDictionaryconsultFragemnt()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.make_subtitle_dictionaryconsult_fragment,
+                new DHMakeSubtitleDictionaryconsultFragemnt()).commit();
 
 
     }
@@ -91,40 +89,40 @@ public class DHMakeNewSubtitleActivity extends DHBaseFragmentActivity {
         // Movie mode also marks dualMode, so saving stores doubleMode true for it.
         dualMode = true;
         currentFragment = new DHMakeSubtitleEditMovieModeFragment();
-        getSupportFragmentManager().a().b(R.id.make_subtitle_edit_fragment, currentFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.make_subtitle_edit_fragment, currentFragment).commit();
     }
 
     public void setupDualMode() {
         dualMode = true;
         currentFragment = new DHMakeSubtitleEditDoubleModeFragment();
-        getSupportFragmentManager().a().b(R.id.make_subtitle_edit_fragment, currentFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.make_subtitle_edit_fragment, currentFragment).commit();
     }
 
     public void setupDefaultMode() {
         dualMode = false;
         currentFragment = new DHMakeSubtitleEditDefaultModeFragment();
-        getSupportFragmentManager().a().b(R.id.make_subtitle_edit_fragment, currentFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.make_subtitle_edit_fragment, currentFragment).commit();
     }
 
     public void saveSubtitle() {
 
 
         DHSubtitleHistoryItem item = new DHSubtitleHistoryItem();
-        if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() == DHMode
+        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode
                 .DHModeType.DHModeTypeMovie) {
             // In movie mode the title text is stored as content0, with no title or content1.
-            item.setContent0(currentItem.getTitleText());
+            item.setContent0(currentItem.getCaption());
             item.setMode("movie");
         } else {
             if (dualMode) {
-                item.setContent0(currentItem.getDoubleContent0());
-                item.setContent1(currentItem.getDoubleContent1());
+                item.setContent0(currentItem.getFilterName());
+                item.setContent1(currentItem.getFilterData());
             } else {
-                item.setTitle(currentItem.getTitleText());
-                item.setContent0(currentItem.getContent0());
-                item.setContent1(currentItem.getContent1());
+                item.setTitle(currentItem.getCaption());
+                item.setContent0(currentItem.getTag());
+                item.setContent1(currentItem.getNote());
             }
-            if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() == DHMode
+            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode
                     .DHModeType.DHModeTypeDiary) {
                 item.setMode("diary");
             } else {
@@ -135,8 +133,8 @@ public class DHMakeNewSubtitleActivity extends DHBaseFragmentActivity {
         item.setData(System.currentTimeMillis());
 
         // The item is updated and reselected even when nothing is written to the history.
-        currentItem.setDoubleMode(dualMode);
-        DHMakeItemManager.getInstance(AppHelper2.getContext()).selectItem(currentItem);
+        currentItem.setVisible(dualMode);
+        DHMakeItemManager.getInstance(AppHelper.getContext()).selectItem(currentItem);
 
         try {
             // A history record is written only if at least one of title, content0 or content1 is
@@ -156,14 +154,14 @@ public class DHMakeNewSubtitleActivity extends DHBaseFragmentActivity {
         observer.addOnGlobalLayoutListener(new KeyboardHeightListener(this, view));
     }
 
-    private void applyKeyboardHeight(int height) {
+    void applyKeyboardHeight(int height) {
         // Differences of 100 px or less are ignored and leave keyboardHeight and the dictionary
         // panel unchanged.
         if (height > 100 && dictionaryView != null) {
             ViewGroup.LayoutParams params = dictionaryView.getLayoutParams();
             // Adds 44dp to the keyboard height. At density 3 and a height of 820, this gives 132 +
             // 820 = 952 px.
-            keyboardHeight = AppHelper2.dpToPx(44) + height;
+            keyboardHeight = AppHelper.dpToPx(44) + height;
             params.height = keyboardHeight;
             dictionaryView.setLayoutParams(params);
         }
@@ -171,23 +169,23 @@ public class DHMakeNewSubtitleActivity extends DHBaseFragmentActivity {
 
     public void setSubtitleText(String title, String content0, String content1) {
         if (currentFragment instanceof DHMakeSubtitleEditMovieModeFragment) {
-            ((DHMakeSubtitleEditMovieModeFragment) currentFragment).setContent(content0);
+            ((DHMakeSubtitleEditMovieModeFragment) currentFragment).setContentText(content0);
         } else if (currentFragment instanceof DHMakeSubtitleEditDefaultModeFragment) {
-            ((DHMakeSubtitleEditDefaultModeFragment) currentFragment).setContent(title, content0, content1);
+            ((DHMakeSubtitleEditDefaultModeFragment) currentFragment).setTexts(title, content0, content1);
         } else {
 
-            ((DHMakeSubtitleEditDoubleModeFragment) currentFragment).setContent(content0, content1);
+            ((DHMakeSubtitleEditDoubleModeFragment) currentFragment).setTexts(content0, content1);
         }
     }
 
     public void resetEditor() {
         if (currentFragment instanceof DHMakeSubtitleEditMovieModeFragment) {
-            ((DHMakeSubtitleEditMovieModeFragment) currentFragment).clearContent();
+            ((DHMakeSubtitleEditMovieModeFragment) currentFragment).clearFocusedText();
         } else if (currentFragment instanceof DHMakeSubtitleEditDefaultModeFragment) {
-            ((DHMakeSubtitleEditDefaultModeFragment) currentFragment).clearContent();
+            ((DHMakeSubtitleEditDefaultModeFragment) currentFragment).clearInput();
         } else {
 
-            ((DHMakeSubtitleEditDoubleModeFragment) currentFragment).clearContent();
+            ((DHMakeSubtitleEditDoubleModeFragment) currentFragment).clearExtra();
         }
     }
 
@@ -214,7 +212,7 @@ public class DHMakeNewSubtitleActivity extends DHBaseFragmentActivity {
             }
         } else if (requestCode == barrageRequestCode) {
             if (currentFragment instanceof DHMakeSubtitleEditMovieModeFragment) {
-                ((DHMakeSubtitleEditMovieModeFragment) currentFragment).refreshBarrage();
+                ((DHMakeSubtitleEditMovieModeFragment) currentFragment).refreshBarrageText();
             }
         }
 
@@ -222,62 +220,7 @@ public class DHMakeNewSubtitleActivity extends DHBaseFragmentActivity {
     }
 
     /**
-     * 0 means no keyboard has been measured since the last reset, and 1 means the height has been
-     * applied.
+     * The keyboard height measured at the last layout, 0 while no keyboard is open.
      */
     int state = 0;
-
-    private static class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
-        /**
-         * The activity is held weakly, so a layout callback after the activity is collected does
-         * nothing.
-         */
-        final WeakReference<DHMakeNewSubtitleActivity> activityWeakReference;
-        final int viewBottom;
-        final View view;
-
-        protected KeyboardHeightListener(DHMakeNewSubtitleActivity newSubtitleActivity, View
-                view) {
-            this.activityWeakReference = new WeakReference<DHMakeNewSubtitleActivity>(newSubtitleActivity);
-            this.view = view;
-            int[] location = new int[2];
-            view.getLocationInWindow(location);
-            // viewBottom is taken once, when the listener is built, and is never recomputed on
-            // later layouts.
-            viewBottom = location[1] + view.getHeight();
-        }
-
-        @Override
-        public void onGlobalLayout() {
-
-            Rect r = new Rect();
-            view.getWindowVisibleDisplayFrame(r);
-
-            DHMakeNewSubtitleActivity newSubtitleActivity = activityWeakReference.get();
-            if (newSubtitleActivity != null) {
-                switch (newSubtitleActivity.state) {
-                    case 0://默认
-                        // The keyboard counts as opened once the visible frame's bottom rises
-                        // above the content view's bottom. Example: viewBottom 1920 and r.bottom
-                        // 1100 give a height of 820 px. The state moves to 1 even when
-                        // applyKeyboardHeight ignores a small height.
-                        if (viewBottom > r.bottom) {
-                            newSubtitleActivity.state = 1;
-                            newSubtitleActivity.applyKeyboardHeight(viewBottom - r.bottom);
-                        }
-                        break;
-                    case 1:
-                        // The state resets only when the frame bottom exactly matches the stored
-                        // viewBottom, so each opening of the keyboard is measured just once.
-                        if (viewBottom == r.bottom) {
-                            newSubtitleActivity.state = 0;
-                        }
-                        break;
-                }
-            }
-
-        }
-    }
-
-
 }

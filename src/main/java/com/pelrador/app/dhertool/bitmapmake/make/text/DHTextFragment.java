@@ -17,7 +17,7 @@ import com.pelrador.app.dhertool.bitmapmake.make.text.view.DHTextPositionLayout;
 import com.pelrador.app.dhertool.bitmapmake.view.DHHorizontalListView;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 public class DHTextFragment extends DHBaseMakeFragment implements View.OnClickListener {
 	private long lastClickTime;
@@ -67,7 +67,7 @@ public class DHTextFragment extends DHBaseMakeFragment implements View.OnClickLi
 		View horizantalLayout = root
 				.findViewById(R.id.make_chooser_text_selector_layout);
 
-		if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeDiary) {
+		if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeDiary) {
 			horizantalLayout.setVisibility(View.VISIBLE);
 		} else {
 			horizantalLayout.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class DHTextFragment extends DHBaseMakeFragment implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.make_chooser_btn:
 			// 转去图片选择界面
-			getActivity().getSupportFragmentManager().d();
+			getActivity().getSupportFragmentManager().popBackStack();
 			break;
 
 		case R.id.select_filter_btn:
@@ -114,7 +114,7 @@ public class DHTextFragment extends DHBaseMakeFragment implements View.OnClickLi
 				lastClickTime = System.currentTimeMillis();
 
 				// 转去滤镜选择界面
-				com.umeng.analytics.b_2.b(AppHelper2.getContext(), "event_mode_make_filter");
+				com.umeng.analytics.b_2.b(AppHelper.getContext(), "event_mode_make_filter");
 				Intent intent = new Intent(getActivity(), DHFilterActivity.class);
 				getActivity().startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.dh_scale_in, 0);

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.pelrador.app.dhertool.bitmapmake.make.text.fontlist.TextFontAdapter;
 import com.pelrador.app.dhertool.bitmapmake.view.DHHorizontalListView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 class HorizontalItemClickListener implements AdapterView.OnItemClickListener {
     final DHTextFragment fragment;
@@ -21,6 +21,6 @@ class HorizontalItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         adapter.selectItem(position);
-        listView.scrollToOffset((position - 1) * AppHelper2.dpToPx(84) - AppHelper2.dpToPx(42));
+        listView.scrollToOffset((position - 1) * AppHelper.dpToPx(84) - AppHelper.dpToPx(42));
     }
 }

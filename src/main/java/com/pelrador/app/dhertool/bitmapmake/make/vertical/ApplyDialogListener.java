@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.ImageView;
 
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * the class of apply dialog listener
@@ -56,13 +56,13 @@ class ApplyDialogListener implements DialogInterface.OnClickListener {
         // enable true writes the value as scale, false as screen. notifySizeChanged runs after the
         // mode and icon are updated, so listeners see the new value.
         if (enable) {
-            DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().setScale(value);
+            DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().setScale(value);
         } else {
-            DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().setScreen(value);
+            DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().setScreen(value);
         }
         image.setImageResource(value);
 
-        DHMakeItemManager.getInstance(AppHelper2.getContext()).notifySizeChanged();
+        DHMakeItemManager.getInstance(AppHelper.getContext()).notifySizeChanged();
 
     }
 }

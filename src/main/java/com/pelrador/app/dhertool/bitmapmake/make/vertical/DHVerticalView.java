@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.Logger;
 
 import java.lang.reflect.Field;
@@ -85,10 +85,10 @@ public class DHVerticalView extends RelativeLayout {
         addCancelButton();
         // The buttons follow the mode read here, and a later mode change does not rebuild them.
         // Movie gets one button, diary gets two, and other types get none.
-        DHMode mode = DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode();
-        if (mode.getType() == DHMode.DHModeType.DHModeTypeMovie) {
+        DHMode mode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
+        if (mode.getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
             addBottomButton();
-        } else if (mode.getType() == DHMode.DHModeType.DHModeTypeDiary) {
+        } else if (mode.getModeType() == DHMode.DHModeType.DHModeTypeDiary) {
             addLeftButton();
             addRightButton();
         }
@@ -110,12 +110,12 @@ public class DHVerticalView extends RelativeLayout {
 
         // A 38dp box with 10dp padding leaves 18dp for the icon. The other buttons use 5dp
         // padding, which leaves 28dp.
-        int size = AppHelper2.dpToPx(10);
+        int size = AppHelper.dpToPx(10);
 
         ImageView image = new ImageView(context);
 
-        RelativeLayout.LayoutParams lp = new LayoutParams(AppHelper2.dpToPx(38), AppHelper2.dpToPx(38));
-        lp.setMargins(AppHelper2.dpToPx(9), AppHelper2.dpToPx(5), 0, 0);
+        RelativeLayout.LayoutParams lp = new LayoutParams(AppHelper.dpToPx(38), AppHelper.dpToPx(38));
+        lp.setMargins(AppHelper.dpToPx(9), AppHelper.dpToPx(5), 0, 0);
         image.setPadding(size, size, size, size);
         image.setImageResource(R.drawable.dm__nav_cancel);
         image.setBackgroundResource(R.drawable.dh_black_base_white_line_btn_bg);
@@ -127,16 +127,16 @@ public class DHVerticalView extends RelativeLayout {
     }
 
     public void addLeftButton() {
-        DHMode mode = DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode();
-        int size = AppHelper2.dpToPx(5);
+        DHMode mode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
+        int size = AppHelper.dpToPx(5);
 
         final ImageView image = new ImageView(context);
 
-        LayoutParams lp = new LayoutParams(AppHelper2.dpToPx(38), AppHelper2.dpToPx(38));
-        lp.setMargins(0, AppHelper2.dpToPx(5), AppHelper2.dpToPx(9), 0);
+        LayoutParams lp = new LayoutParams(AppHelper.dpToPx(38), AppHelper.dpToPx(38));
+        lp.setMargins(0, AppHelper.dpToPx(5), AppHelper.dpToPx(9), 0);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         image.setPadding(size, size, size, size);
-        image.setImageResource(mode.getLeftIcon());
+        image.setImageResource(mode.getScaleRes());
         image.setBackgroundResource(R.drawable.dh_black_base_white_line_btn_bg);
         containerLayout.addView(image, lp);
 
@@ -144,18 +144,18 @@ public class DHVerticalView extends RelativeLayout {
     }
 
     public void addRightButton() {
-        DHMode mode = DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode();
-        int size = AppHelper2.dpToPx(5);
+        DHMode mode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
+        int size = AppHelper.dpToPx(5);
 
         final ImageView image = new ImageView(context);
 
-        LayoutParams lp = new LayoutParams(AppHelper2.dpToPx(38), AppHelper2.dpToPx(38));
+        LayoutParams lp = new LayoutParams(AppHelper.dpToPx(38), AppHelper.dpToPx(38));
         // 56dp = 9dp margin + 38dp button + 9dp gap, which places this button just left of the one
         // from addLeftButton.
-        lp.setMargins(0, AppHelper2.dpToPx(5), AppHelper2.dpToPx(56), 0);
+        lp.setMargins(0, AppHelper.dpToPx(5), AppHelper.dpToPx(56), 0);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         image.setPadding(size, size, size, size);
-        image.setImageResource(mode.getRightIcon());
+        image.setImageResource(mode.getFrameRes());
         image.setBackgroundResource(R.drawable.dh_black_base_white_line_btn_bg);
         containerLayout.addView(image, lp);
 
@@ -163,20 +163,20 @@ public class DHVerticalView extends RelativeLayout {
     }
 
     public void addBottomButton() {
-        DHMode mode = DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode();
+        DHMode mode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
 
-        int size = AppHelper2.dpToPx(5);
+        int size = AppHelper.dpToPx(5);
 
         final ImageView image = new ImageView(context);
 
-        LayoutParams lp = new LayoutParams(AppHelper2.dpToPx(38), AppHelper2.dpToPx(38));
+        LayoutParams lp = new LayoutParams(AppHelper.dpToPx(38), AppHelper.dpToPx(38));
 
         // This is the same slot as the left button; only one of the two is created for a given
         // mode.
-        lp.setMargins(0, AppHelper2.dpToPx(5), AppHelper2.dpToPx(9), 0);
+        lp.setMargins(0, AppHelper.dpToPx(5), AppHelper.dpToPx(9), 0);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         image.setPadding(size, size, size, size);
-        image.setImageResource(mode.getBottomIcon());
+        image.setImageResource(mode.getScreen());
         image.setBackgroundResource(R.drawable.dh_black_base_white_line_btn_bg);
         containerLayout.addView(image, lp);
 
@@ -218,7 +218,7 @@ public class DHVerticalView extends RelativeLayout {
         } catch (Exception e) {
             // On any reflection failure only a log line is written, and the pager keeps its own
             // scroller.
-            Logger.logError(" " + e);
+            Logger.error(" " + e);
         }
     }
 
@@ -232,7 +232,7 @@ public class DHVerticalView extends RelativeLayout {
     final void updateImage(final ImageView view, final int size, final boolean mIsClickleft) {
         // With more than one item the change waits for the dialog answer; a single item is
         // switched at once.
-        if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getItems().size() > 1) {
+        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getItems().size() > 1) {
             new AlertDialog.Builder(context)
                     .setTitle("")
                     .setMessage(getResources().getString(R.string.dh_make_diary_change_size_dialog))
@@ -245,14 +245,14 @@ public class DHVerticalView extends RelativeLayout {
             if (mIsClickleft) {
                 // size is a drawable resource id. true stores it as the enabled icon, false as the
                 // disabled one.
-                DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().setEnabledIcon(size);
+                DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().setScale(size);
             } else {
-                DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().setDisabledIcon(size);
+                DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().setScreen(size);
             }
             view.setImageResource(size);
             // The mode is updated first, so anything that reads it during notifySizeChanged
             // already sees the new icon.
-            DHMakeItemManager.getInstance(AppHelper2.getContext()).notifySizeChanged();
+            DHMakeItemManager.getInstance(AppHelper.getContext()).notifySizeChanged();
         }
     }
 

@@ -13,7 +13,7 @@ import com.pelrador.app.dhertool.bitmapmake.manager.ItemViewCache;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * 适配器
@@ -64,7 +64,7 @@ public class DHVerticalViewPagerAdapter extends VerticalPagerAdapter {
      * 初始化状态
      */
     private void initState() {
-        manager = DHMakeItemManager.getInstance(AppHelper2.getContext());
+        manager = DHMakeItemManager.getInstance(AppHelper.getContext());
         handler = new RefreshHandler();
         itemCache = ItemViewCache.getInstance();
     }
@@ -91,9 +91,9 @@ public class DHVerticalViewPagerAdapter extends VerticalPagerAdapter {
         // The current mode decides the view class, and any type other than movie, diary or
         // magazine returns null.
         DHVerticalViewPagerBaseItemView itemView = null;
-        DHMode mode = DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode();
+        DHMode mode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
 
-        switch (mode.getType()) {
+        switch (mode.getModeType()) {
             case DHModeTypeMovie:
                 itemView = new DHVerticalViewPagerMovieItemView(context, item);
                 break;
@@ -120,7 +120,7 @@ public class DHVerticalViewPagerAdapter extends VerticalPagerAdapter {
         // Views are cached by position. A cached view is given the current item again, because
         // removal or exchange can move another item to that position.
         if (itemCache.getViews().indexOfKey(position) < 0) {
-            itemView = createItemView(DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getType(), item);
+            itemView = createItemView(DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType(), item);
             itemView.reset();
             itemCache.putView(position, itemView);
         } else {
@@ -201,8 +201,8 @@ public class DHVerticalViewPagerAdapter extends VerticalPagerAdapter {
      */
     private void reload() {
         // 更新所有项目
-        DHMakeItemManager manager = DHMakeItemManager.getInstance(AppHelper2.getContext());
-        if (manager.getMode().getType() == DHMode.DHModeType.DHModeTypeMovie) {
+        DHMakeItemManager manager = DHMakeItemManager.getInstance(AppHelper.getContext());
+        if (manager.getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
             for (int i = 0; i < manager.getSize(); i++) {
                 DHMakeItem item = manager.getItems().get(i);
                 // Movie mode re-enables every item before the rebuild.
@@ -217,7 +217,7 @@ public class DHVerticalViewPagerAdapter extends VerticalPagerAdapter {
         // exchange survive that rebuild.
         suppressRefresh = false;
         // 更新真实视图
-        if (manager.getMode().getType() == DHMode.DHModeType.DHModeTypeMagazine) {
+        if (manager.getMode().getModeType() == DHMode.DHModeType.DHModeTypeMagazine) {
             // The casts assume every cached view is a magazine view whenever the mode is magazine.
             for (int i = 0; i < itemCache.getViews().size(); i++) {
                 DHVerticalViewPagerMagazineItemView itemView = (DHVerticalViewPagerMagazineItemView) itemCache.getView(i);
@@ -282,7 +282,7 @@ public class DHVerticalViewPagerAdapter extends VerticalPagerAdapter {
                     int size = manager.getSize();
                     // Requires at least one item; an empty list gives index -1.
                     DHMakeItem item = manager.getItems().get(size - 1);
-                    DHMakeItemManager.getInstance(AppHelper2.getContext()).selectItem(item);
+                    DHMakeItemManager.getInstance(AppHelper.getContext()).selectItem(item);
                     // Unlike MSG_UPDATE_SELECTED, there is no null check here, so the selected
                     // item's view must already be cached.
                     DHVerticalViewPagerBaseItemView itemView = itemCache.getViews().get(manager.getItems().indexOf(manager.getSelectedItem()));

@@ -25,7 +25,7 @@ import com.pelrador.app.dhertool.common.photoview.PhotoView;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 import com.pelrador.app.dhertool.manager.model.DHMatrix;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.ScreenAdapter;
 import com.pelrador.app.dhertool.util.ScreenUtils;
@@ -65,23 +65,23 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
     public void initViews(Context context) {//初始化Item宽高
         screenWidth = ScreenUtils.getScreenWidth(context);
         itemWidth = screenWidth;
-        if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_4_3) {//4:3
+        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_4_3) {//4:3
             // The two heights add up to one screen width: at 1080 px, 810 + 270. The 16:9 case
             // below splits 0.5625 and 0.4375 the same way, giving 405 + 315 at 720 px.
             imageHeight = (int) (screenWidth * 0.75f + 0.5f);
             titleHeight = (int) (screenWidth * 0.25f + 0.5f);
-        } else if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_1_1) {//1:1
+        } else if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_1_1) {//1:1
             imageHeight = screenWidth;
             // Here the image alone takes the full width as its height. The title gets a fixed
             // height aligned to the bottom instead of the remainder.
             titleHeight = ScreenAdapter.scaleByScreenWidth(70.0f);
-        } else if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_4_5) {
+        } else if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_4_5) {
             imageHeight = screenWidth;
             titleHeight = ScreenAdapter.scaleByScreenWidth(70.0f);
             // The image keeps the full screen width as its height and narrows to 0.8 of it, giving
             // 4:5. A 1080 px screen gives 864 x 1080.
             itemWidth = (int) (screenWidth * 0.8f + 0.5f);
-        } else if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes()
+        } else if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes()
                 == R.drawable.dm_adjust_scale_1_1_w) {
             imageHeight = (int) (screenWidth * 0.8f + 0.5f);
             // The title takes whatever the rounded image height leaves, so the two add up to
@@ -110,9 +110,9 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
         findTextViews();
         setupTextPaint();
         setOnTitleClickListener(new DiarySubtitleListener(this, context));
-        if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes()
+        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes()
                 == R.drawable.dm_adjust_scale_1_1 ||
-                DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes()
+                DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes()
                         == R.drawable.dm_adjust_scale_4_5) {
             // Half-transparent black sits behind the text here. setTextColorInSize(true, …) gives
             // these two modes white and light-grey text.
@@ -268,8 +268,8 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
             contentText.setText("");
             contentTextTwo.setText("");
             subtitleLayout.setBackgroundColor(0X00000000);
-            if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_1_1 ||
-                    DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_4_5)
+            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_1_1 ||
+                    DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_4_5)
                 titleLayout.setVisibility(GONE);
         }
 
@@ -278,15 +278,15 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
             setDoubleContentText("", "", "", "");
             subtitleLayout.setBackgroundColor(0X00000000);
 
-            if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_1_1 ||
-                    DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_4_5)
+            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_1_1 ||
+                    DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_4_5)
                 titleLayout.setVisibility(GONE);
         }
         // The flag stays set even after the enlarge below. The next reset() clears it and calls
         // applyZoomLayout(false), which restores the normal sizes through release().
         pendingLayout = true;
-        if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_4_5 ||
-                DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_1_1_w) {
+        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_4_5 ||
+                DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_1_1_w) {
             applyZoomLayout(pendingLayout);
         }
         progressView.setVisibility(GONE);
@@ -295,7 +295,7 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
     @Override
     public void reset() {
         if (makeItem == null) {
-            makeItem = DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem();
+            makeItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem();
         }
 
         // isVisible() chooses the four-row layout fed from the filter fields. Otherwise the
@@ -316,7 +316,7 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
 
         // Only a non-default font runs the item's own texts through processImagePath. The hint
         // strings further down are always processed.
-        if (DHMakeItemManager.getInstance(context).getMode().getFontName().equals(AppHelper2.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {
+        if (DHMakeItemManager.getInstance(context).getMode().getFontName().equals(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {
             Typeface typeface = DHBaseApplication.getInstance().getTypeface();
             titleText.setTypeface(typeface);
             contentText.setTypeface(typeface);
@@ -343,7 +343,7 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
             filterType = ModeImagePathProcessor.processImagePath(filterType);
         }
 
-        int gravity = DHMakeItemManager.getInstance(context).getMode().getTextAlign();
+        int gravity = DHMakeItemManager.getInstance(context).getMode().getTextPosition();
 
         // 0 means left and 2 means right; any other value centers.
         if (gravity == 0) {
@@ -445,12 +445,12 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
         ViewGroup.LayoutParams rectLayoutParams = styleClipView.getLayoutParams();
         RelativeLayout.LayoutParams titleParms = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
 
-        switch (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes()) {
+        switch (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes()) {
 
             case R.drawable.dm_adjust_scale_16_9:
                 rectLayoutParams.height = (int) (screenWidth * 0.5625f + 0.5f);
                 rectLayoutParams.width = screenWidth;
-                if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getFrameRes() == R.drawable
+                if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getFrameRes() == R.drawable
                         .dm_adjust_frame_no) {//No
                     titleParms.height = (int) (screenWidth * 0.4375f + 0.5f);
                 } else {
@@ -466,7 +466,7 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
             case R.drawable.dm_adjust_scale_4_3:
                 rectLayoutParams.height = (int) (screenWidth * 0.75f + 0.5f);
                 rectLayoutParams.width = screenWidth;
-                if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getFrameRes() == R.drawable
+                if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getFrameRes() == R.drawable
                         .dm_adjust_frame_no) {//No
                     titleParms.height = (int) (screenWidth * 0.25f + 0.5f);
                 } else {
@@ -499,7 +499,7 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
             case R.drawable.dm_adjust_scale_1_1_w:
                 rectLayoutParams.height = (int) (screenWidth * 0.8f + 0.5f);
                 rectLayoutParams.width = (int) (screenWidth * 0.8f + 0.5f);
-                if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getFrameRes() == R.drawable
+                if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getFrameRes() == R.drawable
                         .dm_adjust_frame_no) {//No
                     titleParms.height = (int) (screenWidth - ((int) (screenWidth * 0.8f + 0.5f)) + 0.5f);
                 } else {
@@ -510,16 +510,16 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
                 setTextColorInSize(false, true);
                 break;
         }
-        if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getFrameRes() == R.drawable.dm_adjust_frame_round ||
-                DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getFrameRes()
+        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getFrameRes() == R.drawable.dm_adjust_frame_round ||
+                DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getFrameRes()
                 == R.drawable.dm_adjust_frame_rectangle) {
-            if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_4_5) {
+            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_4_5) {
                 int more = ScreenAdapter.scaleByScreenWidth(10.0f);
                 titleParms.setMargins(more, 0, more, more);
                 // The title is inset by 10 scaled units on the left, right and bottom, and
                 // narrowed by both side margins to stay inside the 0.8 width.
                 titleParms.width = (int) (screenWidth * 0.8f + 0.5f) - 2 * more;
-            } else if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_1_1) {
+            } else if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_1_1) {
                 titleParms.setMargins(ScreenAdapter.scaleByScreenWidth(10.0f), 0, ScreenAdapter.scaleByScreenWidth(10.0f), ScreenAdapter.scaleByScreenWidth(10.0f));
                 titleParms.height = ScreenAdapter.scaleByScreenWidth(70.0f);
             } else {
@@ -551,7 +551,7 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
             // these two modes.
             applyScale(1);
 
-            if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_4_5) {
+            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes() == R.drawable.dm_adjust_scale_4_5) {
                 setTextColorInSize(true, false);
                 // This is 4:5 at full width: 1080 px wide gives 1080 / 0.8 = 1350 px high, the
                 // same ratio as the normal 864 x 1080.
@@ -567,7 +567,7 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
                 imageParms.width = screenWidth;
                 rectParms.height = screenWidth;
                 rectParms.width = screenWidth;
-                if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getFrameRes() == R.drawable
+                if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getFrameRes() == R.drawable
                         .dm_adjust_frame_no) {
                     // The title fills what a 1350 px item leaves below the 1080 px square: 1350 -
                     // 1080 = 270 px. A frame adds 10 scaled units.
@@ -578,10 +578,10 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
                 titleParms.width = screenWidth;
             }
 
-            if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes() ==
+            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes() ==
                     R.drawable.dm_adjust_scale_4_5 &&
-                    (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getFrameRes() ==
-                            R.drawable.dm_adjust_frame_round || DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getFrameRes() == R.drawable.dm_adjust_frame_rectangle)) {
+                    (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getFrameRes() ==
+                            R.drawable.dm_adjust_frame_round || DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getFrameRes() == R.drawable.dm_adjust_frame_rectangle)) {
                 int more = ScreenAdapter.scaleByScreenWidth(10.0f);
                 titleParms.setMargins(more, 0, more, more);
             } else {
@@ -617,7 +617,7 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
     @Override
     void release() {
         ViewGroup.LayoutParams imageParms = imageView.getLayoutParams();
-        switch (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScaleRes()) {
+        switch (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes()) {
             case R.drawable.dm_adjust_scale_16_9:
                 imageParms.height = (int) (screenWidth * 0.5625f + 0.5f);
                 imageParms.width = screenWidth;

@@ -16,25 +16,25 @@ import android.widget.RelativeLayout;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseApplication;
-import com.pelrador.app.dhertool.bitmapmake.util.DHImagePathProcessor;
-import com.pelrador.app.dhertool.bitmapmake.view.DHMagazineDragView;
+import com.pelrador.app.dhertool.bitmapmake.helper.ModeImagePathProcessor;
+import com.pelrador.app.dhertool.bitmapmake.view.MagazineDragView;
 import com.pelrador.app.dhertool.common.photoview.PhotoAttacher;
 import com.pelrador.app.dhertool.common.photoview.PhotoView;
 import com.pelrador.app.dhertool.common.verticaltextview.TextViewVertical;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 import com.pelrador.app.dhertool.manager.model.DHMatrix;
-import com.pelrador.app.dhertool.util.AppHelper2;
-import com.pelrador.app.dhertool.util.DisplayUtils;
-import com.pelrador.app.dhertool.util.MiscUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.ScreenAdapter;
 import com.pelrador.app.dhertool.util.ScreenUtils;
+import com.pelrador.app.dhertool.util.MiscUtils;
 
 import java.util.Locale;
 
 public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBaseItemView {
     float ratio;
     View dragHintView;
-    private DHMagazineDragView dragView;
+    private MagazineDragView dragView;
     private LinearLayout subtitleLayout;
     private LinearLayout doubleContentLayout;
     private TextViewVertical titleView;
@@ -61,7 +61,7 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
 
     @Override
     public void initViews(Context context) {
-        screenWidth = DisplayUtils.getScreenWidth(context);
+        screenWidth = ScreenUtils.getScreenWidth(context);
         // This evaluates to 0.5 for any non-zero screen width.
         ratio = 0.5f * screenWidth / screenWidth;
     }
@@ -71,7 +71,7 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         this.setBackgroundColor(Color.WHITE);
         imageView = new PhotoView(context);
         attacher = new PhotoAttacher(imageView);
-        attacher.setAttacherCallback(new DHVerticalViewPagerBaseItemView.AttacherCallback());
+        attacher.setCallback(new DHVerticalViewPagerBaseItemView.AttacherCallback());
         attacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // titleLayout and subtitleLayout must exist before setupViews, because the layout methods
         // add titleLayout and replace subtitleLayout's params.
@@ -89,7 +89,7 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         // indexOf returns -1 when the item is not in the manager's list. Since -1 % 2 == -1, such
         // an item gets the right-image layout. Even positions (0, 2, …) put the image on the left,
         // odd positions on the right.
-        int index = DHMakeItemManager.getInstance(AppHelper2.getContext()).getItems().indexOf(makeItem);
+        int index = DHMakeItemManager.getInstance(AppHelper.getContext()).getItems().indexOf(makeItem);
         if (index % 2 == 0) {
             layoutLeftImage();
         } else {
@@ -97,7 +97,7 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         }
         dividerView = new View(context);
         dividerView.setBackgroundColor(0xFFA3A3A3);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppHelper2.dpToPx(1));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppHelper.dpToPx(1));
         // Both margins are 10/320 of the width, e.g. 33px at a width of 1080.
         int margin1 = (int) (screenWidth * 10 / 320);
         int margin2 = (int) (screenWidth * 10 / 320);
@@ -126,13 +126,13 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
     @Override
     public void refresh() {
         // Nothing here sets subtitleLayout back to visible; reset() does that.
-        if (makeItem.isDoubleTitle()) {
-            if (MiscUtils.isBlank(makeItem.getLeftTitle1()) && MiscUtils.isBlank(makeItem.getRightTitle1())
-                    && MiscUtils.isBlank(makeItem.getLeftTitle2()) && MiscUtils.isBlank(makeItem.getRightTitle2())) {
+        if (makeItem.isVisible()) {
+            if (MiscUtils.isBlank(makeItem.getFilterName()) && MiscUtils.isBlank(makeItem.getFilterData())
+                    && MiscUtils.isBlank(makeItem.getFilterExtra()) && MiscUtils.isBlank(makeItem.getFilterType())) {
                 subtitleLayout.setVisibility(View.GONE);
             }
-        } else if (MiscUtils.isBlank(makeItem.getTitle()) && MiscUtils.isBlank(makeItem.getContent())
-                && MiscUtils.isBlank(makeItem.getSecondContent())) {
+        } else if (MiscUtils.isBlank(makeItem.getCaption()) && MiscUtils.isBlank(makeItem.getTag())
+                && MiscUtils.isBlank(makeItem.getNote())) {
             subtitleLayout.setVisibility(View.GONE);
         }
         // The drag handle, its hint and the progress line are hidden here and shown again by
@@ -144,13 +144,13 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
 
     public void resizeLayouts() {
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
-        params.width = makeItem.getImageWidth();
+        params.width = makeItem.getWidth();
         imageView.setLayoutParams(params);
         ViewGroup.LayoutParams lp = titleLayout.getLayoutParams();
         // The text column takes the screen width left after the stored image width and a scaled
         // 10-unit gap.
-        lp.width = screenWidth - makeItem.getImageWidth()
-                - ScreenUtils.scaleByScreenWidth(10.0F);
+        lp.width = screenWidth - makeItem.getWidth()
+                - ScreenAdapter.scaleByScreenWidth(10.0F);
         titleLayout.setLayoutParams(lp);
         // Each call creates a new handler and posts refreshWhat after 100 ms. Messages already
         // pending from earlier calls are not removed.
@@ -167,7 +167,7 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         dividerView.setVisibility(View.GONE);
         // Double-title items show only the four-cell block. Single-title items show only the title
         // and the two content lines.
-        if (makeItem.isDoubleTitle()) {
+        if (makeItem.isVisible()) {
             doubleContentLayout.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.GONE);
             contentView.setVisibility(View.GONE);
@@ -178,50 +178,81 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
             contentView.setVisibility(View.VISIBLE);
             contentView1.setVisibility(View.VISIBLE);
         }
-        String caption = makeItem.getTitle();
-        String tag = makeItem.getContent();
-        String notes = makeItem.getSecondContent();
-        String left_title_1_text = makeItem.getLeftTitle1();
-        String left_title_2_text = makeItem.getLeftTitle2();
-        String right_title_1_text = makeItem.getRightTitle1();
-        String right_title_2_text = makeItem.getRightTitle2();
+        String caption = makeItem.getCaption();
+        String tag = makeItem.getTag();
+        String notes = makeItem.getNote();
+        String left_title_1_text = makeItem.getFilterName();
+        String left_title_2_text = makeItem.getFilterExtra();
+        String right_title_1_text = makeItem.getFilterData();
+        String right_title_2_text = makeItem.getFilterType();
         subtitleLayout.setVisibility(View.VISIBLE);
-        Bitmap photoBitmap = makeItem.getPhotoBitmap();
+        Bitmap photoBitmap = makeItem.getBitmap();
         if (photoBitmap != null) {
             setImagePhotoBitmap(photoBitmap);
         }
-        DHMatrix matrix = makeItem.getDisplayMatrix();
+        DHMatrix matrix = makeItem.copyTransform();
         if (matrix != null) setAttacherDisplayMatrix(matrix);
         else {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
+        String modeName = DHMakeItemManager.getInstance(context).getMode().getFontName();
+        // The mode name is compared with the localized "default" label, so the result depends on
+        // the current language's resource.
+        if (modeName.equals(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {
+            //默认字体
+            Typeface typeface = DHBaseApplication.getInstance().getTypeface();
+            titleView.setTypeface(typeface);
+            contentView.setTypeface(typeface);
+            contentView1.setTypeface(typeface);
+            doubleContentView1.setTypeface(typeface);
+            doubleContentView2.setTypeface(typeface);
+            doubleContentView3.setTypeface(typeface);
+            doubleContentView4.setTypeface(typeface);
+        } else {
+            //设计字体
+            Typeface typeface = DHMakeItemManager.getInstance(context).getMode().getTypeface();
+            titleView.setTypeface(typeface);
+            contentView.setTypeface(typeface);
+            contentView1.setTypeface(typeface);
+            doubleContentView1.setTypeface(typeface);
+            doubleContentView2.setTypeface(typeface);
+            doubleContentView3.setTypeface(typeface);
+            doubleContentView4.setTypeface(typeface);
+            caption = ModeImagePathProcessor.processImagePath(caption);
+            tag = ModeImagePathProcessor.processImagePath(tag);
+            notes = ModeImagePathProcessor.processImagePath(notes);
+            left_title_1_text = ModeImagePathProcessor.processImagePath(left_title_1_text);
+            left_title_2_text = ModeImagePathProcessor.processImagePath(left_title_2_text);
+            right_title_1_text = ModeImagePathProcessor.processImagePath(right_title_1_text);
+            right_title_2_text = ModeImagePathProcessor.processImagePath(right_title_2_text);
+        }
         // Placeholders appear only when every text of the active mode is blank. Mixed cases fall
         // through to the last branch and show the real values.
-        if (!makeItem.isDoubleTitle() && MiscUtils.isBlank(caption) && MiscUtils.isBlank(tag) && MiscUtils.isBlank(notes)) {
+        if (!makeItem.isVisible() && MiscUtils.isBlank(caption) && MiscUtils.isBlank(tag) && MiscUtils.isBlank(notes)) {
             String locate = Locale.getDefault().toString();
             // Only the exact locale strings "en_UK" and "en_US" get the literal "Title". Every
             // other locale reads the resource.
             String title0 = locate.equals("en_UK") || locate.equals("en_US") ? "Title" : context.getString(R.string.dh_make_magazine_default_touch_title_input);
             String content0 = context.getString(R.string.dh_make_magazine_default_touch_content0_input);
             String content1 = context.getString(R.string.dh_make_magazine_default_touch_content1_input);
-            title0 = DHImagePathProcessor.processImagePath(title0);
-            content0 = DHImagePathProcessor.processImagePath(content0);
-            content1 = DHImagePathProcessor.processImagePath(content1);
+            title0 = ModeImagePathProcessor.processImagePath(title0);
+            content0 = ModeImagePathProcessor.processImagePath(content0);
+            content1 = ModeImagePathProcessor.processImagePath(content1);
             titleView.setText(title0);
             contentView.setText(content0);
             contentView1.setText(content1);
             subtitleLayout.setBackgroundResource(R.drawable.title_hidden_black_bg);
             contentView.setBackgroundColor(Color.TRANSPARENT);
-        } else if (makeItem.isDoubleTitle() && MiscUtils.isBlank(left_title_1_text) && MiscUtils.isBlank(left_title_2_text)
+        } else if (makeItem.isVisible() && MiscUtils.isBlank(left_title_1_text) && MiscUtils.isBlank(left_title_2_text)
                 && MiscUtils.isBlank(right_title_1_text) && MiscUtils.isBlank(right_title_2_text)) {
             String a1 = context.getString(R.string.dh_make_magazine_double_touch_title0_input_text);
             String a2 = context.getString(R.string.dh_make_magazine_double_touch_title0_input_translate);
             String b1 = context.getString(R.string.dh_make_magazine_double_touch_title1_input_text);
             String b2 = context.getString(R.string.dh_make_magazine_double_touch_title1_input_translate);
-            a1 = DHImagePathProcessor.processImagePath(a1);
-            a2 = DHImagePathProcessor.processImagePath(a2);
-            b1 = DHImagePathProcessor.processImagePath(b1);
-            b2 = DHImagePathProcessor.processImagePath(b2);
+            a1 = ModeImagePathProcessor.processImagePath(a1);
+            a2 = ModeImagePathProcessor.processImagePath(a2);
+            b1 = ModeImagePathProcessor.processImagePath(b1);
+            b2 = ModeImagePathProcessor.processImagePath(b2);
             setTextViewToTxt(doubleContentView1, a1);
             setTextViewToTxt(doubleContentView2, a2);
             setTextViewToTxt(doubleContentView3, b1);
@@ -242,39 +273,6 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
                 titleView.setVisibility(View.GONE);
             }
             subtitleLayout.setBackgroundColor(Color.TRANSPARENT);
-        }
-        String modeName = DHMakeItemManager.getInstance(context).getMode().getName();
-        // The mode name is compared with the localized "default" label, so the result depends on
-        // the current language's resource.
-        if (modeName.equals(AppHelper2.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {
-            //默认字体
-            Typeface typeface = DHBaseApplication.getInstance().getTypeface();
-            titleView.setTypeface(typeface);
-            contentView.setTypeface(typeface);
-            contentView1.setTypeface(typeface);
-            doubleContentView1.setTypeface(typeface);
-            doubleContentView2.setTypeface(typeface);
-            doubleContentView3.setTypeface(typeface);
-            doubleContentView4.setTypeface(typeface);
-        } else {
-            //设计字体
-            Typeface typeface = DHMakeItemManager.getInstance(context).getMode().getTypeface();
-            titleView.setTypeface(typeface);
-            contentView.setTypeface(typeface);
-            contentView1.setTypeface(typeface);
-            doubleContentView1.setTypeface(typeface);
-            doubleContentView2.setTypeface(typeface);
-            doubleContentView3.setTypeface(typeface);
-            doubleContentView4.setTypeface(typeface);
-            // In this branch the processed strings only feed the blank checks below. The views
-            // already hold the values set earlier.
-            caption = DHImagePathProcessor.processImagePath(caption);
-            tag = DHImagePathProcessor.processImagePath(tag);
-            notes = DHImagePathProcessor.processImagePath(notes);
-            left_title_1_text = DHImagePathProcessor.processImagePath(left_title_1_text);
-            left_title_2_text = DHImagePathProcessor.processImagePath(left_title_2_text);
-            right_title_1_text = DHImagePathProcessor.processImagePath(right_title_1_text);
-            right_title_2_text = DHImagePathProcessor.processImagePath(right_title_2_text);
         }
         // A blank value gets the dh_b1 colour, and non-blank gets dh_55. This is also how the
         // placeholders set above get their colour, since their source fields are blank.
@@ -342,8 +340,8 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
     @Override
     public void setAttacherMatrixRotate(float rotate) {
         attacher.setRotationBy(rotate);
-        makeItem.setDisplayMatrix(attacher.getDisplayMatrix());
-        makeItem.setTurnMatrix(attacher.getTurnMatrix());
+        makeItem.setTransform(attacher.getDisplayMatrix());
+        makeItem.setMatrix(attacher.getCurrentMatrix());
     }
 
     public void setOnTitleClickListener(DHVerticalViewPagerBaseItemView.ItemCallback listener) {
@@ -373,14 +371,14 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         }
     }
 
-    private void syncAttacher(PhotoAttacher photoAttacher) {
+    void syncAttacher(PhotoAttacher photoAttacher) {
         photoAttacher.getDisplayMatrix();
-        makeItem.setDisplayMatrix(attacher.getDisplayMatrix());
-        makeItem.setTurnMatrix(photoAttacher.getTurnMatrix());
+        makeItem.setTransform(attacher.getDisplayMatrix());
+        makeItem.setMatrix(photoAttacher.getCurrentMatrix());
     }
 
     private void layoutRightImage() {
-        int margin = ScreenUtils.scaleByScreenWidth(10.0F);
+        int margin = ScreenAdapter.scaleByScreenWidth(10.0F);
         // 0.78125 is 250/320 of the screen width, rounded by +0.5, minus a margin on each side.
         // Width and height are the same value, so the image box is square.
         int imgWidth = (int) (screenWidth * 0.78125F + 0.5F - margin * 2);
@@ -391,7 +389,7 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         addView(imageView, params1);
         // The width stored here is what resizeLayouts later reads back to size the image and the
         // text column.
-        makeItem.setImageWidth(imgWidth);
+        makeItem.setWidth(imgWidth);
         progressView = new ImageView(context);
         progressView.setImageResource(R.drawable.line);
         progressView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -414,14 +412,14 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         addView(dragHintView, params1);
 
         //添加拖动子控件
-        dragView = new DHMagazineDragView(getContext());
+        dragView = new MagazineDragView(getContext());
         dragView.setBackgroundResource(R.drawable.dh_make_magazine_drag_view_bg);
-        RelativeLayout.LayoutParams dragParams = new RelativeLayout.LayoutParams(AppHelper2.dpToPx(30), AppHelper2.dpToPx(150));
+        RelativeLayout.LayoutParams dragParams = new RelativeLayout.LayoutParams(AppHelper.dpToPx(30), AppHelper.dpToPx(150));
         dragParams.addRule(RelativeLayout.LEFT_OF, imageView.getId());
         dragParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // The negative margin pulls the 30dp-wide handle 16dp over the image's left edge. The
         // left-image layout mirrors this on the right edge.
-        dragParams.setMargins(0, 0, AppHelper2.dpToPx(-16), 0);
+        dragParams.setMargins(0, 0, AppHelper.dpToPx(-16), 0);
         addView(dragView, dragParams);
         //拖动事件处理
         dragView.setDragViewListener(new MagazineLeftDragListener(this, margin));
@@ -429,8 +427,8 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        int padding = ScreenUtils.scaleByScreenWidth(5.0F);
-        int vp = ScreenUtils.scaleByScreenWidth(5.0F);
+        int padding = ScreenAdapter.scaleByScreenWidth(5.0F);
+        int vp = ScreenAdapter.scaleByScreenWidth(5.0F);
         layoutParams.setMargins(padding, vp, padding, vp);
         subtitleLayout.setLayoutParams(layoutParams);
         titleView = (TextViewVertical) titleLayout.findViewById(R.id.make_magazine_subtitle_title_txt);
@@ -445,28 +443,28 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         contentView1.setOneLine(true);
         int width = LinearLayout.LayoutParams.WRAP_CONTENT;
         int height = LinearLayout.LayoutParams.MATCH_PARENT;
-        int top = ScreenUtils.scaleByScreenWidth(5.0F);
+        int top = ScreenAdapter.scaleByScreenWidth(5.0F);
         int bottom = top;
         int left = top;
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, height);
-        param.setMargins(left, top, ScreenUtils.scaleByScreenWidth(4.0F), bottom);
+        param.setMargins(left, top, ScreenAdapter.scaleByScreenWidth(4.0F), bottom);
 
         LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(width, height);
         param1.setMargins(0, left, top, bottom);
 
         LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(width, height);
-        param2.setMargins(left, ScreenUtils.scaleByScreenWidth(3.0F), ScreenUtils.scaleByScreenWidth(2.0F), bottom);
+        param2.setMargins(left, ScreenAdapter.scaleByScreenWidth(3.0F), ScreenAdapter.scaleByScreenWidth(2.0F), bottom);
 
         LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(width, height);
         // The right margins here scale as 3/320 and 7/320 of the width, e.g. 10 and 23 at a width
         // of 1080.
-        param3.setMargins(left, ScreenUtils.scaleByScreenWidth(3.0F), (int) (screenWidth * 3 / 320), bottom);
+        param3.setMargins(left, ScreenAdapter.scaleByScreenWidth(3.0F), (int) (screenWidth * 3 / 320), bottom);
 
         LinearLayout.LayoutParams param4 = new LinearLayout.LayoutParams(width, height);
         param4.setMargins(0, top, (int) (screenWidth * 7 / 320), bottom);
 
         LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams(width, height);
-        param5.setMargins(0, ScreenUtils.scaleByScreenWidth(3.0F), (int) (screenWidth * 3 / 320), bottom);
+        param5.setMargins(0, ScreenAdapter.scaleByScreenWidth(3.0F), (int) (screenWidth * 3 / 320), bottom);
 
         LinearLayout.LayoutParams param6 = new LinearLayout.LayoutParams(width, height);
         param6.setMargins(0, top, (int) (screenWidth * 8 / 320), bottom);
@@ -479,10 +477,10 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         contentView.setLayoutParams(param);
         contentView1.setLayoutParams(param1);
         titleView.setLayoutParams(param2);
-        titleView.setTextSize(ScreenUtils.scaleByScreenWidth(15.0F));
-        contentView.setTextSize(ScreenUtils.scaleByScreenWidth(11.0F));
+        titleView.setTextSize(ScreenAdapter.scaleByScreenWidth(15.0F));
+        contentView.setTextSize(ScreenAdapter.scaleByScreenWidth(11.0F));
         contentView.setTextColor(0xFF333333);
-        contentView1.setTextSize(ScreenUtils.scaleByScreenWidth(11.0F));
+        contentView1.setTextSize(ScreenAdapter.scaleByScreenWidth(11.0F));
         contentView1.setTextColor(0xFF333333);
         titleView.setTextColor(0xFF333333);
         // Only the right-image layout sets a left start alignment. The left-image layout keeps
@@ -490,20 +488,20 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         titleView.setTextStartAlign(Paint.Align.LEFT);
         contentView.setTextStartAlign(Paint.Align.LEFT);
         contentView1.setTextStartAlign(Paint.Align.LEFT);
-        titleView.setLineWidth(ScreenUtils.scaleByScreenWidth(8.0F));
-        contentView.setLineWidth(ScreenUtils.scaleByScreenWidth(6.0F));
-        contentView1.setLineWidth(ScreenUtils.scaleByScreenWidth(6.0F));
+        titleView.setLineWidth(ScreenAdapter.scaleByScreenWidth(8.0F));
+        contentView.setLineWidth(ScreenAdapter.scaleByScreenWidth(6.0F));
+        contentView1.setLineWidth(ScreenAdapter.scaleByScreenWidth(6.0F));
     }
 
     private void layoutLeftImage() {
-        int margin = ScreenUtils.scaleByScreenWidth(10.0F);
+        int margin = ScreenAdapter.scaleByScreenWidth(10.0F);
         int imgWidth = (int) (screenWidth * 0.78125F + 0.5 - margin * 2);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(imgWidth,
                 (int) (screenWidth * 0.78125F + 0.5 - margin * 2));
         params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params1.setMargins(margin, margin, 0, margin);
         addView(imageView, params1);
-        makeItem.setImageWidth(imgWidth);
+        makeItem.setWidth(imgWidth);
         progressView = new ImageView(context);
         progressView.setImageResource(R.drawable.line);
         progressView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -516,8 +514,8 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        int padding = ScreenUtils.scaleByScreenWidth(5.0F);
-        int vp = ScreenUtils.scaleByScreenWidth(5.0F);
+        int padding = ScreenAdapter.scaleByScreenWidth(5.0F);
+        int vp = ScreenAdapter.scaleByScreenWidth(5.0F);
         layoutParams.setMargins(padding, vp, padding, vp);
         // In the left-image layout the subtitle block sticks to the right edge of titleLayout. The
         // right-image layout adds no rule, so the block sits at its left.
@@ -538,27 +536,27 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         contentView1.setOneLine(true);
         int width = LinearLayout.LayoutParams.WRAP_CONTENT;
         int height = LinearLayout.LayoutParams.MATCH_PARENT;
-        int top = ScreenUtils.scaleByScreenWidth(5.0F);
+        int top = ScreenAdapter.scaleByScreenWidth(5.0F);
         int bottom = top;
         int left = top;
         int right = top;
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, height);
-        param.setMargins(ScreenUtils.scaleByScreenWidth(4.0F), left, right, bottom);
+        param.setMargins(ScreenAdapter.scaleByScreenWidth(4.0F), left, right, bottom);
 
         LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(width, height);
         param1.setMargins(left, left, 0, bottom);
 
         LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(width, height);
-        param2.setMargins(ScreenUtils.scaleByScreenWidth(2.0F), ScreenUtils.scaleByScreenWidth(3.0F), right, bottom);
+        param2.setMargins(ScreenAdapter.scaleByScreenWidth(2.0F), ScreenAdapter.scaleByScreenWidth(3.0F), right, bottom);
 
         LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(width, height);
-        param3.setMargins((int) (screenWidth * 3 / 320), ScreenUtils.scaleByScreenWidth(3.0F), right, bottom);
+        param3.setMargins((int) (screenWidth * 3 / 320), ScreenAdapter.scaleByScreenWidth(3.0F), right, bottom);
 
         LinearLayout.LayoutParams param4 = new LinearLayout.LayoutParams(width, height);
         param4.setMargins((int) (screenWidth * 7 / 320), right, 0, bottom);
 
         LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams(width, height);
-        param5.setMargins((int) (screenWidth * 3 / 320), ScreenUtils.scaleByScreenWidth(3.0F), 0, bottom);
+        param5.setMargins((int) (screenWidth * 3 / 320), ScreenAdapter.scaleByScreenWidth(3.0F), 0, bottom);
 
         LinearLayout.LayoutParams param6 = new LinearLayout.LayoutParams(width, height);
         param6.setMargins((int) (screenWidth * 5 / 320), right, 0, bottom);
@@ -569,15 +567,15 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         contentView.setLayoutParams(param);
         contentView1.setLayoutParams(param1);
         titleView.setLayoutParams(param2);
-        titleView.setTextSize(ScreenUtils.scaleByScreenWidth(15.0F));
-        contentView.setTextSize(ScreenUtils.scaleByScreenWidth(11.0F));
-        contentView1.setTextSize(ScreenUtils.scaleByScreenWidth(11.0F));
+        titleView.setTextSize(ScreenAdapter.scaleByScreenWidth(15.0F));
+        contentView.setTextSize(ScreenAdapter.scaleByScreenWidth(11.0F));
+        contentView1.setTextSize(ScreenAdapter.scaleByScreenWidth(11.0F));
         contentView.setTextColor(0xFF333333);
         contentView1.setTextColor(0xFF333333);
         titleView.setTextColor(0xFF333333);
-        titleView.setLineWidth(ScreenUtils.scaleByScreenWidth(8.0F));
-        contentView.setLineWidth(ScreenUtils.scaleByScreenWidth(6.0F));
-        contentView1.setLineWidth(ScreenUtils.scaleByScreenWidth(6.0F));
+        titleView.setLineWidth(ScreenAdapter.scaleByScreenWidth(8.0F));
+        contentView.setLineWidth(ScreenAdapter.scaleByScreenWidth(6.0F));
+        contentView1.setLineWidth(ScreenAdapter.scaleByScreenWidth(6.0F));
 
         //添加拖动提示view
         dragHintView = new View(context);
@@ -585,12 +583,12 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         addView(dragHintView, params1);
 
         //添加拖动子控件
-        dragView = new DHMagazineDragView(getContext());
+        dragView = new MagazineDragView(getContext());
         dragView.setBackgroundResource(R.drawable.dh_make_magazine_drag_view_bg);
-        RelativeLayout.LayoutParams dragParams = new RelativeLayout.LayoutParams(AppHelper2.dpToPx(30), AppHelper2.dpToPx(150));
+        RelativeLayout.LayoutParams dragParams = new RelativeLayout.LayoutParams(AppHelper.dpToPx(30), AppHelper.dpToPx(150));
         dragParams.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
         dragParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        dragParams.setMargins(AppHelper2.dpToPx(-16), 0, 0, 0);
+        dragParams.setMargins(AppHelper.dpToPx(-16), 0, 0, 0);
         addView(dragView, dragParams);
         //拖动事件处理
         dragView.setDragViewListener(new MagazineRightDragListener(this, margin));

@@ -23,7 +23,7 @@ import com.pelrador.app.dhertool.common.photoview.PhotoView;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 import com.pelrador.app.dhertool.manager.model.DHMatrix;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.ScreenAdapter;
 import com.pelrador.app.dhertool.util.ScreenUtils;
@@ -59,7 +59,7 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
         // x 608, wide gives 1080 x 452, and anything else gives 1080 x 608. Adding 0.5 before the
         // int cast rounds to nearest.
         screenWidth = ScreenUtils.getScreenWidth(context);
-        DHMode mode = DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode();
+        DHMode mode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
         if (mode.getScreen() == R.drawable.dm_adjust_screen_sd) {
             photoWidth = (int) (screenWidth * 0.8f + 0.5f);
             photoHeight = (int) (screenWidth * 0.5625f + 0.5f);
@@ -127,7 +127,7 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
         DHMode mode = DHMakeItemManager.getInstance( context).getMode();
         // Only non-default text modes pass caption and tag through ModeImagePathProcessor. The
         // default mode uses the application typeface.
-        if(mode.getText().equals(AppHelper2.getContext().getResources().getString(R.string.dh_make_adjust_text_default))){
+        if(mode.getFontName().equals(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_default))){
             Typeface typeface = DHBaseApplication.getInstance().getTypeface();
             inputText.setTypeface(typeface, 4096);
             translateText.setTypeface(typeface);
@@ -221,7 +221,7 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
      */
     @Override
     void release() {
-        DHMode mode = DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode();
+        DHMode mode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
         LayoutParams params= (LayoutParams) imageView.getLayoutParams();
         if (mode.getScreen() == R.drawable.dm_adjust_screen_sd) {
             params.width = (int)(screenWidth*0.8f+0.5f);
@@ -284,8 +284,8 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
     @Override
     public void setAttacherMatrixRotate(float rotate) {
         attacher.setRotationBy(rotate);
-        makeItem.setTransform(attacher.getTransform());
-        makeItem.setMatrix(attacher.getDisplayMatrix());
+        makeItem.setTransform(attacher.getDisplayMatrix());
+        makeItem.setMatrix(attacher.getCurrentMatrix());
     }
 
     public void setOnTitleClickListener(ItemCallback listener) {
@@ -344,8 +344,8 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
         this.translateText = (TextView)this.titleLayout.findViewById(R.id.movie_subtitle_translate_txt);
 
         // Integer.MIN_VALUE as a colour is 0x80000000, a half-transparent black shadow.
-        this.inputText.setShadowLayer(AppHelper2.dpToPx(1), 1.0F, 1.0F, Integer.MIN_VALUE);
-        this.translateText.setShadowLayer(AppHelper2.dpToPx(1), 1.0F, 1.0F, Integer.MIN_VALUE);
+        this.inputText.setShadowLayer(AppHelper.dpToPx(1), 1.0F, 1.0F, Integer.MIN_VALUE);
+        this.translateText.setShadowLayer(AppHelper.dpToPx(1), 1.0F, 1.0F, Integer.MIN_VALUE);
 
         // Sizes are raw pixels scaled by screen width, so the text scales with the device rather
         // than with the font setting.

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * the class of frame toggle click listener
@@ -42,19 +42,19 @@ class FrameToggleClickListener implements View.OnClickListener {
         // Cycles frame none, rectangle, round, none; an unknown value falls back to none. The
         // frame is set on the mode before notifyStyleChanged, so listeners read the new frame.
         // This change applies at once, without updateImage.
-        int frame = DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getFrame();
+        int frame = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getFrameRes();
             if (frame == R.drawable.dm_adjust_frame_no) {
                 image.setImageResource(R.drawable.dm_adjust_frame_rectangle);
-                DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().setFrame(R.drawable.dm_adjust_frame_rectangle);
-                DHMakeItemManager.getInstance(AppHelper2.getContext()).notifyStyleChanged();
+                DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().setFrame(R.drawable.dm_adjust_frame_rectangle);
+                DHMakeItemManager.getInstance(AppHelper.getContext()).notifyStyleChanged();
             } else if (frame == R.drawable.dm_adjust_frame_rectangle) {
                 image.setImageResource(R.drawable.dm_adjust_frame_round);
-                DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().setFrame(R.drawable.dm_adjust_frame_round);
-                DHMakeItemManager.getInstance(AppHelper2.getContext()).notifyStyleChanged();
+                DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().setFrame(R.drawable.dm_adjust_frame_round);
+                DHMakeItemManager.getInstance(AppHelper.getContext()).notifyStyleChanged();
             } else {
                 image.setImageResource(R.drawable.dm_adjust_frame_no);
-                DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().setFrame(R.drawable.dm_adjust_frame_no);
-                DHMakeItemManager.getInstance(AppHelper2.getContext()).notifyStyleChanged();
+                DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().setFrame(R.drawable.dm_adjust_frame_no);
+                DHMakeItemManager.getInstance(AppHelper.getContext()).notifyStyleChanged();
             }
     }
 

@@ -2,13 +2,13 @@ package com.pelrador.app.dhertool.bitmapmake.make.vertical;
 
 import android.view.ViewGroup;
 
-import com.pelrador.app.dhertool.bitmapmake.view.DHMagazineDragView;
+import com.pelrador.app.dhertool.bitmapmake.view.MagazineDragView;
 
 /**
  * width is the width of the title on the left. The image, progress and hint views share the
  * remaining width, minus offset.
  */
-class MagazineLeftDragListener implements DHMagazineDragView.DragWidthListener {
+class MagazineLeftDragListener implements MagazineDragView.DragViewListener {
     final DHVerticalViewPagerMagazineItemView magazineItemView;
     final int offset;
     MagazineLeftDragListener(DHVerticalViewPagerMagazineItemView verticalPagerMagazineItemView,int offset){
@@ -16,7 +16,7 @@ class MagazineLeftDragListener implements DHMagazineDragView.DragWidthListener {
         this.offset = offset;
     }
     @Override
-    public void onWidthChanged(int width) {
+    public void onDragMove(int width) {
         // title width is kept between 75/320 and half of the screen width
         if(width< (magazineItemView.screenWidth*75/320) || width>magazineItemView.screenWidth/2)return;
         ViewGroup.LayoutParams imageViewParams = magazineItemView.imageView.getLayoutParams();
@@ -32,14 +32,14 @@ class MagazineLeftDragListener implements DHMagazineDragView.DragWidthListener {
         magazineItemView.titleLayout.setLayoutParams(titleParams);
 
         magazineItemView.attacher.update();
-        magazineItemView.makeItem.setImageWidth((magazineItemView.screenWidth-width-offset));
+        magazineItemView.makeItem.setWidth((magazineItemView.screenWidth-width-offset));
     }
 
     @Override
-    public void onWidthChangeFinished(int width) {
+    public void onDragEnd(int width) {
         // The clip bitmap is taken from the attacher before the final layout below is applied.
         magazineItemView.attacher.update();
-        magazineItemView.setClipImageBitmap(magazineItemView.attacher);
+        magazineItemView.syncAttacher(magazineItemView.attacher);
         // A final width outside the range leaves the layout as it was at the last accepted drag
         // step. Only ratio is clamped to the nearer bound, so ratio always stays between 0.5 and
         // (screenWidth - screenWidth*75/320)/screenWidth. On a 1080-wide screen that upper bound
@@ -62,7 +62,7 @@ class MagazineLeftDragListener implements DHMagazineDragView.DragWidthListener {
             // ratio leaves out offset. A width of 300 on 1080 gives 780/1080, about 0.722, while
             // the image itself is 760 wide.
             magazineItemView.ratio = (float)(magazineItemView.screenWidth-width) / magazineItemView.screenWidth;
-            magazineItemView.makeItem.setImageWidth((magazineItemView.screenWidth-width-offset));
+            magazineItemView.makeItem.setWidth((magazineItemView.screenWidth-width-offset));
         }
     }
 }

@@ -2,13 +2,13 @@ package com.pelrador.app.dhertool.bitmapmake.make.vertical;
 
 import android.view.ViewGroup;
 
-import com.pelrador.app.dhertool.bitmapmake.view.DHMagazineDragView;
+import com.pelrador.app.dhertool.bitmapmake.view.MagazineDragView;
 
 /**
  * Here width is the position of the drag edge measured from the left. The image takes width minus
  * offset and the title on the right takes the rest.
  */
-class MagazineRightDragListener implements DHMagazineDragView.DragWidthListener {
+class MagazineRightDragListener implements MagazineDragView.DragViewListener {
     final DHVerticalViewPagerMagazineItemView magazineItemView;
     final int offset;
     MagazineRightDragListener(DHVerticalViewPagerMagazineItemView verticalPagerMagazineItemView,int offset){
@@ -16,7 +16,7 @@ class MagazineRightDragListener implements DHMagazineDragView.DragWidthListener 
         this.offset = offset;
     }
     @Override
-    public void onWidthChanged(int width) {
+    public void onDragMove(int width) {
         // image width is kept between half of the screen and the screen minus 75/320 of it
         if(width<magazineItemView.screenWidth / 2 || width>magazineItemView.screenWidth-(magazineItemView.screenWidth * 75 / 320))return;
         ViewGroup.LayoutParams imageViewParams = magazineItemView.imageView.getLayoutParams();
@@ -31,14 +31,14 @@ class MagazineRightDragListener implements DHMagazineDragView.DragWidthListener 
         magazineItemView.titleLayout.setLayoutParams(titleParams);
 
         magazineItemView.attacher.update();
-        magazineItemView.makeItem.setImageWidth((width - offset));
+        magazineItemView.makeItem.setWidth((width - offset));
     }
 
     @Override
-    public void onWidthChangeFinished(int width) {
+    public void onDragEnd(int width) {
         magazineItemView.attacher.update();
         // The clip bitmap is taken before the final layout below is applied.
-        magazineItemView.setClipImageBitmap(magazineItemView.attacher);
+        magazineItemView.syncAttacher(magazineItemView.attacher);
         // An out-of-range final width keeps the layout from the last accepted step and only clamps
         // ratio, which matches the bounds used by the left-side listener.
         if(width<magazineItemView.screenWidth / 2) {
@@ -58,7 +58,7 @@ class MagazineRightDragListener implements DHMagazineDragView.DragWidthListener 
 
             // ratio leaves out offset. A width of 700 on 1080 gives about 0.648.
             magazineItemView.ratio = (float)width / magazineItemView.screenWidth;
-            magazineItemView.makeItem.setImageWidth((width - offset));
+            magazineItemView.makeItem.setWidth((width - offset));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * the class of scale toggle click listener
@@ -41,7 +41,7 @@ class ScaleToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Cycles scale 1:1, 4:5, 1:1_w, 4:3, 16:9 and back. Any other value, including 16:9, goes
         // to 1:1. The third argument is true here and false in ScreenToggleClickListener.
-        int scale = DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScale();
+        int scale = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScaleRes();
             if (scale == R.drawable.dm_adjust_scale_1_1) {
                 view.updateImage(
                         image,

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * the class of screen toggle click listener
@@ -41,7 +41,7 @@ class ScreenToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Cycles screen hd, wide, sd, hd; any unknown value goes to hd. The movie item view sizes
         // its photo from this value in initViews and release.
-        int screen = DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getScreen();
+        int screen = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getScreen();
             if (screen == R.drawable.dm_adjust_screen_hd) {
                 view.updateImage(
                         image,

@@ -3,7 +3,7 @@ package com.pelrador.app.dhertool.bitmapmake.make.vertical;
 import android.view.View;
 
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * the class of alt image click listener
@@ -31,6 +31,6 @@ class VerticalViewAltClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A tap moves the manager's selection to the next item. The stored view is not used here.
-        DHMakeItemManager.getInstance(AppHelper2.getContext()).selectNext();
+        DHMakeItemManager.getInstance(AppHelper.getContext()).selectNext();
     }
 }

@@ -10,7 +10,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.bitmapmake.DHBitmapMakeActivity;
 import com.pelrador.app.dhertool.gallery.DHGalleryNewActivity;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * the class of finish image click listener
@@ -49,7 +49,7 @@ class VerticalViewFinishClickListener implements View.OnClickListener {
             );
         }
 
-        final DHMakeItemManager manager = DHMakeItemManager.getInstance(AppHelper2.getContext());
+        final DHMakeItemManager manager = DHMakeItemManager.getInstance(AppHelper.getContext());
         int itemCount = manager.getItemCount();
         // With items present, a dialog offers reject or save. With none, the gallery opens at
         // once.

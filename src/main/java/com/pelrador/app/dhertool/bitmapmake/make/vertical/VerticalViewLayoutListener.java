@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 
 /**
@@ -42,10 +42,10 @@ class VerticalViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
         int width = ScreenUtils.getScreenWidth(view.context);
         // Diary and magazine modes override any ratio already set on the view.
-        if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeDiary) {
+        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeDiary) {
             view.ratio =  1.0F;
         }
-        if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMagazine) {
+        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMagazine) {
             view.ratio =  25F / 32;
         }
         // Example with height 1920 and width 1080. Ratio 1 gives a 1080 x 1080 pager at top 420,

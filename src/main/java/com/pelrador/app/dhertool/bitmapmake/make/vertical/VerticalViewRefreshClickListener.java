@@ -3,7 +3,7 @@ package com.pelrador.app.dhertool.bitmapmake.make.vertical;
 import android.view.View;
 
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * the class of refresh image click listener
@@ -32,6 +32,6 @@ class VerticalViewRefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A tap moves the manager's selection to the previous item. The stored view is not used
         // here.
-        DHMakeItemManager.getInstance(AppHelper2.getContext()).selectPrevious();
+        DHMakeItemManager.getInstance(AppHelper.getContext()).selectPrevious();
     }
 }

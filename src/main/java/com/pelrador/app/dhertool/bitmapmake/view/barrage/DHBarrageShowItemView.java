@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelrador.app.dhertool.base.DHBaseApplication;
 import com.pelrador.app.dhertool.bitmapmake.make.subtitle.barrage.Bean.DHBarrageItem;
 import com.pelrador.app.dhertool.bitmapmake.view.barrage.span.Range;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ScreenAdapter;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 
@@ -50,16 +50,16 @@ public class DHBarrageShowItemView extends RelativeLayout {
         slot.setStart(ScreenAdapter.scaleByScreenWidth(-35.0F));
         // The initial range starts at scaled -35, so a text may begin past the left edge. It ends
         // at the screen height plus scaled 20.
-        slot.setEnd(ScreenUtils.getScreenHeight(AppHelper2.getContext()) + ScreenAdapter.scaleByScreenWidth(20.0F));
+        slot.setEnd(ScreenUtils.getScreenHeight(AppHelper.getContext()) + ScreenAdapter.scaleByScreenWidth(20.0F));
         slots.add(slot);
     }
 
     public void addBarrage(DHBarrageItem item, DHBarrageShowView.BarrageCallback onCallback) {
         Typeface typeface = DHBaseApplication.getInstance().getTypeface();
         TextView textView = new TextView(context);
-        textView.setText(item.getContent());
+        textView.setText(item.getDesc());
         textView.setTypeface(typeface);
-        textView.setTextColor(context.getResources().getColor(item.getColorRes()));
+        textView.setTextColor(context.getResources().getColor(item.getColor()));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.scaleByScreenWidth(10.0F));
         textView.setIncludeFontPadding(false);
         textView.getPaint().setAntiAlias(true);

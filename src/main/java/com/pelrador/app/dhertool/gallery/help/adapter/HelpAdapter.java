@@ -15,7 +15,7 @@ import com.pelrador.app.dhertool.base.DHBaseApplication;
 import com.pelrador.app.dhertool.bitmapmake.view.DHVideoView;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class HelpAdapter extends BaseAdapter {
      */
     public HelpAdapter(Context context) {
         this.context = context;
-        DHMode mode = DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode();
+        DHMode mode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
         if (mode.getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
             mediaPaths = DHBaseApplication.getInstance().getBlankItems();
             currentHints = movieHints;

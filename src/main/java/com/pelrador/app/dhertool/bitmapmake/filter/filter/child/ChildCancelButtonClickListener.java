@@ -3,7 +3,7 @@ package com.pelrador.app.dhertool.bitmapmake.filter.filter.child;
 import android.view.View;
 
 import com.pelrador.app.dhertool.bitmapmake.helper.CompleteButtonBroadcaster;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 class ChildCancelButtonClickListener implements View.OnClickListener {
     final DHProcessBitmapFilterChildFragment fragment;
@@ -16,7 +16,7 @@ class ChildCancelButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Value 1 is broadcast before leaving, as in the child fragment's no-group path. The
         // filter already stored on the selected item is kept.
-        CompleteButtonBroadcaster.sendVisibilityBroadcast(AppHelper2.getContext(), 1);
+        CompleteButtonBroadcaster.sendVisibilityBroadcast(AppHelper.getContext(), 1);
         fragment.getActivity().getSupportFragmentManager().d();
     }
 }

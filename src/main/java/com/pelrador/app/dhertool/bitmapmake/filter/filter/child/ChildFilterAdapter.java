@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DH2NewFilterItem;
 import com.pelrador.app.dhertool.community.view.DHCircleImageView;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class ChildFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Both branches reset the mask and title colour, because holders are recycled between
             // rows.
             viewHolder.maskView.setBackgroundColor(0);
-            viewHolder.title.setTextColor(AppHelper2.getColor2(R.color.dh_b1));
+            viewHolder.title.setTextColor(AppHelper.getColor2(R.color.dh_b1));
         }
 
         // The position is captured at bind time, and the full rebind keeps it current.

@@ -2,7 +2,7 @@ package com.pelrador.app.dhertool.bitmapmake.filter.filter.child;
 
 import com.pelrador.app.dhertool.bitmapmake.filter.DHFilterActivity;
 import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DH2NewFilterItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 
 class ChildFilterItemSelectListener implements ChildFilterAdapter.OnChildFilterItemClickListener {
@@ -17,7 +17,7 @@ class ChildFilterItemSelectListener implements ChildFilterAdapter.OnChildFilterI
     public void onItemClick(DH2NewFilterItem filterItem) {
         // The pick is stored before applyFilter runs, so the selected item already holds it when
         // applyFilter is called.
-        DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().getFilterItemGroup().setFilterItem(filterItem);
+        DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterItemGroup().setFilterItem(filterItem);
         // The highlight is matched by name. If names repeat, the last match wins.
         for (int i = 0; i < fragment.filters.size(); i++) {
             if (fragment.filters.get(i).name.equals(filterItem.name)) {

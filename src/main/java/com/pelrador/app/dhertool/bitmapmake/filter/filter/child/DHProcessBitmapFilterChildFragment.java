@@ -13,7 +13,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.bitmapmake.helper.CompleteButtonBroadcaster;
 import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DH2NewFilterItem;
 import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DHFilterGroupItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 
 import java.util.ArrayList;
@@ -40,11 +40,11 @@ public class DHProcessBitmapFilterChildFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        group = DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().getFilterItemGroup().getFilterGroup();
+        group = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterItemGroup().getFilterGroup();
         // With no group, setup stops here. No adapter or listeners are attached, and the complete
         // button is shown again with value 1.
         if (group == null) {
-            CompleteButtonBroadcaster.sendVisibilityBroadcast(AppHelper2.getContext(), 1);
+            CompleteButtonBroadcaster.sendVisibilityBroadcast(AppHelper.getContext(), 1);
             getActivity().getSupportFragmentManager().d();
             Toast.makeText(getActivity(), "出现未知的错误，请重试。", Toast.LENGTH_SHORT).show();
             return;
@@ -58,7 +58,7 @@ public class DHProcessBitmapFilterChildFragment extends Fragment {
         adapter.setItems(filters);
         // The saved filter is highlighted by name. With none saved, entry 0 ("no filter") is
         // highlighted. A saved name that matches nothing leaves no highlight.
-        DH2NewFilterItem currentFilterItem = DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().getFilterItemGroup().getFilterItem();
+        DH2NewFilterItem currentFilterItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterItemGroup().getFilterItem();
         //防止NPE
         if (currentFilterItem != null) {
             String current = currentFilterItem.name;

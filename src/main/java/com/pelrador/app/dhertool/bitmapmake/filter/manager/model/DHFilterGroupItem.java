@@ -3,7 +3,7 @@ package com.pelrador.app.dhertool.bitmapmake.filter.manager.model;
 import android.content.Context;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -58,11 +58,11 @@ public class DHFilterGroupItem {
             case FILM:
                 this.thumbnailRes = R.drawable.fm04;
                 this.nameText = context.getString(R.string.dh_filter_film);
-                // The lock is read once, through AppHelper2.getContext() rather than the passed
+                // The lock is read once, through AppHelper.getContext() rather than the passed
                 // context, with false as the default, so a missing key keeps FILM locked. Setting
                 // FILTER_FILM afterwards does not change this item; only a newly built
                 // DHFilterGroupItem sees it.
-                this.enabled = PreferenceUtils.getBoolean(AppHelper2.getContext(), "FILTER_FILM", false);
+                this.enabled = PreferenceUtils.getBoolean(AppHelper.getContext(), "FILTER_FILM", false);
                 this.unlockIconRes = R.drawable.dm_unlock_filter_film;
                 break;
             case FRESH:
@@ -82,7 +82,7 @@ public class DHFilterGroupItem {
                 this.nameText = context.getString(R.string.dh_filter_retro);
                 // Same rule as FILM under the key FILTER_RETRO. These two are the only groups that
                 // can start with enabled set to false.
-                this.enabled = PreferenceUtils.getBoolean(AppHelper2.getContext(), "FILTER_RETRO", false);
+                this.enabled = PreferenceUtils.getBoolean(AppHelper.getContext(), "FILTER_RETRO", false);
                 this.unlockIconRes = R.drawable.dm_unlock_filter_retro;
                 break;
             case SOFT:

@@ -18,7 +18,7 @@ import com.pelrador.app.dhertool.common.gpuimage.LevelsFilter;
 import com.pelrador.app.dhertool.common.gpuimage.SaturationFilter;
 import com.pelrador.app.dhertool.common.gpuimage.SharpenFilter;
 import com.pelrador.app.dhertool.common.gpuimage.VignetteFilter;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * One adjustment tool: its icon, its label, and the filter the tool drives. progress starts at 0
@@ -36,11 +36,11 @@ public class DHImageProcessItem {
     public String label;
 
     /**
-     * Needs AppHelper2 to supply a Context, because labels and the grain texture are loaded from
+     * Needs AppHelper to supply a Context, because labels and the grain texture are loaded from
      * resources here.
      */
     public DHImageProcessItem(DHMakeImageProcessType type) {
-        Context context = AppHelper2.getContext();
+        Context context = AppHelper.getContext();
         processType = type;
         progress = 0;
         hasExtraControls = false;
@@ -113,7 +113,7 @@ public class DHImageProcessItem {
                 FilmGrainFilter filmGrainFilter = new FilmGrainFilter();
                 // Each PARTICLE item decodes its own copy of the grain texture and hands it to the
                 // filter.
-                Bitmap texture = BitmapFactory.decodeResource(AppHelper2.getContext().getResources(),
+                Bitmap texture = BitmapFactory.decodeResource(AppHelper.getContext().getResources(),
                         R.drawable.add_film_grain);
                 filmGrainFilter.setTexture(texture);
                 filter = filmGrainFilter;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.api.ApiClient;
+import com.pelrador.app.dhertool.api.DanmoApi;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
 import com.pelrador.app.dhertool.bitmapmake.make.subtitle.barrage.Bean.DHBarrageConsultItem;
 import com.pelrador.app.dhertool.bitmapmake.make.subtitle.barrage.Bean.DHBarrageItem;
@@ -23,7 +23,7 @@ import com.pelrador.app.dhertool.bitmapmake.make.subtitle.barrage.adapter.Barrag
 import com.pelrador.app.dhertool.bitmapmake.make.subtitle.barrage.adapter.DictionarySuggestAdapter;
 import com.pelrador.app.dhertool.bitmapmake.view.DHGridViewWithHeaderAndFooter;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class DHAddBarrageActivity extends DHBaseActivity implements View.OnClick
         ViewGroup.LayoutParams referenceParams = referenceLayout.getLayoutParams();
         // Sizes the reference area from the caller's keyboard height, 250 dp by default, until the
         // layout listener reports a measured height.
-        referenceParams.height = getIntent().getIntExtra("keyboardHeight", AppHelper2.dpToPx(250));
+        referenceParams.height = getIntent().getIntExtra("keyboardHeight", AppHelper.dpToPx(250));
         referenceLayout.setLayoutParams(referenceParams);
         observeKeyboardLayout(rootView);
 
@@ -108,7 +108,7 @@ public class DHAddBarrageActivity extends DHBaseActivity implements View.OnClick
         // The item objects themselves are shared.
         barrageItems = new ArrayList<>();
         randomItems = new ArrayList<>();
-        barrageItems.addAll(DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().getBarrageItems());
+        barrageItems.addAll(DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getBarrageItems());
         initColorPicker();
         // Must run before initSuggestList, whose click listener and random button work on
         // tagAdapter.
@@ -179,13 +179,13 @@ public class DHAddBarrageActivity extends DHBaseActivity implements View.OnClick
     void adjustReferenceHeight(int keyboardHeight) {
         if (keyboardHeight > 100 && referenceLayout != null) {
             ViewGroup.LayoutParams params = referenceLayout.getLayoutParams();
-            params.height = AppHelper2.dpToPx(44) + keyboardHeight;
+            params.height = AppHelper.dpToPx(44) + keyboardHeight;
             referenceLayout.setLayoutParams(params);
         }
     }
 
     public void loadDictionary() {
-        ApiClient.fetchChatRef(new BarrageRequestCallback(this));
+        DanmoApi.fetchChatRef(new BarrageRequestCallback(this));
     }
 
     /**
@@ -234,8 +234,8 @@ public class DHAddBarrageActivity extends DHBaseActivity implements View.OnClick
             case R.id.dh_subtitle_barrage_tag_edit_finish_btn:
                 // Only finish writes the edited list back and sets the changed flag. Cancel
                 // discards all edits.
-                DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().setBarrageItems(barrageItems);
-                DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().setBarrageChanged(true);
+                DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().setBarrageItems(barrageItems);
+                DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().setEnabled(true);
                 finish();
                 break;
             case R.id.dh_subtitle_barrage_tag_edit_cancel_btn:

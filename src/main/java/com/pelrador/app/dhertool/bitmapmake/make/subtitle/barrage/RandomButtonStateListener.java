@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.bitmapmake.make.subtitle.barrage.Bean.DHBarrageItem;
 import com.pelrador.app.dhertool.bitmapmake.make.subtitle.barrage.adapter.BarrageTagAdapter;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Keeps the color bar and the random button in step with changes to the tag adapter.
@@ -39,8 +39,8 @@ class RandomButtonStateListener implements BarrageTagAdapter.OnTagChangeListener
                 activity.randomChangeImage.setImageResource(R.drawable.dm__nav_clean);
                 ViewGroup.LayoutParams params = activity.randomChangeImage.getLayoutParams();
                 // The clear icon is 22 by 22 dp.
-                params.height = AppHelper2.dpToPx(22);
-                params.width = AppHelper2.dpToPx(22);
+                params.height = AppHelper.dpToPx(22);
+                params.width = AppHelper.dpToPx(22);
                 activity.randomChangeImage.setLayoutParams(params);
                 activity.randomChangeText.setText(R.string.dh_barrage_tag_empty_all);
                 activity.randomEnabled = false;
@@ -49,8 +49,8 @@ class RandomButtonStateListener implements BarrageTagAdapter.OnTagChangeListener
             activity.randomChangeImage.setImageResource(R.drawable.dm_caption_random);
             ViewGroup.LayoutParams params = activity.randomChangeImage.getLayoutParams();
             // The random icon is 18 dp wide and 16 dp high.
-            params.height = AppHelper2.dpToPx(16);
-            params.width = AppHelper2.dpToPx(18);
+            params.height = AppHelper.dpToPx(16);
+            params.width = AppHelper.dpToPx(18);
             activity.randomChangeImage.setLayoutParams(params);
             activity.randomChangeText.setText(R.string.dh_barrage_tag_random_change);
             activity.randomEnabled = true;

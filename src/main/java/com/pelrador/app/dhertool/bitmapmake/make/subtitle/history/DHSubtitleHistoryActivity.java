@@ -13,7 +13,7 @@ import com.pelrador.app.dhertool.bitmapmake.make.subtitle.history.adapter.Histor
 import com.pelrador.app.dhertool.bitmapmake.make.subtitle.history.bean.DHSubtitleHistoryItem;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -62,7 +62,7 @@ public class DHSubtitleHistoryActivity extends DHBaseActivity implements View.On
             // A first page shorter than 20 rows means there is nothing more to load, so no footer
             // is added.
             if(historyList.size() >= 20){
-                listView.addFooterView(footView);
+                listView.addFooterView(footView, null, false);
             }
         }
         // 历史记录列表滚动监听
@@ -99,9 +99,9 @@ public class DHSubtitleHistoryActivity extends DHBaseActivity implements View.On
         try {
             // Each branch filters on the mode string. pageIndex*20 moves forward 20 rows per page,
             // e.g. page 2 gives 40.
-            if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType()== DHMode.DHModeType.DHModeTypeMovie) {
+            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType()== DHMode.DHModeType.DHModeTypeMovie) {
                 historyList = dbUtils.b(Selector.from(DHSubtitleHistoryItem.class).a("mode", "=", "movie").orderBy("id", true).a(20).b(pageIndex*20));
-            } else if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType()== DHMode.DHModeType.DHModeTypeDiary) {
+            } else if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType()== DHMode.DHModeType.DHModeTypeDiary) {
                 historyList = dbUtils.b(Selector.from(DHSubtitleHistoryItem.class).a("mode", "=", "diary").orderBy("id", true).a(20).b(pageIndex*20));
             } else {
                 historyList = dbUtils.b(Selector.from(DHSubtitleHistoryItem.class).a("mode", "=", "magazine").orderBy("id", true).a(20).b(pageIndex*20));

@@ -7,7 +7,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.bitmapmake.make.subtitle.history.bean.DHSubtitleHistoryItem;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 
@@ -30,10 +30,10 @@ class DeleteAllListener implements DialogInterface.OnClickListener {
             // The fallback branch here is movie, while queryHistory falls back to magazine. For
             // the three mode types both select the same rows, so keep the branches in step when a
             // type is added.
-            if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType()== DHMode.DHModeType.DHModeTypeDiary) {
+            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType()== DHMode.DHModeType.DHModeTypeDiary) {
                 List<DHSubtitleHistoryItem> historyList = activity.dbUtils.b(Selector.from(DHSubtitleHistoryItem.class).a("mode", "=", "diary"));
                 activity.dbUtils.e(historyList);
-            } else if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType()==DHMode.DHModeType.DHModeTypeMagazine) {
+            } else if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType()==DHMode.DHModeType.DHModeTypeMagazine) {
                 List<DHSubtitleHistoryItem> historyList = activity.dbUtils.b(Selector.from(DHSubtitleHistoryItem.class).a("mode", "=", "magazine"));
                 activity.dbUtils.e(historyList);
             } else {

@@ -34,8 +34,6 @@ class HistoryScrollListener implements AbsListView.OnScrollListener {
                 // A page shorter than 20 rows is the last one, so the footer is removed.
                 if(historyList.size() < 20){
                     listView.removeFooterView(footerView);
-                }else{
-                    listView.addFooterView(footerView);
                 }
             }
         }

@@ -21,7 +21,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.bitmapmake.manager.bean.DHFontItem;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.pelrador.app.dhertool.util.ScreenUtils;
@@ -90,7 +90,7 @@ public class TextFontAdapter extends BaseAdapter {
 
     private DHFontItem createDefaultItem() {
         DHFontItem cur = new DHFontItem();
-        cur.setName(AppHelper2.getContext().getResources().getString(R.string.dh_make_adjust_text_default));
+        cur.setName(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_default));
         cur.setDownloaded(true);
         cur.setImageRes(R.drawable.dh_text_default);
         cur.setPath("");
@@ -105,7 +105,7 @@ public class TextFontAdapter extends BaseAdapter {
         boolean isDownloadYuan = PreferenceUtils.getBoolean(context, KEY_YUAN_DOWNLOADED, false);
 
         DHFontItem cur = new DHFontItem();
-        cur.setName(AppHelper2.getContext().getResources().getString(R.string.dh_make_adjust_text_yuan));
+        cur.setName(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_yuan));
 
         cur.setDownloaded(isDownloadYuan);
         cur.setImageRes(R.drawable.dh_text_yuan);
@@ -121,7 +121,7 @@ public class TextFontAdapter extends BaseAdapter {
         boolean isDownloadKai = PreferenceUtils.getBoolean(context, KEY_KAI_DOWNLOADED, false);
 
         DHFontItem cur = new DHFontItem();
-        cur.setName(AppHelper2.getContext().getResources().getString(R.string.dh_make_adjust_text_ming));
+        cur.setName(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_ming));
         cur.setDownloaded(isDownloadKai);
         cur.setImageRes(R.drawable.dh_text_ming);
         cur.setPath(AppConstants.TEXT_DIR + "/Ming_TC.otf");
@@ -135,7 +135,7 @@ public class TextFontAdapter extends BaseAdapter {
     private DHFontItem createSongItem() {
         boolean isDownloadSong = PreferenceUtils.getBoolean(context, KEY_SONG_DOWNLOADED, false);
         DHFontItem cur = new DHFontItem();
-        cur.setName(AppHelper2.getContext().getResources().getString(R.string.dh_make_adjust_text_song));
+        cur.setName(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_song));
         cur.setDownloaded(isDownloadSong);
         cur.setImageRes(R.drawable.dh_text_song);
         cur.setPath(AppConstants.TEXT_DIR + "/Song_SC.TTF");
@@ -149,7 +149,7 @@ public class TextFontAdapter extends BaseAdapter {
     private DHFontItem createHanzipenItem() {
         boolean isDownloadHanzipen = PreferenceUtils.getBoolean(context, KEY_HANZIPEN_DOWNLOADED, false);
         DHFontItem cur = new DHFontItem();
-        cur.setName(AppHelper2.getContext().getResources().getString(R.string.dh_make_adjust_text_hanzipen));
+        cur.setName(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_hanzipen));
         cur.setDownloaded(isDownloadHanzipen);
         cur.setImageRes(R.drawable.dh_text_hanzipen);
         cur.setPath(AppConstants.TEXT_DIR + "/Hanzipen.otf");
@@ -163,7 +163,7 @@ public class TextFontAdapter extends BaseAdapter {
     private DHFontItem createHannotateItem() {
         boolean isDownloadHannotate = PreferenceUtils.getBoolean(context, KEY_HANNOTATE_DOWNLOADED, false);
         DHFontItem cur = new DHFontItem();
-        cur.setName(AppHelper2.getContext().getResources().getString(R.string.dh_make_adjust_text_hannotate));
+        cur.setName(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_hannotate));
         cur.setDownloaded(isDownloadHannotate);
         cur.setImageRes(R.drawable.dh_text_hannotate);
         cur.setPath(AppConstants.TEXT_DIR + "/Hannotate.otf");
@@ -176,7 +176,7 @@ public class TextFontAdapter extends BaseAdapter {
     private DHFontItem createHeavymingItem() {
         boolean isDownloadHeavyming = PreferenceUtils.getBoolean(context, KEY_HEAVYMING_DOWNLOADED, false);
         DHFontItem cur = new DHFontItem();
-        cur.setName(AppHelper2.getContext().getResources().getString(R.string.dh_make_adjust_text_heavyming));
+        cur.setName(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_heavyming));
         cur.setDownloaded(isDownloadHeavyming);
         cur.setImageRes(R.drawable.dh_text_heavyming);
         cur.setPath(AppConstants.TEXT_DIR + "/HeavyMing_TC.ttf");
@@ -259,7 +259,7 @@ public class TextFontAdapter extends BaseAdapter {
         if (items.get(position).isDownloaded()) {
             DHMode curMode = DHMakeItemManager.getInstance(context).getMode();
 
-            if (items.get(position).getName().equals(AppHelper2.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {
+            if (items.get(position).getName().equals(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {
                 loadingDialog.show();
 
                 DismissHandler mhandler = new DismissHandler();
@@ -330,15 +330,15 @@ public class TextFontAdapter extends BaseAdapter {
 
     public void deleteItem(int position) {
 
-        if (items.get(position).getName().equals(DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getFontName())) {
+        if (items.get(position).getName().equals(DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getFontName())) {
             Toast.makeText(context, R.string.dh_cant_delete_font, Toast.LENGTH_SHORT).show();
         } else if (position == 0) {
             Toast.makeText(context, R.string.dh_cant_delete_default_font, Toast.LENGTH_SHORT).show();
         } else {
             new AlertDialog.Builder(context).setTitle("")
-                    .setMessage(AppHelper2.getString2(R.string.dh_delete_font_title))
-                    .setPositiveButton(AppHelper2.getString2(R.string.dh_make_continue), new FontCancelListener(this))
-                    .setNegativeButton(AppHelper2.getString2(R.string.dh_community_more_opera_delete), new FontDeleteListener(this, position))
+                    .setMessage(AppHelper.getString(R.string.dh_delete_font_title))
+                    .setPositiveButton(AppHelper.getString(R.string.dh_make_continue), new FontCancelListener(this))
+                    .setNegativeButton(AppHelper.getString(R.string.dh_community_more_opera_delete), new FontDeleteListener(this, position))
                     .show();
         }
 
@@ -348,17 +348,17 @@ public class TextFontAdapter extends BaseAdapter {
     public void setDownloaded(boolean enable, int position) {
         items.get(position).setDownloaded(enable);
 
-        if (items.get(position).getName().equals(AppHelper2.getContext().getResources().getString(R.string.dh_make_adjust_text_song))) {
+        if (items.get(position).getName().equals(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_song))) {
             PreferenceUtils.putBoolean(context, KEY_SONG_DOWNLOADED, enable);
-        } else if (items.get(position).getName().equals(AppHelper2.getContext().getResources().getString(R.string.dh_make_adjust_text_ming))) {
+        } else if (items.get(position).getName().equals(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_ming))) {
             PreferenceUtils.putBoolean(context, KEY_KAI_DOWNLOADED, enable);
-        } else if (items.get(position).getName().equals(AppHelper2.getContext().getResources().getString(R.string.dh_make_adjust_text_yuan))) {
+        } else if (items.get(position).getName().equals(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_yuan))) {
             PreferenceUtils.putBoolean(context, KEY_YUAN_DOWNLOADED, enable);
-        } else if (items.get(position).getName().equals(AppHelper2.getContext().getResources().getString(R.string.dh_make_adjust_text_hannotate))) {
+        } else if (items.get(position).getName().equals(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_hannotate))) {
             PreferenceUtils.putBoolean(context, KEY_HANNOTATE_DOWNLOADED, enable);
-        } else if (items.get(position).getName().equals(AppHelper2.getContext().getResources().getString(R.string.dh_make_adjust_text_hanzipen))) {
+        } else if (items.get(position).getName().equals(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_hanzipen))) {
             PreferenceUtils.putBoolean(context, KEY_HANZIPEN_DOWNLOADED, enable);
-        } else if (items.get(position).getName().equals(AppHelper2.getContext().getResources().getString(R.string.dh_make_adjust_text_heavyming))) {
+        } else if (items.get(position).getName().equals(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_heavyming))) {
             PreferenceUtils.putBoolean(context, KEY_HEAVYMING_DOWNLOADED, enable);
         }
     }

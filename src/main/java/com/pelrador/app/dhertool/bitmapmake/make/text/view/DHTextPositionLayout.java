@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * 文本位置调整控件
@@ -59,12 +59,12 @@ public class DHTextPositionLayout extends LinearLayout {
         // Children 0 and 4 are zero-width spacers of weight 1 that center three 74dp items. Items
         // 1..3 are stored under keys 0..2.
         for (int i = 0; i < 5; i++) {
-            View view = View.inflate(AppHelper2.getContext(), R.layout.dh_make_adjust_listview_fixed_item, null);
+            View view = View.inflate(AppHelper.getContext(), R.layout.dh_make_adjust_listview_fixed_item, null);
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppHelper2.dpToPx(74), LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppHelper.dpToPx(74), LinearLayout.LayoutParams.WRAP_CONTENT);
 
             params.gravity = Gravity.CENTER;
-            DHMode mode = DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode();
+            DHMode mode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
             // The listener receives the loop index 1..3 and subtracts 1 to get the position.
             view.setOnClickListener(new TextPositionClickListener(this, mode, i));
             if (i == 0 || i == 4) {
@@ -88,7 +88,7 @@ public class DHTextPositionLayout extends LinearLayout {
     public void refreshItem(int index) {
         // index must be 0..2; any other key returns null from itemViews.
         View view = itemViews.get(index);
-        DHMode mode = DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode();
+        DHMode mode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
         ImageView imageView = (ImageView) view.findViewById(R.id.adjust_item_select_img);
         TextView textView = (TextView) view.findViewById(R.id.adjust_item_select_txt);
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Holds the mode read when the layout was built, so it writes to that instance even if the manager
@@ -30,7 +30,7 @@ class TextPositionClickListener implements View.OnClickListener {
         for (int i = 0; i < 3; i++) {
             layout.refreshItem(i);
         }
-        DHMakeItemManager makeManager = DHMakeItemManager.getInstance(AppHelper2.getContext());
+        DHMakeItemManager makeManager = DHMakeItemManager.getInstance(AppHelper.getContext());
         // Re-selecting the current item passes the new position through the manager's selection
         // path.
         makeManager.selectItem(makeManager.getSelectedItem());

@@ -14,7 +14,7 @@ import com.pelrador.app.dhertool.base.DHBaseMakeFragment;
 import com.pelrador.app.dhertool.bitmapmake.make.subtitle.DHMakeNewSubtitleActivity;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Edits the selected item's caption, tag and note. The finish button writes them back, then asks
@@ -73,7 +73,7 @@ public class DHMakeSubtitleEditDefaultModeFragment extends DHBaseMakeFragment im
 
     public void loadItemData() {
         // Assumes the manager has a selected item. A null item fails on the first getter.
-        DHMakeItem item = DHMakeItemManager.getInstance(AppHelper2.getContext())
+        DHMakeItem item = DHMakeItemManager.getInstance(AppHelper.getContext())
                 .getSelectedItem();
 
         titleEdit.setText(item.getCaption());
@@ -88,7 +88,7 @@ public class DHMakeSubtitleEditDefaultModeFragment extends DHBaseMakeFragment im
                 getActivity().finish();
                 break;
             case R.id.make_subtitle_finish_btn://进度制作
-                DHMakeItem item = DHMakeItemManager.getInstance(AppHelper2.getContext())
+                DHMakeItem item = DHMakeItemManager.getInstance(AppHelper.getContext())
                         .getSelectedItem();
                 // Trimmed values are copied into the item before saveSubtitle, so the save sees
                 // them.
@@ -124,6 +124,8 @@ public class DHMakeSubtitleEditDefaultModeFragment extends DHBaseMakeFragment im
     }
 
     public void clearInput() {
-        emptyEdit.setText("");
+        if (emptyEdit != null) {
+            emptyEdit.setText("");
+        }
     }
 }

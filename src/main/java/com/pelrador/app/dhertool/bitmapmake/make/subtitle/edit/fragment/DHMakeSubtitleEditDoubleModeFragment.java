@@ -18,7 +18,7 @@ import com.pelrador.app.dhertool.bitmapmake.make.subtitle.edit.languages.Languag
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 import com.pelrador.app.dhertool.translate.Translator;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.NetworkUtils;
 
@@ -108,7 +108,7 @@ public class DHMakeSubtitleEditDoubleModeFragment extends DHBaseMakeFragment imp
         totalView.findViewById(R.id.make_subtitle_cancel_btn).setOnClickListener(this);
         totalView.findViewById(R.id.make_subtitle_finish_btn).setOnClickListener(this);
 
-        DHMakeItem item = DHMakeItemManager.getInstance(AppHelper2.getContext())
+        DHMakeItem item = DHMakeItemManager.getInstance(AppHelper.getContext())
                 .getSelectedItem();
         content0Edit.setText(item.getFilterName());
         content1Edit.setText(item.getFilterData());
@@ -124,7 +124,7 @@ public class DHMakeSubtitleEditDoubleModeFragment extends DHBaseMakeFragment imp
         content0HintIds = LanguageOptions.getContent0InputIds();
         content1HintIds = LanguageOptions.getContent1InputIds();
 
-        DHMakeItem item = DHMakeItemManager.getInstance(AppHelper2.getContext())
+        DHMakeItem item = DHMakeItemManager.getInstance(AppHelper.getContext())
                 .getSelectedItem();
 
         // The item's share url field holds the last chosen target language name, as written by the
@@ -160,7 +160,7 @@ public class DHMakeSubtitleEditDoubleModeFragment extends DHBaseMakeFragment imp
                 getActivity().finish();
                 break;
             case R.id.make_subtitle_finish_btn:
-                DHMakeItem item = DHMakeItemManager.getInstance(AppHelper2.getContext())
+                DHMakeItem item = DHMakeItemManager.getInstance(AppHelper.getContext())
                         .getSelectedItem();
                 item.setFilterName(content0Edit.getText().toString().trim());
                 item.setFilterData(content1Edit.getText().toString().trim());
@@ -191,15 +191,15 @@ public class DHMakeSubtitleEditDoubleModeFragment extends DHBaseMakeFragment imp
                     // The chosen language is stored on the item before the network check, so it
                     // persists even when offline.
                     DHMakeItemManager
-                            .getInstance(AppHelper2.getContext()).getSelectedItem()
+                            .getInstance(AppHelper.getContext()).getSelectedItem()
                             .setShareUrl(currentLanguage);
 
                     // Offline: no request is sent, so the busy state and button label are restored
                     // right away.
-                    if (!NetworkUtils.isNetworkAvailable(AppHelper2.getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
                         isIdleFirst = true;
                         isIdleSecond = true;
-                        AppHelper2.showToast(R.string.dh_make_subtitle_not_net);
+                        AppHelper.showToast(R.string.dh_make_subtitle_not_net);
                         translateProgress.setVisibility(View.INVISIBLE);
                         translateText.setText(getResources().getString(
                                 R.string.dh_make_translate_btn)
@@ -207,7 +207,7 @@ public class DHMakeSubtitleEditDoubleModeFragment extends DHBaseMakeFragment imp
                         break;
                     }
                     // Scrolls down 200 dp, converted to pixels for the screen density.
-                    scrollView.scrollBy(0, AppHelper2.dpToPx(200));
+                    scrollView.scrollBy(0, AppHelper.dpToPx(200));
                     // Two independent requests, one per source field. Each has its own callback
                     // and busy flag, and they may finish in either order.
                     Translator.translate(content0Edit.getText().toString().trim(), null,

@@ -18,7 +18,7 @@ import com.pelrador.app.dhertool.bitmapmake.make.subtitle.edit.languages.Languag
 import com.pelrador.app.dhertool.translate.Translator;
 import com.pelrador.app.dhertool.util.NetworkUtils;
 import com.pelrador.app.dhertool.util.MiscUtils;
-import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 
@@ -86,12 +86,13 @@ public class DHMakeSubtitleEditMovieModeFragment extends DHBaseMakeFragment impl
         barrageText = (TextView) rootView.findViewById(R.id.subtitle_add_barrage_btn_txt);
         translateProgress = getView().findViewById(R.id.dh_make_subtitle_translate_btn_progress);
         rootView.findViewById(R.id.dh_make_subtitle_translate_btn).setOnClickListener(this);
+        rootView.findViewById(R.id.dh_make_subtitle_translate_change_btn).setOnClickListener(this);
         rootView.findViewById(R.id.make_subtitle_cancel_btn).setOnClickListener(this);
         rootView.findViewById(R.id.make_subtitle_finish_btn).setOnClickListener(this);
         rootView.findViewById(R.id.subtitle_add_barrage_btn).setOnClickListener(this);
         // Both fields start from the selected item's caption and tag, and the finish button writes
         // them back.
-        DHMakeItem currentItem = DHMakeItemManager.getInstance(AppUtils.getContext()).getSelectedItem();
+        DHMakeItem currentItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem();
         firstContentEdit.setText(currentItem.getCaption());
         secondContentEdit.setText(currentItem.getTag());
     }
@@ -100,7 +101,7 @@ public class DHMakeSubtitleEditMovieModeFragment extends DHBaseMakeFragment impl
         languageCodes = Translator.getLanguageMap();
         languageNames = LanguageOptions.getLanguageNames();
         hintResIds = LanguageOptions.getContent0InputIds();
-        String currentLanguageName = DHMakeItemManager.getInstance(AppUtils.getContext()).
+        String currentLanguageName = DHMakeItemManager.getInstance(AppHelper.getContext()).
                 getSelectedItem().getShareUrl();
         // With no stored language, the first entry is used and languageIndex stays 0.
         if (MiscUtils.isBlank(currentLanguageName)) {
@@ -108,7 +109,7 @@ public class DHMakeSubtitleEditMovieModeFragment extends DHBaseMakeFragment impl
         } else {
             translateLanguage = currentLanguageName;
             for (int i = 0; i < languageNames.length; i++) {
-                if (translateLanguage == languageNames[i]) {
+                if (translateLanguage.equals(languageNames[i])) {
                     languageIndex = i;
                 }
             }
@@ -133,18 +134,18 @@ public class DHMakeSubtitleEditMovieModeFragment extends DHBaseMakeFragment impl
                     translateProgress.setVisibility(View.VISIBLE);
                     // The language is stored on the item when translation starts, whether or not
                     // it succeeds.
-                    DHMakeItemManager.getInstance(AppUtils.getContext()).
+                    DHMakeItemManager.getInstance(AppHelper.getContext()).
                             getSelectedItem().setShareUrl(translateLanguage);
                     // Without a network, the button state set above is undone and no request is
                     // sent.
-                    if (!NetworkUtils.isNetworkAvailable(AppUtils.getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
                         translateEnabled = true;
-                        AppUtils.showToast(R.string.dh_make_subtitle_not_net);
+                        AppHelper.showToast(R.string.dh_make_subtitle_not_net);
                         translateProgress.setVisibility(View.INVISIBLE);
                         translateButtonText.setText(getResources().getString(R.string.dh_make_translate_btn) + translateLanguage);
                         break;
                     }
-                    scrollView.scrollBy(0, AppUtils.dpToPx(200));
+                    scrollView.scrollBy(0, AppHelper.dpToPx(200));
                     // The target code is looked up by display name in languageCodes. The result
                     // lands in the second field through the callback.
                     Translator.translate(firstContentEdit.getText().toString().trim(), null,
@@ -178,7 +179,7 @@ public class DHMakeSubtitleEditMovieModeFragment extends DHBaseMakeFragment impl
             case R.id.make_subtitle_finish_btn:
                 // Both fields are trimmed and copied into the selected item before the activity
                 // saves.
-                DHMakeItem currentItem = DHMakeItemManager.getInstance(AppUtils.getContext()).getSelectedItem();
+                DHMakeItem currentItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem();
                 currentItem.setCaption(firstContentEdit.getText().toString().trim());
                 currentItem.setTag(secondContentEdit.getText().toString().trim());
                 ((DHMakeNewSubtitleActivity) getActivity()).saveSubtitle();
@@ -200,13 +201,13 @@ public class DHMakeSubtitleEditMovieModeFragment extends DHBaseMakeFragment impl
      * counts as blank, the placeholder string and its styling are shown.
      */
     public void refreshBarrageText() {
-        List<DHBarrageItem> barrageItems = DHMakeItemManager.getInstance(AppUtils.getContext())
+        List<DHBarrageItem> barrageItems = DHMakeItemManager.getInstance(AppHelper.getContext())
                 .getSelectedItem().getBarrageItems();
         String item = "";
         for (DHBarrageItem barrageItem : barrageItems) {
-            item = item + barrageItem.getContent() + " | ";
+            item = item + barrageItem.getDesc() + " | ";
         }
-        if (MiscUtils.isBlank(item.replaceAll(" | ", ""))) {
+        if (MiscUtils.isBlank(item.replace(" | ", ""))) {
             barrageText.setText(getResources().getString(R.string.dh_subtitle_add_barrage));
             barrageText.setTextColor(getResources().getColor(R.color.dh_55));
             // The dimension is already in pixels, so the PX unit keeps it from being scaled again.

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.pelrador.app.dhertool.bitmapmake.make.subtitle.DHMakeNewSubtitleActivity;
 import com.pelrador.app.dhertool.bitmapmake.make.subtitle.dictionaryconsult.bean.DHDictionaryconsultBean;
 import com.pelrador.app.dhertool.common.mode.DHMode;
-import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 
 import java.util.regex.Matcher;
@@ -31,8 +31,8 @@ class DictionaryItemClickListener implements AdapterView.OnItemClickListener {
         // 点击的不是列表尾部的附加项
         if (position != fragment.adapter.getCount()) {
 
-            DHDictionaryconsultBean consultBean = fragment.adapter.getBean(position);
-            if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getModeType() == DHMode
+            DHDictionaryconsultBean consultBean = fragment.adapter.getItemAt(position);
+            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode
                     .DHModeType.DHModeTypeMovie) {
                 String desc1 = consultBean.getDesc1();
                 // Only the last character of desc1 is checked. An empty desc1 makes substring

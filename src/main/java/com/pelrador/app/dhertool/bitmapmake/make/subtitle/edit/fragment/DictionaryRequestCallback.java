@@ -40,7 +40,7 @@ class DictionaryRequestCallback implements ResultCallback {
                 list.add(consultBean);
             }
             // Replaces the adapter data and scrolls back to the top.
-            fragment.adapter.setData(list);
+            fragment.adapter.setItems(list);
             fragment.listView.setSelection(0);
 
 
@@ -62,7 +62,7 @@ class DictionaryRequestCallback implements ResultCallback {
         fragment.changeText.setText(R.string.dh_make_again_request_dictionaryconsult);
         if (fragment.adapter.getCount() <= 0) {
             fragment.progress.setVisibility(View.GONE);
-            fragment.emptyText.setVisibility(View.GONE);
+            fragment.emptyText.setVisibility(View.VISIBLE);
             fragment.emptyText.setText(R.string.dh_make_request_dictionaryconsult_failure);
 
         }

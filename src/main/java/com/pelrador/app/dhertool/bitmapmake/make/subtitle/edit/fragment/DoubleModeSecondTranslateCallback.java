@@ -8,7 +8,7 @@ import com.pelrador.app.dhertool.translate.Translator;
 
 import java.util.Locale;
 
-import lib.text.codec.ImageCodec;
+import com.pelrador.app.dhertool.bitmapmake.helper.ChineseConverter;
 
 /**
  * Handles the second translation in double mode and writes into content3Edit. isIdleSecond is set
@@ -34,11 +34,11 @@ class DoubleModeSecondTranslateCallback implements TranslateCallback {
                 languageCode = locale.getLanguage();
             }
         }
-        // A "zh" target under Translator.isNonChineseLocale() goes through ImageCodec.convert. If
+        // A "zh" target under Translator.isNonChineseLocale() is converted to traditional Chinese. If
         // that throws, the field is left unchanged but the button is still restored.
         if (Translator.isNonChineseLocale() && languageCode.equals("zh")) {
             try {
-                fragment.content3Edit.setText(ImageCodec.getInstance().convert(result));
+                fragment.content3Edit.setText(ChineseConverter.getInstance().toTraditional(result));
             } catch (Exception e) {
             }
         } else {

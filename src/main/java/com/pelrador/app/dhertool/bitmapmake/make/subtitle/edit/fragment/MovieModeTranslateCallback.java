@@ -8,7 +8,7 @@ import com.pelrador.app.dhertool.translate.Translator;
 
 import java.util.Locale;
 
-import lib.text.codec.ImageCodec;
+import com.pelrador.app.dhertool.bitmapmake.helper.ChineseConverter;
 
 /**
  * Receives the movie mode translation and writes it into secondContentEdit. translateEnabled must
@@ -35,11 +35,11 @@ class MovieModeTranslateCallback implements TranslateCallback {
                 languageCode = locale.getLanguage();
             }
         }
-        // A "zh" target under Translator.isNonChineseLocale() goes through ImageCodec.convert. If
+        // A "zh" target under Translator.isNonChineseLocale() is converted to traditional Chinese. If
         // that throws, the field is left unchanged but the button is still reset.
         if (Translator.isNonChineseLocale() && languageCode.equals("zh")) {
             try {
-                fragment.secondContentEdit.setText(ImageCodec.getInstance().convert(result));
+                fragment.secondContentEdit.setText(ChineseConverter.getInstance().toTraditional(result));
             } catch (Exception e) {
             }
         } else {

@@ -4,7 +4,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.translate.Translator;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.Locale;
 
@@ -61,17 +61,17 @@ public class LanguageOptions {
             // Magazine mode lists Japanese first and the other modes list English first. Index 0
             // is the default target when the item has no stored language.
             languagesNames = new String[4];
-            if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType()
+            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType()
                     == DHMode.DHModeType.DHModeTypeMagazine) {
-                languagesNames[0] = AppHelper2.getString2(R.string.DH_language_jp_string);
-                languagesNames[1] = AppHelper2.getString2(R.string.DH_language_kor_string);
-                languagesNames[2] = AppHelper2.getString2(R.string.DH_language_en_string);
-                languagesNames[3] = AppHelper2.getString2(R.string.DH_language_fra_string);
+                languagesNames[0] = AppHelper.getString(R.string.DH_language_jp_string);
+                languagesNames[1] = AppHelper.getString(R.string.DH_language_kor_string);
+                languagesNames[2] = AppHelper.getString(R.string.DH_language_en_string);
+                languagesNames[3] = AppHelper.getString(R.string.DH_language_fra_string);
             } else {
-                languagesNames[0] = AppHelper2.getString2(R.string.DH_language_en_string);
-                languagesNames[1] = AppHelper2.getString2(R.string.DH_language_fra_string);
-                languagesNames[2] = AppHelper2.getString2(R.string.DH_language_jp_string);
-                languagesNames[3] = AppHelper2.getString2(R.string.DH_language_kor_string);
+                languagesNames[0] = AppHelper.getString(R.string.DH_language_en_string);
+                languagesNames[1] = AppHelper.getString(R.string.DH_language_fra_string);
+                languagesNames[2] = AppHelper.getString(R.string.DH_language_jp_string);
+                languagesNames[3] = AppHelper.getString(R.string.DH_language_kor_string);
             }
         }
 
@@ -96,7 +96,7 @@ public class LanguageOptions {
             };
         } else {
             content0InputIds = new int[4];
-            if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType()
+            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType()
                     == DHMode.DHModeType.DHModeTypeMagazine) {
                 content0InputIds[0] = R.string.dh_make_subtitle_edit_content0_input_ja;
                 content0InputIds[1] = R.string.dh_make_subtitle_edit_content0_input_ko;
@@ -128,7 +128,7 @@ public class LanguageOptions {
             };
         } else {
             content1InputIds = new int[4];
-            if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType()
+            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType()
                     == DHMode.DHModeType.DHModeTypeMagazine) {
                 content1InputIds[0] = R.string.dh_make_subtitle_edit_content1_input_ja;
                 content1InputIds[1] = R.string.dh_make_subtitle_edit_content1_input_ko;

@@ -1,0 +1,13 @@
+// Stand-in: obfuscated name of xUtils 2's @Column (a = column).
+package com.lidroid.xutils.db.a;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface b_2 {
+    String a();
+}
