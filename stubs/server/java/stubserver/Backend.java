@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (api.app.example / api.community.example / app.example, reached by
- * api/DanmoApi): users, SMS codes, sessions, profiles, articles, praise, comments, replies, follows,
+ * the API client in api/): users, SMS codes, sessions, profiles, articles, praise, comments, replies, follows,
  * messages, hashtags, activities, settings, behaviour log, update check, word and chat references,
  * and the forget-password / agreement / report pages. Everything is held in memory and changes as
  * requests arrive. Part of the stand-in server (stubs/server), not of the app.

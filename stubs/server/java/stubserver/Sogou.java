@@ -1,5 +1,5 @@
 /*
- * Stand-in for the picture lists of pic.sogou.com that netimage/ reads (through api/DanmoApi):
+ * Stand-in for the picture lists of pic.sogou.com that netimage/ reads (through the API client in api/):
  * getAllRecomPicByTag.jsp (key all_items), getNewsPic.jsp (key newsResult, groups of pictures) and
  * the search (key items). Each category/tag has a finite list of pictures that this server makes
  * itself (solid-colour PNGs under http://img.cdn.example/gen/...). Part of the stand-in server.

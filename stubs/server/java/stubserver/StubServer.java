@@ -10,7 +10,9 @@
  *
  * Use from a test: StubServer.start() (once per JVM); StubServer.lastSmsCode(mobile);
  * StubServer.behaviorLog(); StubServer.setUpdate(flag, url); StubServer.storedImage(key);
- * StubServer.reset(). Run alone: java -cp <classes> stubserver.StubServer
+ * StubServer.reset(). A copy of these classes loaded by another class loader (Robolectric's
+ * sandbox) hands every call to the copy in the system class loader, so one server and one set of
+ * data serve the whole JVM. Run alone: java -cp <classes> stubserver.StubServer
  * Properties: stubserver.port (80), stubserver.httpsPort (443), stubserver.https (true),
  * stubserver.dir (stubs/server: words.txt, wordref.txt, chatref.txt), stubserver.store (target/stub-store).
  */
@@ -70,55 +72,120 @@ public final class StubServer {
 
     private final HttpServer http;
     private HttpsServer https;
+    private final int port;
 
-    private StubServer() throws IOException {
+    private StubServer(int port, boolean listen) throws IOException {
+        this.port = port;
+        if (!listen) { http = null; return; }
         System.setProperty("java.awt.headless", "true");
-        int port = Integer.getInteger("stubserver.port", 80);
         http = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 64);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; }));
-        http.start();
+        startOnDaemon(http);
         log("listening on http://127.0.0.1:" + port);
         if (Boolean.parseBoolean(System.getProperty("stubserver.https", "true"))) startHttps();
+    }
+
+    /** The dispatcher thread takes the daemon flag of the thread that starts it: a daemon, so the server never keeps a JVM alive. */
+    private static void startOnDaemon(HttpServer s) {
+        Thread t = new Thread(s::start, "stubserver-start");
+        t.setDaemon(true);
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * The copy of this class that holds the JVM's one server: the one in the system class loader
+     * when this copy was loaded by another loader (Robolectric's sandbox), otherwise null (this one).
+     */
+    private static Class<?> home() {
+        ClassLoader sys = ClassLoader.getSystemClassLoader();
+        if (StubServer.class.getClassLoader() == sys) return null;
+        try {
+            Class<?> c = Class.forName(StubServer.class.getName(), true, sys);
+            return c == StubServer.class ? null : c;
+        } catch (ClassNotFoundException | LinkageError e) {
+            return null;
+        }
+    }
+
+    private static Object call(Class<?> home, String name, Class<?>[] types, Object... args) {
+        try {
+            return home.getMethod(name, types).invoke(null, args);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the server once per JVM and returns it (later calls return the same instance). */
     public static synchronized StubServer start() {
         if (instance == null) {
             try {
-                instance = new StubServer();
-            } catch (IOException e) {
+                Class<?> h = home();
+                if (h != null) {
+                    Object real = call(h, "start", new Class<?>[0]);
+                    instance = new StubServer((Integer) real.getClass().getMethod("port").invoke(real), false);
+                } else instance = new StubServer(Integer.getInteger("stubserver.port", 80), true);
+            } catch (IOException | ReflectiveOperationException e) {
                 throw new IllegalStateException("stub server could not listen: " + e, e);
             }
         }
         return instance;
     }
 
+    /** The port the HTTP side listens on. */
+    public int port() { return port; }
+
     public static synchronized void stop() {
+        Class<?> h = home();
+        if (h != null) call(h, "stop", new Class<?>[0]);
         if (instance == null) return;
-        instance.http.stop(0);
+        if (instance.http != null) instance.http.stop(0);
         if (instance.https != null) instance.https.stop(0);
         instance = null;
     }
 
     /** The last SMS code issued for this mobile number (registration or password reset), or null. */
     public static String lastSmsCode(String mobile) {
+        Class<?> h = home();
+        if (h != null) return (String) call(h, "lastSmsCode", new Class<?>[]{String.class}, mobile);
         synchronized (backend) { return mobile == null ? null : backend.smsCodes.get(mobile.trim()); }
     }
 
     /** Copies of the behaviour entries /behavior/add received, oldest first (plus receivedFrom/receivedAt). */
-    public static List<Map<String, Object>> behaviorLog() { return backend.behaviorLog(); }
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, Object>> behaviorLog() {
+        Class<?> h = home();
+        if (h != null) return (List<Map<String, Object>>) call(h, "behaviorLog", new Class<?>[0]);
+        return backend.behaviorLog();
+    }
 
     /** What /service/active answers: data.update and data.update_url. */
     public static void setUpdate(boolean update, String url) {
+        Class<?> h = home();
+        if (h != null) { call(h, "setUpdate", new Class<?>[]{boolean.class, String.class}, update, url); return; }
         synchronized (backend) { backend.update = update; backend.updateUrl = url == null ? "" : url; }
     }
 
     /** Bytes stored under an upload key, or null. */
-    public static byte[] storedImage(String key) { return load(key); }
+    public static byte[] storedImage(String key) {
+        Class<?> h = home();
+        if (h != null) return (byte[]) call(h, "storedImage", new Class<?>[]{String.class}, key);
+        return load(key);
+    }
 
     /** Forgets all backend data (users, posts, codes, behaviour log, update flag). Stored images stay. */
-    public static void reset() { backend.reset(); }
+    public static void reset() {
+        Class<?> h = home();
+        if (h != null) { call(h, "reset", new Class<?>[0]); return; }
+        backend.reset();
+    }
 
     public static void main(String[] args) throws InterruptedException {
         start();
@@ -546,7 +613,7 @@ public final class StubServer {
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", this::serve);
             https.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver-tls"); t.setDaemon(true); return t; }));
-            https.start();
+            startOnDaemon(https);
             log("listening on https://127.0.0.1:" + port + " (certificate " + ks.getPath() + ")");
         } catch (Exception e) {
             log("no HTTPS: " + e);

@@ -1,6 +1,6 @@
 package com.pelrador.app.dhertool.community;
 
-import com.pelrador.app.dhertool.net.DataLoader;
+import com.pelrador.app.dhertool.api.DanmoApi;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.bean.DHMessageBean;
 import com.pelrador.app.dhertool.util.AppHelper;
@@ -25,7 +25,7 @@ public class DHMessageApi {
     public static void getMessage(final int offset, final ResultCallback callBack) {
         // The caller gets the data list on code 0, the server code on any other code, and null
         // when the request itself fails, so a null error means no server reply.
-        DataLoader.loadMessages(offset, AppHelper.getContext(), new ResultCallback() {
+        DanmoApi.messageList(offset, AppHelper.getContext(), new ResultCallback() {
 
             @Override
             public void finish(Object data) {
@@ -35,10 +35,10 @@ public class DHMessageApi {
                 int code = dhMessageBean.code;
                 if(code == 0){
                     // Only the first page (offset 0) with at least one item stores its first id as
-                    // "newPushMessageId". Later pages and an empty first page leave the saved
+                    // "polling_message_newpushmessage_id". Later pages and an empty first page leave the saved
                     // value as it was.
                     if(offset == 0 && dhMessageBean.data.size() > 0){
-                        PreferenceUtils.putInt(AppHelper.getContext(), "newPushMessageId", dhMessageBean.data.get(0).id);
+                        PreferenceUtils.putInt(AppHelper.getContext(), "polling_message_newpushmessage_id", dhMessageBean.data.get(0).id);
                     }
                     callBack.finish(dhMessageBean.data);
                 }else{
@@ -57,7 +57,7 @@ public class DHMessageApi {
      * 获取消息权限
      */
     public static void getMessagePermission(final ResultCallback callBack){
-        DataLoader.loadMessagePermission(AppHelper.getContext(), new ResultCallback() {
+        DanmoApi.getMessageSettings(AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object object) {
                 JSONObject jsonObject = (JSONObject) object;
@@ -101,7 +101,7 @@ public class DHMessageApi {
      * Otherwise it gets the code, or null on a parse or network failure.
      */
     public static void setMessagePermissionPraise(int permission,final ResultCallback callBack){
-        DataLoader.setPraisePermission(permission, AppHelper.getContext(), new ResultCallback() {
+        DanmoApi.setPraiseNotify(permission, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object object) {
                 JSONObject jsonObject = (JSONObject) object;
@@ -129,7 +129,7 @@ public class DHMessageApi {
      * Same contract as setMessagePermissionPraise, for the comment setting.
      */
     public static void setMessagePermissionComment(int permission,final ResultCallback callBack){
-        DataLoader.setCommentPermission(permission, AppHelper.getContext(), new ResultCallback() {
+        DanmoApi.setCommentNotify(permission, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object object) {
                 JSONObject jsonObject = (JSONObject) object;
@@ -157,7 +157,7 @@ public class DHMessageApi {
      * Same contract as setMessagePermissionPraise, for the fans setting.
      */
     public static void setMessagePermissionFans(int permission,final ResultCallback callBack){
-        DataLoader.setFansPermission(permission, AppHelper.getContext(), new ResultCallback() {
+        DanmoApi.setFansNotify(permission, AppHelper.getContext(), new ResultCallback() {
             @Override
             public void finish(Object object) {
                 JSONObject jsonObject = (JSONObject) object;

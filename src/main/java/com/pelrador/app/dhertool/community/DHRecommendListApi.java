@@ -1,6 +1,6 @@
 package com.pelrador.app.dhertool.community;
 
-import com.pelrador.app.dhertool.net.DataLoader;
+import com.pelrador.app.dhertool.api.DanmoApi;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.bean.DHRecommendUserBean;
 import com.pelrador.app.dhertool.community.bean.DHSearchResultBean;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class DHRecommendListApi {
 
 	public static void getRecommendList(final int page, final ResultCallback callBack){
-		DataLoader.loadRecommendList(page, AppHelper.getContext(), new ResultCallback() {
+		DanmoApi.recommendUsers(page, AppHelper.getContext(), new ResultCallback() {
 			@Override
 			public void finish(Object data) {
 				Gson gson = new Gson();
@@ -42,7 +42,7 @@ public class DHRecommendListApi {
 	}
 
 	public static void search(int searchType, final String keyword, final ResultCallback callBack){
-		DataLoader.search(searchType, keyword, AppHelper.getContext(), new ResultCallback() {
+		DanmoApi.searchUsers(searchType, keyword, AppHelper.getContext(), new ResultCallback() {
 			@Override
 			public void finish(Object data) {
 				Logger.log("obj" + data.toString());

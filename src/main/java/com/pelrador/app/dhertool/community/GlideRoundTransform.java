@@ -8,20 +8,20 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.pelrador.app.dhertool.util.AppHelper;
 
 /**
  * Description: glide处理图片圆角
  */
-public class GlideRoundTransform extends e {
+public class GlideRoundTransform extends BitmapTransformation {
 
-  private static float radius = 4f;
+  /** Corner radius in pixels; per instance, so transforms of different radii don't clash. */
+  private final float radius;
 
   public GlideRoundTransform(Context context) {
     this(context, 4);
-    radius = AppHelper.dpToPx(4);
   }
 
   public GlideRoundTransform(Context context, int dp) {
@@ -30,17 +30,17 @@ public class GlideRoundTransform extends e {
   }
 
   @Override
-  protected Bitmap transform(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+  protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
     return roundCrop(pool, toTransform);
   }
 
-  private static Bitmap roundCrop(c pool, Bitmap source) {
+  private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
     if (source == null) return null;
 
-    Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_4444);
+    Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
     if (result == null) {
       result = Bitmap.createBitmap(source.getWidth(), source.getHeight(),
-              Bitmap.Config.ARGB_4444);
+              Bitmap.Config.ARGB_8888);
     }
 
     Canvas canvas = new Canvas(result);

@@ -3,6 +3,10 @@ package com.pelrador.app.dhertool.bitmapmake.composite;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.os.AsyncTask;
 
 import com.pelrador.app.dhertool.R;
@@ -12,13 +16,9 @@ import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ScreenAdapter;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
-
-import magick.ImageInfo;
-import magick.MagickException;
-import magick.MagickImage;
 
 /**
  * Stacks the photos vertically, each overlapping the one above by overlap pixels, on a stretched
@@ -30,7 +30,7 @@ public class PhotoStripComposer extends AsyncTask<Object, Integer, Integer> {
     private List<String> photoPaths;
     private Context context;
     private ResultCallback callback;
-    private MagickImage stripImage;
+    private Bitmap stripImage;
     private String outputPath;
 
     private int overlap = 0;
@@ -47,17 +47,7 @@ public class PhotoStripComposer extends AsyncTask<Object, Integer, Integer> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        Bitmap backgroundBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dh_composite_background);
-        ByteArrayOutputStream baos_slim = new ByteArrayOutputStream();
-        backgroundBitmap.compress(Bitmap.CompressFormat.PNG,100,baos_slim);
-        try {
-            ImageInfo info = new ImageInfo();
-            info.setMagick("png");
-            stripImage = new MagickImage(info, baos_slim.toByteArray());
-
-        } catch (MagickException e) {
-            e.printStackTrace();
-        }
+        stripImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.dh_composite_background);
     }
 
     @Override
@@ -81,38 +71,40 @@ public class PhotoStripComposer extends AsyncTask<Object, Integer, Integer> {
 
                 // The canvas size comes from the first photo only, so every photo is expected to
                 // share its width and height.
-                ImageInfo info_photo = new ImageInfo(photoPaths.get(0));
-                MagickImage photo = new MagickImage(info_photo);
+                Bitmap photo = BitmapFactory.decodeFile(photoPaths.get(0));
 
 
                 int currentWidth = photo.getWidth();
                 int currentHeight = photo.getHeight();
-                MagickImage scale = null;
+                Bitmap scale = null;
                 if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMagazine || DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
                     if (photoPaths.size() > 1) {
                         // With 3 photos 600 high and overlap 10, the height is 590*3+10 = 1780. In
                         // magazine and movie mode with more than one photo, a scaled half unit is
                         // taken off.
-                        scale = stripImage.scaleImage(currentWidth, (currentHeight - overlap) * photoPaths.size() + overlap - ScreenAdapter.scaleByScreenWidth(0.5f));
+                        scale = Bitmap.createScaledBitmap(stripImage, currentWidth, (currentHeight - overlap) * photoPaths.size() + overlap - ScreenAdapter.scaleByScreenWidth(0.5f), true);
                     } else {
-                        scale = stripImage.scaleImage(currentWidth, (currentHeight - overlap) * photoPaths.size() + overlap);
+                        scale = Bitmap.createScaledBitmap(stripImage, currentWidth, (currentHeight - overlap) * photoPaths.size() + overlap, true);
                     }
                 } else {
-                    scale = stripImage.scaleImage(currentWidth, (currentHeight - overlap) * photoPaths.size() + overlap);
+                    scale = Bitmap.createScaledBitmap(stripImage, currentWidth, (currentHeight - overlap) * photoPaths.size() + overlap, true);
                 }
 
+                scale = scale.copy(Bitmap.Config.ARGB_8888, true);
+                Canvas canvas = new Canvas(scale);
+                Paint paint = new Paint();
+                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
                 for (int i=0;i<photoPaths.size();i++) {
-                    ImageInfo info = new ImageInfo(photoPaths.get(i));
-                    MagickImage image = new MagickImage(info);
+                    Bitmap image = BitmapFactory.decodeFile(photoPaths.get(i));
                     // Photo i starts at (height-overlap)*i, so each later photo is drawn over the
                     // bottom overlap rows of the one before it.
-                    scale.compositeImage(38,image,0, ((currentHeight - overlap) * i));
+                    canvas.drawBitmap(image, 0, ((currentHeight - overlap) * i), paint);
                 }
 
 
-                scale.setCompression(5);
-                scale.setFileName(outputPath);
-                scale.writeImage(new ImageInfo(outputPath));
+                FileOutputStream out = new FileOutputStream(outputPath);
+                scale.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
             }
 
         } catch (Exception e) {

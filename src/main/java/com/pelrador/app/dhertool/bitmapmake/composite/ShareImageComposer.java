@@ -3,18 +3,18 @@ package com.pelrador.app.dhertool.bitmapmake.composite;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.ResultCallback;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-
-import magick.ImageInfo;
-import magick.MagickException;
-import magick.MagickImage;
+import java.io.FileOutputStream;
 
 /**
  * Stacks the header bitmap, the photo file and the footer bitmap top to bottom over a stretched
@@ -25,10 +25,10 @@ public class ShareImageComposer extends AsyncTask<Object, Integer, Integer> {
     private Bitmap headerBitmap;
     private Bitmap footerBitmap;
     private String photoPath;
-    private MagickImage header;
-    private MagickImage footer;
-    private MagickImage photo;
-    private MagickImage background;
+    private Bitmap header;
+    private Bitmap footer;
+    private Bitmap photo;
+    private Bitmap background;
     private String outputPath ;
     private Context context;
     private ResultCallback callback;
@@ -49,31 +49,10 @@ public class ShareImageComposer extends AsyncTask<Object, Integer, Integer> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        try {
-            // MagickImage is built here from encoded bytes, so each Bitmap is first compressed to
-            // full-quality PNG.
-            Bitmap backgroundBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dh_composite_background);
-            ByteArrayOutputStream baos_slim = new ByteArrayOutputStream();
-            backgroundBitmap.compress(Bitmap.CompressFormat.PNG,100,baos_slim);
-            ImageInfo info = new ImageInfo();
-            info.setMagick("png");
-            background = new MagickImage(info, baos_slim.toByteArray());
-
-            ImageInfo info_header = new ImageInfo();
-            ByteArrayOutputStream baos_header = new ByteArrayOutputStream();
-            headerBitmap.compress(Bitmap.CompressFormat.PNG,100,baos_header);
-            header = new MagickImage(info_header,baos_header.toByteArray());
-
-            ImageInfo info_photo = new ImageInfo(photoPath);
-            photo = new MagickImage(info_photo);
-
-            ImageInfo info_footer = new ImageInfo();
-            ByteArrayOutputStream baos_footer = new ByteArrayOutputStream();
-            footerBitmap.compress(Bitmap.CompressFormat.PNG,100,baos_footer);
-            footer = new MagickImage(info_footer,baos_footer.toByteArray());
-        } catch (MagickException e) {
-            e.printStackTrace();
-        }
+        background = BitmapFactory.decodeResource(context.getResources(), R.drawable.dh_composite_background);
+        header = headerBitmap;
+        photo = BitmapFactory.decodeFile(photoPath);
+        footer = footerBitmap;
     }
 
     @Override
@@ -93,16 +72,20 @@ public class ShareImageComposer extends AsyncTask<Object, Integer, Integer> {
                 // header and footer heights tall.
                 int newWidth = currentWidth + 2 * padding;
                 int newHeight = currentHeight + padding;
-                MagickImage scale = background.scaleImage(newWidth, newHeight + headerBitmap.getHeight() + footerBitmap.getHeight());
+                Bitmap scale = Bitmap.createScaledBitmap(background, newWidth, newHeight + headerBitmap.getHeight() + footerBitmap.getHeight(), true)
+                        .copy(Bitmap.Config.ARGB_8888, true);
+                Canvas canvas = new Canvas(scale);
+                Paint paint = new Paint();
+                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
 
-                scale.compositeImage(38,header,0,0);
-                scale.compositeImage(38, photo, padding, header.getHeight());
+                canvas.drawBitmap(header, 0, 0, paint);
+                canvas.drawBitmap(photo, padding, header.getHeight(), paint);
                 // The footer starts one padding gap below the photo's bottom edge.
-                scale.compositeImage(38,footer,0,padding + header.getHeight() + photo.getHeight());
+                canvas.drawBitmap(footer, 0, padding + header.getHeight() + photo.getHeight(), paint);
 
-                scale.setCompression(5);
-                scale.setFileName(outputPath);
-                scale.writeImage(new ImageInfo(outputPath));
+                FileOutputStream out = new FileOutputStream(outputPath);
+                scale.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -67,7 +67,7 @@ public class DHFilterActivity extends DHBaseFragmentActivity implements View.OnC
         imageView = (GPUImageView) findViewById(R.id.make_bitmap_process_image);
 
         filterFragment = new DHProcessBitmapFilterFragment();
-        getSupportFragmentManager().beginTransaction().b(R.id.make_bitmap_process_fragemnt, filterFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.make_bitmap_process_fragemnt, filterFragment).commit();
         findViewById(R.id.make_process_cancel_btn).setOnClickListener(this);
         completeButton = findViewById(R.id.make_process_complete_btn);
         completeButton.setOnClickListener(this);
@@ -152,7 +152,7 @@ public class DHFilterActivity extends DHBaseFragmentActivity implements View.OnC
      * filter untouched.
      */
     public void applyFilterList() {
-        ArrayList<GPUFilterBase> filters = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterConfig().getFilters();
+        ArrayList<GPUFilterBase> filters = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterGroup().getFilterList();
         if (filters.size() != 0) {
             FilterGroup filterGroup = new FilterGroup();
             for (int i = 0; i < filters.size(); i++) {
@@ -203,7 +203,7 @@ public class DHFilterActivity extends DHBaseFragmentActivity implements View.OnC
             if (firstLayout) {
                 viewHeight = imageView.getMeasuredHeight();
                 viewWidth = imageView.getMeasuredWidth();
-                Bitmap bmp = BitmapUtils.decodeSampledBitmap(DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getSourceImage(), (int) (ScreenUtils.getScreenWidth(AppHelper.getContext()) * 4 / 5.0f), (int) (ScreenUtils.getScreenWidth(AppHelper.getContext()) * 4 / 5.0f));
+                Bitmap bmp = BitmapUtils.decodeSampledBitmap(DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getCacheKey(), (int) (ScreenUtils.getScreenWidth(AppHelper.getContext()) * 4 / 5.0f), (int) (ScreenUtils.getScreenWidth(AppHelper.getContext()) * 4 / 5.0f));
                 bitmapHeight = bmp.getHeight();
                 bitmapWidth = bmp.getWidth();
 

@@ -24,7 +24,7 @@ class FilterApplyTask implements Runnable {
 
         try {
             Bitmap bmp = activity.imageView.capture(activity.bitmapWidth, activity.bitmapHeight);
-            DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().setResultBitmap(bmp);
+            DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().setBitmap(bmp);
             // finish and the transition must run on the UI thread.
             activity.runOnUiThread(new FinishRunnable(this));
         } catch (InterruptedException e) {

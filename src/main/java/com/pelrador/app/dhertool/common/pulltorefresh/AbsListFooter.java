@@ -24,6 +24,7 @@ class AbsListFooter implements AbsListView.OnScrollListener {
     private final TextView text;
     private boolean lastItemVisible;
     private boolean loading;
+    private int scrollState = SCROLL_STATE_IDLE;
     OnBottomListener listener;
 
     AbsListFooter(Context context) {
@@ -48,7 +49,11 @@ class AbsListFooter implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && lastItemVisible && !loading && listener != null) {
+        // Only a scroll that comes to rest counts, not a layout that reports "idle".
+        boolean scrolled = this.scrollState != SCROLL_STATE_IDLE;
+        this.scrollState = scrollState;
+        if (scrollState == SCROLL_STATE_IDLE && scrolled && lastItemVisible && !loading
+                && listener != null) {
             loading = true;
             text.setVisibility(View.GONE);
             progress.setVisibility(View.VISIBLE);

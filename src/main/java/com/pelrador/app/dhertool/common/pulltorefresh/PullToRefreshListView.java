@@ -39,6 +39,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // The list carries an empty header row, so item positions count from 1 (the screens
+        // subtract 1 to index their data).
+        listView.addHeaderView(new View(context), null, false);
         mFooter = new AbsListFooter(context);
         listView.addFooterView(mFooter.view, null, false);
         listView.setOnScrollListener(mFooter);

@@ -63,6 +63,11 @@ public class DHCommuntiyActitiyActivity extends DHBaseActivity implements View.O
                 public View createLoadedView() {
                     return DHCommuntiyActitiyActivity.this.createLoadedView();
                 }
+
+                @Override
+                public String createEmptyHint() {
+                    return AppHelper.getString(R.string.dh_page_activity_empty);
+                }
             };
         } else {
             ViewUtils.removeFromParent(mContentView);

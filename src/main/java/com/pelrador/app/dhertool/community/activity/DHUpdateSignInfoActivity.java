@@ -141,12 +141,9 @@ public class DHUpdateSignInfoActivity extends DHBaseActivity implements TextWatc
 
                 @Override
                 public void error(Object o) {//失败处理
-                    // checkCode may return null; only a non-null hint is shown. The dialog is
-                    // dismissed either way, and the screen stays open for another attempt.
-                    String error_hint = DHCommunityAPIManger.getInstance(DHUpdateSignInfoActivity.this).checkCode(o);
-                    if (error_hint != null) {
-                        ToastUtils.showToast(DHUpdateSignInfoActivity.this, error_hint);
-                    }
+                    // The shared code check shows the message for the error (or opens the login
+                    // for 1000). The screen stays open for another attempt.
+                    new com.pelrador.app.dhertool.community.utils.DHCommunityUtils(DHUpdateSignInfoActivity.this).checkCode(o);
                     dialog.dismiss();
                 }
             });

@@ -284,7 +284,7 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
                 collComments.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if ("http:".equals(item.image.split("/")[0])) {
+                        if (isWebImage(item.image)) {
                             startMessageActivity(item, false);
                         }
                     }
@@ -301,8 +301,8 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
                 portraitImageView.setOnClickListener(new ItemOnClickListener(item));
                 Glide.with((Activity) mContext).load(item.header).dontAnimate().error(R.drawable.dh_default_head).placeholder(R.drawable.dh_default_head).into(portraitImageView);
                 addComment.setOnClickListener(new ItemOnClickListener(item));
-                // Non-http images still get sized and loaded, but they get no placeholder toggle.
-                if ("http:".equals(item.image.split("/")[0])) {
+                // Local (unsent) images still get sized and loaded, but they get no placeholder toggle.
+                if (isWebImage(item.image)) {
                     setImageLayoutParams(dhTitleTextView, lagerImageView, noLoadImageView, expendLinear, item);
                     if (!item.isNoLoad) {
                         lagerImageView.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
                 commentTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if ("http:".equals(item.image.split("/")[0])) {
+                        if (isWebImage(item.image)) {
                             startMessageActivity(item, true);
                         }
                     }
@@ -338,7 +338,7 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
                 lagerImageView.registerDoubleClickListener(new DHDoubleClickImageView.OnDoubleClickListener() {
                     @Override
                     public void OnDoubleClick(final float cY) {
-                        if ("http:".equals(item.image.split("/")[0])) {
+                        if (isWebImage(item.image)) {
                             // The current praise flag is sent. On success, the local state flips
                             // based on the flag as it is when the callback runs.
                             communityUtils.requestPraise(item.id, item.praise, new ResultCallback() {
@@ -399,7 +399,7 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
                 praiseImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if ("http:".equals(item.image.split("/")[0])) {
+                        if (isWebImage(item.image)) {
                             // Further taps are blocked until the request finishes. Both finish and
                             // error enable the button again, so a failed request does not leave it
                             // dead.
@@ -699,7 +699,7 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
 
         @Override
         public void onClick(View v) {
-            if (!"http:".equals(articleDataListDetails.image.split("/")[0]) && (articleDataListDetails.articleExt == null || articleDataListDetails.articleExt.status != 0))
+            if (!isWebImage(articleDataListDetails.image) && (articleDataListDetails.articleExt == null || articleDataListDetails.articleExt.status != 0))
                 return;
             switch (v.getId()) {
                 case R.id.dh_circleiv_avatar_delete:
@@ -835,4 +835,12 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
         animatorSet.start();
     }
 
+
+    /**
+     * An image already on the server (http or https); anything else is a local, unsent post.
+     */
+    public static boolean isWebImage(String image) {
+        String scheme = image.split("/")[0];
+        return "http:".equals(scheme) || "https:".equals(scheme);
+    }
 }

@@ -1,5 +1,7 @@
 package com.pelrador.app.dhertool.community.comment;
 
+import com.pelrador.app.dhertool.community.bean.SubComment;
+
 import java.io.Serializable;
 
 /**
@@ -18,7 +20,7 @@ public class DHCommentInputType implements Serializable{
     private String inputType;
     private boolean isCommentDataEmpty;
     private DHCommunityCommentBean.CommentData commentData;
-    private DHCommunityCommentBean.SubComment subComment;
+    private SubComment subComment;
 
     public DHCommunityCommentBean.CommentData getCommentData() {
         return commentData;
@@ -28,11 +30,11 @@ public class DHCommentInputType implements Serializable{
         this.commentData = commentData;
     }
 
-    public DHCommunityCommentBean.SubComment getSubComment() {
+    public SubComment getSubComment() {
         return subComment;
     }
 
-    public void setSubComment(DHCommunityCommentBean.SubComment subComment) {
+    public void setSubComment(SubComment subComment) {
         this.subComment = subComment;
     }
 

@@ -19,7 +19,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.comment.DHCommunityCommentBean.CommentData;
-import com.pelrador.app.dhertool.community.comment.DHCommunityCommentBean.SubComment;
+import com.pelrador.app.dhertool.community.bean.SubComment;
 import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;

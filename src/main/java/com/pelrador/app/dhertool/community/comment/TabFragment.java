@@ -1,5 +1,7 @@
 package com.pelrador.app.dhertool.community.comment;
 
+import com.pelrador.app.dhertool.community.bean.SubComment;
+
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -183,7 +185,7 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
             }
             final DHCommunityCommentBean.CommentData commentData = mCommentItemList.get(replyPosition);
 
-            DHCommunityCommentBean.SubComment subCommentData = intent.getSubComment();
+            SubComment subCommentData = intent.getSubComment();
             subCommentData.isShowBg = true;
             if (commentData.subComment == null) {
                 commentData.subComment = new ArrayList<>();
@@ -230,9 +232,9 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
             @Override
             public void finish(Object o) {
                 data.subComment.remove(replyPosition);
-                data.subComment.addAll((ArrayList<DHCommunityCommentBean.SubComment>) o);
+                data.subComment.addAll((ArrayList<SubComment>) o);
                 if (data.subComment.size() < data.replyCount) {
-                    DHCommunityCommentBean.SubComment mSubComment = new DHCommunityCommentBean.SubComment();
+                    SubComment mSubComment = new SubComment();
                     mSubComment.isLoadMore = true;
                     data.subComment.add(mSubComment);
                 }
@@ -250,7 +252,7 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
     public boolean onChildClick(final ExpandableListView expandableListView, final View view, int i, int i1, long l) {
 
         final DHCommunityCommentBean.CommentData commentData = mCommentItemList.get(i);
-        final DHCommunityCommentBean.SubComment subComment = commentData.subComment.get(i1);
+        final SubComment subComment = commentData.subComment.get(i1);
         if (subComment.status == 2) {
             view.getLocationOnScreen(mLocation);
             if (subComment.isLoadMore) {

@@ -36,15 +36,14 @@ public class DHCommunityIndexHomeFragment extends DHCommunityTitleBaseFragment i
         swithView = new DHCommunitySwithView(mActivity);
         swithView.setOnSwithListener(this);
         setShowLeftTextAndColor(AppHelper.getString(R.string.dh_feedback), R.color.dh_b1);
-        // This runs before isLogin is read below, so here the field still holds its default value.
+        // lazyLoad compares against this value to update the title only when the login state
+        // changes.
+        isLogin = UserAccount.getInstance(AppHelper.getContext()).isLoggedIn();
         swithLoginTitleStyle();
         mFragments[1] = new DHCommunityHomeAttentionFragment();
         mFragments[0] = new DHCommunityHomeRecommFragment();
         mViewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         mIndexViewPager.setAdapter(mViewPagerAdapter);
-        // lazyLoad compares against this value to update the title only when the login state
-        // changes.
-        isLogin = UserAccount.getInstance(AppHelper.getContext()).isLoggedIn();
 
     }
 

@@ -153,7 +153,9 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
 
     @Override
     protected void lazyLoad() {
-        if (communityUtils == null) {
+        // The pager can mark this tab visible before the fragment has its activity; the helper
+        // is made once the activity is there.
+        if (communityUtils == null && mActivity != null) {
             communityUtils = new DHCommunityUtils(mActivity);
         }
         // A logged-out user gets the login page and a hidden settings button. No request is made.

@@ -69,9 +69,10 @@ public class DHLoginPresenter {
                     @Override
                     public void finish(Object obj) {
                         loginView.hideLoading();
-                        // Success navigates with an empty view name, while third-party login
-                        // passes loginManager.getView().
-                        loginView.startView("");
+                        // The server's view decides the next screen: "V_USER_ADDINFO" (profile not
+                        // completed yet) opens the complete-profile screen, anything else counts
+                        // as a finished login.
+                        loginView.startView(loginManager.getView());
                     }
 
                     @Override

@@ -446,7 +446,7 @@ public class DHCommunityUtils {
             startDiaryMode(makeType);
         } else if ("Magazine".equals(type)) {
             startMagazineMode(makeType);
-        } else if ("Diary".equals(type)) {
+        } else if ("Movie".equals(type)) {
             startMovieMode(makeType);
         }
 

@@ -29,7 +29,6 @@ public class DHHomeStickyNavLayout extends LinearLayout {
     private View mTop;
     private ViewPager mViewPager;
     private int mTopViewHeight;
-    private boolean mBottomGone;
     private ScrollLListener mListener;
     private boolean mLastTop = true;
 
@@ -66,10 +65,12 @@ public class DHHomeStickyNavLayout extends LinearLayout {
         mListener = listener;
     }
 
-    /** Whether the space kept free under the pager for the home's tab bar is dropped. */
+    /**
+     * Called with true on another user's page. The pager always fills the space under the
+     * navigation row (the home's tab bar sits outside this view), so there is no bottom space to
+     * drop.
+     */
     public void isGoneBootom(boolean isGoneBottom) {
-        mBottomGone = isGoneBottom;
-        requestLayout();
     }
 
     /** Re-reads the top view's height after its content changed. */
@@ -106,9 +107,8 @@ public class DHHomeStickyNavLayout extends LinearLayout {
                 measureChild(child, widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 others += child.getMeasuredHeight();
             }
-            int bottom = mBottomGone ? 0 : (int) (50 * getResources().getDisplayMetrics().density);
             ViewGroup.LayoutParams lp = mViewPager.getLayoutParams();
-            lp.height = Math.max(0, total - others - bottom);
+            lp.height = Math.max(0, total - others);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (mTop != null) {

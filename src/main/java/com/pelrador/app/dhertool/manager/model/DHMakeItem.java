@@ -49,6 +49,17 @@ public class DHMakeItem implements Serializable
     private int duration = 360;
     private String shareUrl;
     private ArrayList<DHBarrageItem> barrageItems;
+    private int rotation;
+
+    public int getRotation()
+    {
+        return rotation;
+    }
+
+    public void setRotation(int rotation)
+    {
+        this.rotation = rotation;
+    }
 
     public DHMatrix getMatrix()
     {

@@ -23,13 +23,13 @@ class AdjustCancelClickListener implements View.OnClickListener {//取消调节,
         // Restores the value saved at setup in both the item and the adjuster, then refreshes so
         // the image matches it.
         item.progress = fragment.progress;
-        fragment.adjuster.adjust(fragment.progress);
+        fragment.adjuster.applyAdjustment(fragment.progress);
         ((DHFilterActivity) fragment.getActivity()).refreshImage();
         // The same parentFragment instance is passed back, not a new one.
         fragment.getActivity().getSupportFragmentManager()
-                .a()
-                .b(R.id.make_bitmap_process_fragemnt, fragment.parentFragment)
-                .h();
+                .beginTransaction()
+                .replace(R.id.make_bitmap_process_fragemnt, fragment.parentFragment)
+                .commit();
         CompleteButtonBroadcaster.sendVisibilityBroadcast(AppHelper.getContext(), 1);
     }
 }

@@ -19,9 +19,9 @@ class AdjustCompleteClickListener implements View.OnClickListener {
         // Nothing is reapplied: item.progress and the adjuster already hold the last dragged
         // value. It hands back the same parentFragment as cancel.
         fragment.getActivity().getSupportFragmentManager()
-                .a()
-                .b(R.id.make_bitmap_process_fragemnt, fragment.parentFragment)
-                .h();
+                .beginTransaction()
+                .replace(R.id.make_bitmap_process_fragemnt, fragment.parentFragment)
+                .commit();
         CompleteButtonBroadcaster.sendVisibilityBroadcast(AppHelper.getContext(), 1);
     }
 }

@@ -21,14 +21,14 @@ class AdjustItemSelectListener implements DHProcessBitmapAdjustAdapter.OnItemSel
             ((DHFilterActivity) fragment.getActivity()).rotateImage();
         } else {
             // Must be set before the seek fragment is created, because its onActivityCreated reads
-            // getCurrentProcessItem.
-            DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getImageProcessManager().setCurrentProcessItem(item);
+            // getSelectedProcessItem.
+            DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterGroup().addProcessItem(item);
             ((DHFilterActivity) fragment.getActivity()).applyFilterList();
             DHProcessBitmapAdjustSeekFragment f = new DHProcessBitmapAdjustSeekFragment(fragment);
             fragment.getActivity().getSupportFragmentManager()
-                    .a()
-                    .b(R.id.make_bitmap_process_fragemnt, f)
-                    .h();
+                    .beginTransaction()
+                    .replace(R.id.make_bitmap_process_fragemnt, f)
+                    .commit();
             // Sends 2 here; cancel and complete send 1 on the way back.
             CompleteButtonBroadcaster.sendVisibilityBroadcast(AppHelper.getContext(), 2);
         }

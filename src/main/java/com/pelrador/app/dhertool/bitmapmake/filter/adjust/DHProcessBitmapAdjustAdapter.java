@@ -33,7 +33,7 @@ public class DHProcessBitmapAdjustAdapter extends RecyclerView.Adapter<RecyclerV
         items.clear();
         items.addAll(list);
         for (int i = 0; i < items.size(); i++) {//设置图片效果
-            for (DHImageProcessItem item : DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getImageProcessManager().getProcessItems()) {
+            for (DHImageProcessItem item : DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterGroup().getProcessItems()) {
                 // Entries whose processType matches one held by the selected item's process
                 // manager are replaced by that manager's instance, so progress written later
                 // reaches shared state. If several match, the last wins. Removing and then adding

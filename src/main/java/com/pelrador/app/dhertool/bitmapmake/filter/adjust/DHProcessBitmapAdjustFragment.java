@@ -35,7 +35,7 @@ public class DHProcessBitmapAdjustFragment extends DHBaseMakeFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.make_bitmap_process_adjust_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         DHProcessBitmapAdjustAdapter adapter = new DHProcessBitmapAdjustAdapter(getActivity());
-        adapter.setItems(ImageProcessFactory.getAdjustItems());//获取处理项列表用于展示
+        adapter.setItems(ImageProcessFactory.createImageProcessItems());//获取处理项列表用于展示
         recyclerView.setAdapter(adapter);
         // Order against setAdapter does not matter: AdapterItemClickListener reads selectListener
         // at click time, and a null listener just ignores clicks.

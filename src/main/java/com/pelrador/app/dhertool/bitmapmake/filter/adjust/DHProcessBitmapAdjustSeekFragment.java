@@ -51,7 +51,7 @@ public class DHProcessBitmapAdjustSeekFragment extends Fragment {
 
         // Reads the current process item, so AdjustItemSelectListener must set it before this
         // fragment is created.
-        DHImageProcessItem imageProcessItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getImageProcessManager().getCurrentProcessItem();//在seekbar出现之前先记录选择的是哪个滤镜
+        DHImageProcessItem imageProcessItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterGroup().getSelectedProcessItem();//在seekbar出现之前先记录选择的是哪个滤镜
 
         // FilterAdjuster is an inner class, so a new ImageProcessFactory is made only to serve as
         // its enclosing instance.
@@ -111,7 +111,7 @@ public class DHProcessBitmapAdjustSeekFragment extends Fragment {
         // With no adjuster, neither item.progress nor the image changes. The host activity must be
         // a DHFilterActivity.
         if (adjuster != null) {
-            adjuster.adjust(value);
+            adjuster.applyAdjustment(value);
             item.progress = value;
             ((DHFilterActivity) getActivity()).refreshImage();
         }

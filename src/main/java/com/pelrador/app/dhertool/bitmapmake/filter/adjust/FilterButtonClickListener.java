@@ -22,8 +22,8 @@ class FilterButtonClickListener implements View.OnClickListener {//切换到二�
         DHProcessBitmapFilterFragment f = new DHProcessBitmapFilterFragment();
         fragment.getActivity()
                 .getSupportFragmentManager()
-                .a()
-                .b(R.id.make_bitmap_process_fragemnt, f)
-                .h();
+                .beginTransaction()
+                .replace(R.id.make_bitmap_process_fragemnt, f)
+                .commit();
     }
 }

@@ -19,7 +19,7 @@ class TwoWaysSeekBarListener implements TwoWaysSeekBar.OnSeekBarChangeListener {
         if (fragment.adjuster != null) {
             // The int cast truncates toward zero: 12.9 gives 12 and -12.9 gives -12. The adjuster
             // and the item get the same value.
-            fragment.adjuster.adjust((int) progress);
+            fragment.adjuster.applyAdjustment((int) progress);
             item.progress = (int) progress;
             ((DHFilterActivity) fragment.getActivity()).refreshImage();
         }

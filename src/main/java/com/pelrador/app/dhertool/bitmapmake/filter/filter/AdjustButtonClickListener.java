@@ -21,6 +21,6 @@ class AdjustButtonClickListener implements View.OnClickListener {
         DHProcessBitmapAdjustFragment f = new DHProcessBitmapAdjustFragment();
         // Uses the same container as the filter child list. Unlike showChildFragment, no
         // addToBackStack call is made.
-        fragment.fragmentManager.a().b(R.id.make_bitmap_process_fragemnt, f).h();
+        fragment.fragmentManager.beginTransaction().replace(R.id.make_bitmap_process_fragemnt, f).commit();
     }
 }

@@ -20,12 +20,12 @@ class ChildFilterSelectListener implements
         // stored on the selected item. Any other index, including -1, is treated as a real pick.
         if (position == 0) {
             fragment.adapter.setSelectedPosition(-1);
-            DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterItemGroup().clearFilterGroup();
+            DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterGroup().clearFilterGroupItem();
         } else {
             // Matching is by name, so the group's highlight follows whichever entry was picked. If
             // names repeat, the last match wins.
             for (int i = 0; i < fragment.filterGroups.size(); i++) {
-                if (fragment.filterGroups.get(i).name.equals(selectedGroup.name)) {
+                if (fragment.filterGroups.get(i).nameText.equals(selectedGroup.nameText)) {
                     fragment.adapter.setSelectedPosition(i);
                 }
             }

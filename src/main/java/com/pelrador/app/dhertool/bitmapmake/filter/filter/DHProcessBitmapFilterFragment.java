@@ -48,7 +48,7 @@ public class DHProcessBitmapFilterFragment extends DHBaseMakeFragment {
         // This uses the activity's fragment manager, so the child list is placed in a container of
         // the activity, not inside this fragment.
         fragmentManager = getActivity().getSupportFragmentManager();
-        filterGroups = BitmapFilterHelper.getFilterGroups();
+        filterGroups = BitmapFilterHelper.createFilterGroupItems();
 
         View rootView = getView();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.make_bitmap_process_filter_recyclerview);
@@ -61,12 +61,12 @@ public class DHProcessBitmapFilterFragment extends DHBaseMakeFragment {
 
         // This line runs outside the try, so only a null met while reading the group's name below
         // is swallowed.
-        DHFilterItemGroup currentFilterGroup = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterItemGroup();
+        DHFilterItemGroup currentFilterGroup = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterGroup();
         try {
-            String currentFilterGroupTitle = currentFilterGroup.getFilterGroup().name;
+            String currentFilterGroupTitle = currentFilterGroup.getFilterGroupItem().nameText;
             // Groups are matched by name. If names repeat, the last match stays highlighted.
             for (int i = 0; i < filterGroups.size(); i++) {
-                if (filterGroups.get(i).name.equals(currentFilterGroupTitle)) {
+                if (filterGroups.get(i).nameText.equals(currentFilterGroupTitle)) {
                     adapter.setSelectedPosition(i);
                 }
             }
@@ -86,16 +86,16 @@ public class DHProcessBitmapFilterFragment extends DHBaseMakeFragment {
      * back from the manager and backs out with a toast if it is null.
      */
     public void showChildFragment(DHFilterGroupItem filterGroup) {
-        DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterItemGroup().setFilterGroup(filterGroup);
-        FragmentTransaction transaction = fragmentManager.a();
+        DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterGroup().setFilterGroupItem(filterGroup);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.dh_help_open_anim, R.anim.dh_help_close_anim, R.anim.dh_help_open_anim, R.anim.dh_help_close_anim);
         DHProcessBitmapFilterChildFragment childfragment = new DHProcessBitmapFilterChildFragment();
         // The listener lets picks made in the child list move or clear the highlight in this list.
         childfragment.setSelectedListener(new ChildFilterSelectListener(DHProcessBitmapFilterFragment.this));
-        transaction.a(R.id.make_bitmap_process_fragemnt, childfragment);
+        transaction.add(R.id.make_bitmap_process_fragemnt, childfragment);
         // The back stack entry lets Back return from the child list to this group list.
         transaction.addToBackStack((String) null);
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -103,7 +103,7 @@ public class DHProcessBitmapFilterFragment extends DHBaseMakeFragment {
      * list is ordered differently.
      */
     public void reloadFilters() {
-        filterGroups = BitmapFilterHelper.getFilterGroups();
+        filterGroups = BitmapFilterHelper.createFilterGroupItems();
         adapter.setItems(filterGroups);
     }
 }

@@ -53,8 +53,8 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         FilterViewHolder viewHolder = (FilterViewHolder) holder;
         viewHolder.image.setRoundRectCount(4);
         viewHolder.image.setImageType(2001);
-        viewHolder.image.setImageResource(items.get(position).imageRes);
-        viewHolder.title.setText(items.get(position).name);
+        viewHolder.image.setImageResource(items.get(position).thumbnailRes);
+        viewHolder.title.setText(items.get(position).nameText);
         // The first filter of a group counts as "no filter" (see position 0 in
         // ChildFilterSelectListener), so it is left out. For example, 9 filters shows "(8…)".
         viewHolder.styleCount.setText("(" + (items.get(position).getFilters().size() - 1)
@@ -72,7 +72,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         // The lock icon is also set both ways, because views are reused across rows.
-        if (items.get(position).unlocked)
+        if (items.get(position).enabled)
             viewHolder.lockIcon.setVisibility(View.GONE);
         else
             viewHolder.lockIcon.setVisibility(View.VISIBLE);

@@ -20,12 +20,12 @@ class FilterItemSelectListener implements FilterAdapter.OnFilterItemClickListene
     @Override
     public void onItemClick(DHFilterGroupItem item) {
         // 未解锁的滤镜组先打开分享页
-        if (!item.unlocked) {
+        if (!item.enabled) {
             Intent i = new Intent(fragment.getActivity(), DHShareFilterActivity.class);
-            i.putExtra("imgRes", item.shareImageRes);
+            i.putExtra("imgRes", item.unlockIconRes);
             // Same count as the list badge: the leading "no filter" entry is not counted.
             i.putExtra("filterCount",item.getFilters().size() - 1);
-            i.putExtra("filterName", item.name);
+            i.putExtra("filterName", item.nameText);
             // Started on the activity, so the activity receives the result for requestCode 2001.
             fragment.getActivity().startActivityForResult(i,fragment.requestCode);
             fragment.getActivity().overridePendingTransition(R.anim.dialog_enter, 0);

@@ -99,7 +99,7 @@ public class BitmapFilterHelper {
       // doInBackground starts on the worker thread.
       super.onPreExecute();
       gpuImage = new GPUImage(context);
-      gpuImage.a(filterItem.createFilterGroup(context));
+      gpuImage.setFilter(filterItem.createFilterGroup(context));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class BitmapFilterHelper {
      * Runs on the worker thread. The return value only travels on to deliverResult.
      */
     protected Integer processImage(Integer... params) {
-      result = gpuImage.b(source);
+      result = gpuImage.getBitmapWithFilterApplied(source);
       return 0;
     }
 

@@ -92,5 +92,12 @@ public class DHFilterItemGroup implements Serializable {
   public boolean hasFilters() {
     return filterList != null && filterList.size() > 0;
   }
+
+  /**
+   * A filtered bitmap cannot be decoded again from the source path, so it is kept on disk too.
+   */
+  public boolean useDiskCache() {
+    return hasFilters();
+  }
   
 }

@@ -22,7 +22,7 @@ import com.pelrador.app.dhertool.common.gpuimage.PixelateFilter;
 import com.pelrador.app.dhertool.common.gpuimage.RotateFilter;
 import com.pelrador.app.dhertool.common.gpuimage.SaturationFilter;
 import com.pelrador.app.dhertool.common.gpuimage.SepiaFilter;
-import com.pelrador.app.dhertool.common.gpuimage.SharpnessFilter;
+import com.pelrador.app.dhertool.common.gpuimage.SharpenFilter;
 import com.pelrador.app.dhertool.common.gpuimage.ShadowsFilter;
 import com.pelrador.app.dhertool.common.gpuimage.SmoothFilter;
 import com.pelrador.app.dhertool.common.gpuimage.SoftFocusFilter;
@@ -267,7 +267,7 @@ public class ImageProcessFactory {
       }
     }
 
-    private class SharpnessAdjuster extends AdjusterBase<SharpnessFilter> {
+    private class SharpnessAdjuster extends AdjusterBase<SharpenFilter> {
 
       @Override
       public void apply(int param) {
@@ -337,8 +337,8 @@ public class ImageProcessFactory {
     private class BrightnessAdjuster extends FilterAdjuster.AdjusterBase<BrightnessFilter> {
 
       public void apply(final int param) {
-        // Slider 0 gives 1.0, the middle of 0.6..1.4.
-        getFilter().setBrightness(mapFloat(param, 0.6f, 1.4f));
+        // Slider 0 gives 0, the middle of -0.4..0.4.
+        getFilter().setBrightness(mapFloat(param, -0.4f, 0.4f));
       }
     }
 
@@ -425,7 +425,7 @@ public class ImageProcessFactory {
         adjuster = new ColorBalanceAdjuster().attach(filter);
       } else if (filter instanceof HazeFilter) {
         adjuster = new HazeAdjuster().attach(filter);
-      } else if (filter instanceof SharpnessFilter) {
+      } else if (filter instanceof SharpenFilter) {
         adjuster = new SharpnessAdjuster().attach(filter);
       } else {
         adjuster = null;

@@ -144,7 +144,8 @@ public class DHVerticalViewPager extends ViewGroup {
             }
             setScrollState(SCROLL_STATE_SETTLING);
             v.startScroll(0, getScrollY(), 0, dy, SMOOTH_SCROLL_DURATION);
-            postInvalidateOnAnimation();
+            removeCallbacks(scrollStep);
+            postOnAnimation(scrollStep);
         } else {
             v.abortAnimation();
             scrollTo(0, destY);
@@ -152,16 +153,22 @@ public class DHVerticalViewPager extends ViewGroup {
         }
     }
 
-    @Override
-    public void computeScroll() {
-        if (!v.isFinished() && v.computeScrollOffset()) {
-            scrollTo(v.getCurrX(), v.getCurrY());
-            postInvalidateOnAnimation();
-            if (v.isFinished()) {
-                completeScroll();
+    /**
+     * Moves the pager along the running scroll, one step per animation frame.
+     */
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (!v.isFinished() && v.computeScrollOffset()) {
+                scrollTo(v.getCurrX(), v.getCurrY());
+                if (v.isFinished()) {
+                    completeScroll();
+                } else {
+                    postOnAnimation(this);
+                }
             }
         }
-    }
+    };
 
     private void completeScroll() {
         if (scrollState == SCROLL_STATE_SETTLING) {

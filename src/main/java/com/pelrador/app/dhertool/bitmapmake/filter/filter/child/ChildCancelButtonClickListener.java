@@ -17,6 +17,6 @@ class ChildCancelButtonClickListener implements View.OnClickListener {
         // Value 1 is broadcast before leaving, as in the child fragment's no-group path. The
         // filter already stored on the selected item is kept.
         CompleteButtonBroadcaster.sendVisibilityBroadcast(AppHelper.getContext(), 1);
-        fragment.getActivity().getSupportFragmentManager().d();
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

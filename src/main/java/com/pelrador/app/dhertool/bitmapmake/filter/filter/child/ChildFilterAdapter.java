@@ -54,8 +54,8 @@ public class ChildFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ChildFilterViewHolder viewHolder = (ChildFilterViewHolder) holder;
         viewHolder.image.setRoundRectCount(4);
         viewHolder.image.setImageType(2001);
-        viewHolder.image.setImageResource(items.get(position).imageRes);
-        viewHolder.title.setText(items.get(position).name);
+        viewHolder.image.setImageResource(items.get(position).drawableRes);
+        viewHolder.title.setText(items.get(position).displayName);
 
         // The mask 0xb4000000 is black at 180/255 alpha, about 71% opaque, for the selected row.
         if (selectedPosition == position) {

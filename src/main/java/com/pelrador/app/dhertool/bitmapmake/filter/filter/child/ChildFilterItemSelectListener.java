@@ -15,18 +15,18 @@ class ChildFilterItemSelectListener implements ChildFilterAdapter.OnChildFilterI
 
     @Override
     public void onItemClick(DH2NewFilterItem filterItem) {
-        // The pick is stored before applyFilter runs, so the selected item already holds it when
-        // applyFilter is called.
-        DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterItemGroup().setFilterItem(filterItem);
+        // The pick is stored before applyFilterList runs, so the selected item already holds it
+        // when applyFilterList rebuilds the image's filters.
+        DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterGroup().setNewFilterItem(filterItem);
         // The highlight is matched by name. If names repeat, the last match wins.
         for (int i = 0; i < fragment.filters.size(); i++) {
-            if (fragment.filters.get(i).name.equals(filterItem.name)) {
+            if (fragment.filters.get(i).displayName.equals(filterItem.displayName)) {
                 fragment.adapter.setSelectedPosition(i);
             }
         }
         // selectedListener must be set by the parent, or this throws. The index comes from
         // indexOf, so index 0 tells the parent that the group was cleared.
         fragment.selectedListener.onFilterSelected(fragment.group, fragment.filters.indexOf(filterItem));
-        ((DHFilterActivity) fragment.getActivity()).applyFilter();
+        ((DHFilterActivity) fragment.getActivity()).applyFilterList();
     }
 }

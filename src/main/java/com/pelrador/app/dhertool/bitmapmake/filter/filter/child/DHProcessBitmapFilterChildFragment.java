@@ -40,12 +40,12 @@ public class DHProcessBitmapFilterChildFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        group = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterItemGroup().getFilterGroup();
+        group = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterGroup().getFilterGroupItem();
         // With no group, setup stops here. No adapter or listeners are attached, and the complete
         // button is shown again with value 1.
         if (group == null) {
             CompleteButtonBroadcaster.sendVisibilityBroadcast(AppHelper.getContext(), 1);
-            getActivity().getSupportFragmentManager().d();
+            getActivity().getSupportFragmentManager().popBackStack();
             Toast.makeText(getActivity(), "出现未知的错误，请重试。", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -58,12 +58,12 @@ public class DHProcessBitmapFilterChildFragment extends Fragment {
         adapter.setItems(filters);
         // The saved filter is highlighted by name. With none saved, entry 0 ("no filter") is
         // highlighted. A saved name that matches nothing leaves no highlight.
-        DH2NewFilterItem currentFilterItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterItemGroup().getFilterItem();
+        DH2NewFilterItem currentFilterItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterGroup().getNewFilterItem();
         //防止NPE
         if (currentFilterItem != null) {
-            String current = currentFilterItem.name;
+            String current = currentFilterItem.displayName;
             for (int i = 0; i < filters.size(); i++) {
-                if (filters.get(i).name.equals(current)) {
+                if (filters.get(i).displayName.equals(current)) {
                     adapter.setSelectedPosition(i);
                 }
             }

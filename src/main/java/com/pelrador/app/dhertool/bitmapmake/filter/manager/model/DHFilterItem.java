@@ -3,6 +3,7 @@ package com.pelrador.app.dhertool.bitmapmake.filter.manager.model;
 import android.content.Context;
 import android.graphics.PointF;
 
+import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.common.gpuimage.BaseFilter;
 import com.pelrador.app.dhertool.common.gpuimage.BrightnessFilter;
 import com.pelrador.app.dhertool.common.gpuimage.ContrastFilter;
@@ -64,8 +65,178 @@ public class DHFilterItem implements Serializable {
      * 原生滤镜相关参数
      */
     public HashMap<GPUImageFilterType, String> filterParams;
+    /**
+     * 图标资源Id
+     */
+    public int iconResId;
 
     public DHFilterItem(DHMovieMakeImageFilterItemType type) {
+        this.itemType = type;
+
+        switch (type) {
+            case YUAN_PIAN:
+                this.title = "原片";
+                // -1 is the sentinel createFilterGroup checks to skip the curve file and all
+                // adjustments, giving an empty group.
+                this.rawResourceId = -1;
+                this.assetName = "";
+                this.iconResId = R.drawable.yuan_pian;
+                this.filterParams = new HashMap<>();
+                break;
+            case JING_DIAN_JIAO_PIAN:
+                this.title = "经典胶片";
+                this.rawResourceId = R.raw.jing_dian_jiao_pian;
+                this.assetName = "jing_dian_jiao_pian";
+                this.iconResId = R.drawable.jing_dian_jiao_pian;
+                this.filterParams = new HashMap<>();
+                this.filterParams.put(GPUImageFilterType.SATURATIONFILTER, "1.15");
+                this.filterParams.put(GPUImageFilterType.HAZEFILTER, "0.05");
+                this.filterParams.put(GPUImageFilterType.RGBGREENFILTER, "1.00");
+                this.filterParams.put(GPUImageFilterType.CONTRASTFILTER, "0.92");
+                this.filterParams.put(GPUImageFilterType.BRIGHTNESSFILTER, "0.05");
+                this.filterParams.put(GPUImageFilterType.MONOCHROMEFILTER, "0.21");
+                this.filterParams.put(GPUImageFilterType.SHARPENFILTER, "0.15");
+                this.filterParams.put(GPUImageFilterType.VIGNETTEFILTER, "1.11");
+                this.filterParams.put(GPUImageFilterType.EXPOSUREFILTER, "0.05");
+                break;
+            case WEI_MEI_ZHI_GAN:
+                this.title = "唯美质感";
+                this.rawResourceId = R.raw.wei_mei_zhi_gan;
+                this.assetName = "wei_mei_zhi_gan";
+                this.iconResId = R.drawable.wei_mei_zhi_gan;
+
+                this.filterParams = new HashMap<>();
+                this.filterParams.put(GPUImageFilterType.SATURATIONFILTER, "0.75");
+                this.filterParams.put(GPUImageFilterType.SHARPENFILTER, "0.15");
+                this.filterParams.put(GPUImageFilterType.VIGNETTEFILTER, "1.25");
+                this.filterParams.put(GPUImageFilterType.EXPOSUREFILTER, "0.07");
+                break;
+            case CONG_CONG_NA_NIAN:
+                this.title = "匆匆那年";
+                this.rawResourceId = R.raw.cong_cong_na_nian;
+                this.assetName = "cong_cong_na_nian";
+                this.iconResId = R.drawable.cong_cong_na_nian;
+
+                this.filterParams = new HashMap<>();
+                this.filterParams.put(GPUImageFilterType.HAZEFILTER, "0.05");
+                this.filterParams.put(GPUImageFilterType.SHARPENFILTER, "0.15");
+                this.filterParams.put(GPUImageFilterType.VIGNETTEFILTER, "1.11");
+                break;
+            case HAO_LAI_WU:
+                this.title = "好莱坞";
+                this.rawResourceId = R.raw.hao_lai_wu;
+                this.assetName = "hao_lai_wu";
+                this.iconResId = R.drawable.hao_lai_wu;
+
+                this.filterParams = new HashMap<>();
+                this.filterParams.put(GPUImageFilterType.SATURATIONFILTER, "0.79");
+                this.filterParams.put(GPUImageFilterType.HAZEFILTER, "0.05");
+                this.filterParams.put(GPUImageFilterType.RGBREDFILTER, "0.97");
+                // A "0.00" entry still adds a filter instance to the group.
+                this.filterParams.put(GPUImageFilterType.MONOCHROMEFILTER, "0.00");
+                this.filterParams.put(GPUImageFilterType.VIGNETTEFILTER, "1.50");
+                break;
+            case NONG_YU_QI_ZHI:
+                this.title = "浓郁气质";
+                this.rawResourceId = R.raw.nong_yu_qi_zhi;
+                this.assetName = "nong_yu_qi_zhi";
+                this.iconResId = R.drawable.nong_yu_qi_zhi;
+
+                this.filterParams = new HashMap<>();
+                this.filterParams.put(GPUImageFilterType.SATURATIONFILTER, "1.00");
+                this.filterParams.put(GPUImageFilterType.HAZEFILTER, "0.07");
+                this.filterParams.put(GPUImageFilterType.CONTRASTFILTER, "1.05");
+                this.filterParams.put(GPUImageFilterType.BRIGHTNESSFILTER, "0.03");
+                this.filterParams.put(GPUImageFilterType.SHARPENFILTER, "0.15");
+                this.filterParams.put(GPUImageFilterType.VIGNETTEFILTER, "1.45");
+                break;
+            case RU_MENG_RU_ZUI:
+                this.title = "如梦如醉";
+                this.rawResourceId = R.raw.ru_meng_ru_zui;
+                this.assetName = "ru_meng_ru_zui";
+                this.iconResId = R.drawable.ru_meng_ru_zui;
+
+                this.filterParams = new HashMap<>();
+                this.filterParams.put(GPUImageFilterType.SATURATIONFILTER, "0.85");
+                this.filterParams.put(GPUImageFilterType.HAZEFILTER, "0.05");
+                this.filterParams.put(GPUImageFilterType.SHARPENFILTER, "0.15");
+                this.filterParams.put(GPUImageFilterType.VIGNETTEFILTER, "1.33");
+                break;
+            case CAN_LAN_REN_SHENG:
+                this.title = "绚烂人生";
+                // The resource names differ from the enum constant name; lookups by resourceName
+                // must use these strings.
+                this.rawResourceId = R.raw.xuan_lan_ren_sheng;
+                this.assetName = "xuan_lan_ren_sheng";
+                this.iconResId = R.drawable.xuan_lan_ren_sheng;
+
+                this.filterParams = new HashMap<>();
+                this.filterParams.put(GPUImageFilterType.SATURATIONFILTER, "1.11");
+                this.filterParams.put(GPUImageFilterType.HAZEFILTER, "0.16");
+                this.filterParams.put(GPUImageFilterType.SHARPENFILTER, "0.15");
+                this.filterParams.put(GPUImageFilterType.VIGNETTEFILTER, "1.50");
+                break;
+            case YI_LV_YANG_GUANG:
+                this.title = "一缕阳光";
+                this.rawResourceId = R.raw.yi_lv_yang_guang;
+                this.assetName = "yi_lv_yang_guang";
+                this.iconResId = R.drawable.yi_lv_yang_guang;
+
+                this.filterParams = new HashMap<>();
+                this.filterParams.put(GPUImageFilterType.SATURATIONFILTER, "0.97");
+                this.filterParams.put(GPUImageFilterType.RGBREDFILTER, "1.05");
+                this.filterParams.put(GPUImageFilterType.CONTRASTFILTER, "0.88");
+                this.filterParams.put(GPUImageFilterType.SHARPENFILTER, "0.15");
+                this.filterParams.put(GPUImageFilterType.EXPOSUREFILTER, "0.07");
+                break;
+            case QING_SE_NIAN_HUA:
+                this.title = "青涩年华";
+                this.rawResourceId = R.raw.qing_se_nian_hua;
+                this.assetName = "qing_se_nian_hua";
+                this.iconResId = R.drawable.qing_se_nian_hua;
+
+                this.filterParams = new HashMap<>();
+                this.filterParams.put(GPUImageFilterType.SATURATIONFILTER, "0.87");
+                this.filterParams.put(GPUImageFilterType.HAZEFILTER, "0.17");
+                this.filterParams.put(GPUImageFilterType.SHARPENFILTER, "0.15");
+                this.filterParams.put(GPUImageFilterType.RGBGREENFILTER, "1.03");
+                break;
+
+            case LAO_DIAN_YING:
+                this.title = "老电影";
+                // This curve file is shared with KONG_BU_JING_SONG; the two looks differ only in
+                // their filterParams.
+                this.rawResourceId = R.raw.laodianying_kongbudianying;
+                this.assetName = "laodianying_kongbudianying";
+                this.iconResId = R.drawable.lao_dian_ying;
+
+                this.filterParams = new HashMap<>();
+                this.filterParams.put(GPUImageFilterType.SATURATIONFILTER, "0.00");
+                this.filterParams.put(GPUImageFilterType.HAZEFILTER, "-0.07");
+                this.filterParams.put(GPUImageFilterType.CONTRASTFILTER, "1.22");
+                this.filterParams.put(GPUImageFilterType.MONOCHROMEFILTER, "0.48");
+                this.filterParams.put(GPUImageFilterType.VIGNETTEFILTER, "1.45");
+                this.filterParams.put(GPUImageFilterType.SHARPENFILTER, "0.15");
+                break;
+            case KONG_BU_JING_SONG:
+                this.title = "恐怖惊悚";
+                // Same curve file as LAO_DIAN_YING.
+                this.rawResourceId = R.raw.laodianying_kongbudianying;
+                this.assetName = "laodianying_kongbudianying";
+                this.iconResId = R.drawable.kong_bu_jing_song;
+
+                this.filterParams = new HashMap<>();
+                this.filterParams.put(GPUImageFilterType.SATURATIONFILTER, "0.00");
+                this.filterParams.put(GPUImageFilterType.HAZEFILTER, "0.20");
+                this.filterParams.put(GPUImageFilterType.RGBGREENFILTER, "1.19");
+                this.filterParams.put(GPUImageFilterType.RGBBLUEFILTER, "0.97");
+                this.filterParams.put(GPUImageFilterType.CONTRASTFILTER, "2.03");
+                this.filterParams.put(GPUImageFilterType.BRIGHTNESSFILTER, "0.00");
+                this.filterParams.put(GPUImageFilterType.SHARPENFILTER, "0.15");
+                this.filterParams.put(GPUImageFilterType.VIGNETTEFILTER, "1.45");
+                this.filterParams.put(GPUImageFilterType.EXPOSUREFILTER, "0.05");
+                break;
+        }
     }
 
     public enum DHMovieMakeImageFilterItemType {

@@ -34,7 +34,7 @@ class FontDownloadCallback extends com.lidroid.xutils.http.a.d<File> {
         // The item flag is true only while the transfer runs. The error and success handlers both
         // clear it and both call onDownloadFinished.
         adapter.downloadingCount++;
-        adapter.items.get(position).setDownloaded(true);
+        adapter.items.get(position).setDownloading(true);
         itemView.setVisibility(View.GONE);
         layout.setVisibility(View.VISIBLE);
         textView.setText("0%      ");
@@ -57,7 +57,7 @@ class FontDownloadCallback extends com.lidroid.xutils.http.a.d<File> {
     @Override
     public void a(HttpException error, String msg) {
         Toast.makeText(adapter.context, "2131100176，错误码" + msg, Toast.LENGTH_SHORT).show();
-        adapter.items.get(position).setDownloaded(false);
+        adapter.items.get(position).setDownloading(false);
         adapter.onDownloadFinished();
         adapter.notifyDataSetChanged();
     }
@@ -65,7 +65,7 @@ class FontDownloadCallback extends com.lidroid.xutils.http.a.d<File> {
     @Override
     public void a(com.lidroid.xutils.http.d<File> responseInfo) {
         adapter.setDownloaded(true, position);
-        adapter.items.get(position).setDownloaded(false);
+        adapter.items.get(position).setDownloading(false);
         adapter.onDownloadFinished();
         adapter.notifyDataSetChanged();
         Toast.makeText(adapter.context, R.string.dh_font_download_finish, Toast.LENGTH_SHORT).show();

@@ -1,0 +1,87 @@
+package com.pelrador.app.dhertool.share;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lidroid.xutils.DbUtils;
+import com.pelrador.app.dhertool.AppConstants;
+import com.pelrador.app.dhertool.R;
+import com.pelrador.app.dhertool.account.UserAccount;
+import com.pelrador.app.dhertool.common.mode.DHMode;
+import com.pelrador.app.dhertool.community.activity.DHCommunityNewsIndexActivity;
+import com.pelrador.app.dhertool.community.bean.DHHashtagHistoryBean;
+import com.pelrador.app.dhertool.manager.DHMakeItemManager;
+import com.pelrador.app.dhertool.misc.MiscTestSupport;
+import com.pelrador.app.dhertool.upload.DHUploadService;
+import com.pelrador.app.dhertool.upload.model.CachedArticle;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DHShareActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Test
+    public void postingSavesThePictureQueuesTheUploadAndRemembersTheHashtag() throws Exception {
+        UserAccount account = MiscTestSupport.login("poster");
+        DHMode.save(DHMode.getMagazineMode(), RuntimeEnvironment.getApplication());
+        DHMakeItemManager.getInstance(RuntimeEnvironment.getApplication()).initMode();
+        File composite = new File(RuntimeEnvironment.getApplication().getCacheDir(), "composite.jpg");
+        try (FileOutputStream out = new FileOutputStream(composite)) {
+            Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent intent = new Intent().putExtra("sharePicPath", composite.getPath()).putExtra("content", "a*b*c*d#")
+                .putExtra("pic_num", 2).putExtra("pic_array", "[{\"x\":0},{\"x\":1}]");
+        DHShareActivity share = Robolectric.buildActivity(DHShareActivity.class, intent).setup().get();
+        String prefix = "dh_" + account.getUin() + "_2_";
+        File makeDir = new File(AppConstants.MAKE_DIR);
+        assertTrue(MiscTestSupport.waitFor(() -> makeDir.list() != null
+                && java.util.Arrays.stream(makeDir.list()).anyMatch(n -> n.startsWith(prefix))));
+
+        ((EditText) share.findViewById(R.id.share_content_et)).setText("Sunset walk #sunset");
+        share.findViewById(R.id.share_5).performClick();
+        share.findViewById(R.id.share_save_btn).performClick();
+
+        Intent home = shadowOf(share).getNextStartedActivity();
+        assertEquals(DHCommunityNewsIndexActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(share.getString(R.string.DH_share_sina), home.getStringArrayListExtra("shareNameIDs").get(0));
+        assertEquals("Sunset walk #sunset", home.getStringExtra("shareEditContext"));
+        assertEquals(DHUploadService.class.getName(), shadowOf(share).getNextStartedService().getComponent().getClassName());
+
+        DbUtils db = DbUtils.create(share);
+        List<CachedArticle> pending = db.findAll(CachedArticle.class);
+        CachedArticle article = pending.get(pending.size() - 1);
+        assertEquals("Sunset walk #sunset", article.getContent());
+        assertTrue(article.getUploadKey().startsWith(prefix));
+        assertEquals("a*b*c*d#", article.getDescription());
+        assertEquals(2, article.getPicNum());
+        assertEquals("200x300", article.getImageSize());
+        List<DHHashtagHistoryBean> tags = db.findAll(DHHashtagHistoryBean.class);
+        assertEquals("sunset", tags.get(tags.size() - 1).getContent());
+
+        DHShareActivity again = Robolectric.buildActivity(DHShareActivity.class, intent).setup().get();
+        ListView history = again.findViewById(R.id.hashtag_hostory_listview);
+        assertEquals("sunset", history.getAdapter().getItem(0));
+    }
+}

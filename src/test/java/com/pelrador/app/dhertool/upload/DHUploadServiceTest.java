@@ -1,0 +1,125 @@
+package com.pelrador.app.dhertool.upload;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.lidroid.xutils.DbUtils;
+import com.pelrador.app.dhertool.api.DanmoApi;
+import com.pelrador.app.dhertool.base.ResultCallback;
+import com.pelrador.app.dhertool.misc.MiscTestSupport;
+import com.pelrador.app.dhertool.upload.model.CachedArticle;
+import com.pelrador.app.dhertool.upload.model.UploadParams;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DHUploadServiceTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    private static String queue(Context context, String text) throws Exception {
+        File picture = new File(context.getCacheDir(), text + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        UploadParams params = new UploadParams();
+        params.setContent(text);
+        params.setDescription("a*b*c*d#");
+        params.setModeType(2);
+        params.setPicArray("[]");
+        params.setImageSize("60x80");
+        params.setPicNum(1);
+        String key = "dh_test_" + text + ".jpg";
+        UploadManager.getInstance(context).saveUploadRecord(picture.getPath(), key, params, null);
+        return key;
+    }
+
+    private static List<CachedArticle> pending(Context context) throws Exception {
+        List<CachedArticle> rows = DbUtils.create(context).findAll(CachedArticle.class);
+        return rows == null ? java.util.Collections.<CachedArticle>emptyList() : rows;
+    }
+
+    private static JSONArray myArticles(Context context) {
+        final JSONArray[] list = {null};
+        DanmoApi.myArticles(0, 10, context, new ResultCallback() {
+            @Override
+            public void finish(Object result) {
+                list[0] = ((JSONObject) result).optJSONArray("data");
+            }
+
+            @Override
+            public void error(Object result) {
+            }
+        });
+        MiscTestSupport.waitFor(() -> list[0] != null);
+        return list[0];
+    }
+
+    @Test
+    public void aPendingPostIsUploadedPostedAndRemoved() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MiscTestSupport.login("uploader");
+        String key = queue(context, "harbour");
+
+        Robolectric.buildService(DHUploadService.class).create().startCommand(0, 1);
+
+        assertTrue(MiscTestSupport.waitFor(() -> {
+            try {
+                return pending(context).isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        assertNotNull(StubServer.storedImage(key));
+        JSONObject posted = myArticles(context).getJSONObject(0);
+        assertEquals("harbour", posted.getString("title"));
+        assertTrue(posted.getString("image").endsWith(key));
+    }
+
+    @Test
+    public void withTheServerDownTheUploadWaitsAndGoesThroughLater() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MiscTestSupport.login("uploader");
+        StubServer.stop();
+        String key;
+        try {
+            key = queue(context, "offline");
+            Robolectric.buildService(DHUploadService.class).create().startCommand(0, 1);
+            MiscTestSupport.pause(40);
+            assertEquals(1, pending(context).size());
+            assertNull(StubServer.storedImage(key));
+        } finally {
+            StubServer.start();
+        }
+        Robolectric.buildService(DHUploadService.class).create().startCommand(0, 2);
+        assertTrue(MiscTestSupport.waitFor(() -> {
+            try {
+                return pending(context).isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        assertNotNull(StubServer.storedImage(key));
+    }
+}
