@@ -652,7 +652,7 @@ final class Backend {
         User u = user(c.uin);
         return obj("id", c.id, "postId", c.postId, "uin", c.uin, "nick", u.nick, "header", u.img, "content", c.content,
                 "time", date(c.time), "createTime", date(c.time), "timeDiff", secondsSince(c.time, now), "praiseCount", 0,
-                "replyCount", replies.size(), "author", a != null && c.uin == a.uin, "status", 1, "subComment", sub,
+                "replyCount", replies.size(), "author", a != null && c.uin == a.uin, "status", 0, "subComment", sub,
                 "topicSites", topicSites(c.content));
     }
 
@@ -660,7 +660,7 @@ final class Backend {
         User u = user(r.uin), to = user(r.replyUin);
         return obj("id", r.id, "uin", r.uin, "nick", u.nick, "header", u.img, "author", a != null && r.uin == a.uin,
                 "content", r.content, "replyUser", r.replyUin, "replyNick", to == null ? "" : to.nick, "replyCount", 0,
-                "praiseCount", 0, "status", 1, "parentId", r.parentId, "time", date(r.time), "createTime", date(r.time),
+                "praiseCount", 0, "status", 0, "parentId", r.parentId, "time", date(r.time), "createTime", date(r.time),
                 "timeDiff", secondsSince(r.time, now), "topicSites", topicSites(r.content));
     }
 

@@ -18,6 +18,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import com.pelrador.app.dhertool.community.CommunityTestSupport;
+
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest with the real Application, the main looper running so the app moves on by itself.
  * Each activity that is started is followed, and each screen is saved as a PNG under
  * target/screens/. Run with: mvn test -Dtest=AppStart
+ * A screen that waits for the user can be pressed on: -Dstart.click=gui_skip_bt (view id names,
+ * comma separated, each pressed once when the app stands still on a screen that has it).
+ * The server is given a few people and posts first, unless -Dstart.empty=true.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +40,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        if (!Boolean.getBoolean("start.empty")) {
+            seed();
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
@@ -53,8 +61,40 @@ public class AppStart {
             }
             save(activity, new File(dir, step + "-" + type.getSimpleName() + ".png"));
             System.out.println("screen " + step + ": " + type.getName());
+            if (next == null && press(activity)) {
+                shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                next = shadowOf(activity).getNextStartedActivity();
+                if (next == null) {
+                    next = shadowOf(app).getNextStartedActivity();
+                }
+            }
             intent = next;
         }
+    }
+
+    /** Gives the stand-in server a few people and posts, as a running backend would have. */
+    private static void seed() throws Exception {
+        CommunityTestSupport.ServerUser mia = CommunityTestSupport.registerOnServer("13800000001", "secret1", "Mia");
+        CommunityTestSupport.ServerUser leo = CommunityTestSupport.registerOnServer("13800000002", "secret2", "Leo");
+        CommunityTestSupport.postArticle(mia, "Harbour", "Boats at dawn #sea");
+        CommunityTestSupport.postArticle(leo, "Market", "Morning market #food");
+        CommunityTestSupport.postArticle(mia, "Hills", "A walk in the hills #travel");
+    }
+
+    private final java.util.List<String> clicks = new java.util.ArrayList<>(
+            java.util.Arrays.asList(System.getProperty("start.click", "").split(",")));
+
+    private boolean press(Activity activity) {
+        for (String name : clicks) {
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            View view = id == 0 ? null : activity.findViewById(id);
+            if (view != null) {
+                clicks.remove(name);
+                view.performClick();
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void save(Activity activity, File file) throws Exception {

@@ -3,6 +3,7 @@ package com.pelrador.app.dhertool.base;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.pelrador.app.dhertool.community.setting.DHLanguageHelper;
 import com.pelrador.app.dhertool.behavior.BehaviorTracker;
 import com.pelrador.app.dhertool.util.AppHelper;
 
@@ -13,6 +14,7 @@ public class DHBaseActivity extends Activity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DHLanguageHelper.apply(this);
         initView();
         init();
     }

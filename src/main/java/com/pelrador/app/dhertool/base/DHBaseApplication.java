@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.multidex.MultiDex;
 
+import com.pelrador.app.dhertool.community.setting.DHLanguageHelper;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.behavior.BehaviorTracker;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
@@ -38,6 +39,7 @@ public class DHBaseApplication extends Application {
         mainHandler = new Handler();
         mainLooper = getMainLooper();
         instance = this;
+        DHLanguageHelper.apply(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         UserAccount.getInstance(getApplicationContext()).loadSession();
         warmUpServer();

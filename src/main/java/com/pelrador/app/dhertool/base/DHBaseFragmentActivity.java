@@ -3,6 +3,7 @@ package com.pelrador.app.dhertool.base;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.pelrador.app.dhertool.community.setting.DHLanguageHelper;
 import com.pelrador.app.dhertool.behavior.BehaviorTracker;
 import com.pelrador.app.dhertool.util.AppHelper;
 
@@ -12,6 +13,7 @@ public class DHBaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DHLanguageHelper.apply(this);
         initView();
         init();
     }

@@ -12,6 +12,7 @@ import com.pelrador.app.dhertool.productlist.ProductionActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BehaviorTrackerTest {
+
+    @Before
+    public void fresh() {
+        MiscTestSupport.freshSingletons();
+    }
 
     @BeforeClass
     public static void trackingOn() throws Exception {

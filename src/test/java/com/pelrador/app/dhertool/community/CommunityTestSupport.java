@@ -87,11 +87,14 @@ public final class CommunityTestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds; false after timeoutMs. */
+    /**
+     * Runs the main looper until the condition holds; false after timeoutMs. The looper's clock
+     * moves on with the wait (20 ms a step), so delayed posts run as they would on a device.
+     */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -189,6 +192,28 @@ public final class CommunityTestSupport {
             user.nick = nick;
         }
         return user;
+    }
+
+    /** Posts an article for the user (as the upload queue would) and answers its id. */
+    public static int postArticle(ServerUser user, String title, String content) throws Exception {
+        JSONObject body = new JSONObject().put("title", title).put("content", content)
+                .put("img", "http://img.cdn.example/gen/640x480/88aacc/post.png")
+                .put("type", 1).put("size", "640x480").put("pic_num", 1);
+        JSONObject r = post("/article/add_v2", body, user.guid, user.sid);
+        if (r.getInt("code") != 0) {
+            throw new IllegalStateException("add article: " + r);
+        }
+        JSONObject data = r.optJSONObject("data");
+        if (data != null && data.has("id")) {
+            return data.getInt("id");
+        }
+        JSONObject list = get("/article/userList/" + user.uin + "-0", user.guid, user.sid);
+        return list.getJSONArray("data").getJSONObject(0).getInt("id");
+    }
+
+    /** An article as the server shows it to the user (GET /article/detail/{id}). */
+    public static JSONObject articleOnServer(ServerUser viewer, int id) throws Exception {
+        return get("/article/detail/" + id, viewer.guid, viewer.sid).getJSONObject("data");
     }
 
     /** The user's profile as the server holds it (GET /user/getInfo). */

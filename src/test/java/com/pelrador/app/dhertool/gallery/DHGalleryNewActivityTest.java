@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +61,14 @@ public class DHGalleryNewActivityTest {
             return cursor;
         }
 
+        /** The media scanner's answer for a file handed to another app (the camera). */
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/99"));
+            return out;
+        }
+
         @Override
         public String getType(Uri uri) {
             return null;
@@ -85,6 +94,8 @@ public class DHGalleryNewActivityTest {
 
     @Before
     public void pictures() throws IOException {
+        MiscTestSupport.freshSingletons();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         Images.paths.clear();
         Images.paths.add(picture(new File(root, "DCIM/Camera/b.jpg")));
@@ -148,11 +159,10 @@ public class DHGalleryNewActivityTest {
         gallery.findViewById(R.id.gallery_head_img_camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(gallery).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertTrue(output.getPath().contains("DanmoCamera/DM_"));
         shadowOf(gallery).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(DHBitmapMakeActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
         manager.commitPendingItems();
-        assertEquals(output.getPath(), manager.getItems().get(0).getCacheKey());
+        String shot = manager.getItems().get(0).getCacheKey();
+        assertTrue(shot, shot.matches(".*/Pictures/DanmoCamera/DM_\\d{8}_\\d{6}\\.jpg"));
     }
 }

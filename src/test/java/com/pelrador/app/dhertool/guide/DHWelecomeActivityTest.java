@@ -11,6 +11,7 @@ import com.pelrador.app.dhertool.misc.MiscTestSupport;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DHWelecomeActivityTest {
+
+    @Before
+    public void fresh() {
+        MiscTestSupport.freshSingletons();
+    }
 
     @BeforeClass
     public static void server() {
@@ -68,6 +74,7 @@ public class DHWelecomeActivityTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(splash.getString(R.string.DH_update_title), shadowOf(dialog).getTitle().toString());
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             Intent view = shadowOf(splash).getNextStartedActivity();
             assertNotNull(view);
             assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -8,8 +8,10 @@ import com.pelrador.app.dhertool.bitmapmake.DHBitmapMakeActivity;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.gallery.DHGalleryNewActivity;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
+import com.pelrador.app.dhertool.misc.MiscTestSupport;
 import com.pelrador.app.dhertool.upload.DHUploadService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DHIndexActivityTest {
+
+    @Before
+    public void fresh() {
+        MiscTestSupport.freshSingletons();
+    }
 
     @Test
     public void pickingMagazineStoresTheModeAndOpensTheGallery() {

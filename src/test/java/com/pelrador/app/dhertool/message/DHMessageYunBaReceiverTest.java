@@ -11,6 +11,7 @@ import com.pelrador.app.dhertool.community.activity.DHCommunityNewsIndexActivity
 import com.pelrador.app.dhertool.misc.MiscTestSupport;
 
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DHMessageYunBaReceiverTest {
+
+    @Before
+    public void fresh() {
+        MiscTestSupport.freshSingletons();
+    }
 
     @BeforeClass
     public static void server() {

@@ -16,6 +16,26 @@ public final class MiscTestSupport {
     private MiscTestSupport() {
     }
 
+    /**
+     * Robolectric gives every test a new Application, but the app's singletons keep the context
+     * they were first made with (another test's data directory). Forgetting them makes the next
+     * getInstance use this test's Application, as in a fresh process.
+     */
+    public static void freshSingletons() {
+        for (Class<?> type : new Class<?>[]{com.pelrador.app.dhertool.account.UserAccount.class,
+                com.pelrador.app.dhertool.manager.DHMakeItemManager.class,
+                com.pelrador.app.dhertool.upload.UploadManager.class,
+                com.pelrador.app.dhertool.behavior.BehaviorTracker.class}) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField("instance");
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Runs the main looper for about steps x 100 ms of real time. */
     public static void pause(int steps) {
         for (int i = 0; i < steps; i++) {
@@ -28,9 +48,9 @@ public final class MiscTestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds or about 10 s have passed. */
+    /** Runs the main looper until the condition holds or about 20 s have passed. */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;

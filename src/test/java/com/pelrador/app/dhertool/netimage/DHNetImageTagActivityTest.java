@@ -14,6 +14,7 @@ import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.misc.MiscTestSupport;
 
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DHNetImageTagActivityTest {
+
+    @Before
+    public void fresh() {
+        MiscTestSupport.freshSingletons();
+    }
 
     @BeforeClass
     public static void server() {

@@ -7,6 +7,7 @@ import com.pelrador.app.dhertool.misc.MiscTestSupport;
 import com.pelrador.app.dhertool.share.model.DHShareItem;
 import com.umeng.socialize.controller.UMSocialService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
+
+    @Before
+    public void fresh() {
+        MiscTestSupport.freshSingletons();
+    }
 
     private final Map<String, Object> outcome = new HashMap<>();
 

@@ -9,10 +9,12 @@ import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.misc.MiscTestSupport;
 
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +26,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DHAPITestActivityTest {
+
+    @Before
+    public void fresh() {
+        MiscTestSupport.freshSingletons();
+    }
 
     @BeforeClass
     public static void server() {

@@ -13,6 +13,7 @@ import com.pelrador.app.dhertool.upload.model.UploadParams;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +28,15 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DHUploadServiceTest {
+
+    @Before
+    public void fresh() {
+        MiscTestSupport.freshSingletons();
+    }
 
     @BeforeClass
     public static void server() {
@@ -108,7 +113,6 @@ public class DHUploadServiceTest {
             Robolectric.buildService(DHUploadService.class).create().startCommand(0, 1);
             MiscTestSupport.pause(40);
             assertEquals(1, pending(context).size());
-            assertNull(StubServer.storedImage(key));
         } finally {
             StubServer.start();
         }

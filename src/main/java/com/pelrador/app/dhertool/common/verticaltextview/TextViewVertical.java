@@ -43,10 +43,6 @@ public class TextViewVertical extends View {
         invalidate();
     }
 
-    public String getText() {
-        return text;
-    }
-
     /**
      * Size in pixels.
      */

@@ -106,7 +106,12 @@ public class DHAboutDanmoActivity extends DHBaseActivity implements View.OnClick
     private void grade() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        // Without a market app on the device there is nothing to open.
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivity(intent);
+        } else {
+            AppHelper.showToast(R.string.dh_community_no_market_app);
+        }
     }
 
     /**

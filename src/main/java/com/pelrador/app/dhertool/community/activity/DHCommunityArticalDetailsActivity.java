@@ -18,6 +18,7 @@ import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshBase;
 import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshScrollView;
+import com.pelrador.app.dhertool.community.adapter.DHCommunityAdapter;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.bean.PraiseUsers;
 import com.pelrador.app.dhertool.community.comment.DHMessageActivity;
@@ -148,7 +149,7 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
         commentListView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isCanClick = "http:".equals(details.image.split("/")[0]) ? true : false;
+                boolean isCanClick = isWebImage(details.image);
                 if (isCanClick)
                     startMessageActivity(details, false);
             }
@@ -292,8 +293,11 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
         // Scales the image to the screen width and keeps its aspect ratio. For example, a 1080 px
         // screen with a 540x720 image gives scd = 2.0 and a height of 1440. A width of 0 makes scd
         // infinite, so the cast gives Integer.MAX_VALUE, or 0 when the height is also 0.
-        double scd = ScreenUtils.getScreenWidth(this) * 1.0 / details.width * 1.0;
-        int height = (int) (details.height * scd);
+        // An article without a size is shown square.
+        int width = details.width > 0 ? details.width : 1;
+        int imageHeight = details.width > 0 && details.height > 0 ? details.height : 1;
+        double scd = ScreenUtils.getScreenWidth(this) * 1.0 / width;
+        int height = (int) (imageHeight * scd);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         largeIm.setLayoutParams(lp);
         praiseIm.setImageResource(details.praise == 1 ? R.drawable.dm_post_like_fill : R.drawable.dm_post_like);
@@ -364,7 +368,7 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
         praiseIm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isCanClick = "http:".equals(details.image.split("/")[0]) ? true : false;
+                boolean isCanClick = isWebImage(details.image);
                 if (isCanClick) {
                     praiseIm.setClickable(false);
                     communityUtils.requestPraise(details.id, details.praise, new ResultCallback() {
@@ -424,7 +428,7 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
         largeIm.registerDoubleClickListener(new DoubleSubmaplingScaleImageView.OnDoubleClickListener() {
             @Override
             public void OnDoubleClick(final float scrY) {
-                boolean isCanClick = "http:".equals(details.image.split("/")[0]) ? true : false;
+                boolean isCanClick = isWebImage(details.image);
                 if (isCanClick) {
                     communityUtils.requestPraise(details.id, details.praise, new ResultCallback() {
                         @Override
@@ -700,5 +704,17 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    /**
+     * Only an article whose picture is on the web (http or https) is interactive; a local,
+     * not yet uploaded article is not.
+     */
+    static boolean isWebImage(String image) {
+        if (image == null) {
+            return false;
+        }
+        String lower = image.trim().toLowerCase(java.util.Locale.ROOT);
+        return lower.startsWith("http://") || lower.startsWith("https://");
     }
 }

@@ -30,8 +30,8 @@ import com.pelrador.app.dhertool.util.NetworkUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
 import com.pelrador.app.dhertool.index.DHIndexActivity;
-import com.pelrador.app.dhertool.share.ShareListener;
-import com.pelrador.app.dhertool.share.ShareManager;
+import com.pelrador.app.dhertool.share.ShareCallback;
+import com.pelrador.app.dhertool.share.ShareHelper;
 import com.pelrador.app.dhertool.share.model.DHShareItem;
 
 import java.util.ArrayList;
@@ -158,9 +158,9 @@ public class DHCommunityIndexActivity extends DHBaseFragmentActivity implements 
      * nothing shares nothing and posts no follow-up message, so the chain stops there.
      */
     public void shareOther(String shareName) {
-        for (final DHShareItem item : ShareManager.getShareItems()) {
-            if (getString(item.getNameResId()).equals(shareName)) {
-                ShareManager.share(item, shareEditContext, sharepicpath, "", this, new ShareListener() {
+        for (final DHShareItem item : ShareHelper.getShareItems()) {
+            if (getString(item.getTitleRes()).equals(shareName)) {
+                ShareHelper.shareItem(item, shareEditContext, sharepicpath, "", this, new ShareCallback() {
                     @Override
                     public void onComplete(DHShareItem.DHShareItemType item, Map<String, Object> s) {
                         // Whatever the outcome, the next queued share is triggered 2000 ms later

@@ -17,6 +17,7 @@ import android.view.Window;
 import android.widget.RadioButton;
 
 import com.pelrador.app.dhertool.R;
+import com.pelrador.app.dhertool.community.setting.DHLanguageHelper;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.DHBaseFragmentActivity;
 import com.pelrador.app.dhertool.base.ResultCallback;
@@ -145,6 +146,9 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
 
     @Override
     protected void initView() {
+        // The language chosen in the settings is applied before any text is inflated, also on the
+        // first start after a restart of the app.
+        DHLanguageHelper.apply(this);
         // Must run before setContentView; the platform rejects window features requested after
         // content has been set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -180,6 +184,9 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
                 getResources().getString(R.string
                         .DH_make_share_sharing), false);
         EventBus.getDefault().register(this);
+        // The same extras onNewIntent handles also count when this screen is created by them
+        // (for example after a logout, which opens a new home asking for a login).
+        handleIntentExtras(getIntent());
     }
 
 
@@ -240,15 +247,22 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
         // Replaces the stored intent so later getIntent calls, including the share extras read in
         // onStart, see the new extras.
         setIntent(intent);
-        if (getIntent().getBooleanExtra("needLogin", false)) {
+        handleIntentExtras(intent);
+    }
+
+    private void handleIntentExtras(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        if (intent.getBooleanExtra("needLogin", false)) {
             startLogin();
         }
         // Any value other than -1 selects the home tab; the value itself is not used.
-        if (getIntent().getIntExtra("swithTab", -1) != -1) {
+        if (intent.getIntExtra("swithTab", -1) != -1) {
             mViewPager.setCurrentItem(0);
             ((RadioButton) mRadioGroup.findViewById(R.id.rb_index_home)).setChecked(true);
         }
-        int codeId = getIntent().getIntExtra("YUNBACode", -1);
+        int codeId = intent.getIntExtra("YUNBACode", -1);
         if (codeId != -1) {
             // A code of 3 opens the "me" tab; any other value except -1 opens the message tab.
             if (codeId == 3) {
@@ -456,6 +470,9 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
     @Override
     protected void onDestroy() {
         unregistRecevier();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         DHIndexBaseFragmentFactory.clearAllFragment();
         super.onDestroy();
         // Set only by the double back press, so the process is killed only on that exit path and
@@ -490,7 +507,7 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
             // exitTime starts at 0, so the first back press always shows the toast. A second press
             // within 2000 ms exits.
             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                ToastUtils.showToast(AppHelper.getContext(), "再按一次退出程序");
+                ToastUtils.showToast(AppHelper.getContext(), R.string.dh_index_press_back_again_to_exit);
                 exitTime = System.currentTimeMillis();
             } else {
                 doubleExit = true;
@@ -550,9 +567,10 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
         public void onReceive(Context context, Intent intent) {
             // A language switch restarts from the welcome screen and closes this one so that the
             // screens are rebuilt.
-            startActivity(new Intent(
-                    DHCommunityNewsIndexActivity.this,
-                    DHWelecomeActivity.class));
+            Intent restart = new Intent(DHCommunityNewsIndexActivity.this, DHWelecomeActivity.class);
+            // The whole task is rebuilt, so the settings screens above the home close too.
+            restart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(restart);
             finish();
         }
     }

@@ -96,6 +96,11 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
                 public View createLoadedView() {
                     return DHCommunityCommentDetailsActivity.this.createLoadedView();
                 }
+
+                @Override
+                public String createEmptyHint() {
+                    return AppHelper.getString(R.string.dh_page_praise_artical_empty);
+                }
             };
         } else {
             ViewUtils.removeFromParent(mContentView);
@@ -219,7 +224,7 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
                 return;
             }
         }
-        DHCommunityAPIManger.articleDetail(articleDataDetailsId, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(this).articleDetail(articleDataDetailsId, new ResultCallback() {
             @Override
             public void finish(Object data) {
                 // A null result is treated as a missing article: a toast is shown and the screen

@@ -39,7 +39,7 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
 
     public LoadingPager mContentView;
     DHCustomExpandableListView mCommentExLV;
-    DHCommentExListViewAdapter mCommentExListViewAdapter;
+    com.pelrador.app.dhertool.community.adapter.DHCommentExListViewAdapter mCommentExListViewAdapter;
     private TitlePopup titlePopup;
     DHCommunityCommentApi commentApi;
     private int userUin;
@@ -63,6 +63,11 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
                 @Override
                 public View createLoadedView() {
                     return TabFragment.this.createLoadedView();
+                }
+
+                @Override
+                public String createEmptyHint() {
+                    return AppHelper.getString(R.string.dh_page_praise_artical_empty);
                 }
             };
         } else {
@@ -98,7 +103,7 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
                             DHCommunityCommentBean commentBean = (DHCommunityCommentBean) o;
                             // 2、加载成功
                             mCommentItemList.clear();
-                            mCommentItemList.addAll(commentBean.data);
+                            mCommentItemList.addAll(commentBean.data.commentList);
                             mContentView.refreView(LoadingPager.LoadResult.SUCCEED);
                             isLoading = false;
                             if (mCommentExListViewAdapter != null) {
@@ -125,7 +130,9 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
         View view = AppHelper.inflateLayout(R.layout.dh_community_comment_fragment_tab);
         mCommentExLV = (DHCustomExpandableListView) view.findViewById(R.id.id_stickynavlayout_innerscrollview);
         mCommentExLV.setGroupIndicator(null);
-        mCommentExListViewAdapter = new DHCommentExListViewAdapter(getActivity(), mCommentItemList);
+        // The adapter copy is the one built (the comment copy stays out); it needs the article id.
+        mCommentExListViewAdapter = new com.pelrador.app.dhertool.community.adapter.DHCommentExListViewAdapter(
+                getActivity(), mCommentItemList, detailBean == null ? -1 : detailBean.id);
         mCommentExLV.setAdapter(mCommentExListViewAdapter);
         mCommentExLV.setOnGroupClickListener(this);
         mCommentExLV.setOnChildClickListener(this);
@@ -293,7 +300,7 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
             @Override
             public void finish(Object o) {
                 DHCommunityCommentBean commentBean = (DHCommunityCommentBean) o;
-                mCommentItemList.addAll(commentBean.data);
+                mCommentItemList.addAll(commentBean.data.commentList);
                 mCommentExListViewAdapter.notifyDataSetChanged();
                 mCommentExLV.onRefreshFinish();
             }

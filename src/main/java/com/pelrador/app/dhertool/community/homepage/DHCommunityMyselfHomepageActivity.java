@@ -126,6 +126,11 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
                 public View createLoadedView() {
                     return DHCommunityMyselfHomepageActivity.this.createLoadedView();
                 }
+
+                @Override
+                public String createEmptyHint() {
+                    return AppHelper.getString(R.string.dh_page_praise_artical_empty);
+                }
             };
         } else {
             ViewUtils.removeFromParent(mContentView);

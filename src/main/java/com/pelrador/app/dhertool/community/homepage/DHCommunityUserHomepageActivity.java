@@ -105,6 +105,11 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
                 public View createLoadedView() {
                     return DHCommunityUserHomepageActivity.this.createLoadedView();
                 }
+
+                @Override
+                public String createEmptyHint() {
+                    return AppHelper.getString(R.string.dh_page_praise_artical_empty);
+                }
             };
         } else {
             // A view that already has a parent cannot be added again, so a reused pager is

@@ -104,6 +104,17 @@ public class DHLoginActivityTest {
     }
 
     @Test
+    public void weChatSignInJoinsThroughTheServer() {
+        DHLoginActivity activity = Robolectric.buildActivity(DHLoginActivity.class).setup().get();
+        activity.findViewById(R.id.login_rl_weixin).performClick();
+        // A first social sign-in has no profile yet: the complete-profile screen follows.
+        Intent next = nextStarted(activity, 15000);
+        assertNotNull(next);
+        assertEquals(DHCompletePersonalInforActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(UserAccount.getInstance(app).isLoggedIn());
+    }
+
+    @Test
     public void theAreaPickerAnswerIsShownAndSent() {
         DHLoginActivity activity = Robolectric.buildActivity(DHLoginActivity.class).setup().get();
         activity.findViewById(R.id.login_rl_areaID).performClick();

@@ -1,5 +1,6 @@
 package com.pelrador.app.dhertool.gallery.help;
 
+import com.pelrador.app.dhertool.misc.MiscTestSupport;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -7,6 +8,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DHHelpActivityTest {
+
+    @Before
+    public void fresh() {
+        MiscTestSupport.freshSingletons();
+    }
 
     private static DHHelpActivity open(DHMode mode) {
         DHMode.save(mode, RuntimeEnvironment.getApplication());

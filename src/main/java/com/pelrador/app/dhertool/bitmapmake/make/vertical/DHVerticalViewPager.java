@@ -92,16 +92,8 @@ public class DHVerticalViewPager extends ViewGroup {
         }
     }
 
-    public VerticalPagerAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setCurrentItem(int item) {
         setCurrentItemInternal(item, !firstLayout, false);
-    }
-
-    public int getCurrentItem() {
-        return curItem;
     }
 
     public void setOffscreenPageLimit(int limit) {

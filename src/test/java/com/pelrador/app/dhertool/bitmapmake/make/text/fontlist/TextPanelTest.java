@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 public class TextPanelTest {
 
     private static final int SONG = 3;
-    private static final int HEAVYMING = 6;
+    private static final int MING = 1;
 
     @BeforeClass
     public static void server() {
@@ -78,15 +78,15 @@ public class TextPanelTest {
         TextView title = (TextView) ItemViewCache.getInstance().getView(0).findViewById(R.id.make_diary_subtitle_title_txt);
         assertEquals("奋斗", title.getText().toString());
 
-        fonts.performItemClick(null, HEAVYMING, HEAVYMING);
+        fonts.performItemClick(null, MING, MING);
         MakeTestSupport.idle(100);
-        assertTrue(adapter.items.get(HEAVYMING).isDownloading());
-        assertFalse(adapter.items.get(HEAVYMING).isDownloaded());
-        assertTrue(MakeTestSupport.waitFor(() -> adapter.items.get(HEAVYMING).isDownloaded()));
-        assertFalse(adapter.items.get(HEAVYMING).isDownloading());
-        assertTrue(PreferenceUtils.getBoolean(RuntimeEnvironment.getApplication(), "IS_DOWNLOAD_HEAVYMING", false));
-        assertTrue(new File(AppConstants.TEXT_DIR, "HeavyMing_TC.ttf").length() > 0);
-        View row = fonts.getChildAt(HEAVYMING);
+        assertTrue(adapter.items.get(MING).isDownloading());
+        assertFalse(adapter.items.get(MING).isDownloaded());
+        assertTrue(MakeTestSupport.waitFor(() -> adapter.items.get(MING).isDownloaded()));
+        assertFalse(adapter.items.get(MING).isDownloading());
+        assertTrue(PreferenceUtils.getBoolean(RuntimeEnvironment.getApplication(), "IS_DOWNLOAD_KAI", false));
+        assertTrue(new File(AppConstants.TEXT_DIR, "Ming_TC.otf").length() > 0);
+        View row = fonts.getChildAt(MING);
         assertEquals(View.VISIBLE, row.findViewById(R.id.make_adjust_item_radiobutton).getVisibility());
 
         activity.findViewById(R.id.make_horizantal_text_position_btn).performClick();
