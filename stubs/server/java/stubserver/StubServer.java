@@ -4,16 +4,15 @@
  * endpoint the Qiniu stand-in posts to (upload.stub.example), the font host download.example, the
  * picture lists of pic.sogou.com, the Baidu and Google translation APIs (word by word from
  * stubs/server/words.txt), and the plain pages of share.example and the other hosts.
- * Plain JDK (com.sun.net.httpserver). Listens on the loopback address, port 80 (HTTP) and, when a
- * certificate can be made with keytool, 443 (HTTPS; certificate in target/stub-store/stub-tls.p12,
- * password "changeit", usable as a trust store). Not part of the app.
+ * Plain JDK (com.sun.net.httpserver). Listens on the loopback address, port 80 (HTTP only: an
+ * https:// host finds no server and the app takes its error path). Not part of the app.
  *
  * Use from a test: StubServer.start() (once per JVM); StubServer.lastSmsCode(mobile);
  * StubServer.behaviorLog(); StubServer.setUpdate(flag, url); StubServer.storedImage(key);
  * StubServer.reset(). A copy of these classes loaded by another class loader (Robolectric's
  * sandbox) hands every call to the copy in the system class loader, so one server and one set of
  * data serve the whole JVM. Run alone: java -cp <classes> stubserver.StubServer
- * Properties: stubserver.port (80), stubserver.httpsPort (443), stubserver.https (true),
+ * Properties: stubserver.port (80),
  * stubserver.dir (stubs/server: words.txt, wordref.txt, chatref.txt), stubserver.store (target/stub-store).
  */
 package stubserver;
@@ -21,12 +20,8 @@ package stubserver;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -42,7 +37,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
@@ -71,7 +65,6 @@ public final class StubServer {
     private static byte[] font;
 
     private final HttpServer http;
-    private HttpsServer https;
     private final int port;
 
     private StubServer(int port, boolean listen) throws IOException {
@@ -83,7 +76,6 @@ public final class StubServer {
         http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; }));
         startOnDaemon(http);
         log("listening on http://127.0.0.1:" + port);
-        if (Boolean.parseBoolean(System.getProperty("stubserver.https", "true"))) startHttps();
     }
 
     /** The dispatcher thread takes the daemon flag of the thread that starts it: a daemon, so the server never keeps a JVM alive. */
@@ -147,7 +139,6 @@ public final class StubServer {
         if (h != null) call(h, "stop", new Class<?>[0]);
         if (instance == null) return;
         if (instance.http != null) instance.http.stop(0);
-        if (instance.https != null) instance.https.stop(0);
         instance = null;
     }
 
@@ -443,6 +434,13 @@ public final class StubServer {
             }
         }
         if (font == null || path.length() <= 1) return new Resp(404, "text/plain", "no font here".getBytes(StandardCharsets.UTF_8));
+        // The font host's files have their own sizes (stubs/server/fonts.txt, "name size"), which the
+        // app checks: the copy is padded to that size (a font's tables are found by offset).
+        for (String line : dataLines("fonts.txt")) {
+            String[] f = line.split("\\s+");
+            if (f.length == 2 && path.substring(1).equals(f[0]) && Integer.parseInt(f[1]) > font.length)
+                return new Resp(200, "application/octet-stream", Arrays.copyOf(font, Integer.parseInt(f[1])));
+        }
         return new Resp(200, "application/octet-stream", font);
     }
 
@@ -582,42 +580,5 @@ public final class StubServer {
         if (path.matches(".*\\.(png|jpg|jpeg)$") || path.endsWith("/picture"))
             return new Resp(200, "image/png", png(200, 200, (host + path).hashCode() & 0xffffff));
         return html(200, host, "<p>" + esc(host + path) + "</p>");
-    }
-
-    // ------------------------------------------------------------------ HTTPS
-
-    private void startHttps() {
-        int port = Integer.getInteger("stubserver.httpsPort", 443);
-        char[] pw = "changeit".toCharArray();
-        try {
-            File ks = store().resolve("stub-tls.p12").toFile();
-            if (!ks.isFile()) {
-                Files.createDirectories(store());
-                String san = "SAN=dns:localhost,dns:www.googleapis.com,dns:api.community.example,dns:graph.facebook.com,"
-                        + "dns:api.app.example,dns:app.example,dns:img.cdn.example,dns:download.example,dns:share.example,"
-                        + "dns:pic.sogou.com,dns:api.fanyi.baidu.com,dns:www.umeng.com,dns:upload.stub.example,dns:api.example";
-                Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
-                        "-genkeypair", "-alias", "stubserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                        "-dname", "CN=stubserver", "-ext", san, "-storetype", "PKCS12", "-keystore", ks.getPath(),
-                        "-storepass", "changeit", "-keypass", "changeit").redirectErrorStream(true).start();
-                String outText = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-                if (p.waitFor() != 0) throw new IOException("keytool: " + outText.trim());
-            }
-            KeyStore k = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(ks)) { k.load(in, pw); }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(k, pw);
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(kmf.getKeyManagers(), null, null);
-            https = HttpsServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 64);
-            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            https.createContext("/", this::serve);
-            https.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver-tls"); t.setDaemon(true); return t; }));
-            startOnDaemon(https);
-            log("listening on https://127.0.0.1:" + port + " (certificate " + ks.getPath() + ")");
-        } catch (Exception e) {
-            log("no HTTPS: " + e);
-            https = null;
-        }
     }
 }

@@ -82,6 +82,9 @@ public class DHHashtagListActivity extends DHCommunityBaseActivity implements Pu
         page++;
         datas.clear();
         datas.addAll((List<DHHashtagArticleListItemBean>)object);
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         swithStateView(LoadingPager.LoadResult.SUCCEED);
         refreshComplete();
     }
@@ -90,6 +93,7 @@ public class DHHashtagListActivity extends DHCommunityBaseActivity implements Pu
     public void requestOtherPageDataSucess(Object object) {
         page++;
         datas.addAll((List<DHHashtagArticleListItemBean>)object);
+        mAdapter.notifyDataSetChanged();
         refreshComplete();
     }
 

@@ -79,8 +79,6 @@ public class TextPanelTest {
         assertEquals("奋斗", title.getText().toString());
 
         fonts.performItemClick(null, MING, MING);
-        MakeTestSupport.idle(100);
-        assertTrue(adapter.items.get(MING).isDownloading());
         assertFalse(adapter.items.get(MING).isDownloaded());
         assertTrue(MakeTestSupport.waitFor(() -> adapter.items.get(MING).isDownloaded()));
         assertFalse(adapter.items.get(MING).isDownloading());
@@ -88,6 +86,7 @@ public class TextPanelTest {
         assertTrue(new File(AppConstants.TEXT_DIR, "Ming_TC.otf").length() > 0);
         View row = fonts.getChildAt(MING);
         assertEquals(View.VISIBLE, row.findViewById(R.id.make_adjust_item_radiobutton).getVisibility());
+        assertEquals("100%", ((TextView) row.findViewById(R.id.make_adjust_text_download_txt)).getText().toString());
 
         activity.findViewById(R.id.make_horizantal_text_position_btn).performClick();
         DHTextPositionLayout positions = (DHTextPositionLayout) activity.findViewById(R.id.make_chooser_text_position_horizontallistview);

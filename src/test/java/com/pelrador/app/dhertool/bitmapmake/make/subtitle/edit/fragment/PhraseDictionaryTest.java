@@ -61,6 +61,8 @@ public class PhraseDictionaryTest {
 
     @Test
     public void aFailedLoadSaysSo() throws Exception {
+        // the start-up warm-up pins the server's address first; then the backend becomes unreachable
+        assertTrue(MakeTestSupport.waitFor(() -> DanmoApi.baseUrl.equals("http://127.0.0.1")));
         String base = DanmoApi.baseUrl;
         DanmoApi.setBaseUrl("http://127.0.0.1:9");
         try {

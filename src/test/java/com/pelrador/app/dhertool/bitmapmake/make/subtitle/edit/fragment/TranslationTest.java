@@ -7,6 +7,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.bitmapmake.MakeTestSupport;
 import com.pelrador.app.dhertool.bitmapmake.make.subtitle.DHMakeNewSubtitleActivity;
 import com.pelrador.app.dhertool.common.mode.DHMode;
+import com.pelrador.app.dhertool.community.setting.DHLanguageHelper;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 
 import org.junit.After;
@@ -45,7 +46,11 @@ public class TranslationTest {
         Locale.setDefault(before);
     }
 
-    private static DHMakeNewSubtitleActivity editor(DHMode mode) throws Exception {
+    /**
+     * The app's own language choice sets the locale as each screen starts.
+     */
+    private static DHMakeNewSubtitleActivity editor(DHMode mode, int language) throws Exception {
+        DHLanguageHelper.store(RuntimeEnvironment.getApplication(), language);
         MakeTestSupport.reset(mode);
         MakeTestSupport.stagePhotos(1);
         DHMakeItemManager.getInstance(RuntimeEnvironment.getApplication()).commitPendingItems();
@@ -60,8 +65,7 @@ public class TranslationTest {
 
     @Test
     public void aMovieCaptionGoesToEnglish() throws Exception {
-        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
-        final DHMakeNewSubtitleActivity editor = editor(DHMode.getMovieMode());
+        final DHMakeNewSubtitleActivity editor = editor(DHMode.getMovieMode(), DHLanguageHelper.SIMPLIFIED_CHINESE);
         ((EditText) editor.findViewById(R.id.dh_make_subtitle_double_content0_edit)).setText("今天天气");
         editor.findViewById(R.id.dh_make_subtitle_translate_btn).performClick();
         assertTrue(MakeTestSupport.waitFor(() -> text(editor, R.id.dh_make_subtitle_double_content2_edit).length() > 0));
@@ -71,8 +75,7 @@ public class TranslationTest {
 
     @Test
     public void theDoubleLayoutTranslatesBothLines() throws Exception {
-        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
-        final DHMakeNewSubtitleActivity editor = editor(DHMode.getDiaryMode());
+        final DHMakeNewSubtitleActivity editor = editor(DHMode.getDiaryMode(), DHLanguageHelper.SIMPLIFIED_CHINESE);
         ((EditText) editor.findViewById(R.id.dh_make_subtitle_double_content0_edit)).setText("早上");
         ((EditText) editor.findViewById(R.id.dh_make_subtitle_double_content1_edit)).setText("晚上");
         editor.findViewById(R.id.dh_make_subtitle_translate_btn).performClick();
@@ -84,8 +87,7 @@ public class TranslationTest {
 
     @Test
     public void chineseForANonChineseLocaleComesInTraditionalCharacters() throws Exception {
-        Locale.setDefault(Locale.US);
-        final DHMakeNewSubtitleActivity editor = editor(DHMode.getMovieMode());
+        final DHMakeNewSubtitleActivity editor = editor(DHMode.getMovieMode(), DHLanguageHelper.ENGLISH);
         ((EditText) editor.findViewById(R.id.dh_make_subtitle_double_content0_edit)).setText("weather");
         editor.findViewById(R.id.dh_make_subtitle_translate_btn).performClick();
         // Google cannot be reached here: the client retries, then the code falls back to Baidu
