@@ -39,6 +39,7 @@ public class DHBaseApplication extends Application {
         mainHandler = new Handler();
         mainLooper = getMainLooper();
         instance = this;
+        CrashHandler.getInstance().init(getApplicationContext());
         DHLanguageHelper.apply(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         UserAccount.getInstance(getApplicationContext()).loadSession();

@@ -19,13 +19,13 @@ import com.pelrador.app.dhertool.util.AppHelper;
 public abstract class DHCommunityBaseFragmentActivity extends FragmentActivity implements View.OnClickListener {
 
     private FrameLayout mFrameLayout;
-    private FrameLayout commonTitle;
-    private LoadingPager mContentView;
+    FrameLayout commonTitle;
+    LoadingPager mContentView;
     private TextView mBarLeftTv;
     private TextView mBarRightTv;
     private ImageView mBarLeftIm;
     private ImageView mBarRightIm;
-    private TextView mBarTitleTv;
+    TextView mBarTitleTv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
