@@ -75,7 +75,7 @@ public final class StubServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; }));
         startOnDaemon(http);
-        log("listening on http://127.0.0.1:" + port);
+        log("listening on http://" + http.getAddress().getAddress().getHostAddress() + ":" + port);
     }
 
     /** The dispatcher thread takes the daemon flag of the thread that starts it: a daemon, so the server never keeps a JVM alive. */

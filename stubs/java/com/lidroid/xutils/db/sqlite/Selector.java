@@ -92,12 +92,17 @@ public class Selector {
             sql.append(" ORDER BY ").append(String.join(", ", order));
         }
         if (limit >= 0 || offset > 0) {
-            sql.append(" LIMIT ").append(limit).append(" OFFSET ").append(offset);
+            sql.append(" LIMIT ? OFFSET ?");
         }
         return sql.toString();
     }
 
     public String[] getArgs() {
-        return args.toArray(new String[0]);
+        List<String> all = new ArrayList<String>(args);
+        if (limit >= 0 || offset > 0) {
+            all.add(String.valueOf(limit));
+            all.add(String.valueOf(offset));
+        }
+        return all.toArray(new String[0]);
     }
 }

@@ -149,7 +149,7 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
         commentListView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isCanClick = isWebImage(details.image);
+                boolean isCanClick = DHCommunityAdapter.isWebImage(details.image);
                 if (isCanClick)
                     startMessageActivity(details, false);
             }
@@ -368,7 +368,7 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
         praiseIm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isCanClick = isWebImage(details.image);
+                boolean isCanClick = DHCommunityAdapter.isWebImage(details.image);
                 if (isCanClick) {
                     praiseIm.setClickable(false);
                     communityUtils.requestPraise(details.id, details.praise, new ResultCallback() {
@@ -428,7 +428,7 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
         largeIm.registerDoubleClickListener(new DoubleSubmaplingScaleImageView.OnDoubleClickListener() {
             @Override
             public void OnDoubleClick(final float scrY) {
-                boolean isCanClick = isWebImage(details.image);
+                boolean isCanClick = DHCommunityAdapter.isWebImage(details.image);
                 if (isCanClick) {
                     communityUtils.requestPraise(details.id, details.praise, new ResultCallback() {
                         @Override
@@ -704,17 +704,5 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-    }
-
-    /**
-     * Only an article whose picture is on the web (http or https) is interactive; a local,
-     * not yet uploaded article is not.
-     */
-    static boolean isWebImage(String image) {
-        if (image == null) {
-            return false;
-        }
-        String lower = image.trim().toLowerCase(java.util.Locale.ROOT);
-        return lower.startsWith("http://") || lower.startsWith("https://");
     }
 }

@@ -17,7 +17,6 @@ import android.view.Window;
 import android.widget.RadioButton;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.community.setting.DHLanguageHelper;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.DHBaseFragmentActivity;
 import com.pelrador.app.dhertool.base.ResultCallback;
@@ -146,9 +145,6 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
 
     @Override
     protected void initView() {
-        // The language chosen in the settings is applied before any text is inflated, also on the
-        // first start after a restart of the app.
-        DHLanguageHelper.apply(this);
         // Must run before setContentView; the platform rejects window features requested after
         // content has been set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -251,9 +247,6 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
     }
 
     private void handleIntentExtras(Intent intent) {
-        if (intent == null) {
-            return;
-        }
         if (intent.getBooleanExtra("needLogin", false)) {
             startLogin();
         }

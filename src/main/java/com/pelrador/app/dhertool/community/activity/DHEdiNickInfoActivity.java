@@ -82,7 +82,7 @@ public class DHEdiNickInfoActivity extends DHRegistBaseActivity implements TextW
             nickName = "";
         }
         et_update.setText(nickName);
-        // Requires a non-null nickname; the cursor is placed at its end.
+        // The cursor is placed at the end of the nickname.
         et_update.setSelection(nickName.length());
         bt_finish.setTextColor(getResources().getColor(R.color.dh_55));
     }

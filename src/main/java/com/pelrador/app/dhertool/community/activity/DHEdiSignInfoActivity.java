@@ -131,7 +131,7 @@ public class DHEdiSignInfoActivity extends DHRegistBaseActivity implements TextW
 	private void showBtStyle(String dataUpdate) {
 		// Both the fixed "Not Set" text and the localized not-set string mean there is no
 		// signature, so the field stays empty instead of showing the placeholder.
-		if (dataUpdate != null && !"Not Set".equals(dataUpdate)&& !AppHelper.getString(R.string.dh_setting_nosetting).equals(dataUpdate)) {
+		if (!"Not Set".equals(dataUpdate)&& !AppHelper.getString(R.string.dh_setting_nosetting).equals(dataUpdate)) {
 			et_update.setText(dataUpdate);
 			et_update.setSelection(dataUpdate.length());
 		}

@@ -100,10 +100,10 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
                     AppHelper.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            DHCommunityCommentBean commentBean = (DHCommunityCommentBean) o;
+                            DHCommunityCommentBean.CommunityComment commentBean = (DHCommunityCommentBean.CommunityComment) o;
                             // 2、加载成功
                             mCommentItemList.clear();
-                            mCommentItemList.addAll(commentBean.data.commentList);
+                            mCommentItemList.addAll(commentBean.commentList);
                             mContentView.refreView(LoadingPager.LoadResult.SUCCEED);
                             isLoading = false;
                             if (mCommentExListViewAdapter != null) {
@@ -299,8 +299,8 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
         commentApi.getCommentList(Integer.valueOf(detailBean.id), commentData.id, new ResultCallback() {
             @Override
             public void finish(Object o) {
-                DHCommunityCommentBean commentBean = (DHCommunityCommentBean) o;
-                mCommentItemList.addAll(commentBean.data.commentList);
+                DHCommunityCommentBean.CommunityComment commentBean = (DHCommunityCommentBean.CommunityComment) o;
+                mCommentItemList.addAll(commentBean.commentList);
                 mCommentExListViewAdapter.notifyDataSetChanged();
                 mCommentExLV.onRefreshFinish();
             }

@@ -37,7 +37,7 @@ public class DHMobilePrefixDao {
                 if (new File(DB_NAME).exists()) {
                     SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
                     try {
-                        Cursor cursor = db.query("country_mobile_prefix", new String[]{"country", "mobile_prefix"}, null, null, null, null, null);
+                        Cursor cursor = db.query("country_mobile_prefix", new String[]{"country ", "mobile_prefix"}, null, null, null, null, null);
                         try {
                             result = new LinkedList<String>();
                             while (cursor.moveToNext()) {

@@ -13,8 +13,8 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
 import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.f;
+import com.lidroid.xutils.view.a.d;
 
 import java.util.Locale;
 
@@ -24,29 +24,29 @@ import java.util.Locale;
 public class DHSettingLanguageActivity extends DHBaseActivity implements
 		View.OnClickListener {
 	// 标题栏
-	@ViewInject(R.id.ib_title_bar_left)
+	@d(a = R.id.ib_title_bar_left)
 	private ImageButton bar_left;
-	@ViewInject(R.id.ib_title_bar_right)
+	@d(a = R.id.ib_title_bar_right)
 	private ImageButton bar_right;
-	@ViewInject(R.id.tv_title_bar_title)
+	@d(a = R.id.tv_title_bar_title)
 	private TextView bar_title;
 	
-	@ViewInject(R.id.setting_language_authot)
+	@d(a = R.id.setting_language_authot)
 	private View languageAuthor;
-	@ViewInject(R.id.setting_language_simple)
+	@d(a = R.id.setting_language_simple)
 	private View languageSimple;
-	@ViewInject(R.id.setting_language_en)
+	@d(a = R.id.setting_language_en)
 	private View languageEn;
-	@ViewInject(R.id.setting_language_trad)
+	@d(a = R.id.setting_language_trad)
 	private View languageTrad;
 	
-	@ViewInject(R.id.author_complete)
+	@d(a = R.id.author_complete)
 	private View authorComplete;
-	@ViewInject(R.id.simple_complete)
+	@d(a = R.id.simple_complete)
 	private View simpleComplete;
-	@ViewInject(R.id.trad_complete)
+	@d(a = R.id.trad_complete)
 	private View tradComplete;
-	@ViewInject(R.id.en_complete)
+	@d(a = R.id.en_complete)
 	private View enComplete;
 
 //1为跟随本地，2简体中文，3繁体中文,4英语
@@ -61,7 +61,7 @@ public class DHSettingLanguageActivity extends DHBaseActivity implements
 	protected void initView() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dh_setting_language_ui);
-		ViewUtils.inject(this);
+		f.a(this);
 	}
 
 	@Override

@@ -95,11 +95,8 @@ public class DHComunityMoreOperUtils {
      * 更多功能--复制链接
      */
     public void copyLink(String str) {
-        // Keeps only the text after the last "/". For example, "a/b/c" gives "c". With no "/",
-        // lastIndexOf returns -1 and the whole string is copied.
-        String link = str.substring(str.lastIndexOf("/") + 1, str.length());
         ClipboardManager cmb = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setText(link);
+        cmb.setText(str);
         ToastUtils.showToast(mActivity, R.string.dh_community_copy_finish);
         mActivity.finish();
     }

@@ -45,7 +45,6 @@ public class AboutAndShareTest {
         about.findViewById(R.id.community_about_danmo_welecome).performClick();
         assertEquals(DHGuideActivity.class.getName(),
                 shadowOf(about).getNextStartedActivity().getComponent().getClassName());
-        // No market app here: the grade row says so instead of crashing.
         about.findViewById(R.id.community_about_danmo_grade).performClick();
         about.findViewById(R.id.community_about_danmo_feedback).performClick();
     }

@@ -2,12 +2,24 @@ package com.pelrador.app.dhertool.community.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
+import com.pelrador.app.dhertool.api.DanmoApi;
+import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshListView;
+import com.pelrador.app.dhertool.community.CommunityFixtures;
+import com.pelrador.app.dhertool.misc.MiscTestSupport;
 import com.pelrador.app.dhertool.community.CommunityTestSupport;
 import com.pelrador.app.dhertool.community.CommunityTestSupport.ServerUser;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +52,12 @@ public class ArticleDetailsTest {
     }
 
     private DHCommunityArticalDetailsActivity open() {
+        return open(articleId);
+    }
+
+    private DHCommunityArticalDetailsActivity open(int id) {
         Intent intent = new Intent(app, DHCommunityArticalDetailsActivity.class)
-                .putExtra("community_artical_id", articleId);
+                .putExtra("community_artical_id", id);
         DHCommunityArticalDetailsActivity details = Robolectric.buildActivity(DHCommunityArticalDetailsActivity.class, intent)
                 .setup().get();
         assertTrue(waitFor(() -> {
@@ -69,6 +85,59 @@ public class ArticleDetailsTest {
         assertEquals("com.pelrador.app.dhertool.community.comment.DHMessageActivity", comments.getComponent().getClassName());
         assertEquals(articleId, comments.getIntExtra("community_message_id", -1));
         assertTrue(comments.getBooleanExtra("comment_show_input", false));
+    }
+
+    /**
+     * A double tap on the picture praises with the big heart, and a second one undoes it; a
+     * picture served over https is as live as one over http.
+     */
+    @Test
+    public void doubleTapPraisesWithTheHeart() throws Exception {
+        JSONObject secure = CommunityTestSupport.post("/article/add_v2", new JSONObject()
+                .put("img", "https://img.cdn.example/gen/640x480/88aacc/secure.png").put("content", "Harbour")
+                .put("type", 1).put("size", "640x480"), author.guid, author.sid);
+        articleId = secure.getJSONObject("data").getInt("id");
+        DHCommunityArticalDetailsActivity details = open();
+        View image = details.findViewById(R.id.article_large_im);
+        doubleTap(image);
+        TextView row = (TextView) details.findViewById(R.id.artical_praise_count_tv);
+        assertTrue(waitFor(() -> "grace".equals(row.getText().toString()), 10000));
+        assertEquals(1, praisedOnServer());
+        ImageView heart = (ImageView) details.findViewById(R.id.artical_praise_head_im);
+        assertEquals(R.drawable.dm_post_like_fill_large, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        doubleTap(image);
+        assertTrue(waitFor(() -> praisedOnServer() == 0, 10000));
+    }
+
+    /** More than ten praisers: the row shows the count and opens the praisers, who page by twenty. */
+    @Test
+    public void manyPraisersOpenThePagedPraiserList() throws Exception {
+        for (int k = 0; k < 23; k++) {
+            MiscTestSupport.login("fan" + k);
+            CommunityFixtures.call(cb -> DanmoApi.praiseArticle(articleId, app, cb));
+        }
+        CommunityTestSupport.signIn(viewer);
+        DHCommunityArticalDetailsActivity details = open();
+        TextView row = (TextView) details.findViewById(R.id.artical_praise_count_tv);
+        assertTrue(row.getText().toString(), row.getText().toString().startsWith("23"));
+        Spanned linked = (Spanned) row.getText();
+        linked.getSpans(0, linked.length(), ClickableSpan.class)[0].onClick(row);
+        Intent started = shadowOf(details).getNextStartedActivity();
+        assertEquals(DHPraiseUserActivity.class.getName(), started.getComponent().getClassName());
+
+        DHPraiseUserActivity praisers = CommunityTestSupport.launch(started);
+        ListView list = (ListView) ((PullToRefreshListView) praisers.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 20, 10000));
+        praisers.onPullToBottom();
+        assertTrue(waitFor(() -> list.getAdapter().getCount() >= 23, 10000));
+    }
+
+    private static void doubleTap(View view) {
+        for (int k = 0; k < 2; k++) {
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
     }
 
     private int praisedOnServer() {

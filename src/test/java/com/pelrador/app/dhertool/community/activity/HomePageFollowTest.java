@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.pelrador.app.dhertool.community.CommunityTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 6, job 5: follow someone from their page; the server and the fans count follow. */
@@ -58,6 +59,15 @@ public class HomePageFollowTest {
         page.findViewById(R.id.community_homepage_follow_view).performClick();
         assertTrue(waitFor(() -> fansOnServer() == 1, 10000));
         assertTrue(waitFor(() -> fans[0].getText().toString().startsWith("1 "), 5000));
+
+        // The fans count opens the fans list, which shows the new fan.
+        android.text.Spanned linked = (android.text.Spanned) fans[0].getText();
+        linked.getSpans(0, linked.length(), android.text.style.ClickableSpan.class)[0].onClick(fans[0]);
+        Intent fansList = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(author.uin, fansList.getIntExtra("userUin", 0));
+        com.pelrador.app.dhertool.community.homepage.DHCommunityFansActivity list = CommunityTestSupport.launch(fansList);
+        assertTrue(waitFor(() -> list.findViewById(R.id.fans_nick) != null
+                && "kim".equals(((TextView) list.findViewById(R.id.fans_nick)).getText().toString()), 10000));
 
         page.findViewById(R.id.community_homepage_follow_view).performClick();
         assertTrue(waitFor(() -> fansOnServer() == 0, 10000));

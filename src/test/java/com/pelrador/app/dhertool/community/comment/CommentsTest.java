@@ -128,12 +128,15 @@ public class CommentsTest {
         assertTrue(waitFor(() -> list(first).getExpandableListAdapter().getChildrenCount(groupOf(first, "Boats #sea")) == 1));
 
         DHMessageActivity second = open();
-        ((EditText) second.findViewById(R.id.message_editext)).setText("Me too #");
+        EditText input = second.findViewById(R.id.message_editext);
+        input.setText("Me too ");
+        input.setSelection(input.length());
+        input.getText().insert(input.getSelectionEnd(), "#");
         ListView tags = second.findViewById(R.id.message_hashtag_lv);
         assertTrue(waitFor(tags::isShown));
         assertEquals(1, tags.getAdapter().getCount());
         tags.performItemClick(tags.getAdapter().getView(0, null, tags), 0, 0);
-        assertEquals("Me too #harbour", ((EditText) second.findViewById(R.id.message_editext)).getText().toString());
+        assertEquals("Me too #harbour", input.getText().toString());
     }
 
     /** More than a page of comments: reaching the bottom loads the rest. */
@@ -145,9 +148,10 @@ public class CommentsTest {
         }
         DHMessageActivity messages = open();
         ExpandableListView list = list(messages);
-        int firstPage = list.getExpandableListAdapter().getGroupCount();
-        assertTrue(firstPage < 21);
-        messages.onPullToBottom();
+        int last = list.getExpandableListAdapter().getGroupCount() - 1;
+        assertTrue(last < 20);
+        list.getExpandableListAdapter().getGroupView(last, true, null, list)
+                .findViewById(R.id.commentListViewItem_load_more_root).performClick();
         assertTrue(waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 21));
     }
 }

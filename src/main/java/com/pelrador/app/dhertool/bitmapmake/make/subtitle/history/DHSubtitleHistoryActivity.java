@@ -50,8 +50,8 @@ public class DHSubtitleHistoryActivity extends DHBaseActivity implements View.On
     public void initListView(){
         ListView listView = (ListView) findViewById(R.id.make_subtitle_history_listview);
         List<DHSubtitleHistoryItem> historyList = queryHistory();
-        // The footer is inflated even when it is not attached, because the scroll listener adds or
-        // removes this same view later.
+        // The footer is inflated even when it is not attached, because the scroll listener removes
+        // this same view later.
         View footView = View.inflate(this,R.layout.dh_make_subtitle_history_listview_footview,null);
         // Null covers both an empty history and a failed query. No adapter is set in that case.
         if (historyList == null) {

@@ -1,26 +1,26 @@
 package com.pelrador.app.dhertool.bitmapmake.make.subtitle.history.bean;
 
-import com.lidroid.xutils.db.annotation.Column;
-import com.lidroid.xutils.db.annotation.Id;
-import com.lidroid.xutils.db.annotation.Table;
+import com.lidroid.xutils.db.a.b_2;
+import com.lidroid.xutils.db.a.e;
+import com.lidroid.xutils.db.a.h;
 
-@Table(name = "DHSubtitleHistoryItem")
+@h(a = "DHSubtitleHistoryItem")
 public class DHSubtitleHistoryItem {
 
-	@Column(column = "title")
+	@b_2(a =  "title")
 	private String title;
 
-	@Column(column = "content0")
+	@b_2(a =  "content0")
 	private String content0;
-	@Column(column = "Content1")
+	@b_2(a =  "Content1")
 	private String content1;
-	@Column(column = "mode")
+	@b_2(a =  "mode")
 	private String mode;
-	@Column(column = "data")
+	@b_2(a =  "data")
 	private long data;
-	@Column(column = "dateStr")
+	@b_2(a =  "dateStr")
 	private String dateStr;
-	@Id
+	@e
 	private int id;
 
 	public void setId(int id) {

@@ -62,9 +62,10 @@ public class PhraseDictionaryTest {
     @Test
     public void aFailedLoadSaysSo() throws Exception {
         // the start-up warm-up pins the server's address first; then the backend becomes unreachable
-        assertTrue(MakeTestSupport.waitFor(() -> DanmoApi.baseUrl.equals("http://127.0.0.1")));
+        String pinned = "http://" + java.net.InetAddress.getByName("api.app.example").getHostAddress();
+        assertTrue(MakeTestSupport.waitFor(() -> DanmoApi.baseUrl.equals(pinned)));
         String base = DanmoApi.baseUrl;
-        DanmoApi.setBaseUrl("http://127.0.0.1:9");
+        DanmoApi.setBaseUrl(pinned + ":9");
         try {
             DHMakeNewSubtitleActivity editor = editor();
             final TextView empty = (TextView) editor.findViewById(R.id.make_subtitle_dictionaryconsult_listview_txt);
