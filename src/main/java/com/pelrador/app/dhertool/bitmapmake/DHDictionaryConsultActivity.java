@@ -16,7 +16,7 @@ import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.data.DataLoader;
 import com.pelrador.app.dhertool.data.model.ConsultGroup;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.AppUtils;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -82,7 +82,7 @@ public class DHDictionaryConsultActivity extends FragmentActivity implements
     }
 
     private void loadData() {
-        DataLoader.loadDictionary(AppHelper.getContext(), new DictionaryCallback(this));
+        DataLoader.loadDictionary(AppUtils.getContext(), new DictionaryCallback(this));
     }
 
     @Override
@@ -134,9 +134,9 @@ public class DHDictionaryConsultActivity extends FragmentActivity implements
     private List<ConsultEntry> queryEntries() {
         List<ConsultEntry> queryEntry = null;
         try {
-            if ((DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getType() == DHMode.DHModeType.DHModeTypeMovie)
-                    || (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getType() == DHMode.DHModeType.DHModeTypeDiary && DHMakeItemManager
-                    .getInstance(AppHelper.getContext()).getCurrentItem().isMovieStyle())) {
+            if ((DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getType() == DHMode.DHModeType.DHModeTypeMovie)
+                    || (DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getType() == DHMode.DHModeType.DHModeTypeDiary && DHMakeItemManager
+                    .getInstance(AppUtils.getContext()).getCurrentItem().isMovieStyle())) {
                 queryEntry = dbUtils.findAll(Selector.from(ConsultEntry.class)
                         .where("mode", "=", "movie").orderBy("id", true));
             } else {

@@ -35,10 +35,10 @@ import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 import com.pelrador.app.dhertool.manager.model.DHMatrix;
 import com.pelrador.app.dhertool.translate.LanguageConfig;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.AppUtils;
 import com.pelrador.app.dhertool.util.NetworkUtils;
 import com.pelrador.app.dhertool.util.ScreenUtils;
-import com.pelrador.app.dhertool.util.MiscUtils;
+import com.pelrador.app.dhertool.util.StringUtils;
 
 import text.convert.core.TextConverter;
 
@@ -160,12 +160,12 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
      */
     private void initData() {
         screenWidth = ScreenUtils.getScreenWidth(this);
-        itemManager = DHMakeItemManager.getInstance(AppHelper.getContext());
+        itemManager = DHMakeItemManager.getInstance(AppUtils.getContext());
         languageMap = LanguageConfig.getLanguageMap();
         // Magazine mode only offers Japanese, Korean and Chinese. With server languages the names
         // come from the device locales; otherwise the list has only the Japanese and Korean
         // resource strings.
-        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getModeType() ==
+        if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getModeType() ==
                 DHMode.DHModeType.DHModeTypeMagazine) {
             // A name stays "" when no available locale has that language, and when several locales
             // match, the last one wins.
@@ -206,14 +206,14 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
             }
         }
 
-        makeItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getCurrentItem();
+        makeItem = DHMakeItemManager.getInstance(AppUtils.getContext()).getCurrentItem();
         // isTextEditable holds whether the double-row mode is on, not whether editing is allowed.
         // Its value at open is kept in wasTextEditable so cancel can restore it.
         isTextEditable = makeItem.isDoubleSubtitle();
         isCheckedSubtitle = makeItem.isSubtitleChecked();
         wasTextEditable = isTextEditable;
         // 是否diary模式
-        isDiaryMode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getModeType() ==
+        isDiaryMode = DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getModeType() ==
                 DHMode.DHModeType.DHModeTypeDiary;
 
         // Items alternate sides by their position in the list. Index 0, 2, 4 give isLeftLayout
@@ -260,7 +260,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         subtitleContentLayout.setOnClickListener(this);
         // 语种详情
         initLanguageWheel();
-        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getModeType()
+        if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getModeType()
                 == DHMode.DHModeType.DHModeTypeDiary) {
             // Only diary mode assigns diaryTitleText and the four magazineContentText rows; in
             // magazine mode those fields stay null.
@@ -276,7 +276,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
     private void fillData() {
         // The item is fetched again if initData left it null.
         if (null == makeItem) {
-            makeItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getCurrentItem();
+            makeItem = DHMakeItemManager.getInstance(AppUtils.getContext()).getCurrentItem();
         }
         String subtitle = convertTextForFont(makeItem.getSubtitleTitle());
 
@@ -472,25 +472,25 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         // and 5 for 9. These views receive pixel values from dp2px, while the diary TextViews pass
         // COMPLEX_UNIT_DIP.
         if (isLeftLayout) {
-            doubleColumnText1.setTextSize(AppHelper.dpToPx(6));
-            doubleColumnText2.setTextSize(AppHelper.dpToPx(9));
-            doubleColumnText3.setTextSize(AppHelper.dpToPx(6));
-            doubleColumnText4.setTextSize(AppHelper.dpToPx(9));
+            doubleColumnText1.setTextSize(AppUtils.dp2px(6));
+            doubleColumnText2.setTextSize(AppUtils.dp2px(9));
+            doubleColumnText3.setTextSize(AppUtils.dp2px(6));
+            doubleColumnText4.setTextSize(AppUtils.dp2px(9));
 
-            doubleColumnText1.setLineWidth(AppHelper.dpToPx(3));
-            doubleColumnText2.setLineWidth(AppHelper.dpToPx(5));
-            doubleColumnText3.setLineWidth(AppHelper.dpToPx(3));
-            doubleColumnText4.setLineWidth(AppHelper.dpToPx(5));
+            doubleColumnText1.setLineWidth(AppUtils.dp2px(3));
+            doubleColumnText2.setLineWidth(AppUtils.dp2px(5));
+            doubleColumnText3.setLineWidth(AppUtils.dp2px(3));
+            doubleColumnText4.setLineWidth(AppUtils.dp2px(5));
         } else {
-            doubleColumnText1.setTextSize(AppHelper.dpToPx(9));
-            doubleColumnText2.setTextSize(AppHelper.dpToPx(6));
-            doubleColumnText3.setTextSize(AppHelper.dpToPx(9));
-            doubleColumnText4.setTextSize(AppHelper.dpToPx(6));
+            doubleColumnText1.setTextSize(AppUtils.dp2px(9));
+            doubleColumnText2.setTextSize(AppUtils.dp2px(6));
+            doubleColumnText3.setTextSize(AppUtils.dp2px(9));
+            doubleColumnText4.setTextSize(AppUtils.dp2px(6));
 
-            doubleColumnText1.setLineWidth(AppHelper.dpToPx(5));
-            doubleColumnText2.setLineWidth(AppHelper.dpToPx(3));
-            doubleColumnText3.setLineWidth(AppHelper.dpToPx(5));
-            doubleColumnText4.setLineWidth(AppHelper.dpToPx(3));
+            doubleColumnText1.setLineWidth(AppUtils.dp2px(5));
+            doubleColumnText2.setLineWidth(AppUtils.dp2px(3));
+            doubleColumnText3.setLineWidth(AppUtils.dp2px(5));
+            doubleColumnText4.setLineWidth(AppUtils.dp2px(3));
         }
         scrollView = (ScrollView) findViewById(R.id.diary_subtitle_scrollview);
         checkBox = (CheckBox) findViewById(R.id.diary_checkbox);
@@ -612,7 +612,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
             Locale[] locales = Locale.getAvailableLocales();
             for (Locale locale : locales) {
                 if (DHMakeItemManager.getInstance(
-                        AppHelper.getContext()).getMakeConfig().getModeType() ==
+                        AppUtils.getContext()).getMakeConfig().getModeType() ==
                         DHMode.DHModeType.DHModeTypeMagazine) {
                     // With server languages the preselected language is the locale display name
                     // for Japanese in magazine mode.
@@ -627,7 +627,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
                 }
             }
         } else {
-            if (DHMakeItemManager.getInstance(AppHelper
+            if (DHMakeItemManager.getInstance(AppUtils
                     .getContext()).getMakeConfig().getModeType() ==
                     DHMode.DHModeType.DHModeTypeMagazine) {
                 // The fallback preselection is Japanese in magazine mode and English otherwise.
@@ -717,9 +717,9 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         // is 960 by 600.
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(
-                        screenWidth - AppHelper.dpToPx(20) * 2,// 屏幕和父布局的距离
-                        (int) ((screenWidth * 0.6666667f - AppHelper.dpToPx(20) * 2)));
-        params.setMargins(AppHelper.dpToPx(20), AppHelper.dpToPx(20), AppHelper.dpToPx(20), AppHelper.dpToPx(20));
+                        screenWidth - AppUtils.dp2px(20) * 2,// 屏幕和父布局的距离
+                        (int) ((screenWidth * 0.6666667f - AppUtils.dp2px(20) * 2)));
+        params.setMargins(AppUtils.dp2px(20), AppUtils.dp2px(20), AppUtils.dp2px(20), AppUtils.dp2px(20));
         magazineImgView.setLayoutParams(params);
         RelativeLayout doubleTextViewLayout = (RelativeLayout) findViewById(
                 R.id.magazine_preview_subtitle);
@@ -733,16 +733,16 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
             layoutMagazineRight(doubleTextViewLayout, previewLayout);
         }
         // 竖
-        magazineTitleText.setTextSize(AppHelper.dpToPx(14));
+        magazineTitleText.setTextSize(AppUtils.dp2px(14));
 
-        magazineContentText.setTextSize(AppHelper.dpToPx(9));
-        magazineContentText12.setTextSize(AppHelper.dpToPx(9));
+        magazineContentText.setTextSize(AppUtils.dp2px(9));
+        magazineContentText12.setTextSize(AppUtils.dp2px(9));
         magazineContentText.setTextColor(0xFF333333);
         magazineContentText12.setTextColor(0xFF333333);
         magazineTitleText.setTextColor(0xFF333333);
-        magazineTitleText.setLineWidth(AppHelper.dpToPx(7));
-        magazineContentText.setLineWidth(AppHelper.dpToPx(5));
-        magazineContentText12.setLineWidth(AppHelper.dpToPx(5));
+        magazineTitleText.setLineWidth(AppUtils.dp2px(7));
+        magazineContentText.setLineWidth(AppUtils.dp2px(5));
+        magazineContentText12.setLineWidth(AppUtils.dp2px(5));
         // The previews start empty; fillData puts the stored texts in afterwards.
         magazineTitleText.setText("");
         magazineContentText.setText("");
@@ -758,12 +758,12 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         // label; otherwise the configured typeface is used. Both the single-column and the
         // double-column views get it.
         if ((DHMakeItemManager.getInstance(
-                AppHelper.getContext()).getMakeConfig().getFontName())
-                .equals(AppHelper.getContext().getResources().getString(
+                AppUtils.getContext()).getMakeConfig().getFontName())
+                .equals(AppUtils.getContext().getResources().getString(
                         R.string.dh_make_adjust_text_default))) {
-            typeface = DHBaseApplication.getInstance().getTypeface();
+            typeface = DHBaseApplication.getInstance().getDefaultTypeface();
         } else {
-            typeface = DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getTypeface();
+            typeface = DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getTypeface();
         }
         magazineTitleText.setTypeface(typeface);
         magazineContentText.setTypeface(typeface);
@@ -792,18 +792,18 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         // The text block gets a 40 dp margin while the image takes at most 70% of the width, and
         // 35 dp when it is wider.
         if (magazineImgWidthScale <= 0.7f) {
-            textLeftMargin = AppHelper.dpToPx(40);
+            textLeftMargin = AppUtils.dp2px(40);
         } else {
-            textLeftMargin = AppHelper.dpToPx(35);
+            textLeftMargin = AppUtils.dp2px(35);
         }
         // Text width is what remains after the margin and the image. With screenWidth 1080,
         // dp2px(40) at 120 and scale 0.5005, that is 1080 - 120 - 480.5 = 479.5, truncated to 479.
         // The height is (1080 - 120) * 2/3 = 640.
         RelativeLayout.LayoutParams contentLayoutParams =
                 new RelativeLayout.LayoutParams(
-                        (int) ((screenWidth - textLeftMargin - magazineImgWidthScale * (screenWidth - AppHelper
-                                .dpToPx(40)))),
-                        (int)((screenWidth - AppHelper.dpToPx(20) * 2) * 0.6666667f));
+                        (int) ((screenWidth - textLeftMargin - magazineImgWidthScale * (screenWidth - AppUtils
+                                .dp2px(40)))),
+                        (int)((screenWidth - AppUtils.dp2px(20) * 2) * 0.6666667f));
         contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         doubleTextViewLayout.setLayoutParams(contentLayoutParams);
 
@@ -811,20 +811,20 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         // 30 = 450 wide. Height is (1080 - 120 - 60) * 2/3 = 600.
         RelativeLayout.LayoutParams styleImageParams =
                 new RelativeLayout.LayoutParams(
-                        (int) (magazineImgWidthScale * (screenWidth - AppHelper.dpToPx(40)) - AppHelper
-                                .dpToPx(10)),
-                        (int) ((screenWidth - AppHelper.dpToPx(20) * 2 - AppHelper.dpToPx(20)) *
+                        (int) (magazineImgWidthScale * (screenWidth - AppUtils.dp2px(40)) - AppUtils
+                                .dp2px(10)),
+                        (int) ((screenWidth - AppUtils.dp2px(20) * 2 - AppUtils.dp2px(20)) *
                                 0.6666667f));
         styleImageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        styleImageParams.setMargins(0, AppHelper.dpToPx(10), AppHelper.dpToPx(10), AppHelper.dpToPx(10));
+        styleImageParams.setMargins(0, AppUtils.dp2px(10), AppUtils.dp2px(10), AppUtils.dp2px(10));
         styleImageView.setLayoutParams(styleImageParams);
 
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,// 屏幕和父布局的距离
                         (int)(screenWidth * 0.6666667f ));
-        layoutParams.setMargins(AppHelper.dpToPx(10) - AppHelper.dpToPx(1), AppHelper.dpToPx(10) - AppHelper.dpToPx(1),
-                AppHelper.dpToPx(10), AppHelper.dpToPx(10));
+        layoutParams.setMargins(AppUtils.dp2px(10) - AppUtils.dp2px(1), AppUtils.dp2px(10) - AppUtils.dp2px(1),
+                AppUtils.dp2px(10), AppUtils.dp2px(10));
         previewLayout.setLayoutParams(layoutParams);
 
         // The title sits in title_txt and the second content line in content_txt1 here;
@@ -840,20 +840,20 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-        params3.topMargin = AppHelper.dpToPx(2);
+        params3.topMargin = AppUtils.dp2px(2);
         // left_mar
-        params3.leftMargin = AppHelper.dpToPx(3);
+        params3.leftMargin = AppUtils.dp2px(3);
         LinearLayout.LayoutParams params4 =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-        params4.topMargin = AppHelper.dpToPx(2);
-        params4.leftMargin = AppHelper.dpToPx(5);
+        params4.topMargin = AppUtils.dp2px(2);
+        params4.leftMargin = AppUtils.dp2px(5);
         LinearLayout.LayoutParams params5 =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-        params5.rightMargin = AppHelper.dpToPx(6);
+        params5.rightMargin = AppUtils.dp2px(6);
         magazineContentText.setLayoutParams(params3);
         magazineContentText12.setLayoutParams(params4);
         magazineTitleText.setLayoutParams(params5);
@@ -880,30 +880,30 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         // 600 px high, with 10 dp margins on the left, top and bottom.
         RelativeLayout.LayoutParams styleImageParams =
                 new RelativeLayout.LayoutParams(
-                        (int) (magazineImgWidthScale*(screenWidth - AppHelper.dpToPx(40))),
-                        (int) ((screenWidth - AppHelper.dpToPx(20) * 2 - AppHelper.dpToPx(20)) * 0.6666667f));
-        styleImageParams.setMargins(AppHelper.dpToPx(10), AppHelper.dpToPx(10), 0, AppHelper.dpToPx(10));
+                        (int) (magazineImgWidthScale*(screenWidth - AppUtils.dp2px(40))),
+                        (int) ((screenWidth - AppUtils.dp2px(20) * 2 - AppUtils.dp2px(20)) * 0.6666667f));
+        styleImageParams.setMargins(AppUtils.dp2px(10), AppUtils.dp2px(10), 0, AppUtils.dp2px(10));
         styleImageView.setLayoutParams(styleImageParams);
 
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,// 屏幕和父布局的距离
                         (int)(screenWidth * 0.6666667f));
-        layoutParams.setMargins(AppHelper.dpToPx(10), AppHelper.dpToPx(10) - AppHelper.dpToPx(1),
-                AppHelper.dpToPx(10) - AppHelper.dpToPx(1), AppHelper.dpToPx(10));
+        layoutParams.setMargins(AppUtils.dp2px(10), AppUtils.dp2px(10) - AppUtils.dp2px(1),
+                AppUtils.dp2px(10) - AppUtils.dp2px(1), AppUtils.dp2px(10));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         previewLayout.setLayoutParams(layoutParams);
         int textLeftMargin;
         if (magazineImgWidthScale <= 0.7f) {
-            textLeftMargin = AppHelper.dpToPx(40);
+            textLeftMargin = AppUtils.dp2px(40);
         } else {
-            textLeftMargin = AppHelper.dpToPx(35);
+            textLeftMargin = AppUtils.dp2px(35);
         }
         RelativeLayout.LayoutParams contentLayoutParams =
                 new RelativeLayout.LayoutParams(
-                        (int) (screenWidth - textLeftMargin - magazineImgWidthScale * (screenWidth - AppHelper
-                                .dpToPx(40))),
-                        (int)((screenWidth - AppHelper.dpToPx(20) * 2) * 0.6666667f));
+                        (int) (screenWidth - textLeftMargin - magazineImgWidthScale * (screenWidth - AppUtils
+                                .dp2px(40))),
+                        (int)((screenWidth - AppUtils.dp2px(20) * 2) * 0.6666667f));
         contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         doubleTextViewLayout.setLayoutParams(contentLayoutParams);
 
@@ -922,19 +922,19 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-        params3.topMargin = AppHelper.dpToPx(2);
-        params3.rightMargin = AppHelper.dpToPx(3);
+        params3.topMargin = AppUtils.dp2px(2);
+        params3.rightMargin = AppUtils.dp2px(3);
         LinearLayout.LayoutParams params4 =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-        params4.topMargin = AppHelper.dpToPx(2);
-        params4.rightMargin = AppHelper.dpToPx(5);
+        params4.topMargin = AppUtils.dp2px(2);
+        params4.rightMargin = AppUtils.dp2px(5);
         LinearLayout.LayoutParams params5 =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-        params5.leftMargin = AppHelper.dpToPx(6);
+        params5.leftMargin = AppUtils.dp2px(6);
         magazineTitleText.setLayoutParams(params5);
         magazineContentText.setLayoutParams(params3);
         magazineContentText12.setLayoutParams(params4);
@@ -952,9 +952,9 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
                 R.id.make_diary_subtitle_style_view);
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(
-                        screenWidth - AppHelper.dpToPx(20) * 2,// 屏幕和父布局的距离
-                        screenWidth - AppHelper.dpToPx(20) * 2);
-        params.setMargins(AppHelper.dpToPx(20), AppHelper.dpToPx(20), AppHelper.dpToPx(20), AppHelper.dpToPx(20));
+                        screenWidth - AppUtils.dp2px(20) * 2,// 屏幕和父布局的距离
+                        screenWidth - AppUtils.dp2px(20) * 2);
+        params.setMargins(AppUtils.dp2px(20), AppUtils.dp2px(20), AppUtils.dp2px(20), AppUtils.dp2px(20));
         diaryImgView.setLayoutParams(params);
         LinearLayout
                 defaultTextViewLayout = (LinearLayout) findViewById(R.id.diary_preview_subtitle);
@@ -975,25 +975,25 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         // the remaining 7/16. With 1020 that is 573 and 446.
         if (itemManager.getMakeConfig().getSizeResId() == R.string.dh_make_diary_size_16_9) {
             clipParams = new RelativeLayout.LayoutParams(
-                    screenWidth - AppHelper.dpToPx(20) * 2,// 屏幕和父布局的距离
-                    (int) ((screenWidth - AppHelper.dpToPx(20)) * 0.5625f));
+                    screenWidth - AppUtils.dp2px(20) * 2,// 屏幕和父布局的距离
+                    (int) ((screenWidth - AppUtils.dp2px(20)) * 0.5625f));
             layoutParams = new RelativeLayout.LayoutParams(
-                    screenWidth - AppHelper.dpToPx(20) * 2,// 屏幕和父布局的距离
-                    (int)((screenWidth - AppHelper.dpToPx(20)) * 0.4375f));
+                    screenWidth - AppUtils.dp2px(20) * 2,// 屏幕和父布局的距离
+                    (int)((screenWidth - AppUtils.dp2px(20)) * 0.4375f));
 
         } else if (itemManager.getMakeConfig().getSizeResId() == R.string.dh_make_diary_size_full) {
             // For full size the image is square and the text band is a quarter of (screenWidth -
             // dp2px(20)). The band is aligned to the bottom, so it lies over the photo. That is
             // why it gets a 0x80 (about half opaque) black background and white text on every row.
             clipParams = new RelativeLayout.LayoutParams(
-                    screenWidth - AppHelper.dpToPx(20) * 2,// 屏幕和父布局的距离
-                    screenWidth - AppHelper.dpToPx(20) * 2);
+                    screenWidth - AppUtils.dp2px(20) * 2,// 屏幕和父布局的距离
+                    screenWidth - AppUtils.dp2px(20) * 2);
             layoutParams = new RelativeLayout.LayoutParams(
-                    screenWidth - AppHelper.dpToPx(20) * 2,// 屏幕和父布局的距离
-                    (int) ((screenWidth - AppHelper.dpToPx(20)) * 0.25f));
+                    screenWidth - AppUtils.dp2px(20) * 2,// 屏幕和父布局的距离
+                    (int) ((screenWidth - AppUtils.dp2px(20)) * 0.25f));
             // With a non-default style the band is inset 10 dp at the sides and bottom.
             if (itemManager.getMakeConfig().getStyleResId() != R.string.dh_make_adjust_style_default) {
-                layoutParams.setMargins(AppHelper.dpToPx(10), 0, AppHelper.dpToPx(10), AppHelper.dpToPx(10));
+                layoutParams.setMargins(AppUtils.dp2px(10), 0, AppUtils.dp2px(10), AppUtils.dp2px(10));
             }
             defaultTextViewLayout.setBackgroundColor(0x80000000);
             diaryTitleText.setTextColor(0xffffffff);
@@ -1008,11 +1008,11 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
             // For other sizes the image takes 3/4 and the text band 1/4 of (screenWidth -
             // dp2px(20)). With 1020 that is 765 and 255.
             clipParams = new RelativeLayout.LayoutParams(
-                    screenWidth - AppHelper.dpToPx(20) * 2,// 屏幕和父布局的距离
-                    (int) ((screenWidth - AppHelper.dpToPx(20)) * 0.75f));
+                    screenWidth - AppUtils.dp2px(20) * 2,// 屏幕和父布局的距离
+                    (int) ((screenWidth - AppUtils.dp2px(20)) * 0.75f));
             layoutParams = new RelativeLayout.LayoutParams(
-                    screenWidth - AppHelper.dpToPx(20) * 2,// 屏幕和父布局的距离
-                    (int) ((screenWidth - AppHelper.dpToPx(20)) * 0.25f));
+                    screenWidth - AppUtils.dp2px(20) * 2,// 屏幕和父布局的距离
+                    (int) ((screenWidth - AppUtils.dp2px(20)) * 0.25f));
         }
 
         // The photo and the clip view get the same size so the two line up.
@@ -1022,7 +1022,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         defaultTextViewLayout.setLayoutParams(layoutParams);
         // 日记字幕align
         int diaryAlign = DHMakeItemManager.getInstance(
-                AppHelper.getContext()).getMakeConfig().getAlign();
+                AppUtils.getContext()).getMakeConfig().getAlign();
         // An align value of 0 means left and 2 means right; any other value, including 1, centers
         // the text.
         if (diaryAlign == 0) {
@@ -1043,12 +1043,12 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
                 null;
 
         if ((DHMakeItemManager.getInstance(
-                AppHelper.getContext()).getMakeConfig().getFontName())
-                .equals(AppHelper.getContext().getResources().getString(
+                AppUtils.getContext()).getMakeConfig().getFontName())
+                .equals(AppUtils.getContext().getResources().getString(
                         R.string.dh_make_adjust_text_default))) {
-            typeface = DHBaseApplication.getInstance().getTypeface();
+            typeface = DHBaseApplication.getInstance().getDefaultTypeface();
         } else {
-            typeface = DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getTypeface();
+            typeface = DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getTypeface();
         }
         diaryTitleText.setTypeface(typeface);
         diaryContentText1.setTypeface(typeface);
@@ -1113,14 +1113,14 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         // Only one of tv0 and tv1 is touched, chosen by isFirstText. Empty text hides the view and
         // leaves its old text in place.
         if (isFirstText) {
-            if (MiscUtils.isEmpty(text)) {
+            if (StringUtils.isEmpty(text)) {
                 tv0.setVisibility(View.GONE);
             } else {
                 tv0.setText(text);
                 tv0.setVisibility(View.VISIBLE);
             }
         } else {
-            if (MiscUtils.isEmpty(text)) {
+            if (StringUtils.isEmpty(text)) {
                 tv1.setVisibility(View.GONE);
             } else {
                 tv1.setText(text);
@@ -1142,14 +1142,14 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         String text = convertTextForFont(editText.getText().toString());
         // Same rule as setPreviewText, for the vertical views.
         if (isFirstText) {
-            if (MiscUtils.isEmpty(text)) {
+            if (StringUtils.isEmpty(text)) {
                 tv0.setVisibility(View.GONE);
             } else {
                 tv0.setText(text);
                 tv0.setVisibility(View.VISIBLE);
             }
         } else {
-            if (MiscUtils.isEmpty(text)) {
+            if (StringUtils.isEmpty(text)) {
                 tv1.setVisibility(View.GONE);
             } else {
                 tv1.setText(text);
@@ -1184,7 +1184,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
             text = ((TextViewVertical) v).getText().toString();
         }
 
-        if (MiscUtils.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             v.setVisibility(View.GONE);
         } else {
             v.setVisibility(View.VISIBLE);
@@ -1202,13 +1202,13 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         // convertForSongFont, and every other font uses convertForOtherFont.
         String fontName =
                 (DHMakeItemManager.getInstance(
-                        AppHelper.getContext()).getMakeConfig().getFontName());
+                        AppUtils.getContext()).getMakeConfig().getFontName());
         if (!fontName
-                .equals(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {
+                .equals(AppUtils.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {
             try {
                 TextConverter textConverter =
                         TextConverter.getInstance();
-                if (fontName.equals(AppHelper
+                if (fontName.equals(AppUtils
                         .getContext().getResources().getString(R.string.dh_make_adjust_text_song))) {
                     // Null and empty strings skip conversion and are returned as they came.
                     if (text != null && !"".equals(text)) {
@@ -1229,22 +1229,22 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
 
     public void setContentTexts(String text0, String text1, String text2, String text3) {
         // Each row is hidden when its text is empty; the text is set either way.
-        if (MiscUtils.isEmpty(text0)) {
+        if (StringUtils.isEmpty(text0)) {
             magazineContentText0.setVisibility(View.GONE);
         } else {
             magazineContentText0.setVisibility(View.VISIBLE);
         }
-        if (MiscUtils.isEmpty(text1)) {
+        if (StringUtils.isEmpty(text1)) {
             magazineContentText1.setVisibility(View.GONE);
         } else {
             magazineContentText1.setVisibility(View.VISIBLE);
         }
-        if (MiscUtils.isEmpty(text2)) {
+        if (StringUtils.isEmpty(text2)) {
             magazineContentText2.setVisibility(View.GONE);
         } else {
             magazineContentText2.setVisibility(View.VISIBLE);
         }
-        if (MiscUtils.isEmpty(text3)) {
+        if (StringUtils.isEmpty(text3)) {
             magazineContentText3.setVisibility(View.GONE);
         } else {
             magazineContentText3.setVisibility(View.VISIBLE);
@@ -1261,7 +1261,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
             case R.id.diary_translate_language:
                 // Without a network a toast is shown and no request is sent.
                 if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                    AppHelper.showToast(R.string.dh_make_subtitle_not_net);
+                    AppUtils.showToast(R.string.dh_make_subtitle_not_net);
                     return;
                 }
                 // Translation runs only in double mode. Rows 0 and 1 are sent, trimmed, and the
@@ -1291,7 +1291,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
                     makeItem.setSubtitleContent(subtitleEdit1.getText().toString().trim());
                     makeItem.setSubtitleContentTwo(subtitleEdit2.getText().toString().trim());
                 }
-                DHMakeItemManager.getInstance(AppHelper.getContext()).saveItem(makeItem);
+                DHMakeItemManager.getInstance(AppUtils.getContext()).saveItem(makeItem);
                 finish();
                 break;
             case R.id.input_subtitle:

@@ -27,7 +27,7 @@ import com.pelrador.app.dhertool.language.LanguageConfig;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 import com.pelrador.app.dhertool.manager.model.DHMatrix;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.AppUtils;
 import com.pelrador.app.dhertool.util.NetworkUtils;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 
@@ -105,23 +105,23 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
      * */
     private void loadSubtitleContent() {
         if (makeItem == null)
-            makeItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getCurrentItem();
+            makeItem = DHMakeItemManager.getInstance(AppUtils.getContext()).getCurrentItem();
         // Null subtitles leave both fields at the empty text that initPreview set.
         String subTitle = makeItem.getSubtitle();
         String subTranslateTitle = makeItem.getTranslatedSubtitle();
         // 非默认字体时按所选字体转换文字
-        if (!(DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getFontName()
-                .equals(AppHelper.getContext().getResources()
+        if (!(DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getFontName()
+                .equals(AppUtils.getContext().getResources()
                         .getString(R.string.dh_make_adjust_text_default)))) {
             try {
                 // The song font runs the text through convert and every other non-default font
                 // through revert. On IOException the text stays as it was when the failure
                 // happened.
                 if (DHMakeItemManager
-                        .getInstance(AppHelper.getContext())
+                        .getInstance(AppUtils.getContext())
                         .getMode()
                         .getFontName()
-                        .equals(AppHelper.getContext().getResources()
+                        .equals(AppUtils.getContext().getResources()
                                 .getString(R.string.dh_make_adjust_text_song))) {
                     TextConverter converter = TextConverter.getInstance();
                     subTitle = converter.convert(subTitle);
@@ -275,13 +275,13 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
         // screen). It drops to 0 when the cover is hidden.
         int baseMargin = screenWidth / 16;
         subtitleParams.bottomMargin = baseMargin;
-        if (!DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().isCoverShown()) {
+        if (!DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().isCoverShown()) {
 
             subtitleParams.bottomMargin = 0;
             drakCover.setVisibility(View.GONE);
         }
         subtitleLayout.setLayoutParams(subtitleParams);
-        if (!DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().isDarkCornerShown()) {
+        if (!DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().isDarkCornerShown()) {
             darkCorner.setVisibility(View.GONE);
         }
         inputPreviewText = (TextView) subtitleLayout
@@ -294,18 +294,18 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
 
         // isDefaultFont records which typeface the preview texts received here.
         if (DHMakeItemManager
-                .getInstance(AppHelper.getContext())
+                .getInstance(AppUtils.getContext())
                 .getMode()
                 .getFontName()
-                .equals(AppHelper.getContext().getResources()
+                .equals(AppUtils.getContext().getResources()
                         .getString(R.string.dh_make_adjust_text_default))) {
-            Typeface font = DHBaseApplication.getInstance().getTypeface();
+            Typeface font = DHBaseApplication.getInstance().getDefaultTypeface();
             inputPreviewText.setTypeface(font);
             translatePreviewText.setTypeface(font);
             isDefaultFont = true;
         } else {
 
-            Typeface font = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getTypeface();
+            Typeface font = DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getTypeface();
             inputPreviewText.setTypeface(font);
             translatePreviewText.setTypeface(font);
             isDefaultFont = false;
@@ -328,7 +328,7 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
             }
         }
         // makeItem is read here so that loadSubtitleContent only fetches it if this returned null.
-        makeItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getCurrentItem();
+        makeItem = DHMakeItemManager.getInstance(AppUtils.getContext()).getCurrentItem();
     }
 
     @Override
@@ -346,7 +346,7 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
                 // through updateItem.
                 makeItem.setSubtitle((String) inputPreviewText.getText());
                 makeItem.setTranslatedSubtitle((String) translatePreviewText.getText());
-                DHMakeItemManager.getInstance(AppHelper.getContext()).updateItem(makeItem);
+                DHMakeItemManager.getInstance(AppUtils.getContext()).updateItem(makeItem);
                 finish();
                 break;
             case R.id.input_subtitle:
@@ -366,7 +366,7 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
             case R.id.translate_language:
                 // Translation needs the network, so without it only a toast is shown.
                 if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                    AppHelper.showToast(R.string.dh_make_subtitle_not_net);
+                    AppUtils.showToast(R.string.dh_make_subtitle_not_net);
                     break;
                 }
                 // The input is trimmed, and the target code comes from languageMap keyed by

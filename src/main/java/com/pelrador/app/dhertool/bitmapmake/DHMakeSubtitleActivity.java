@@ -26,10 +26,10 @@ import com.pelrador.app.dhertool.bitmapmake.subtitle.history.bean.DHSubtitleHist
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.common.mode.DHMode.DHModeType;
 import com.pelrador.app.dhertool.language.LanguageConfig;
-import com.pelrador.app.dhertool.util.AppHelper;
-import com.pelrador.app.dhertool.util.DateUtil;
+import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.util.DateUtils;
 import com.pelrador.app.dhertool.util.NetworkUtils;
-import com.pelrador.app.dhertool.util.MiscUtils;
+import com.pelrador.app.dhertool.util.StringUtils;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 import com.lidroid.xutils.DbUtils;
@@ -199,15 +199,15 @@ public class DHMakeSubtitleActivity extends Activity implements
      */
     private void bindData() {
         languageCodeMap = LanguageConfig.getLanguageCodes();
-        doubleMode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeItem().isDoubleMode();
+        doubleMode = DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeItem().isDoubleMode();
         // Must run before the target lookup below, which indexes languageNames.
         initLanguages();
         /**
          * 目标语言 ，模式
          */
-        String target = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getTargetLanguage();
+        String target = DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getTargetLanguage();
         // An empty saved target falls back to the first language and leaves languageIndex at 0.
-        if (MiscUtils.isEmpty(target)) {
+        if (StringUtils.isEmpty(target)) {
             targetLanguage = languageNames[0];
         } else {
 
@@ -224,7 +224,7 @@ public class DHMakeSubtitleActivity extends Activity implements
                 R.string.dh_make_translate_btn)
                 + targetLanguage);
 
-        DHMakeItemManager itemManager = DHMakeItemManager.getInstance(AppHelper.getContext());
+        DHMakeItemManager itemManager = DHMakeItemManager.getInstance(AppUtils.getContext());
         DHMode mode = itemManager.getMode();
         DHMakeItem item = itemManager.getMakeItem();
         // Movie mode uses only two double fields: content0 holds the item title and content2 its
@@ -322,7 +322,7 @@ public class DHMakeSubtitleActivity extends Activity implements
         content1HintIds = new int[4];
         // The order depends on mode. Magazine starts with Japanese and other modes with English,
         // so index 0 means a different language per mode.
-        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getType() == DHModeType.DHModeTypeMagazine) {
+        if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getType() == DHModeType.DHModeTypeMagazine) {
             languageNames[0] = getResources().getString(R.string.DH_language_jp_string);
             languageNames[1] = getResources().getString(R.string.DH_language_kor_string);
             languageNames[2] = getResources().getString(R.string.DH_language_en_string);
@@ -421,7 +421,7 @@ public class DHMakeSubtitleActivity extends Activity implements
         doubleContentWatcher = new DoubleContentWatcher(this);
         // Movie mode watches only the fields it shows: doubleContent0, doubleContent2 and the
         // movie title. The other modes watch all seven.
-        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getType() == DHModeType.DHModeTypeMovie) {
+        if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getType() == DHModeType.DHModeTypeMovie) {
             doubleContent0Edit.addTextChangedListener(movieContentWatcher);
             doubleContent2Edit.addTextChangedListener(movieContentWatcher);
             titleEdit.addTextChangedListener(titleWatcher);
@@ -501,7 +501,7 @@ public class DHMakeSubtitleActivity extends Activity implements
     class ScrollDownTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            scrollView.scrollBy(0, AppHelper.dpToPx(200));
+            scrollView.scrollBy(0, AppUtils.dpToPx(200));
             return false;
         }
     }
@@ -523,7 +523,7 @@ public class DHMakeSubtitleActivity extends Activity implements
      * Joins barrage texts as "a | b | ". A non-empty list also enables the finish button.
      */
     public void updateBarrageText() {
-        DHMakeItem item = DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeItem();
+        DHMakeItem item = DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeItem();
         Iterator iterator = item.getBarrageItems().iterator();
         String bString = "";
         while (iterator.hasNext()) {
@@ -532,7 +532,7 @@ public class DHMakeSubtitleActivity extends Activity implements
 
         // replaceAll takes a regex, and this pattern removes only spaces. Each item leaves its "|"
         // behind, so only an empty barrage list gives an empty string here.
-        if (MiscUtils.isEmpty(bString.replaceAll(" | ", ""))) {
+        if (StringUtils.isEmpty(bString.replaceAll(" | ", ""))) {
             barrageText.setText(getResources().getString(
                     R.string.dh_subtitle_add_barrage));
             barrageText.setTextColor(getResources().getColor(R.color.dh_55));
@@ -571,9 +571,9 @@ public class DHMakeSubtitleActivity extends Activity implements
                 /**
                  * 向历史数据库表中插入数据
                  */
-                DHMakeItem item = DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeItem();
+                DHMakeItem item = DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeItem();
                 DHSubtitleHistoryItem historyItem = new DHSubtitleHistoryItem();
-                if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getType() == DHModeType.DHModeTypeMovie) {
+                if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getType() == DHModeType.DHModeTypeMovie) {
                     /**
                      * 电影-- 缓存用户修改的原句字幕和过滤文本
                      */
@@ -615,7 +615,7 @@ public class DHMakeSubtitleActivity extends Activity implements
                         historyItem.setContent1(defaultContent1Edit.getText()
                                 .toString().trim());
                     }
-                    if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getType() == DHModeType.DHModeTypeDiary) {
+                    if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getType() == DHModeType.DHModeTypeDiary) {
                         historyItem.setMode("diary");
                     } else {
                         historyItem.setMode("magazine");
@@ -623,15 +623,15 @@ public class DHMakeSubtitleActivity extends Activity implements
 
                 }
                 // bindData reads this flag back through isDoubleMode on the next open.
-                DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeItem().setDoubleMode(doubleMode);
-                DHMakeItemManager.getInstance(AppHelper.getContext()).saveMakeItem(item);
+                DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeItem().setDoubleMode(doubleMode);
+                DHMakeItemManager.getInstance(AppUtils.getContext()).saveMakeItem(item);
                 // Both a date string and a millisecond timestamp are stored for the same moment.
-                historyItem.setDateStr(DateUtil.getCurrentDateStr());
+                historyItem.setDateStr(DateUtils.getCurrentDate());
                 historyItem.setData(System.currentTimeMillis());
                 // 保存到数据库
                 try {
-                    if (!(MiscUtils.isEmpty(historyItem.getTitle())
-                            && MiscUtils.isEmpty(historyItem.getContent0()) && MiscUtils
+                    if (!(StringUtils.isEmpty(historyItem.getTitle())
+                            && StringUtils.isEmpty(historyItem.getContent0()) && StringUtils
                             .isEmpty(historyItem.getContent1()))) {
                         // A DbException is only printed, and finish still runs.
                         dbManager.c(historyItem);
@@ -685,13 +685,13 @@ public class DHMakeSubtitleActivity extends Activity implements
                 /**
                  * 添加翻译
                  */
-                DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().setTargetLanguage(targetLanguage);
+                DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().setTargetLanguage(targetLanguage);
                 if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                    AppHelper.showToast(R.string.dh_make_subtitle_not_net);
+                    AppUtils.showToast(R.string.dh_make_subtitle_not_net);
                     return;
                 }
                 // Scrolls 200dp down, the same amount as touching the lower fields.
-                scrollView.scrollBy(0, AppHelper.dpToPx(200));
+                scrollView.scrollBy(0, AppUtils.dpToPx(200));
                 String string0 = doubleContent0Edit.getText().toString().trim();
                 // The two lines are translated by separate requests with separate callbacks, even
                 // when a line is empty. If targetLanguage is not a key of languageCodeMap, get

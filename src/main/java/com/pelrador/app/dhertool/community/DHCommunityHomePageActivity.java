@@ -18,10 +18,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.m;
-import com.pelrador.app.dhertool.AppConstants;
+import com.pelrador.app.dhertool.AppPathConfig;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseFragmentActivity;
-import com.pelrador.app.dhertool.base.ResultCallback;
+import com.pelrador.app.dhertool.base.RequestCallback;
 import com.pelrador.app.dhertool.community.activity.DHClipHomePageBgActivity;
 import com.pelrador.app.dhertool.community.activity.DHCommunitySettingActivity;
 import com.pelrador.app.dhertool.community.activity.DHEdiPersonalInforActivity;
@@ -36,11 +36,11 @@ import com.pelrador.app.dhertool.community.view.DHCircleImageView;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
 import com.pelrador.app.dhertool.community.view.SelectPicPopupWindow;
 import com.pelrador.app.dhertool.community.view.pullzoom.PullToZoomBase;
-import com.pelrador.app.dhertool.account.UserAccount;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.account.LoginManager;
+import com.pelrador.app.dhertool.util.AppUtils;
 import com.pelrador.app.dhertool.util.BitmapUtils;
 import com.pelrador.app.dhertool.util.DialogUtils;
-import com.pelrador.app.dhertool.util.MiscUtils;
+import com.pelrador.app.dhertool.util.StringUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
 import com.pelrador.app.dhertool.util.ViewUtils;
 
@@ -111,7 +111,7 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
         loadingProgressBar = (ProgressBar) findViewById(R.id.community_homepage_loading_pb);
 
         if (mContentView == null) {
-            mContentView = new LoadingPager(AppHelper.getContext()) {
+            mContentView = new LoadingPager(AppUtils.getContext()) {
                 @Override
                 public View createLoadedView() {
                     return DHCommunityHomePageActivity.this.createLoadedView();
@@ -129,13 +129,13 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
 
     @Override
     protected void init() {
-        dhHomePageApi = new DHHomePageApi(AppHelper.getContext());
+        dhHomePageApi = new DHHomePageApi(AppUtils.getContext());
         communityUtils = new DHCommunityUtils(this);
         // A missing "userUin" extra yields -1, and any negative value means the signed-in user's
         // own page. isMyHomePage is set only on this path.
         userUin = getIntent().getIntExtra("userUin", -1);
         if (userUin < 0) {
-            userUin = UserAccount.getInstance(AppHelper.getContext()).getUin();
+            userUin = LoginManager.getInstance(AppUtils.getContext()).getUserUin();
             isMyHomePage = true;
         }
         requestHomePageInfo();
@@ -154,7 +154,7 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
     }
 
     final View createLoadedView() {
-        View view = AppHelper.inflateLayout(R.layout.dh_community_homepage_ui);
+        View view = AppUtils.inflate(R.layout.dh_community_homepage_ui);
         rootView = (DHCommunityHomePageView) view.findViewById(R.id.root_view);
         rootView.setOnPullZoomListener(new PullZoomListener());
         headView = view.findViewById(R.id.id_stickynavlayout);
@@ -191,7 +191,7 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
         page_article_count_tv2.setTextColor(Color.RED);
         // This adds a 1dp blur with a 1px offset in black at alpha 0xDD, which is 221 of 255,
         // about 87% opaque.
-        page_by_praise_count.setShadowLayer(AppHelper.dpToPx(1), 1, 1, 0xDD000000);
+        page_by_praise_count.setShadowLayer(AppUtils.dp2px(1), 1, 1, 0xDD000000);
         // settView comes from the title bar found in initView, so initView must run before this.
         settView.setVisibility(isMyHomePage ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.dh_community_homepage_artical_count_root).setOnClickListener(this);
@@ -267,13 +267,13 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
     private void openCamera() {
         // The name is kept so onActivityResult can rebuild the camera file path as IMAGE_DIR + "/"
         // + imageName.
-        imageName = AppConstants.IMAGE_FILE_NAME;
+        imageName = AppPathConfig.IMAGE_NAME;
         GalleryUtils.openCamera(imageName, this, PHOTO_REQUEST_TAKEPHOTO);
     }
 
     // 进入相册
     private void openAlbum() {
-        imageName = AppConstants.IMAGE_FILE_NAME;
+        imageName = AppPathConfig.IMAGE_NAME;
         GalleryUtils.openAlbum(imageName, this, PHOTO_REQUEST_GALLERY);
     }
 
@@ -282,8 +282,8 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
         // false switches the tab without a scroll animation. The colours then swap so only the
         // praise counts are red.
         mViewPager.setCurrentItem(1, false);
-        articleCountTv.setTextColor(AppHelper.getColor2(R.color.black));
-        page_article_count_tv2.setTextColor(AppHelper.getColor2(R.color.dh_color_9));
+        articleCountTv.setTextColor(AppUtils.getColor(R.color.black));
+        page_article_count_tv2.setTextColor(AppUtils.getColor(R.color.dh_color_9));
         page_praise_count.setTextColor(Color.RED);
         page_praise_count2.setTextColor(Color.RED);
     }
@@ -291,8 +291,8 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
     private void switArtical() {
         // This mirrors swithPraise: it jumps to tab 0 and turns only the article counts red.
         mViewPager.setCurrentItem(0, false);
-        page_praise_count.setTextColor(AppHelper.getColor2(R.color.black));
-        page_praise_count2.setTextColor(AppHelper.getColor2(R.color.dh_color_9));
+        page_praise_count.setTextColor(AppUtils.getColor(R.color.black));
+        page_praise_count2.setTextColor(AppUtils.getColor(R.color.dh_color_9));
         articleCountTv.setTextColor(Color.RED);
         page_article_count_tv2.setTextColor(Color.RED);
     }
@@ -317,26 +317,26 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
         if (bitmap != null) {
             setHomePageBg(path, bitmap);
         } else {
-            ToastUtils.showToast(AppHelper.getContext(), R.string.DH_community_homepage_settting_waiting);
+            ToastUtils.show(AppUtils.getContext(), R.string.DH_community_homepage_settting_waiting);
         }
     }
 
     private void setHomePageBg(final String path, Bitmap bitmap) {
         // The dialog is dismissed in both callbacks.
-        final Dialog smallDialog = DialogUtils.createLoadingDialog(this, AppHelper.getString(R.string.DH_community_homepage_settting_waiting));//刷新圈
+        final Dialog smallDialog = DialogUtils.showLoading(this, AppUtils.getString(R.string.DH_community_homepage_settting_waiting));//刷新圈
         smallDialog.show();
-        dhHomePageApi.setHomePageBg(bitmap, new ResultCallback() {
+        dhHomePageApi.setHomePageBg(bitmap, new RequestCallback() {
             @Override
             public void finish(Object o) {
                 // The picked file becomes the background only after the server accepts it. On
                 // error the old background stays.
-                m.c(AppHelper.getContext()).a(path).j(R.drawable.dh_home_cover).b(0.7f).a(bgIv);
+                m.c(AppUtils.getContext()).a(path).j(R.drawable.dh_home_cover).b(0.7f).a(bgIv);
                 smallDialog.dismiss();
             }
 
             @Override
             public void error(Object o) {
-                ToastUtils.showToast(AppHelper.getContext(), R.string.DH_community_homepage_update_fail);
+                ToastUtils.show(AppUtils.getContext(), R.string.DH_community_homepage_update_fail);
                 smallDialog.dismiss();
             }
         });
@@ -345,7 +345,7 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
     private void attend() {
         // Taps do nothing until the home page info has loaded.
         if (homePageInfo != null) {
-            fanView.attend(homePageInfo.attended, userUin, new ResultCallback() {
+            fanView.attend(homePageInfo.attended, userUin, new RequestCallback() {
                 @Override
                 public void finish(Object o) {
                     // The returned state replaces the stored one, so the next tap starts from the
@@ -373,7 +373,7 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
 
 
     public void requestHomePageInfo() {
-        dhHomePageApi.getHomePageInfo(userUin, this, new ResultCallback() {
+        dhHomePageApi.getHomePageInfo(userUin, this, new RequestCallback() {
             @Override
             public void finish(Object data) {
                 if (data == null) {
@@ -412,7 +412,7 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
                 case PHOTO_REQUEST_TAKEPHOTO:
                     // The camera result carries no path, so it is rebuilt from the name stored
                     // when the camera was opened.
-                    startPhotoZoom(AppConstants.IMAGE_DIR + "/" + imageName);
+                    startPhotoZoom(AppPathConfig.IMAGE_DIR + "/" + imageName);
                     break;
                 case PHOTO_REQUEST_GALLERY:
                     if (data != null && !"".equals(data)) {
@@ -448,7 +448,7 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
                 addressTv.setText(addInfo());
                 // The signature is hidden when it is empty, equals the localized not-written
                 // placeholder, or equals "Not Set".
-                if (MiscUtils.isEmpty(homePageInfo.sign) || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.sign) || "Not Set".equals(homePageInfo.sign)) {
+                if (StringUtils.isEmpty(homePageInfo.sign) || AppUtils.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.sign) || "Not Set".equals(homePageInfo.sign)) {
                     signTv.setVisibility(View.GONE);
                 } else {
                     signTv.setVisibility(View.VISIBLE);
@@ -458,19 +458,19 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
                 articleCountTv.setText("" + homePageInfo.danmo_num);
                 page_praise_count.setText("" + homePageInfo.praise_num);
                 page_fans_count_tv.setText("" + homePageInfo.fans_num);
-                page_by_praise_count.setText(AppHelper.getString(R.string.DH_community_homepage_info_by_priaise) + homePageInfo.by_praise_num + AppHelper.getString(R.string.DH_community_homepage_info_by_priaise_count));
+                page_by_praise_count.setText(AppUtils.getString(R.string.DH_community_homepage_info_by_priaise) + homePageInfo.by_praise_num + AppUtils.getString(R.string.DH_community_homepage_info_by_priaise_count));
                 page_follow_count.setText("" + homePageInfo.attend_num);
-                m.c(AppHelper.getContext()).a(homePageInfo.back_img).j(R.drawable.dh_home_cover).e(Integer.MIN_VALUE, Integer.MIN_VALUE).a(bgIv);
-                m.c(AppHelper.getContext()).a(homePageInfo.header).j(R.drawable.dh_default_head).b(0.7f).a(avatarIv);
+                m.c(AppUtils.getContext()).a(homePageInfo.back_img).j(R.drawable.dh_home_cover).e(Integer.MIN_VALUE, Integer.MIN_VALUE).a(bgIv);
+                m.c(AppUtils.getContext()).a(homePageInfo.header).j(R.drawable.dh_default_head).b(0.7f).a(avatarIv);
                 // Any sex value other than "male" gets the female title, and the own-page title
                 // then overrides both.
-                titleTv.setText("male".equals(homePageInfo.sex) ? AppHelper.getString(R.string.DH_community_homepage_male) : AppHelper.getString(R.string.DH_community_homepage_female));
+                titleTv.setText("male".equals(homePageInfo.sex) ? AppUtils.getString(R.string.DH_community_homepage_male) : AppUtils.getString(R.string.DH_community_homepage_female));
                 if (isMyHomePage) {
                     titleTv.setText(R.string.DH_community_homepage_myself);
                 }
                 // The header height is recomputed in a later posted task, after the texts and
                 // counts above are set.
-                AppHelper.post2(new Runnable() {
+                AppUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         rootView.refreHeight();
@@ -505,9 +505,9 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
             // For a sex of "male" and an area of "A-B", this gives "(<male label>，A B)" with a
             // full-width comma. An empty or not-written area gives "(<male label>)". Any other sex
             // uses the female label.
-            return "male".equals(homePageInfo.sex) ? (MiscUtils.isEmpty(homePageInfo.area) || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area) ? "(" + AppHelper.getString(R.string.dh_setting_person_sex_male) + ")" : "(" + AppHelper.getString(R.string.dh_setting_person_sex_male) + "，"
+            return "male".equals(homePageInfo.sex) ? (StringUtils.isEmpty(homePageInfo.area) || AppUtils.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area) ? "(" + AppUtils.getString(R.string.dh_setting_person_sex_male) + ")" : "(" + AppUtils.getString(R.string.dh_setting_person_sex_male) + "，"
                     + homePageInfo.area.replace("-", " ")
-                    + ")") : (MiscUtils.isEmpty(homePageInfo.area) || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area) ? "(" + AppHelper.getString(R.string.dh_setting_person_sex_female) + ")" : "(" + AppHelper.getString(R.string.dh_setting_person_sex_female) + "，"
+                    + ")") : (StringUtils.isEmpty(homePageInfo.area) || AppUtils.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area) ? "(" + AppUtils.getString(R.string.dh_setting_person_sex_female) + ")" : "(" + AppUtils.getString(R.string.dh_setting_person_sex_female) + "，"
                     + homePageInfo.area.replace("-", " ") + ")");
         }
         // This is the result when the info has not loaded.

@@ -13,7 +13,7 @@ import android.widget.OverScroller;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.community.view.pullzoom.PullToZoomBase;
 import com.pelrador.app.dhertool.util.ScreenUtils;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.AppUtils;
 
 /**
  * Pull-to-zoom header. Pulling while the sticky layout reports top stretches the header and its
@@ -49,7 +49,7 @@ public class DHCommunityHomePageView extends
     }
 
     private void initData() {
-        mScroller = new OverScroller(AppHelper.getContext());
+        mScroller = new OverScroller(AppUtils.getContext());
         mScalingRunnable = new ScalingRunnable();
     }
 
@@ -103,7 +103,7 @@ public class DHCommunityHomePageView extends
     @Override
     protected DHHomeStickyNavLayout createRootView(Context context,
                                                    AttributeSet attrs) {
-        View topView = AppHelper.inflateLayout(R.layout.dh_communuity_homepage_head_view);
+        View topView = AppUtils.inflate(R.layout.dh_communuity_homepage_head_view);
         stickyNavLayout = (DHHomeStickyNavLayout) topView.findViewById(R.id.id_stickynavlayout);
         stickyNavLayout.setSrollLListener(this);
         return stickyNavLayout;

@@ -15,9 +15,9 @@ import android.widget.Toast;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseFragment;
 import com.pelrador.app.dhertool.common.mode.DHMode;
-import com.pelrador.app.dhertool.util.AppHelper;
-import com.pelrador.app.dhertool.util.BitmapUtils;
-import com.pelrador.app.dhertool.util.PreferenceUtils;
+import com.pelrador.app.dhertool.utils.AppUtils;
+import com.pelrador.app.dhertool.utils.BitmapUtils;
+import com.pelrador.app.dhertool.utils.PrefsUtils;
 import com.pelrador.app.dhertool.gallery.adapter.GalleryDirAdapter;
 import com.pelrador.app.dhertool.gallery.adapter.GalleryPicAdapter;
 import com.pelrador.app.dhertool.gallery.engin.DHImageEngineBean;
@@ -80,7 +80,7 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = AppHelper.inflateLayout(R.layout.dh_gallery_index_fragment_localpic_item_gridview);
+        View view = AppUtils.inflateLayout(R.layout.dh_gallery_index_fragment_localpic_item_gridview);
         com.lidroid.xutils.f.a(this, view);
         return view;
 
@@ -91,8 +91,8 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
         // Starts the scan. Albums, folderImages and selectedDirs are filled later in
         // onImageDataReady.
         loadAlbums();
-        showWideToggle = DHMode.getInstance(AppHelper.getContext()).isShowWideToggle();
-        wideMode = PreferenceUtils.getBoolean(AppHelper.getContext(),selectWidthKey,false);
+        showWideToggle = DHMode.getInstance(AppUtils.getContext()).isShowWideToggle();
+        wideMode = PrefsUtils.getBoolean(AppUtils.getContext(),selectWidthKey,false);
         setViewMode(true, showWideToggle,wideMode);
 
         picButton.setOnClickListener(this);
@@ -105,7 +105,7 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
      */
     final void initAdapters(){
         if(selectedDirs==null) {
-            AppHelper.showToast(R.string.DH_no_pic );
+            AppUtils.showToast(R.string.DH_no_pic );
             return;
         }
 
@@ -141,7 +141,7 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
     private void loadAlbums() {
         String state=Environment.getExternalStorageState();
         if(!state.equals(Environment.MEDIA_MOUNTED)){
-            AppHelper.showToast(R.string.DH_no_external_storage);
+            AppUtils.showToast(R.string.DH_no_external_storage);
             return;
         }
 
@@ -179,9 +179,9 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
                 break;
             //toggle wide mode
             case R.id.navi_bar_bt_eidt_img:
-                wideMode =  PreferenceUtils.getBoolean(AppHelper.getContext(),selectWidthKey,false);
+                wideMode =  PrefsUtils.getBoolean(AppUtils.getContext(),selectWidthKey,false);
                 wideMode = !wideMode;
-                PreferenceUtils.putBoolean(AppHelper.getContext(), selectWidthKey, wideMode);
+                PrefsUtils.putBoolean(AppUtils.getContext(), selectWidthKey, wideMode);
                 //load the first batch when none is loaded yet
                 if (wideMode && wideModePics.size() == 0) {
                     wideModePics.addAll(nextBatchOfPaths());
@@ -214,7 +214,7 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
     public void reloadPics() {
         // Restarts paging from the first entry.
         picOffset = 0;
-        showWideToggle = DHMode.getInstance(AppHelper.getContext()).isShowWideToggle();
+        showWideToggle = DHMode.getInstance(AppUtils.getContext()).isShowWideToggle();
         setViewMode(true, showWideToggle,wideMode);
         replaceDisplayPaths(currentPaths);
         picAdapter = new GalleryPicAdapter(this.getActivity(),displayPaths, R.layout.dh_gallery_index_fragment_pic_item,selectedDirs);
@@ -295,7 +295,7 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        wideMode =  PreferenceUtils.getBoolean(AppHelper.getContext(),selectWidthKey,false);
+        wideMode =  PrefsUtils.getBoolean(AppUtils.getContext(),selectWidthKey,false);
         // The next batch is appended only after the grid settles with its last item visible.
         if (wideMode && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
             wideModePics.addAll(nextBatchOfPaths());

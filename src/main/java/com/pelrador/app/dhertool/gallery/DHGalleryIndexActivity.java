@@ -28,9 +28,9 @@ import com.pelrador.app.dhertool.bitmapmake.manager.BitmapItemManager;
 import com.pelrador.app.dhertool.bitmapmake.vertical.DHVerticalViewPagerBaseItemView;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.community.activity.DHCommunityNewsIndexActivity;
-import com.pelrador.app.dhertool.util.AppHelper;
-import com.pelrador.app.dhertool.util.DialogUtils;
-import com.pelrador.app.dhertool.util.PreferenceUtils;
+import com.pelrador.app.dhertool.utils.AppUtils;
+import com.pelrador.app.dhertool.utils.DialogUtils;
+import com.pelrador.app.dhertool.utils.PrefsUtils;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 import com.umeng.analytics.b;
@@ -135,7 +135,7 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
         glide_RequestManager.a(20);
 
         // At most one of these branches matches, and each one also picks the hint key.
-        DHMode.DHModeType mode_type = DHMode.getInstance(AppHelper.getContext()).getModeType();
+        DHMode.DHModeType mode_type = DHMode.getInstance(AppUtils.getContext()).getModeType();
         if(mode_type== DHMode.DHModeType.DHModeTypeDiary){
             modeText.setText(R.string.DH_mode_diary);
             firstOpenKey=diaryFirstKey;
@@ -158,7 +158,7 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
     public void showFirstOpenHint(){
         // Shown until tapped. Tapping either the layout or the image stores the flag, so the hint
         // does not show again for this mode.
-        if(!PreferenceUtils.getBoolean(this,firstOpenKey,false)){
+        if(!PrefsUtils.getBoolean(this,firstOpenKey,false)){
             firstHintShown=true;
             final View layout = findViewById(R.id.gallery_first_open_hint_layout);
             View hintImg = findViewById(R.id.gallery_first_open_hint_img);
@@ -167,7 +167,7 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
                 @Override
                 public void onClick(View v) {
                     layout.setVisibility(View.GONE);
-                    PreferenceUtils.putBoolean(DHGalleryIndexActivity.this, firstOpenKey, true);
+                    PrefsUtils.putBoolean(DHGalleryIndexActivity.this, firstOpenKey, true);
                     firstHintShown = false;
                 }
             });
@@ -175,7 +175,7 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
                 @Override
                 public void onClick(View v) {
                     layout.setVisibility(View.GONE);
-                    PreferenceUtils.putBoolean(DHGalleryIndexActivity.this, firstOpenKey, true);
+                    PrefsUtils.putBoolean(DHGalleryIndexActivity.this, firstOpenKey, true);
                     firstHintShown = false;
                 }
             });
@@ -206,7 +206,7 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
-            tabNames = AppHelper.getStringArray2(R.array.tab_names);
+            tabNames = AppUtils.getStringArray(R.array.tab_names);
         }
 
         @Override
@@ -223,10 +223,10 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
 
     //open the given activity and close this one
     public void startActivityAndFinish(Class clazz){
-        Intent intent = new Intent(AppHelper.getContext(), clazz);
+        Intent intent = new Intent(AppUtils.getContext(), clazz);
         startActivity(intent);
         finish();
-        b.b(AppHelper.getContext(),"DH_choose_camera");
+        b.b(AppUtils.getContext(),"DH_choose_camera");
     }
 
     @Override
@@ -238,7 +238,7 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
                 startActivity(goHelp);
                 break;
             case R.id.gallery_head_tv_mode_btn:
-                DHMakeItemManager manager = DHMakeItemManager.getInstance(AppHelper.getContext());
+                DHMakeItemManager manager = DHMakeItemManager.getInstance(AppUtils.getContext());
                 // When the manager holds items, the user is asked first, and the dialog listeners
                 // decide what happens. With none, the community page opens directly.
                 if (manager.getCount() > 0) {
@@ -263,11 +263,11 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
         // Back first closes an open hint and marks it seen, without leaving the screen.
         if(firstHintShown){
             findViewById(R.id.gallery_first_open_hint_layout).setVisibility(View.GONE);
-            PreferenceUtils.putBoolean(DHGalleryIndexActivity.this, firstOpenKey, true);
+            PrefsUtils.putBoolean(DHGalleryIndexActivity.this, firstOpenKey, true);
             firstHintShown = false;
         }else{
 
-            DHMakeItemManager manager =  DHMakeItemManager.getInstance(AppHelper.getContext());
+            DHMakeItemManager manager =  DHMakeItemManager.getInstance(AppUtils.getContext());
 
             if (manager.getCount() > 0) {
                 new AlertDialog.Builder(this)
@@ -366,7 +366,7 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
     }
 
     public void updateMakeCount(){
-        int count = DHMakeItemManager.getInstance(AppHelper.getContext()).getCount();
+        int count = DHMakeItemManager.getInstance(AppUtils.getContext()).getCount();
         if(count>0){
             countText.setVisibility(View.VISIBLE);
         }else {
@@ -441,12 +441,12 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
         DHMakeItem item=new DHMakeItem();
         item.setImagePath(result.h.e);
 
-        Intent addPhotoIntent = new Intent(AppHelper.getContext(), DHBitmapMakeActivity.class);
+        Intent addPhotoIntent = new Intent(AppUtils.getContext(), DHBitmapMakeActivity.class);
         // The activity is started from the application context, which is not an Activity, so
         // Android requires FLAG_ACTIVITY_NEW_TASK.
         addPhotoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         addPhotoIntent.putExtra("addBitmap", item);
-        AppHelper.getContext().startActivity(addPhotoIntent);
+        AppUtils.getContext().startActivity(addPhotoIntent);
 
     }
 

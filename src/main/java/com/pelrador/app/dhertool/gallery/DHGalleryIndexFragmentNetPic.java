@@ -6,7 +6,7 @@ import android.view.View;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseFragment;
 import com.pelrador.app.dhertool.base.FragmentFactory;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.utils.AppUtils;
 
 //gallery index net pic fragment
 public class DHGalleryIndexFragmentNetPic extends DHBaseFragment {
@@ -15,7 +15,7 @@ public class DHGalleryIndexFragmentNetPic extends DHBaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = AppHelper.inflateLayout(R.layout.dh_gallery_index_fragment_netpic);
+        View view = AppUtils.inflateLayout(R.layout.dh_gallery_index_fragment_netpic);
         com.lidroid.xutils.f.a(this, view);
         return view;
     }

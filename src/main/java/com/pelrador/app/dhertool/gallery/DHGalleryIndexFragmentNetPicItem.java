@@ -16,7 +16,7 @@ import com.pelrador.app.dhertool.data.DownloadCache;
 import com.pelrador.app.dhertool.base.DHBaseFragment;
 import com.pelrador.app.dhertool.base.FragmentFactory;
 import com.pelrador.app.dhertool.common.mode.DHMode;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.AppUtils;
 import com.pelrador.app.dhertool.gallery.adapter.DirListAdapter;
 import com.pelrador.app.dhertool.gallery.adapter.PicListAdapter;
 import com.lidroid.xutils.ViewUtils;
@@ -65,7 +65,7 @@ public class DHGalleryIndexFragmentNetPicItem extends DHBaseFragment implements 
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = AppHelper.inflateLayout(R.layout.dh_gallery_index_fragment_netpic_itme_listview);
+        View view = AppUtils.inflate(R.layout.dh_gallery_index_fragment_netpic_itme_listview);
         ViewUtils.inject(this, view);
 
         return view;
@@ -75,7 +75,7 @@ public class DHGalleryIndexFragmentNetPicItem extends DHBaseFragment implements 
     public void initData() {
         picAdapter = null;
         netPicGridFragment = (DHGalleryIndexFragmentNetPicdowngv) FragmentFactory.getFragment(17);
-        downloadCache = new DownloadCache(AppHelper.getContext());
+        downloadCache = new DownloadCache(AppUtils.getContext());
         naviPicButton.setOnClickListener(this);
         reloadData();
         pageButton.setOnClickListener(this);
@@ -190,8 +190,8 @@ public class DHGalleryIndexFragmentNetPicItem extends DHBaseFragment implements 
      * Maps the mode to the cache key; a mode other than these three keeps the previous value.
      */
     private void updateModeType() {
-        DHMode.getInstance(AppHelper.getContext());
-        DHMode.DHModeType type = DHMode.getInstance(AppHelper.getContext()).getModeType();
+        DHMode.getInstance(AppUtils.getContext());
+        DHMode.DHModeType type = DHMode.getInstance(AppUtils.getContext()).getModeType();
         if (type == DHMode.DHModeType.DHModeTypeDiary) {
             modeType = 1;
         }
@@ -210,7 +210,7 @@ public class DHGalleryIndexFragmentNetPicItem extends DHBaseFragment implements 
      */
     private void loadDirPics(ConsultGroup group) {
         if (group != null) {
-            GalleryApi.loadGroupPics(group.getId(), 0, AppHelper.getContext(), new GroupPicsLoadCallback(this));
+            GalleryApi.loadGroupPics(group.getId(), 0, AppUtils.getContext(), new GroupPicsLoadCallback(this));
         }
     }
     @Override

@@ -15,7 +15,7 @@ import com.pelrador.app.dhertool.bitmapmake.adjusts.adapter.DHAdjustsFontAdapter
 import com.pelrador.app.dhertool.bitmapmake.adjusts.adapter.DHAdjustsTypeAdapter;
 import com.pelrador.app.dhertool.bitmapmake.filter.DHHorizontalListView;
 import com.pelrador.app.dhertool.common.mode.DHMode;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.AppUtils;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 
 public class DHAdjustsRelativelayout extends RelativeLayout implements View.OnClickListener {
@@ -89,14 +89,14 @@ public class DHAdjustsRelativelayout extends RelativeLayout implements View.OnCl
         visible = true;
         setVisibility(View.VISIBLE);
 
-        TranslateAnimation topAnim = new TranslateAnimation(0, 0, AppHelper.dpToPx(180), 0);
+        TranslateAnimation topAnim = new TranslateAnimation(0, 0, AppUtils.dpToPx(180), 0);
         topAnim.setFillAfter(true);
         topAnim.setDuration(300);
         startAnimation(topAnim);
     }
 
     public void animateOut() {
-        TranslateAnimation topAnim = new TranslateAnimation(0, 0, 0, AppHelper.dpToPx(180));
+        TranslateAnimation topAnim = new TranslateAnimation(0, 0, 0, AppUtils.dpToPx(180));
         topAnim.setFillAfter(true);
         topAnim.setDuration(300);
         topAnim.setAnimationListener(new DHAdjustsAnimationEndListener(this));
@@ -136,7 +136,7 @@ public class DHAdjustsRelativelayout extends RelativeLayout implements View.OnCl
             case R.id.dh_make_adjust_text_show_txt:
                 // outside diary mode the colour list cannot be switched away
                 if (secondListView.getListAdapter() instanceof DHAdjustsColourAdapter
-                        && DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() != DHMode.DHModeType.DHModeTypeDiary) {
+                        && DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getModeType() != DHMode.DHModeType.DHModeTypeDiary) {
                     break;
                 }
                 if (secondListView.getListAdapter() instanceof DHAdjustsColourAdapter) {

@@ -19,7 +19,7 @@ import com.pelrador.app.dhertool.bitmapmake.adjusts.adapter.DHAdjustsColourAdapt
 import com.pelrador.app.dhertool.bitmapmake.adjusts.view.DHMakeTextPositionLayout;
 import com.pelrador.app.dhertool.bitmapmake.filter.DHHorizontalListView;
 import com.pelrador.app.dhertool.common.mode.DHMode;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.AppUtils;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 
@@ -79,7 +79,7 @@ public class DHChooserFragment extends DHBaseFragment {
         textLayout = view.findViewById(R.id.make_chooser_text_layout);
 
         View templateLayout = view.findViewById(R.id.make_chooser_text_selector_layout);
-        DHMode mode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
+        DHMode mode = DHMakeItemManager.getInstance(AppUtils.getContext()).getMode();
         DHMode.DHModeType modeType = mode.getModeType();
         if (modeType == DHMode.DHModeType.DHModeTypeDiary) {
             templateLayout.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class DHChooserFragment extends DHBaseFragment {
     }
 
     private void prepareEditor(String path) {
-        org.lasque.tusdk.core.a_2.a(AppHelper.getContext(), "");
+        org.lasque.tusdk.core.a_2.a(AppUtils.getContext(), "");
 
         DHBitmapMakeActivity activity = (DHBitmapMakeActivity) getActivity();
         openEditor(path);
@@ -149,7 +149,7 @@ public class DHChooserFragment extends DHBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        DHMakeItemManager itemManager = DHMakeItemManager.getInstance(AppHelper.getContext());
+        DHMakeItemManager itemManager = DHMakeItemManager.getInstance(AppUtils.getContext());
         recyclerView.a(itemManager.getItems().indexOf(itemManager.getCurrentItem()));
     }
 
@@ -176,7 +176,7 @@ public class DHChooserFragment extends DHBaseFragment {
 
 
     public void openEditor(String path) {
-        DHMakeItemManager itemManager = DHMakeItemManager.getInstance(AppHelper.getContext());
+        DHMakeItemManager itemManager = DHMakeItemManager.getInstance(AppUtils.getContext());
 
         tuSdkComponent = new org.lasque.tusdk.impl.components.base.e(getActivity());
         org.lasque.tusdk.core.e componentData = new org.lasque.tusdk.core.e();
@@ -197,7 +197,7 @@ public class DHChooserFragment extends DHBaseFragment {
                 controller = org.lasque.tusdk.core.a_2.b(preFragment, callback);
             }
 
-            DHMakeItemManager manager = DHMakeItemManager.getInstance(AppHelper.getContext());
+            DHMakeItemManager manager = DHMakeItemManager.getInstance(AppUtils.getContext());
             DHMode.DHModeType modeType = manager.getMode().getModeType();
 
             if (modeType == DHMode.DHModeType.DHModeTypeMovie) {

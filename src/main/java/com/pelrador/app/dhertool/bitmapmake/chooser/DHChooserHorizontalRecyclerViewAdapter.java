@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.AppUtils;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
@@ -85,7 +85,7 @@ public class DHChooserHorizontalRecyclerViewAdapter extends RecyclerView.Adapter
 
 		h.image.setImageBitmap(this.items.get(position).getBitmap());
 		// Every item cell is 75dp wide, fills the strip's height and is centred.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppHelper.dpToPx(75), LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dpToPx(75), LinearLayout.LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER;
 		h.container.setLayoutParams(params);
 		// The label is 1-based, so position 0 shows "1".
@@ -111,7 +111,7 @@ public class DHChooserHorizontalRecyclerViewAdapter extends RecyclerView.Adapter
 		ScreenUtils.init(activity);
 
 		FooterHolder h = (FooterHolder)holder;
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppHelper.dpToPx(75), LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dpToPx(75), LinearLayout.LayoutParams.MATCH_PARENT);
 		h.addButton.setOnClickListener(new AddBitmapClickListener(this));
 	}
 

@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseFragment;
 import com.pelrador.app.dhertool.bitmapmake.chooser.DHChooserFragment;
-import com.pelrador.app.dhertool.util.AppHelper;
-import com.pelrador.app.dhertool.util.DialogUtils;
-import com.pelrador.app.dhertool.util.ScreenUtils;
+import com.pelrador.app.dhertool.utils.AppUtils;
+import com.pelrador.app.dhertool.utils.DialogUtils;
+import com.pelrador.app.dhertool.utils.ScreenUtils;
 import com.pelrador.app.dhertool.filter.FilterItemLoader;
 import com.pelrador.app.dhertool.filter.model.DHFilterItem;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
@@ -55,7 +55,7 @@ public class DHFilterFragment extends DHBaseFragment {
         // end of filtering.
         getActivity().registerReceiver(receiver, filter);
         // A single dialog is created here and closed only when a filter broadcast arrives.
-        progressDialog = DialogUtils.createLoadingDialog(getActivity(), getResources().getString(R.string.dh_make_dialog_iamge_filtering));
+        progressDialog = DialogUtils.createProgressDialog(getActivity(), getResources().getString(R.string.dh_make_dialog_iamge_filtering));
 
     }
 
@@ -88,7 +88,7 @@ public class DHFilterFragment extends DHBaseFragment {
         filterAdapter =     new
                 FilterAdapter(getActivity());
         listView.setAdapter(filterAdapter);
-        DHMakeItem item = DHMakeItemManager.getInstance(AppHelper.getContext()).getCurrentItem();
+        DHMakeItem item = DHMakeItemManager.getInstance(AppUtils.getAppContext()).getCurrentItem();
         DHFilterItem filterItem = item.getFilterItem();
         if (filterItem == null) {
             filterItem = item.getDefaultFilterItem();
@@ -127,7 +127,7 @@ public class DHFilterFragment extends DHBaseFragment {
             DHMakeItemManager.DHMakeItemManagerBroadcastType type = (DHMakeItemManager.DHMakeItemManagerBroadcastType) bundle.get("type");
             switch (type) {
                 case DHMakeItemManagerBroadcastTypeIndexChange: {
-                    DHMakeItem item = DHMakeItemManager.getInstance(AppHelper.getContext()).getCurrentItem();
+                    DHMakeItem item = DHMakeItemManager.getInstance(AppUtils.getAppContext()).getCurrentItem();
                     if (item != null) {
                         // The adapter is refreshed so the highlighted filter follows the new
                         // current item before scrolling.

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper;
-import com.pelrador.app.dhertool.util.Logger;
+import com.pelrador.app.dhertool.utils.AppUtils;
+import com.pelrador.app.dhertool.utils.Logger;
 
 import java.lang.reflect.Field;
 
@@ -79,9 +79,9 @@ public class DHVerticalView extends RelativeLayout {
         addCloseButton();
         // Movie mode gets only the third button and diary gets the first and second; any other
         // mode gets no mode button.
-        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
+        if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
             addThirdModeButton();
-        } else if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeDiary) {
+        } else if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeDiary) {
             addFirstModeButton();
             addSecondModeButton();
         }
@@ -93,11 +93,11 @@ public class DHVerticalView extends RelativeLayout {
     }
 
     public void addCloseButton() {
-        final int padding = AppHelper.dpToPx(10);
+        final int padding = AppUtils.dp2px(10);
         ImageView close = new ImageView(context);
-        LayoutParams lp = new LayoutParams(AppHelper.dpToPx(38), AppHelper.dpToPx(38));
+        LayoutParams lp = new LayoutParams(AppUtils.dp2px(38), AppUtils.dp2px(38));
         // A 38dp square at the top-left corner, 9dp in from the left and 5dp down.
-        lp.setMargins(AppHelper.dpToPx(9), AppHelper.dpToPx(5), 0, 0);
+        lp.setMargins(AppUtils.dp2px(9), AppUtils.dp2px(5), 0, 0);
         close.setPadding(padding, padding, padding, padding);
         close.setImageResource(R.drawable.dm__nav_cancel);
         close.setBackgroundResource(R.drawable.dh_black_base_white_line_bg);
@@ -106,11 +106,11 @@ public class DHVerticalView extends RelativeLayout {
     }
 
     public void addFirstModeButton() {
-        DHMode dhMode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
-        int padding = AppHelper.dpToPx(5);
+        DHMode dhMode = DHMakeItemManager.getInstance(AppUtils.getContext()).getMode();
+        int padding = AppUtils.dp2px(5);
         ImageView iconView = new ImageView(context);
-        LayoutParams lp = new LayoutParams(AppHelper.dpToPx(38), AppHelper.dpToPx(38));
-        lp.setMargins(0, AppHelper.dpToPx(5), AppHelper.dpToPx(9), 0);
+        LayoutParams lp = new LayoutParams(AppUtils.dp2px(38), AppUtils.dp2px(38));
+        lp.setMargins(0, AppUtils.dp2px(5), AppUtils.dp2px(9), 0);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         iconView.setPadding(padding, padding, padding, padding);
         iconView.setImageResource(dhMode.getFirstModeIcon());
@@ -120,13 +120,13 @@ public class DHVerticalView extends RelativeLayout {
     }
 
     public void addSecondModeButton() {
-        DHMode dhMode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
-        int padding = AppHelper.dpToPx(5);
+        DHMode dhMode = DHMakeItemManager.getInstance(AppUtils.getContext()).getMode();
+        int padding = AppUtils.dp2px(5);
         ImageView iconView = new ImageView(context);
-        LayoutParams lp = new LayoutParams(AppHelper.dpToPx(38), AppHelper.dpToPx(38));
+        LayoutParams lp = new LayoutParams(AppUtils.dp2px(38), AppUtils.dp2px(38));
         // 56dp = 9dp edge margin + 38dp first button + 9dp gap, which places this button just left
         // of the first one.
-        lp.setMargins(0, AppHelper.dpToPx(5), AppHelper.dpToPx(56), 0);
+        lp.setMargins(0, AppUtils.dp2px(5), AppUtils.dp2px(56), 0);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         iconView.setPadding(padding, padding, padding, padding);
         iconView.setImageResource(dhMode.getSecondModeIcon());
@@ -136,13 +136,13 @@ public class DHVerticalView extends RelativeLayout {
     }
 
     public void addThirdModeButton() {
-        DHMode dhMode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
-        int padding = AppHelper.dpToPx(5);
+        DHMode dhMode = DHMakeItemManager.getInstance(AppUtils.getContext()).getMode();
+        int padding = AppUtils.dp2px(5);
         ImageView iconView = new ImageView(context);
-        LayoutParams lp = new LayoutParams(AppHelper.dpToPx(38), AppHelper.dpToPx(38));
+        LayoutParams lp = new LayoutParams(AppUtils.dp2px(38), AppUtils.dp2px(38));
         // Uses the same slot as the first mode button; the two never appear together because their
         // modes differ.
-        lp.setMargins(0, AppHelper.dpToPx(5), AppHelper.dpToPx(9), 0);
+        lp.setMargins(0, AppUtils.dp2px(5), AppUtils.dp2px(9), 0);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         iconView.setPadding(padding, padding, padding, padding);
         iconView.setImageResource(dhMode.getThirdModeIcon());
@@ -209,17 +209,17 @@ public class DHVerticalView extends RelativeLayout {
      * one item it is applied at once. isLeft chooses between the left and right mode icon.
      */
     final void changeIcon(final ImageView iconImgView, final int resId, final boolean isLeft) {
-        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getItems().size() > 1) {
+        if (DHMakeItemManager.getInstance(AppUtils.getContext()).getItems().size() > 1) {
             new AlertDialog.Builder(context).setTitle("").setMessage(getResources().getString(R.string.dh_make_diary_change_size_dialog))
                     .setPositiveButton(getResources().getString(R.string.dh_make_yes), new ConfirmChangeListener(this, isLeft, resId, iconImgView)).setNegativeButton(getResources().getString(R.string.DH_login_cancel), new CancelChangeListener(this)).show();
         } else {
             if (isLeft) {
-                DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().setLeftModeIcon(resId);
+                DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().setLeftModeIcon(resId);
             } else {
-                DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().setRightModeIcon(resId);
+                DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().setRightModeIcon(resId);
             }
             iconImgView.setImageResource(resId);
-            DHMakeItemManager.getInstance(AppHelper.getContext()).notifyChanged();
+            DHMakeItemManager.getInstance(AppUtils.getContext()).notifyChanged();
         }
     }
 

@@ -14,7 +14,7 @@ import com.pelrador.app.dhertool.bitmapmake.manager.BitmapItemManager;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.utils.AppUtils;
 
 /**
  * Pages over the shared DHMakeItemManager item list. Item views are cached in BitmapItemManager by
@@ -33,7 +33,7 @@ public class DHVerticalViewPagerAdapter extends BasePagerAdapter {
                     case DHVerticalViewPagerAdapter.MSG_SCROLL_CHECK:
                         // Makes the last, newly appended item current; the item list must not be
                         // empty.
-                        DHMakeItemManager.getInstance(AppHelper.getContext()).setCurrentItem(itemManager.getItems().get(itemManager.getItems().size() - 1));
+                        DHMakeItemManager.getInstance(AppUtils.getContext()).setCurrentItem(itemManager.getItems().get(itemManager.getItems().size() - 1));
                         // The view for that position must already be in the cache.
                         showingView = (DHVerticalViewPagerBaseItemView) viewCache.getItemViews().get(itemManager.getItems().indexOf(itemManager.getCurrentItem()));
                         showingView.setHighlighted(true);
@@ -75,7 +75,7 @@ public class DHVerticalViewPagerAdapter extends BasePagerAdapter {
     }
 
     private void initFields() {
-        itemManager = DHMakeItemManager.getInstance(AppHelper.getContext());
+        itemManager = DHMakeItemManager.getInstance(AppUtils.getContext());
         scrollHandler = new ScrollHandler();
         viewCache = BitmapItemManager.getInstance();
     }
@@ -96,7 +96,7 @@ public class DHVerticalViewPagerAdapter extends BasePagerAdapter {
      */
     public DHVerticalViewPagerBaseItemView createItemView(DHMode.DHModeType modeType) {
         DHVerticalViewPagerBaseItemView itemView = null;
-        switch (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType()) {
+        switch (DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getModeType()) {
             case DHModeTypeMovie:
                 itemView = (DHVerticalViewPagerMovieItemView) View.inflate(context, R.layout.dh_make_movie_view_pager_image_item, null);
                 break;
@@ -117,7 +117,7 @@ public class DHVerticalViewPagerAdapter extends BasePagerAdapter {
         // A position with no cached view gets a new view built with setMakeItem; a cached view is
         // rebound with bindItem. Both are reset before being added.
         if (viewCache.getItemViews().indexOfKey(position) < 0) {
-            itemView = createItemView(DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType());
+            itemView = createItemView(DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getModeType());
             itemView.setMakeItem(item);
             itemView.reset();
             viewCache.putItemView(position, itemView);
@@ -179,7 +179,7 @@ public class DHVerticalViewPagerAdapter extends BasePagerAdapter {
      * after notifyDataSetChanged, so destroyItem calls made during the rebuild keep the cache.
      */
     private void refreshAfterChange() {
-        DHMakeItemManager dhMakem = DHMakeItemManager.getInstance(AppHelper.getContext());
+        DHMakeItemManager dhMakem = DHMakeItemManager.getInstance(AppUtils.getContext());
         if (dhMakem.getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
             for (int i = 0; i < dhMakem.getItems().size(); i++) {
                 (dhMakem.getItems().get(i)).setNeedsUpdate(true);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.util.ScreenUtils;
+import com.pelrador.app.dhertool.utils.ScreenUtils;
 
 /**
  * Overlay holding a top mask and a bottom mask, both filled with cover_color.

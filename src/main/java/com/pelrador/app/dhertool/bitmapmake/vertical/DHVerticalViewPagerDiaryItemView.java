@@ -22,9 +22,10 @@ import com.pelrador.app.dhertool.base.DHBaseApplication;
 import com.pelrador.app.dhertool.bitmapmake.view.DHMakeStyleClipView;
 import com.pelrador.app.dhertool.common.photoview.PhotoView;
 import com.pelrador.app.dhertool.common.photoview.PhotoViewAttacher;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.util.DensityUtils;
 import com.pelrador.app.dhertool.util.ScreenUtils;
-import com.pelrador.app.dhertool.util.MiscUtils;
+import com.pelrador.app.dhertool.util.StringUtils;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 import com.pelrador.app.dhertool.manager.model.DHMatrix;
@@ -61,14 +62,14 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
     @Override
     public void initViews(Context context) {
         screenWidth = ScreenUtils.getScreenWidth(context);
-        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_4_3) {
+        if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_4_3) {
             // The +0.5f rounds half up. For a width of 1080, 4:3 gives 810 + 270 px, and the last
             // branch gives 608 + 473 px, one more than the width.
             imageHeight = (int) ((float) screenWidth * 0.75f + 0.5f);
             titleHeight = (int) ((float) screenWidth * 0.25f + 0.5f);
-        } else if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_1_1) {
+        } else if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_1_1) {
             imageHeight = screenWidth;
-            titleHeight = AppHelper.dpToPx(70.0F);
+            titleHeight = DensityUtils.dip2px(70.0F);
         } else {
             imageHeight = (int) ((float) screenWidth * 0.5625f + 0.5f);
             titleHeight = (int) ((float) screenWidth * 0.4375f + 0.5f);
@@ -100,16 +101,16 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
         applyTextStyles();
         setOnTitleClickListener(new DiaryTitleClickListener(this, context));
 
-        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_1_1) {
+        if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_1_1) {
             // Integer.MIN_VALUE is 0x80000000, half-transparent black, as a colour. Text is drawn
             // over it in white or light grey by setTextColorInSize(true).
             titleLayout.setBackgroundColor(Integer.MIN_VALUE);
         }
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) subtitleLayout.getLayoutParams();
-        layoutParams.setMargins(AppHelper.dpToPx(5.0F), 0, AppHelper.dpToPx(5.0F), 0);
+        layoutParams.setMargins(DensityUtils.dip2px(5.0F), 0, DensityUtils.dip2px(5.0F), 0);
         subtitleLayout.setLayoutParams(layoutParams);
-        subtitleLayout.setPadding(AppHelper.dpToPx(5.0F), 0, AppHelper.dpToPx(5.0F), 0);
+        subtitleLayout.setPadding(DensityUtils.dip2px(5.0F), 0, DensityUtils.dip2px(5.0F), 0);
     }
 
     private void applyTextStyles() {
@@ -234,21 +235,21 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
     public void release() {
         // Placeholder text is cleared only when the item has none of its own. makeItem must
         // already be set, because unlike reset this does not fetch it.
-        if (MiscUtils.isEmpty(makeItem.getTitle())
-                && MiscUtils.isEmpty(makeItem.getContent())
-                && MiscUtils.isEmpty(makeItem.getContentTwo())) {
+        if (StringUtils.isEmpty(makeItem.getTitle())
+                && StringUtils.isEmpty(makeItem.getContent())
+                && StringUtils.isEmpty(makeItem.getContentTwo())) {
             titleText.setText("");
             contentText.setText("");
             contentTextTwo.setText("");
             subtitleLayout.setBackgroundColor(Color.TRANSPARENT);
         }
-        if (MiscUtils.isEmpty(makeItem.getDoubleTitle0()) && MiscUtils.isEmpty(makeItem.getDoubleTitle1())
-                && MiscUtils.isEmpty(makeItem.getDoubleTitle2()) && MiscUtils.isEmpty(makeItem.getDoubleTitle3())) {
+        if (StringUtils.isEmpty(makeItem.getDoubleTitle0()) && StringUtils.isEmpty(makeItem.getDoubleTitle1())
+                && StringUtils.isEmpty(makeItem.getDoubleTitle2()) && StringUtils.isEmpty(makeItem.getDoubleTitle3())) {
             setDoubleContentText("", "", "", "");
             subtitleLayout.setBackgroundColor(Color.TRANSPARENT);
             // Only the 1:1 layout hides the title strip when the double titles are empty. reset
             // makes it visible again.
-            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_1_1) {
+            if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_1_1) {
                 titleLayout.setVisibility(View.GONE);
             }
         }
@@ -258,7 +259,7 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
     public void reset() {
         if (makeItem == null) {
             // A view that was never bound falls back to the manager's current item.
-            makeItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getCurrentItem();
+            makeItem = DHMakeItemManager.getInstance(AppUtils.getContext()).getCurrentItem();
         }
         // Showing a layout first makes the title visible again, in case an earlier reset hid it.
         if (makeItem.isDoubleLine()) {//双排
@@ -276,8 +277,8 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
         String double_title3 = makeItem.getDoubleTitle3();
 
         if (DHMakeItemManager.getInstance(context).getMakeConfig().getFontName().equals(
-                AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {//字体默认
-            Typeface typeface = DHBaseApplication.getInstance().getTypeface();
+                AppUtils.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {//字体默认
+            Typeface typeface = DHBaseApplication.getInstance().getDefaultTypeface();
             titleText.setTypeface(typeface);
             contentText.setTypeface(typeface);
             contentTextTwo.setTypeface(typeface);
@@ -330,10 +331,10 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
             photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
         if (makeItem.isDoubleLine()) {
-            if (MiscUtils.isEmpty(double_title0)
-                    && MiscUtils.isEmpty(double_title1)
-                    && MiscUtils.isEmpty(double_title2)
-                    && MiscUtils.isEmpty(double_title3)) {
+            if (StringUtils.isEmpty(double_title0)
+                    && StringUtils.isEmpty(double_title1)
+                    && StringUtils.isEmpty(double_title2)
+                    && StringUtils.isEmpty(double_title3)) {
                 // Each placeholder pair is passed in its translate/text order, filling views 0 to
                 // 3.
                 setDoubleContentText(
@@ -354,9 +355,9 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
                 }
             }
         } else {
-            if (MiscUtils.isEmpty(subTitle)
-                    && MiscUtils.isEmpty(content)
-                    && MiscUtils.isEmpty(contentTwo)) {//标题为空 并且 子标题1和子标题2 为空
+            if (StringUtils.isEmpty(subTitle)
+                    && StringUtils.isEmpty(content)
+                    && StringUtils.isEmpty(contentTwo)) {//标题为空 并且 子标题1和子标题2 为空
                 String title_default = context.getString(R.string.dh_make_diary_default_touch_title_input);
                 String contentText_default = context.getString(R.string.dh_make_diary_default_touch_content0_input);
                 String contentText_two_default = context.getString(R.string.dh_make_diary_default_touch_content1_input);
@@ -369,9 +370,9 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
                 contentText.setText(contentStr);
                 contentTextTwo.setText(contentTwoStr);
                 subtitleLayout.setBackgroundResource(R.drawable.title_hidden_black_bg);
-            } else if (MiscUtils.isEmpty(subTitle)
-                    && (!MiscUtils.isEmpty(content)
-                    || !MiscUtils.isEmpty(contentTwo))) {//标题为空 并且 子标题1或者子标题2有一个不空
+            } else if (StringUtils.isEmpty(subTitle)
+                    && (!StringUtils.isEmpty(content)
+                    || !StringUtils.isEmpty(contentTwo))) {//标题为空 并且 子标题1或者子标题2有一个不空
                 // With no title but some content, the title row is hidden so the content moves up.
                 titleText.setVisibility(View.GONE);
                 contentText.setText(content);
@@ -384,7 +385,7 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
                 subtitleLayout.setBackgroundColor(Color.TRANSPARENT);
             }
         }
-        setTextColorInSize(DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_1_1);
+        setTextColorInSize(DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_1_1);
         applyStyle();
         // This undoes the GONE that release may have set in the 1:1 layout.
         titleLayout.setVisibility(View.VISIBLE);
@@ -407,34 +408,34 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
     void applyStyle() {
         ViewGroup.LayoutParams layoutParams = clipView.getLayoutParams();
         RelativeLayout.LayoutParams titleLayouParams = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
-        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_4_3) {
+        if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_4_3) {
             layoutParams.height = (int) ((float) screenWidth * 0.75f + 0.5f);
             // Any frame other than dm_adjust_frame_no adds 10 dp to the title strip height.
-            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getFrameResId() == R.drawable.dm_adjust_frame_no) {
+            if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getFrameResId() == R.drawable.dm_adjust_frame_no) {
                 titleLayouParams.height = (int) ((float) screenWidth * 0.25f + 0.5f);
             } else {
-                titleLayouParams.height = (int) ((float) screenWidth * 0.25f + 0.5f) + AppHelper.dpToPx(10.0F);
+                titleLayouParams.height = (int) ((float) screenWidth * 0.25f + 0.5f) + DensityUtils.dip2px(10.0F);
             }
 
-        } else if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_1_1) {
+        } else if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_1_1) {
             layoutParams.height = screenWidth;
-            titleLayouParams.height = AppHelper.dpToPx(70.0F);
+            titleLayouParams.height = DensityUtils.dip2px(70.0F);
         } else {
             layoutParams.height = (int) ((float) screenWidth * 0.5625f + 0.5f);
-            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getFrameResId() == R.drawable.dm_adjust_frame_no) {
+            if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getFrameResId() == R.drawable.dm_adjust_frame_no) {
                 titleLayouParams.height = (int) ((float) screenWidth * 0.4375f + 0.5f);
             } else {
-                titleLayouParams.height = (int) ((float) screenWidth * 0.4375f + 0.5f) + AppHelper.dpToPx(10.0F);
+                titleLayouParams.height = (int) ((float) screenWidth * 0.4375f + 0.5f) + DensityUtils.dip2px(10.0F);
             }
         }
         // In the 1:1 layout with a round or rectangle frame, the strip is inset 10 dp on the sides
         // and bottom and held at 70 dp. In every other case the margins are cleared and the strip
         // is vertically centred.
-        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_1_1
-                && (DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getFrameResId() == R.drawable.dm_adjust_frame_round
-                || DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getFrameResId() == R.drawable.dm_adjust_frame_rectangle)) {//方圆形+带框 或 方矩形+带框
-            titleLayouParams.setMargins(AppHelper.dpToPx(10.0F), 0, AppHelper.dpToPx(10.0F), AppHelper.dpToPx(10.0F));
-            titleLayouParams.height = AppHelper.dpToPx(70.0F);
+        if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_1_1
+                && (DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getFrameResId() == R.drawable.dm_adjust_frame_round
+                || DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getFrameResId() == R.drawable.dm_adjust_frame_rectangle)) {//方圆形+带框 或 方矩形+带框
+            titleLayouParams.setMargins(DensityUtils.dip2px(10.0F), 0, DensityUtils.dip2px(10.0F), DensityUtils.dip2px(10.0F));
+            titleLayouParams.height = DensityUtils.dip2px(70.0F);
             titleLayout.setLayoutParams(titleLayouParams);
         } else {
             titleLayouParams.setMargins(0, 0, 0, 0);
@@ -452,7 +453,7 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
      * returned unchanged, because value is only reassigned after a conversion returns.
      */
     public String translateText(String value) {
-        int cns100 = DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getTextConvertMode();
+        int cns100 = DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getTextConvertMode();
         try {
             // mode 1 leaves the text as it is
             if (cns100 != 1) {
@@ -487,18 +488,18 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
     void refresh() {
         ViewGroup.LayoutParams layoutParams;
         ViewGroup.LayoutParams titleLayoutParams;
-        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_4_3) {
+        if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_4_3) {
             layoutParams = photoView.getLayoutParams();
             layoutParams.height = (int) ((float) screenWidth * 0.75f + 0.5f);
             titleLayoutParams = titleLayout.getLayoutParams();
             titleLayoutParams.height = (int) ((float) screenWidth * 0.25f + 0.5f);
             titleLayout.setBackgroundColor(Color.WHITE);
             setTextColorInSize(false);
-        } else if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_1_1) {
+        } else if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getScaleResId() == R.drawable.dm_adjust_scale_1_1) {
             layoutParams = photoView.getLayoutParams();
             layoutParams.height = screenWidth;
             titleLayoutParams = titleLayout.getLayoutParams();
-            titleLayoutParams.height = AppHelper.dpToPx(70.0F);
+            titleLayoutParams.height = DensityUtils.dip2px(70.0F);
             titleLayout.setBackgroundColor(Integer.MIN_VALUE);
             setTextColorInSize(true);
         } else {
@@ -594,22 +595,22 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
     public void setDoubleContentText(String text0, String text1, String text2, String text3) {
         // An empty string hides its view. setText still runs below, so a hidden view drops its old
         // text.
-        if (MiscUtils.isEmpty(text0)) {
+        if (StringUtils.isEmpty(text0)) {
             doubleText0.setVisibility(GONE);
         } else {
             doubleText0.setVisibility(VISIBLE);
         }
-        if (MiscUtils.isEmpty(text1)) {
+        if (StringUtils.isEmpty(text1)) {
             doubleText1.setVisibility(GONE);
         } else {
             doubleText1.setVisibility(VISIBLE);
         }
-        if (MiscUtils.isEmpty(text2)) {
+        if (StringUtils.isEmpty(text2)) {
             doubleText2.setVisibility(GONE);
         } else {
             doubleText2.setVisibility(VISIBLE);
         }
-        if (MiscUtils.isEmpty(text3)) {
+        if (StringUtils.isEmpty(text3)) {
             doubleText3.setVisibility(GONE);
         } else {
             doubleText3.setVisibility(VISIBLE);
@@ -644,13 +645,13 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
         // The double views are coloured by the titles that fill them when isTranslateAbove() is
         // false: doubleText0 by title 2, doubleText1 by title 0, doubleText2 by title 3 and
         // doubleText3 by title 1.
-        setHintTextColor(bDoSize, MiscUtils.isEmpty(makeItem.getDoubleTitle2()), doubleText0);
-        setHintTextColor(bDoSize, MiscUtils.isEmpty(makeItem.getDoubleTitle0()), doubleText1);
-        setHintTextColor(bDoSize, MiscUtils.isEmpty(makeItem.getDoubleTitle3()), doubleText2);
-        setHintTextColor(bDoSize, MiscUtils.isEmpty(makeItem.getDoubleTitle1()), doubleText3);
-        setHintTextColor(bDoSize, MiscUtils.isEmpty(makeItem.getTitle()), titleText);
-        setHintTextColor(bDoSize, MiscUtils.isEmpty(makeItem.getContent()), contentText);
-        setHintTextColor(bDoSize, MiscUtils.isEmpty(makeItem.getContentTwo()), contentTextTwo);
+        setHintTextColor(bDoSize, StringUtils.isEmpty(makeItem.getDoubleTitle2()), doubleText0);
+        setHintTextColor(bDoSize, StringUtils.isEmpty(makeItem.getDoubleTitle0()), doubleText1);
+        setHintTextColor(bDoSize, StringUtils.isEmpty(makeItem.getDoubleTitle3()), doubleText2);
+        setHintTextColor(bDoSize, StringUtils.isEmpty(makeItem.getDoubleTitle1()), doubleText3);
+        setHintTextColor(bDoSize, StringUtils.isEmpty(makeItem.getTitle()), titleText);
+        setHintTextColor(bDoSize, StringUtils.isEmpty(makeItem.getContent()), contentText);
+        setHintTextColor(bDoSize, StringUtils.isEmpty(makeItem.getContentTwo()), contentTextTwo);
     }
 
     public void setHintTextColor(boolean bDoSize, boolean isHint, TextView textView0) {

@@ -21,9 +21,10 @@ import com.pelrador.app.dhertool.bitmapmake.view.DHMagazineDragView;
 import com.pelrador.app.dhertool.common.photoview.PhotoView;
 import com.pelrador.app.dhertool.common.photoview.PhotoViewAttacher;
 import com.pelrador.app.dhertool.common.verticaltextview.TextViewVertical;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.util.DensityUtils;
 import com.pelrador.app.dhertool.util.ScreenUtils;
-import com.pelrador.app.dhertool.util.MiscUtils;
+import com.pelrador.app.dhertool.util.StringUtils;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 import com.pelrador.app.dhertool.manager.model.DHMatrix;
@@ -134,7 +135,7 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         // Even positions in the manager's list put the title on the right and odd ones on the
         // left, so pages alternate. An item missing from the list gives indexOf -1, and -1 % 2 is
         // -1 in Java, so it gets the left layout.
-        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMakeItems().indexOf(makeItem) % 2 == 0) {
+        if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeItems().indexOf(makeItem) % 2 == 0) {
             layoutTitleRight();
         } else {
             layoutTitleLeft();
@@ -143,7 +144,7 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         bottomLineView = new View(context);
         bottomLineView.setBackgroundColor(0xFFA3A3A3);
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, AppHelper.dpToPx(1));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, AppUtils.dp2px(1));
         // The side margins are 10/320 of the width, using integer division: 1080 * 10 / 320 = 33
         // px.
         lp.setMargins(screen_width * 10 / 320, 0, screen_width * 10 / 320, 0);
@@ -224,7 +225,7 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         llp = titleLayout.getLayoutParams();
         // The title width is what the image leaves. At 1080 px, with an image of 660 and 10 dp =
         // 30 px, 1080 - 660 - 30 = 390.
-        llp.width = screen_width - makeItem.getImageWidth() - AppHelper.dpToPx(10.0f);
+        llp.width = screen_width - makeItem.getImageWidth() - DensityUtils.dp2px(10.0f);
         titleLayout.setLayoutParams(llp);
         // The handler is created on the calling thread's Looper, so this must run on a thread that
         // has one, normally the UI thread. The 100 ms delay makes the attacher reset and the
@@ -306,7 +307,7 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
 
         // When nothing has been entered, placeholder strings from resources are shown. The stored
         // values stay empty, so the hint colour set below still applies to them.
-        if (!makeItem.isDoubleTitle() && MiscUtils.isEmpty(item_title) && MiscUtils.isEmpty(item_content) && MiscUtils.isEmpty(item_content1)) { //	if none string input
+        if (!makeItem.isDoubleTitle() && StringUtils.isEmpty(item_title) && StringUtils.isEmpty(item_content) && StringUtils.isEmpty(item_content1)) { //	if none string input
             String language = Locale.getDefault().toString();
             String item_input = context.getString(R.string.dh_make_magazine_default_touch_title_input);
             // Locale.toString() gives forms like "en_US". Only these two exact values get the
@@ -326,7 +327,7 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
             content_txt1.setText(display_content1);
             title_layout.setBackgroundResource(R.drawable.title_hidden_black_bg);
             content_txt.setBackgroundColor(Color.TRANSPARENT);
-        } else if (makeItem.isDoubleTitle() && MiscUtils.isEmpty(item_double_title1) && MiscUtils.isEmpty(item_double_title2) && MiscUtils.isEmpty(item_double_title3) && MiscUtils.isEmpty(item_double_title4)) { //	if none string input
+        } else if (makeItem.isDoubleTitle() && StringUtils.isEmpty(item_double_title1) && StringUtils.isEmpty(item_double_title2) && StringUtils.isEmpty(item_double_title3) && StringUtils.isEmpty(item_double_title4)) { //	if none string input
             String item_input_text0 = context.getString(R.string.dh_make_magazine_double_touch_title0_input_text);
             String item_input_translate0 = context.getString(R.string.dh_make_magazine_double_touch_title0_input_translate);
             String item_input_text1 = context.getString(R.string.dh_make_magazine_double_touch_title1_input_text);
@@ -366,12 +367,12 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
 
         //添加字体处理
         if (DHMakeItemManager.getInstance(context).getTextStyle().getFontName()
-                .equals(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {
+                .equals(AppUtils.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {
 
             // When the chosen font name equals the default-font string, the application's default
             // typeface is used. Otherwise the text style's typeface is used and the local strings
             // are passed through convertText.
-            Typeface typeface = DHBaseApplication.getInstance().getTypeface();
+            Typeface typeface = DHBaseApplication.getInstance().getDefaultTypeface();
             title_txt.setTypeface(typeface);
             content_txt.setTypeface(typeface);
             content_txt1.setTypeface(typeface);
@@ -402,16 +403,16 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
 
         // Empty fields get the hint colour dh_b1 and filled ones get dh_55. In the placeholder
         // branches the fields are still empty, so the placeholders show in the hint colour.
-        setHintTextColor(MiscUtils.isEmpty(item_title), title_txt);
+        setHintTextColor(StringUtils.isEmpty(item_title), title_txt);
 
-        setHintTextColor(MiscUtils.isEmpty(item_content), content_txt);
-        setHintTextColor(MiscUtils.isEmpty(item_content1), content_txt1);
+        setHintTextColor(StringUtils.isEmpty(item_content), content_txt);
+        setHintTextColor(StringUtils.isEmpty(item_content1), content_txt1);
 
-        setHintTextColor(MiscUtils.isEmpty(item_double_title1), title_double1);
+        setHintTextColor(StringUtils.isEmpty(item_double_title1), title_double1);
 
-        setHintTextColor(MiscUtils.isEmpty(item_double_title2), title_double2);
-        setHintTextColor(MiscUtils.isEmpty(item_double_title3), title_double3);
-        setHintTextColor(MiscUtils.isEmpty(item_double_title4), title_double4);
+        setHintTextColor(StringUtils.isEmpty(item_double_title2), title_double2);
+        setHintTextColor(StringUtils.isEmpty(item_double_title3), title_double3);
+        setHintTextColor(StringUtils.isEmpty(item_double_title4), title_double4);
 
         RefreshHandler handler = new RefreshHandler();
         handler.sendMessageDelayed(handler.obtainMessage(), 100);
@@ -425,11 +426,11 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         // placeholders from reset() disappear. The drag handle and hint are always hidden here,
         // and reset() shows them again.
         if (makeItem.isDoubleTitle()) {
-            if (MiscUtils.isEmpty(makeItem.getDoubleText0()) && MiscUtils.isEmpty(makeItem.getDoubleText1()) && MiscUtils.isEmpty(makeItem.getDoubleTranslate0()) && MiscUtils.isEmpty(makeItem.getDoubleTranslate1())) {
+            if (StringUtils.isEmpty(makeItem.getDoubleText0()) && StringUtils.isEmpty(makeItem.getDoubleText1()) && StringUtils.isEmpty(makeItem.getDoubleTranslate0()) && StringUtils.isEmpty(makeItem.getDoubleTranslate1())) {
                 title_layout.setVisibility(View.GONE);
             }
         } else {
-            if (MiscUtils.isEmpty(makeItem.getTitle()) && MiscUtils.isEmpty(makeItem.getContent()) && MiscUtils.isEmpty(makeItem.getContent1())) {
+            if (StringUtils.isEmpty(makeItem.getTitle()) && StringUtils.isEmpty(makeItem.getContent()) && StringUtils.isEmpty(makeItem.getContent1())) {
                 title_layout.setVisibility(View.GONE);
             }
         }
@@ -488,7 +489,7 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
 
     public void setTextViewToTxt(TextViewVertical textView, String content) {
         // Null or empty content hides the column instead of leaving a blank one.
-        if (MiscUtils.isEmpty(content)) {
+        if (StringUtils.isEmpty(content)) {
             textView.setVisibility(View.GONE);
         } else {
             textView.setVisibility(View.VISIBLE);
@@ -499,7 +500,7 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
 
     public String convertText(String input) {
         String result = input;
-        int type = DHMakeItemManager.getInstance(AppHelper.getContext()).getTextStyle().getConvertType();
+        int type = DHMakeItemManager.getInstance(AppUtils.getContext()).getTextStyle().getConvertType();
         // Type 1 returns the input unchanged, type 2 goes through a(), and any other value goes
         // through b(). Null or empty input is returned as is, and an IOException also leaves the
         // input unchanged.
@@ -535,7 +536,7 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
 
     private void layoutTitleLeft() {
 
-        int margin = AppHelper.dpToPx(10.0f);
+        int margin = DensityUtils.dp2px(10.0f);
         // The photo is square, with a side of two thirds of the screen width minus both margins,
         // truncated. At 1080 px with a 30 px margin, 720 + 0.5 - 60 = 660.5, which gives 660. That
         // width is stored in makeItem for resizeImageAndTitle.
@@ -566,20 +567,20 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         magazine_drag.setBackgroundResource(R.drawable.dh_make_magazine_drag_view_bg);
 
 
-        RelativeLayout.LayoutParams dragViewLp = new RelativeLayout.LayoutParams(AppHelper.dpToPx(30),
-                AppHelper.dpToPx(150));
+        RelativeLayout.LayoutParams dragViewLp = new RelativeLayout.LayoutParams(AppUtils.dp2px(30),
+                AppUtils.dp2px(150));
 
         dragViewLp.addRule(RelativeLayout.LEFT_OF, imagePhotoView.getId());
         dragViewLp.addRule(RelativeLayout.CENTER_VERTICAL);
         // The negative right margin pulls the 30 dp handle 16 dp over the photo's left edge.
-        dragViewLp.setMargins(0, 0, AppHelper.dpToPx(-16), 0);
+        dragViewLp.setMargins(0, 0, AppUtils.dp2px(-16), 0);
         addView(magazine_drag, dragViewLp);
 
         magazine_drag.setDragViewListener(new DragLeftListener(this, margin));
 
         RelativeLayout.LayoutParams subtitleLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        int left = AppHelper.dpToPx(5.0f);
-        int top = AppHelper.dpToPx(5.0f);
+        int left = DensityUtils.dp2px(5.0f);
+        int top = DensityUtils.dp2px(5.0f);
         subtitleLp.setMargins(left, top, left, top);
 
         title_layout.setLayoutParams(subtitleLp);
@@ -596,10 +597,10 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         title_txt.setOneLine(true);
         content_txt.setOneLine(true);
         content_txt1.setOneLine(true);
-        int margin4 = AppHelper.dpToPx(5.0f);
+        int margin4 = DensityUtils.dp2px(5.0f);
         LinearLayout.LayoutParams lplp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        lplp3.setMargins(margin4, margin4, AppHelper.dpToPx(4.0f), margin4);
+        lplp3.setMargins(margin4, margin4, DensityUtils.dp2px(4.0f), margin4);
 
         LinearLayout.LayoutParams lplp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -607,13 +608,13 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
 
         LinearLayout.LayoutParams lp_title = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        lp_title.setMargins(margin4, AppHelper.dpToPx(3.0f), AppHelper.dpToPx(2.0f), margin4);
+        lp_title.setMargins(margin4, DensityUtils.dp2px(3.0f), DensityUtils.dp2px(2.0f), margin4);
 
 
         //double
         LinearLayout.LayoutParams lpdouble1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        lpdouble1.setMargins(margin4, AppHelper.dpToPx(3.0f), screen_width * 3 / 320, margin4);
+        lpdouble1.setMargins(margin4, DensityUtils.dp2px(3.0f), screen_width * 3 / 320, margin4);
 
         LinearLayout.LayoutParams lpdouble2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -621,7 +622,7 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
 
         LinearLayout.LayoutParams lpdouble3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        lpdouble3.setMargins(0, AppHelper.dpToPx(3.0f), screen_width * 3 / 320, margin4);
+        lpdouble3.setMargins(0, DensityUtils.dp2px(3.0f), screen_width * 3 / 320, margin4);
 
         LinearLayout.LayoutParams lpdouble4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -638,26 +639,26 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         content_txt1.setLayoutParams(lplp2);
         title_txt.setLayoutParams(lp_title);
 
-        title_txt.setTextSize(AppHelper.dpToPx(15.0f));
-        content_txt.setTextSize(AppHelper.dpToPx(11.0f));
+        title_txt.setTextSize(DensityUtils.dp2px(15.0f));
+        content_txt.setTextSize(DensityUtils.dp2px(11.0f));
         content_txt.setTextColor(0xFF333333);
-        content_txt1.setTextSize(AppHelper.dpToPx(11.0f));
+        content_txt1.setTextSize(DensityUtils.dp2px(11.0f));
         content_txt1.setTextColor(0xFF333333);
         title_txt.setTextColor(0xFF333333);
         title_txt.setTextStartAlign(Paint.Align.LEFT);
         content_txt.setTextStartAlign(Paint.Align.LEFT);
         content_txt1.setTextStartAlign(Paint.Align.LEFT);
 
-        title_txt.setLineWidth(AppHelper.dpToPx(8.0f));
-        content_txt.setLineWidth(AppHelper.dpToPx(6.0f));
-        content_txt1.setLineWidth(AppHelper.dpToPx(6.0f));
+        title_txt.setLineWidth(DensityUtils.dp2px(8.0f));
+        content_txt.setLineWidth(DensityUtils.dp2px(6.0f));
+        content_txt1.setLineWidth(DensityUtils.dp2px(6.0f));
 
     }
 
 
     private void layoutTitleRight() {
 
-        int margin = AppHelper.dpToPx(10.0f);
+        int margin = DensityUtils.dp2px(10.0f);
         int photoWidth = (int) (screen_width * (2f / 3f) + 0.5 - margin * 2);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(photoWidth, (int) ((screen_width * (2f / 3f) + 0.5 - margin * 2)));
@@ -677,8 +678,8 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         addView(titleLayout, titleLp);
 
         RelativeLayout.LayoutParams subtitleLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        int left = AppHelper.dpToPx(5.0f);
-        int top = AppHelper.dpToPx(5.0f);
+        int left = DensityUtils.dp2px(5.0f);
+        int top = DensityUtils.dp2px(5.0f);
         subtitleLp.setMargins(left, top, left, top);
         // Only this layout aligns the subtitle block to the right edge of the title area.
         // layoutTitleLeft leaves it at the default left.
@@ -702,10 +703,10 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         title_txt.setOneLine(true);
         content_txt.setOneLine(true);
         content_txt1.setOneLine(true);
-        int margin4 = AppHelper.dpToPx(5.0f);
+        int margin4 = DensityUtils.dp2px(5.0f);
         LinearLayout.LayoutParams lplp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        lplp3.setMargins(AppHelper.dpToPx(4.0f), margin4, margin4, margin4);
+        lplp3.setMargins(DensityUtils.dp2px(4.0f), margin4, margin4, margin4);
 
         LinearLayout.LayoutParams lplp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -713,13 +714,13 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
 
         LinearLayout.LayoutParams lp_title = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        lp_title.setMargins(AppHelper.dpToPx(2.0f), AppHelper.dpToPx(3.0f), margin4, margin4);
+        lp_title.setMargins(DensityUtils.dp2px(2.0f), DensityUtils.dp2px(3.0f), margin4, margin4);
 
 
         //double
         LinearLayout.LayoutParams lpdouble4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        lpdouble4.setMargins(screen_width * 3 / 320, AppHelper.dpToPx(3.0f), margin4, margin4);
+        lpdouble4.setMargins(screen_width * 3 / 320, DensityUtils.dp2px(3.0f), margin4, margin4);
 
         LinearLayout.LayoutParams lpdouble3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -727,7 +728,7 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
 
         LinearLayout.LayoutParams lpdouble2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        lpdouble2.setMargins(screen_width * 3 / 320, AppHelper.dpToPx(3.0f), 0, margin4);
+        lpdouble2.setMargins(screen_width * 3 / 320, DensityUtils.dp2px(3.0f), 0, margin4);
 
         LinearLayout.LayoutParams lpdouble1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -745,16 +746,16 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         content_txt1.setLayoutParams(lplp2);
         title_txt.setLayoutParams(lp_title);
 
-        title_txt.setTextSize(AppHelper.dpToPx(15.0f));
-        content_txt.setTextSize(AppHelper.dpToPx(11.0f));
-        content_txt1.setTextSize(AppHelper.dpToPx(11.0f));
+        title_txt.setTextSize(DensityUtils.dp2px(15.0f));
+        content_txt.setTextSize(DensityUtils.dp2px(11.0f));
+        content_txt1.setTextSize(DensityUtils.dp2px(11.0f));
         content_txt.setTextColor(0xFF333333);
         content_txt1.setTextColor(0xFF333333);
         title_txt.setTextColor(0xFF333333);
 
-        title_txt.setLineWidth(AppHelper.dpToPx(8.0f));
-        content_txt.setLineWidth(AppHelper.dpToPx(6.0f));
-        content_txt1.setLineWidth(AppHelper.dpToPx(6.0f));
+        title_txt.setLineWidth(DensityUtils.dp2px(8.0f));
+        content_txt.setLineWidth(DensityUtils.dp2px(6.0f));
+        content_txt1.setLineWidth(DensityUtils.dp2px(6.0f));
 
 
         // the drag hint covers the photo area
@@ -766,12 +767,12 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         magazine_drag.setBackgroundResource(R.drawable.dh_make_magazine_drag_view_bg);
 
 
-        RelativeLayout.LayoutParams dragViewLp = new RelativeLayout.LayoutParams(AppHelper.dpToPx(30),
-                AppHelper.dpToPx(150));
+        RelativeLayout.LayoutParams dragViewLp = new RelativeLayout.LayoutParams(AppUtils.dp2px(30),
+                AppUtils.dp2px(150));
         dragViewLp.addRule(RelativeLayout.RIGHT_OF, imagePhotoView.getId());
         dragViewLp.addRule(RelativeLayout.CENTER_VERTICAL);
         // The negative left margin pulls the handle 16 dp over the photo's right edge.
-        dragViewLp.setMargins(AppHelper.dpToPx(-16), 0, 0, 0);
+        dragViewLp.setMargins(AppUtils.dp2px(-16), 0, 0, 0);
         addView(magazine_drag, dragViewLp);
 
         magazine_drag.setDragViewListener(new DragRightListener(this, margin));

@@ -29,9 +29,10 @@ import com.pelrador.app.dhertool.common.photoview.PhotoViewAttacher;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 import com.pelrador.app.dhertool.manager.model.DHMatrix;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.util.DensityUtils;
 import com.pelrador.app.dhertool.util.ScreenUtils;
-import com.pelrador.app.dhertool.util.MiscUtils;
+import com.pelrador.app.dhertool.util.StringUtils;
 
 import java.io.IOException;
 
@@ -66,7 +67,7 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
     @Override
     public void initViews(Context context) {
         screenWidth = ScreenUtils.getScreenWidth(context);
-        DHMode mode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
+        DHMode mode = DHMakeItemManager.getInstance(AppUtils.getContext()).getMode();
         if (mode.getScreenRatio() == R.drawable.dm_adjust_screen_sd) {
             // Sizes round half up. With screenWidth 1080: SD gives 864 x 608, wide gives 1080 x
             // 452 and the default gives 1080 x 608. refresh() repeats these ratios, so both places
@@ -137,7 +138,7 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
         setaddTitleViewVisibility(true);
         // The hint texts set by reset() are cleared only when the item has neither input nor
         // translation text. makeItem must be bound before this or reset() is called.
-        if (MiscUtils.isEmpty(makeItem.getInputText()) && MiscUtils.isEmpty(makeItem.getTranslateText())) {
+        if (StringUtils.isEmpty(makeItem.getInputText()) && StringUtils.isEmpty(makeItem.getTranslateText())) {
             inputTextView.setText("");
             translateTextView.setText("");
             titleLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -151,11 +152,11 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
         // line. Without it, the single line holds the source text at 18dp.
         if (makeItem.isShowTranslation()) {
             inputText = makeItem.getInputText();
-            inputTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppHelper.dpToPx(9F));
+            inputTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(9F));
             translateTextView.setVisibility(View.VISIBLE);
         } else {
             inputText = makeItem.getSourceText();
-            inputTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppHelper.dpToPx(18F));
+            inputTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(18F));
             translateTextView.setVisibility(View.GONE);
         }
 
@@ -163,8 +164,8 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
 
         DHMode mode = DHMakeItemManager.getInstance(context).getMode();
         //字体
-        if (mode.getText().equals(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {
-            Typeface typeFace = DHBaseApplication.getInstance().getTypeface();
+        if (mode.getText().equals(AppUtils.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {
+            Typeface typeFace = DHBaseApplication.getInstance().getDefaultTypeface();
             inputTextView.setTypeface(typeFace, 4096);
             translateTextView.setTypeface(typeFace);
         } else {
@@ -190,7 +191,7 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
 
         // When both texts are empty, the grey hints and the hidden-title background stand in for
         // the subtitle.
-        if (MiscUtils.isEmpty(inputText) && MiscUtils.isEmpty(translateText)) {
+        if (StringUtils.isEmpty(inputText) && StringUtils.isEmpty(translateText)) {
             String scrollText = context.getString(R.string.dh_make_movie_touch_input_text);
             String scrollText1 = context.getString(R.string.dh_make_movie_touch_input_text_translate);
             scrollText = convertText(scrollText);
@@ -205,9 +206,9 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) inputTextView.getLayoutParams();
             // Without a translation line, a 2dp bottom margin replaces the spacing that line would
             // have given.
-            if (MiscUtils.isEmpty(translateText)) {
+            if (StringUtils.isEmpty(translateText)) {
                 translateTextView.setVisibility(View.GONE);
-                layoutParams.bottomMargin = AppHelper.dpToPx(2f);
+                layoutParams.bottomMargin = DensityUtils.dp2px(2f);
             } else {
                 translateTextView.setVisibility(View.VISIBLE);
                 layoutParams.bottomMargin = 0;
@@ -258,7 +259,7 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
 
     @Override
     void refresh() {
-        DHMode mode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
+        DHMode mode = DHMakeItemManager.getInstance(AppUtils.getContext()).getMode();
         RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) photoView.getLayoutParams();
         if (mode.getScreenRatio() == R.drawable.dm_adjust_screen_sd) {
             imgParams.width = (int) (screenWidth * 0.80F + 0.5f);
@@ -345,7 +346,7 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
 
         View viewBg = new View(context);
         viewBg.setBackgroundResource(R.drawable.dh_movie_subtitle_change_bg);
-        RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppHelper.dpToPx(33F));
+        RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(33F));
         bgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(viewBg, bgParams);
 
@@ -359,9 +360,9 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
         titleLayout = (LinearLayout) View.inflate(context, R.layout.dh_make_movie_title_item, null);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        titleParams.setMargins(AppHelper.dpToPx(5), 0, AppHelper.dpToPx(5), AppHelper.dpToPx(3));
+        titleParams.setMargins(DensityUtils.dp2px(5), 0, DensityUtils.dp2px(5), DensityUtils.dp2px(3));
 
-        titleLayout.setPadding(AppHelper.dpToPx(5), 0, AppHelper.dpToPx(5), 0);
+        titleLayout.setPadding(DensityUtils.dp2px(5), 0, DensityUtils.dp2px(5), 0);
         addView(titleLayout, titleParams);
 
         //弹幕
@@ -380,20 +381,20 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
 
         inputTextView = (TextView) titleLayout.findViewById(R.id.movie_subtitle_input_txt);
         translateTextView = (TextView) titleLayout.findViewById(R.id.movie_subtitle_translate_txt);
-        inputTextView.setShadowLayer(AppHelper.dpToPx(1), 1, 1, 0x80000000);
-        translateTextView.setShadowLayer(AppHelper.dpToPx(1), 1, 1, 0x80000000);
+        inputTextView.setShadowLayer(AppUtils.dp2px(1), 1, 1, 0x80000000);
+        translateTextView.setShadowLayer(AppUtils.dp2px(1), 1, 1, 0x80000000);
         //初始化文字大小
-        inputTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppHelper.dpToPx(9F));
-        translateTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppHelper.dpToPx(6F));
+        inputTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(9F));
+        translateTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(6F));
         //初始化 位移
         LinearLayout.LayoutParams inputParams = (LinearLayout.LayoutParams) inputTextView.getLayoutParams();
-        inputParams.height = AppHelper.dpToPx(13F);
-        inputParams.topMargin = AppHelper.dpToPx(5f);
+        inputParams.height = DensityUtils.dp2px(13F);
+        inputParams.topMargin = DensityUtils.dp2px(5f);
         inputTextView.setLayoutParams(inputParams);
 
         LinearLayout.LayoutParams transParams = (LinearLayout.LayoutParams) translateTextView.getLayoutParams();
-        transParams.height = AppHelper.dpToPx(10F);
-        transParams.bottomMargin = AppHelper.dpToPx(5f);
+        transParams.height = DensityUtils.dp2px(10F);
+        transParams.bottomMargin = DensityUtils.dp2px(5f);
         translateTextView.setLayoutParams(transParams);
     }
 
@@ -403,7 +404,7 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
      * the text comes back unconverted.
      */
     public String convertText(String text) {
-        int type = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getConvertType();
+        int type = DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getConvertType();
         if (type != 1) {
             try {
                 TextConverter tConverter = TextConverter.getInstance();

@@ -9,11 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.base.BaseListAdapter;
+import com.pelrador.app.dhertool.base.CommonAdapter;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
-import com.pelrador.app.dhertool.base.CommonViewHolder;
+import com.pelrador.app.dhertool.base.ViewHolder;
 import com.pelrador.app.dhertool.community.db.DHDirtrictDao;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.utils.AppUtils;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ public class DHCityActivity extends DHBaseActivity implements View.OnClickListen
 	@Override
 	protected void init() {
 		tv_title.setText(R.string.dh_select_city);
-		tv_title.setTextColor(AppHelper.getColor2(R.color.black));
-		tv_title.setBackgroundColor(AppHelper.getColor2(R.color.color_F5F5F5));
+		tv_title.setTextColor(AppUtils.getColor(R.color.black));
+		tv_title.setBackgroundColor(AppUtils.getColor(R.color.color_F5F5F5));
 		ib_back.setVisibility(View.VISIBLE);
 
 		// 拿出 省份id，打开数据库，得到对应的城市的集合
@@ -54,12 +54,12 @@ public class DHCityActivity extends DHBaseActivity implements View.OnClickListen
 		// shows.
 		allCity = DHDirtrictDao.getAllCityById(id);
 		mListView
-				.setAdapter(new BaseListAdapter<String>(DHCityActivity.this,
+				.setAdapter(new CommonAdapter<String>(DHCityActivity.this,
 						allCity, R.layout.dh_district_item) {
 
 					@Override
-					public void convert(CommonViewHolder h, String t) {
-						h.setText2(R.id.district_item_tv, t);
+					public void convert(ViewHolder h, String t) {
+						h.setText(R.id.district_item_tv, t);
 
 					}
 				});

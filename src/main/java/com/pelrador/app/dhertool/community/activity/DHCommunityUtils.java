@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.account.UserAccount;
-import com.pelrador.app.dhertool.util.AppHelper;
-import com.pelrador.app.dhertool.util.ToastUtils;
+import com.pelrador.app.dhertool.manager.LoginManager;
+import com.pelrador.app.dhertool.utils.AppUtils;
+import com.pelrador.app.dhertool.utils.ToastUtils;
 import com.pelrador.app.dhertool.share.ShareListener;
 import com.pelrador.app.dhertool.share.ShareManager;
 import com.pelrador.app.dhertool.share.model.DHShareItem;
@@ -27,7 +27,7 @@ public class DHCommunityUtils {
      */
     public void share(String item, String shareEditContext, String picPath, String url) {
         for (final DHShareItem shareItem : ShareManager.getShareItems()) {
-            if (AppHelper.getString(shareItem.getNameResId()).equals(item)) {
+            if (AppUtils.getString(shareItem.getNameResId()).equals(item)) {
                 ShareManager.share(shareItem, shareEditContext, picPath, url, context, new ShareListener() {
                     @Override
                     public void onComplete(DHShareItem.DHShareItemType item, Map<String, Object> s) {
@@ -51,7 +51,7 @@ public class DHCommunityUtils {
      * login.
      */
     public void goLogin() {
-        UserAccount.getInstance(context).setNeedJumpToTab(true);
+        LoginManager.getInstance(context).setNeedJumpToTab(true);
         context.startActivity(new Intent(context, DHLoginActivity.class));
     }
 
@@ -61,7 +61,7 @@ public class DHCommunityUtils {
      */
     public void checkCode(Object obj) {
         if (obj == null) {
-            ToastUtils.showToast(context, R.string.dh_request_error);
+            ToastUtils.show(context, R.string.dh_request_error);
         } else if ((Integer) obj == 1000) {
             // 返回码 1000 时需要重新登录
             goLogin();
@@ -73,7 +73,7 @@ public class DHCommunityUtils {
      */
     public void checkCode(Object obj, String errorStr) {
         if (obj == null) {
-            ToastUtils.showToast(context, errorStr);
+            ToastUtils.show(context, errorStr);
         } else if ((Integer) obj == 1000) {
             goLogin();
         }

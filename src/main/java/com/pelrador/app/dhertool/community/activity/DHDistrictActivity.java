@@ -13,14 +13,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.base.BaseListAdapter;
+import com.pelrador.app.dhertool.base.CommonAdapter;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
-import com.pelrador.app.dhertool.base.CommonViewHolder;
+import com.pelrador.app.dhertool.base.ViewHolder;
 import com.pelrador.app.dhertool.community.db.DHDirtrictDao;
 import com.pelrador.app.dhertool.community.service.DHLocationServices;
 import com.pelrador.app.dhertool.community.view.DHBaseListView;
-import com.pelrador.app.dhertool.util.AppHelper;
-import com.pelrador.app.dhertool.util.MiscUtils;
+import com.pelrador.app.dhertool.utils.AppUtils;
+import com.pelrador.app.dhertool.utils.StringUtils;
 
 import java.util.List;
 
@@ -67,16 +67,16 @@ public class DHDistrictActivity extends DHBaseActivity implements View.OnClickLi
     @Override
     protected void init() {
         tv_title.setText(R.string.dh_select_city);
-        tv_title.setTextColor(AppHelper.getColor2(R.color.black));
-        tv_title.setBackgroundColor(AppHelper.getColor2(R.color.color_F5F5F5));
+        tv_title.setTextColor(AppUtils.getColor(R.color.black));
+        tv_title.setBackgroundColor(AppUtils.getColor(R.color.color_F5F5F5));
         ib_back.setVisibility(View.VISIBLE);
         // The DAO may return null, and the list then stays without an adapter.
         allCountry = DHDirtrictDao.getAllCountry();
         if (allCountry != null) {
-            mListView.setAdapter(new BaseListAdapter<String>(this, allCountry, R.layout.dh_district_item) {
+            mListView.setAdapter(new CommonAdapter<String>(this, allCountry, R.layout.dh_district_item) {
                 @Override
-                public void convert(CommonViewHolder holder, String item) {
-                    holder.setText2(R.id.district_item_tv, item);
+                public void convert(ViewHolder holder, String item) {
+                    holder.setText(R.id.district_item_tv, item);
                 }
             });
         }
@@ -89,10 +89,10 @@ public class DHDistrictActivity extends DHBaseActivity implements View.OnClickLi
         mService = new Intent(this, DHLocationServices.class);
         startService(mService);
         String updateData = getIntent().getStringExtra("updateData");
-        String setnosetting = AppHelper.getString(R.string.dh_setting_nosetting);
+        String setnosetting = AppUtils.getString(R.string.dh_setting_nosetting);
         // A preset value is offered as a choice only when it is non-empty and not the "not set"
         // placeholder text.
-        if (!MiscUtils.isEmpty(updateData) && !setnosetting.equals(updateData)) {
+        if (!StringUtils.isEmpty(updateData) && !setnosetting.equals(updateData)) {
             rl_select_location.setVisibility(View.VISIBLE);
             tv_location_select.setText(updateData);
         }
@@ -120,7 +120,7 @@ public class DHDistrictActivity extends DHBaseActivity implements View.OnClickLi
                 // service, the "locating" text ignores taps, and any other text is a resolved
                 // location and is returned.
                 if (tv_loca.getText().toString().equals(getResources().getString(R.string.dh_make_location_lose))) {
-                    tv_loca.setText(AppHelper.getString(R.string.dh_make_location));
+                    tv_loca.setText(AppUtils.getString(R.string.dh_make_location));
                     startService(mService);
                 } else if (!tv_loca.getText().toString().equals(getResources().getString(R.string.dh_make_location))) {
                     updateArea(tv_loca.getText().toString());

@@ -9,11 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.base.BaseListAdapter;
+import com.pelrador.app.dhertool.base.CommonAdapter;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
-import com.pelrador.app.dhertool.base.CommonViewHolder;
+import com.pelrador.app.dhertool.base.ViewHolder;
 import com.pelrador.app.dhertool.community.db.DHDirtrictDao;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.utils.AppUtils;
 
 import java.util.List;
 
@@ -42,17 +42,17 @@ public class DHProvinceActivity extends DHBaseActivity implements View.OnClickLi
     @Override
     protected void init() {
         tv_title.setText(R.string.dh_select_city);
-        tv_title.setTextColor(AppHelper.getColor2(R.color.black));
-        tv_title.setBackgroundColor(AppHelper.getColor2(R.color.color_F5F5F5));
+        tv_title.setTextColor(AppUtils.getColor(R.color.black));
+        tv_title.setBackgroundColor(AppUtils.getColor(R.color.color_F5F5F5));
         ib_back.setVisibility(View.VISIBLE);
         // The same name is used to look up the id and as the first part of the returned address.
         country = getIntent().getStringExtra("country");
         int id = DHDirtrictDao.getIdByName(country);
         allState = DHDirtrictDao.getAllState(id);
-        mListView.setAdapter(new BaseListAdapter<String>(this, allState, R.layout.dh_district_item) {
+        mListView.setAdapter(new CommonAdapter<String>(this, allState, R.layout.dh_district_item) {
             @Override
-            public void convert(CommonViewHolder holder, String item) {
-                holder.setText2(R.id.district_item_tv, item);
+            public void convert(ViewHolder holder, String item) {
+                holder.setText(R.id.district_item_tv, item);
             }
         });
         mListView.setOnItemClickListener(this);

@@ -10,7 +10,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.m;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.ResultCallback;
@@ -18,7 +18,7 @@ import com.pelrador.app.dhertool.community.activity.DHCommunityHomePageActivity;
 import com.pelrador.app.dhertool.community.bean.SubComment;
 import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.community.view.DHCircleImageView;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.AppHelper2;
 import com.pelrador.app.dhertool.util.TimeUtils;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class DHCommentExListViewAdapter extends BaseExpandableListAdapter implem
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         final CommentViewHolder commentViewHolder;
         if (convertView == null) {
-            convertView = AppHelper.inflateLayout(R.layout.dh_comment_item_ui);
+            convertView = AppHelper2.inflateLayout(R.layout.dh_comment_item_ui);
             commentViewHolder = new CommentViewHolder(convertView);
             convertView.setTag(commentViewHolder);
         } else {
@@ -121,7 +121,7 @@ public class DHCommentExListViewAdapter extends BaseExpandableListAdapter implem
         // The divider above a comment is hidden only for the first group.
         commentViewHolder.line.setVisibility(groupPosition == 0 ? View.GONE : View.VISIBLE);
         commentViewHolder.authorIm.setVisibility(commentData.author ? View.VISIBLE : View.GONE);
-        Glide.with((Activity) mContext).load(commentData.header).thumbnail(0.7f).error(R.drawable.dh_default_head).dontAnimate().placeholder(R.drawable.dh_default_head).into(commentViewHolder.userHeaderImg);
+        m.a((Activity) mContext).a(commentData.header).b(0.7f).d(R.drawable.dh_default_head).g().j(R.drawable.dh_default_head).a(commentViewHolder.userHeaderImg);
         commentViewHolder.userHeaderImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,10 +137,10 @@ public class DHCommentExListViewAdapter extends BaseExpandableListAdapter implem
         });
         commentViewHolder.createTimeTv.setText(TimeUtils.formatTimeAgo(commentData.createTime, commentData.timeDiff));
 
-        commentViewHolder.praiseTv.setText(commentData.praiseCount + AppHelper.getString(R.string.DH_community_comment_praise));
+        commentViewHolder.praiseTv.setText(commentData.praiseCount + AppHelper2.getString2(R.string.DH_community_comment_praise));
         if (commentData.replyCount > 0) {
             commentViewHolder.replyTv.setVisibility(View.VISIBLE);
-            commentViewHolder.replyTv.setText(commentData.replyCount + " " + AppHelper.getString(R.string.DH_community_comment_reply_count));
+            commentViewHolder.replyTv.setText(commentData.replyCount + " " + AppHelper2.getString2(R.string.DH_community_comment_reply_count));
         } else {
             commentViewHolder.replyTv.setVisibility(View.GONE);
         }
@@ -151,9 +151,9 @@ public class DHCommentExListViewAdapter extends BaseExpandableListAdapter implem
         // Status 3 or 4 replaces the content with a fixed notice on a shaded, padded background.
         // The else branch clears the padding, because recycled rows may still carry it.
         if (commentData.status == 4 || commentData.status == 3) {
-            commentViewHolder.contentTv.setPadding(AppHelper.dpToPx(4), AppHelper.dpToPx(4), AppHelper.dpToPx(4), AppHelper.dpToPx(4));
-            commentViewHolder.contentTv.setBackgroundColor(AppHelper.getColor2(R.color.DM_color_EDEEEEEE));
-            commentViewHolder.contentTv.setText(AppHelper.getString(R.string.DH_community_comment_input_reply_inviable));
+            commentViewHolder.contentTv.setPadding(AppHelper2.dpToPx(4), AppHelper2.dpToPx(4), AppHelper2.dpToPx(4), AppHelper2.dpToPx(4));
+            commentViewHolder.contentTv.setBackgroundColor(AppHelper2.getColor2(R.color.DM_color_EDEEEEEE));
+            commentViewHolder.contentTv.setText(AppHelper2.getString2(R.string.DH_community_comment_input_reply_inviable));
         } else {
             // The background color set for status 3 or 4 is not reset here, unlike in the child
             // view.
@@ -222,7 +222,7 @@ public class DHCommentExListViewAdapter extends BaseExpandableListAdapter implem
         final DHCommunityCommentBean.CommentData commentData = mCommentItemList.get(groupPosition);
         final SubCommentViewHolder subCommentViewHolder;
         if (convertView == null) {
-            convertView = AppHelper.inflateLayout(R.layout.dh_comment_sub_item_ui);
+            convertView = AppHelper2.inflateLayout(R.layout.dh_comment_sub_item_ui);
             subCommentViewHolder = new SubCommentViewHolder(convertView);
             convertView.setTag(subCommentViewHolder);
         } else {
@@ -236,9 +236,9 @@ public class DHCommentExListViewAdapter extends BaseExpandableListAdapter implem
             // highlighted replies.
             subCommentViewHolder.rootLl.setBackgroundColor(0);
             if (subComment.isShowBg) {
-                subCommentViewHolder.rootLl.setBackgroundColor(AppHelper.getColor2(R.color.dh_community_comment_newreply_bg));
+                subCommentViewHolder.rootLl.setBackgroundColor(AppHelper2.getColor2(R.color.dh_community_comment_newreply_bg));
             }
-            Glide.with((Activity) mContext).load(subComment.header).thumbnail(0.7f).placeholder(R.drawable.dh_default_head).error(R.drawable.dh_default_head).dontAnimate().into(subCommentViewHolder.userHeaderImg);
+            m.a((Activity) mContext).a(subComment.header).b(0.7f).j(R.drawable.dh_default_head).d(R.drawable.dh_default_head).g().a(subCommentViewHolder.userHeaderImg);
             subCommentViewHolder.userHeaderImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -268,7 +268,7 @@ public class DHCommentExListViewAdapter extends BaseExpandableListAdapter implem
                     readMore(commentData, childPosition);
                 }
             });
-            String content = AppHelper.getString(R.string.DH_community_comment_reply) + "@" +
+            String content = AppHelper2.getString2(R.string.DH_community_comment_reply) + "@" +
                     subComment.replyNick + ": " + subComment.content + " ";
             subCommentViewHolder.createTimeTv.setText(TimeUtils.formatTimeAgo(subComment.createTime, subComment.timeDiff));
             subCommentViewHolder.contentTv.setText(content);
@@ -276,9 +276,9 @@ public class DHCommentExListViewAdapter extends BaseExpandableListAdapter implem
             // Cleared for the same recycling reason before the status check may shade it.
             subCommentViewHolder.contentTv.setBackgroundColor(0);
             if (subComment.status == 4 || subComment.status == 3) {
-                subCommentViewHolder.contentTv.setBackgroundColor(AppHelper.getColor2(R.color.DM_color_EDEEEEEE));
-                subCommentViewHolder.contentTv.setPadding(AppHelper.dpToPx(4), AppHelper.dpToPx(4), AppHelper.dpToPx(4), AppHelper.dpToPx(4));
-                subCommentViewHolder.contentTv.setText(AppHelper.getString(R.string.DH_community_comment_input_reply_inviable));
+                subCommentViewHolder.contentTv.setBackgroundColor(AppHelper2.getColor2(R.color.DM_color_EDEEEEEE));
+                subCommentViewHolder.contentTv.setPadding(AppHelper2.dpToPx(4), AppHelper2.dpToPx(4), AppHelper2.dpToPx(4), AppHelper2.dpToPx(4));
+                subCommentViewHolder.contentTv.setText(AppHelper2.getString2(R.string.DH_community_comment_input_reply_inviable));
             } else {
                 subCommentViewHolder.contentTv.setPadding(0, 0, 0, 0);
             }

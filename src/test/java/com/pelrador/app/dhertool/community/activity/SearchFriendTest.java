@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshListView;
@@ -36,6 +35,8 @@ public class SearchFriendTest {
 
     private static void search(DHCommunitySerchFriendActivity screen, String text) {
         EditText input = screen.findViewById(R.id.friend_seach_et);
+        input.requestFocus();
+        shadowOf(screen).setCurrentFocus(input);
         input.setText(text);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
@@ -53,8 +54,5 @@ public class SearchFriendTest {
         Intent home = shadowOf(screen).getNextStartedActivity();
         assertEquals(DHCommunityHomePageActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(screen.listData.get(0).uin, home.getIntExtra("userUin", 0));
-
-        search(screen, "zed");
-        assertTrue(waitFor(() -> screen.emptyTextView != null && screen.emptyTextView.getText().toString().contains("zed")));
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.common.mode.DHMode;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.AppUtils;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 
 public class DHMakeTextPositionLayout extends LinearLayout {
@@ -37,11 +37,11 @@ public class DHMakeTextPositionLayout extends LinearLayout {
         this.setOrientation(HORIZONTAL);
         // first and last slots are flexible spacers around the three position items
         for (int i = 0; i < 5; i++) {
-            View itemView = View.inflate(AppHelper.getContext(), R.layout.dh_make_adjust_listview_fixed_item, null);
-            LinearLayout.LayoutParams paras = new LinearLayout.LayoutParams(AppHelper.dpToPx(74), ViewGroup.LayoutParams.WRAP_CONTENT);
+            View itemView = View.inflate(AppUtils.getContext(), R.layout.dh_make_adjust_listview_fixed_item, null);
+            LinearLayout.LayoutParams paras = new LinearLayout.LayoutParams(AppUtils.dpToPx(74), ViewGroup.LayoutParams.WRAP_CONTENT);
             paras.gravity = Gravity.CENTER;
 
-            DHMode mode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
+            DHMode mode = DHMakeItemManager.getInstance(AppUtils.getContext()).getMode();
             itemView.setOnClickListener(new TextPositionClickListener(this, mode, i));
 
             if (i != 0 && i != 4) {
@@ -58,7 +58,7 @@ public class DHMakeTextPositionLayout extends LinearLayout {
     public void refreshItem(int position) {
         View itemView = itemViews.get(position);
 
-        DHMode mode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode();
+        DHMode mode = DHMakeItemManager.getInstance(AppUtils.getContext()).getMode();
         ImageView imageView = (ImageView) itemView.findViewById(R.id.adjust_item_select_img);
         TextView textView = (TextView) itemView.findViewById(R.id.adjust_item_select_txt);
 

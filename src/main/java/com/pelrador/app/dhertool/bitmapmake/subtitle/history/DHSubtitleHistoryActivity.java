@@ -13,7 +13,7 @@ import com.pelrador.app.dhertool.bitmapmake.subtitle.history.adapter.SubtitleHis
 import com.pelrador.app.dhertool.bitmapmake.subtitle.history.bean.DHSubtitleHistoryItem;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.utils.AppUtils;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -86,9 +86,9 @@ public class DHSubtitleHistoryActivity extends Activity implements View.OnClickL
     final List<DHSubtitleHistoryItem> queryHistory() {
         List<DHSubtitleHistoryItem> dhHistoryItems = null;
         try {
-            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
+            if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
                 dhHistoryItems = dbUtils.findAll(Selector.from(DHSubtitleHistoryItem.class).where("mode", "=", "movie").orderBy("id", true).limit(20).offset(pageIndex * 20));
-            } else if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeDiary) {
+            } else if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeDiary) {
                 dhHistoryItems = dbUtils.findAll(Selector.from(DHSubtitleHistoryItem.class).where("mode", "=", "diary").orderBy("id", true).limit(20).offset(pageIndex * 20));
             } else {
                 dhHistoryItems = dbUtils.findAll(Selector.from(DHSubtitleHistoryItem.class).where("mode", "=", "magazine").orderBy("id", true).limit(20).offset(pageIndex * 20));

@@ -62,10 +62,10 @@ public class PhraseDictionaryTest {
     @Test
     public void aFailedLoadSaysSo() throws Exception {
         // the start-up warm-up pins the server's address first; then the backend becomes unreachable
-        String pinned = "http://" + java.net.InetAddress.getByName("api.app.example").getHostAddress();
-        assertTrue(MakeTestSupport.waitFor(() -> DanmoApi.baseUrl.equals(pinned)));
+        assertTrue(MakeTestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> java.util.Arrays.toString(t.getStackTrace()).contains("ApiWarmupTask"))));
         String base = DanmoApi.baseUrl;
-        DanmoApi.setBaseUrl(pinned + ":9");
+        DanmoApi.setBaseUrl(base + ":9");
         try {
             DHMakeNewSubtitleActivity editor = editor();
             final TextView empty = (TextView) editor.findViewById(R.id.make_subtitle_dictionaryconsult_listview_txt);
