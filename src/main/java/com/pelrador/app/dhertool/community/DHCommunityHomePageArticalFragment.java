@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.base.ResultCallback;
+import com.pelrador.app.dhertool.base.RequestCallback;
 import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshBase;
 import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshListView;
 import com.pelrador.app.dhertool.community.adapter.DHCommunityAdapter;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean.ArticleDataListDetails;
 import com.pelrador.app.dhertool.community.homepage.DHHomePageApi;
-import com.pelrador.app.dhertool.account.UserAccount;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.account.LoginManager;
+import com.pelrador.app.dhertool.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +40,11 @@ public class DHCommunityHomePageArticalFragment extends Fragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
-        dhHomePageApi = new DHHomePageApi(AppHelper.getContext());
+        dhHomePageApi = new DHHomePageApi(AppUtils.getContext());
         if (getArguments() != null) {
             // A missing key gives -1. With no arguments at all, userUin stays 0.
             userUin = getArguments().getInt("userUin", -1);
-            isMyHome = userUin == UserAccount.getInstance(AppHelper.getContext()).getUin();
+            isMyHome = userUin == LoginManager.getInstance(AppUtils.getContext()).getUin();
         }
         // The adapter is built on userListDetails, so pages are cleared and appended on that list
         // in place rather than by swapping in a new list.
@@ -62,7 +62,7 @@ public class DHCommunityHomePageArticalFragment extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = AppHelper.inflateLayout(R.layout.dh_community_content_ui);
+        View view = AppUtils.inflate(R.layout.dh_community_content_ui);
         item_mListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
         // Pull gestures are off. More rows come only from onPullToBottom.
         item_mListView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -82,7 +82,7 @@ public class DHCommunityHomePageArticalFragment extends Fragment implements
      * list and the footer as they were.
      */
     public void requestPraiseData(final int id) {
-        dhHomePageApi.getUserArticalList(userUin,id,new ResultCallback() {
+        dhHomePageApi.getUserArticalList(userUin,id,new RequestCallback() {
             @Override
             public void finish(Object result) {
                 if (result != null) {

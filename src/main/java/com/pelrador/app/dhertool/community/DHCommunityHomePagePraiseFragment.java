@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.base.ResultCallback;
+import com.pelrador.app.dhertool.base.RequestCallback;
 import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshBase;
 import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshListView;
 import com.pelrador.app.dhertool.community.adapter.DHCommunityAdapter;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean.ArticleDataListDetails;
 import com.pelrador.app.dhertool.community.homepage.DHHomePageApi;
-import com.pelrador.app.dhertool.account.UserAccount;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.account.LoginManager;
+import com.pelrador.app.dhertool.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,8 @@ public class DHCommunityHomePagePraiseFragment extends Fragment implements
             // With no default given, a missing key yields 0.
             userUin = getArguments().getInt("userUin");
             mContext = getActivity();
-            dhHomePageApi = new DHHomePageApi(AppHelper.getContext());
-            isMyHome = userUin == UserAccount.getInstance(AppHelper.getContext()).getUin();
+            dhHomePageApi = new DHHomePageApi(AppUtils.getContext());
+            isMyHome = userUin == LoginManager.getInstance(AppUtils.getContext()).getUin();
             mAapter = new DHCommunityAdapter(mContext, userListDetails, R.layout.dh_content_item_ui, isMyHome);
         }
     }
@@ -61,7 +61,7 @@ public class DHCommunityHomePagePraiseFragment extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = AppHelper.inflateLayout(R.layout.dh_community_content_ui);
+        View view = AppUtils.inflate(R.layout.dh_community_content_ui);
         item_mListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
         // Pull gestures are off. Further pages come only through onPullToBottom.
         item_mListView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -81,7 +81,7 @@ public class DHCommunityHomePagePraiseFragment extends Fragment implements
      * nothing.
      */
     public void requestPraiseData(final int id) {
-        dhHomePageApi.getPraiseList(userUin,id,new ResultCallback() {
+        dhHomePageApi.getPraiseList(userUin,id,new RequestCallback() {
             @Override
             public void finish(Object result) {
                 if (result != null) {

@@ -293,11 +293,8 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
         // Scales the image to the screen width and keeps its aspect ratio. For example, a 1080 px
         // screen with a 540x720 image gives scd = 2.0 and a height of 1440. A width of 0 makes scd
         // infinite, so the cast gives Integer.MAX_VALUE, or 0 when the height is also 0.
-        // An article without a size is shown square.
-        int width = details.width > 0 ? details.width : 1;
-        int imageHeight = details.width > 0 && details.height > 0 ? details.height : 1;
-        double scd = ScreenUtils.getScreenWidth(this) * 1.0 / width;
-        int height = (int) (imageHeight * scd);
+        double scd = ScreenUtils.getScreenWidth(this) * 1.0 / details.width * 1.0;
+        int height = (int) (details.height * scd);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         largeIm.setLayoutParams(lp);
         praiseIm.setImageResource(details.praise == 1 ? R.drawable.dm_post_like_fill : R.drawable.dm_post_like);

@@ -119,8 +119,8 @@ public class DHCommunitymMoreActivity extends DHBaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dh_more_opera_rootView_save:// 保存图片
-                // Save, copy and open all pass the image URL, while delete and report pass the
-                // article id.
+                // Save and open pass the image URL, copy the article's link, while delete and
+                // report pass the article id.
                 operUtils.saveImage(articleDataDetails.image);
                 break;
             case R.id.dh_more_opera_rootView_delete:// 删除文章

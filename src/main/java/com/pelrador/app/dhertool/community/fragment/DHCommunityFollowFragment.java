@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.base.ResultCallback;
+import com.pelrador.app.dhertool.base.RequestCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.activity.DHCommunityNewsIndexActivity;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.account.UserAccount;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.user.UserManager;
+import com.pelrador.app.dhertool.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class DHCommunityFollowFragment extends DHCommunityGeneralFragment {
         // The local store is re-read here only after getDbCacheData has run once. The network is
         // queried again only when the stored item count changed since the last read.
         if (isFirstRequestDBDatas)
-            DHCommunityAPIManger.getInstance(mActivity).getMyCacheData(new ResultCallback() {
+            DHCommunityAPIManger.getInstance(mActivity).getMyCacheData(new RequestCallback() {
                 @Override
                 public void finish(Object info) {
                     isExistDBdata = true;
@@ -70,10 +70,10 @@ public class DHCommunityFollowFragment extends DHCommunityGeneralFragment {
             mContentView.findViewById(R.id.page_bt_connect).setOnClickListener(this);
             mContentView.findViewById(R.id.page_bt_add).setOnClickListener(this);
             // 监听登录成功后的广播
-            AppHelper.getContext()
+            UIUtils.getContext()
                     .registerReceiver(new LoginBroadcastReceiver(), new IntentFilter("com.pelrador.app.dhertool.login"));
             // 监听上传完成json的广播
-            AppHelper.getContext().registerReceiver(new UploadSucceedJsonBroadcast(),
+            UIUtils.getContext().registerReceiver(new UploadSucceedJsonBroadcast(),
                     new IntentFilter("com.pelrador.app.dhertool.uploadSucceedJsonBroadcast"));
             isRegisterReceiver = true;
         }
@@ -108,7 +108,7 @@ public class DHCommunityFollowFragment extends DHCommunityGeneralFragment {
     @Override
     public void getDbCacheData() {
         isFirstRequestDBDatas = true;
-        DHCommunityAPIManger.getInstance(mActivity).getMyCacheData(new ResultCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).getMyCacheData(new RequestCallback() {
             @Override
             public void finish(Object info) {
                 isExistDBdata = true;
@@ -135,7 +135,7 @@ public class DHCommunityFollowFragment extends DHCommunityGeneralFragment {
         ((DHCommunityNewsIndexActivity) mActivity).stopPolling();
         // 0 asks for the first batch. loadingMore passes the id of the last item as the cursor
         // instead.
-        DHCommunityAPIManger.getInstance(mActivity).requesFollowArticleList(0, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).requesFollowArticleList(0, new RequestCallback() {
             @Override
             public void finish(Object info) {
                 dataDetails.clear();
@@ -155,7 +155,7 @@ public class DHCommunityFollowFragment extends DHCommunityGeneralFragment {
                     if (info != null && info instanceof Integer) {
                         if ((Integer) info == 1000) {
                             // 退出登录
-                            UserAccount.getInstance(AppHelper.getContext()).logout();
+                            UserManager.getInstance(UIUtils.getContext()).logout();
                             refreNetDataError(info, LoadingPager.LoadResult.LOGIN);
                         }
                     } else {
@@ -191,7 +191,7 @@ public class DHCommunityFollowFragment extends DHCommunityGeneralFragment {
         // An empty list has no last id to page from, so nothing is requested.
         if (dataDetails.size() >= 1)
             DHCommunityAPIManger.getInstance(mActivity).requesFollowArticleList(
-                    dataDetails.get(dataDetails.size() - 1).id, new ResultCallback() {
+                    dataDetails.get(dataDetails.size() - 1).id, new RequestCallback() {
                         @Override
                         public void finish(Object info) {
                             refreLoadMoreRefreshData((List<DHArticleBean.ArticleDataListDetails>) info);

@@ -13,14 +13,14 @@ import com.pelrador.app.dhertool.community.adapter.DHCommunityAdapter;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
 import com.pelrador.app.dhertool.index.DHIndexActivity;
-import com.pelrador.app.dhertool.account.UserAccount;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.user.UserManager;
+import com.pelrador.app.dhertool.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class DHCommunityGeneralFragment extends DHCommunityBaseFragment implements View.OnClickListener,
-        PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshListView.ListViewScrollListener {
+        PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshListView.c {
     protected PullToRefreshListView item_mListView;
     protected DHCommunityAdapter mAdapter;
     protected List<DHArticleBean.ArticleDataListDetails> dataDetails = new ArrayList<DHArticleBean.ArticleDataListDetails>();
@@ -28,7 +28,7 @@ public abstract class DHCommunityGeneralFragment extends DHCommunityBaseFragment
 
     @Override
     protected View createLoadedView() {
-        View view = AppHelper.inflateLayout(R.layout.dh_community_content_ui);
+        View view = UIUtils.inflate(R.layout.dh_community_content_ui);
         item_mListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
         // Pull is allowed only from the top. Loading more comes from onPullToBottom through the
         // scroll listener.
@@ -184,7 +184,7 @@ public abstract class DHCommunityGeneralFragment extends DHCommunityBaseFragment
     protected void isLogin() {
         // Not logged in shows the login page. Otherwise it loads the local store and then the
         // network once, when prepared and visible.
-        if (!UserAccount.getInstance(AppHelper.getContext()).isLoggedIn())
+        if (!UserManager.getInstance(UIUtils.getContext()).isLogin())
             refreView(LoadingPager.LoadResult.LOGIN);
         else {
             if (isPrepared && isVisible) {

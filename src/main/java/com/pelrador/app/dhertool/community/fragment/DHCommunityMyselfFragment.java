@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.pelrador.app.dhertool.base.ResultCallback;
+import com.pelrador.app.dhertool.base.RequestCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,19 +45,19 @@ public class DHCommunityMyselfFragment extends DHCommunityGeneralFragment {
         IntentFilter loginBroadcastFileter = new IntentFilter();
         loginBroadcastFileter.addAction("com.pelrador.app.dhertool.login");
         // 动态注册
-        AppHelper.getContext().registerReceiver(loginBroadcastReceiver, loginBroadcastFileter);
+        AppUtils.getContext().registerReceiver(loginBroadcastReceiver, loginBroadcastFileter);
         // 注册上传成功的广播
         UploadSucceedJsonBroadcast uploadSucceedJsonBroadcast = new UploadSucceedJsonBroadcast();
         IntentFilter uploadSucceedJsonBroadcastFilter = new IntentFilter();
         uploadSucceedJsonBroadcastFilter.addAction("com.pelrador.app.dhertool.uploadSucceedJsonBroadcast");
-        AppHelper.getContext().registerReceiver(uploadSucceedJsonBroadcast, uploadSucceedJsonBroadcastFilter);
+        AppUtils.getContext().registerReceiver(uploadSucceedJsonBroadcast, uploadSucceedJsonBroadcastFilter);
 
     }
 
     @Override
     public void getDbCacheData() {
         // 从本地数据库获取缓存数据
-        DHCommunityAPIManger.getInstance(mActivity).getMyCacheData(new ResultCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).getMyCacheData(new RequestCallback() {
             @Override
             public void finish(Object obj) {
                 // Marks DBdataDetails as valid for the merge in getDataFromNet.
@@ -78,7 +78,7 @@ public class DHCommunityMyselfFragment extends DHCommunityGeneralFragment {
     @Override
     public void getCacheData() {
         // 获取本地缓存数据
-        DHCommunityAPIManger.getInstance(mActivity).getCache("communitymyself", new ResultCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).getCache("communitymyself", new RequestCallback() {
             @Override
             public void finish(Object obj) {
                 refreCacheData((List<DHArticleBean.ArticleDataListDetails>) obj);
@@ -94,7 +94,7 @@ public class DHCommunityMyselfFragment extends DHCommunityGeneralFragment {
     @Override
     public void getDataFromNet() {
         // 请求网络数据
-        DHCommunityAPIManger.getInstance(mActivity).requesMyArticleList(1, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).requesMyArticleList(1, new RequestCallback() {
             @Override
             public void finish(Object obj) {
                 dataDetails.clear();
@@ -126,7 +126,7 @@ public class DHCommunityMyselfFragment extends DHCommunityGeneralFragment {
 
     @Override
     public void pullDownRefresh() {
-        DHCommunityAPIManger.getInstance(mActivity).requesMyArticleList(1, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).requesMyArticleList(1, new RequestCallback() {
             @Override
             public void finish(Object obj) {
                 refrePullDownRefreshData((List<DHArticleBean.ArticleDataListDetails>) obj);
@@ -145,7 +145,7 @@ public class DHCommunityMyselfFragment extends DHCommunityGeneralFragment {
     public void loadingMore() {
         // page is the next page number tracked by the parent class. Refresh and the first load
         // always use page 1.
-        DHCommunityAPIManger.getInstance(mActivity).requesMyArticleList(page, new ResultCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).requesMyArticleList(page, new RequestCallback() {
             @Override
             public void finish(Object obj) {
                 refreLoadMoreRefreshData((List<DHArticleBean.ArticleDataListDetails>) obj);

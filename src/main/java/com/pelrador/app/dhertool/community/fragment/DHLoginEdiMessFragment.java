@@ -16,17 +16,17 @@ import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseFragment;
-import com.pelrador.app.dhertool.base.ResultCallback;
+import com.pelrador.app.dhertool.base.RequestCallback;
 import com.pelrador.app.dhertool.community.activity.DHAreaIDActivity;
 import com.pelrador.app.dhertool.community.activity.DHLoginActivity;
 import com.pelrador.app.dhertool.community.activity.DHWebViewActivity;
-import com.pelrador.app.dhertool.account.UserAccount;
-import com.pelrador.app.dhertool.util.AppHelper;
-import com.pelrador.app.dhertool.util.DialogUtils;
-import com.pelrador.app.dhertool.util.NetworkUtils;
-import com.pelrador.app.dhertool.util.Md5Util;
-import com.pelrador.app.dhertool.util.PreferenceUtils;
-import com.pelrador.app.dhertool.util.ToastUtils;
+import com.pelrador.app.dhertool.manager.LoginManager;
+import com.pelrador.app.dhertool.utils.AppUtils;
+import com.pelrador.app.dhertool.utils.DialogUtils;
+import com.pelrador.app.dhertool.utils.NetworkUtils;
+import com.pelrador.app.dhertool.utils.PasswordUtils;
+import com.pelrador.app.dhertool.utils.PrefsUtils;
+import com.pelrador.app.dhertool.utils.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -53,7 +53,7 @@ public class DHLoginEdiMessFragment extends DHBaseFragment implements TextWatche
 	private Button bt_unrem_psw;
 	@ViewInject(value = R.id.login_bt_login)
 	private Button bt_login;
-	private UserAccount loginManager;
+	private LoginManager loginManager;
 
 	private final static int REQUEST_ID = 0;
 
@@ -61,7 +61,7 @@ public class DHLoginEdiMessFragment extends DHBaseFragment implements TextWatche
 
 	@Override
 	public View initView(LayoutInflater inflater) {
-		View view = AppHelper.inflateLayout(R.layout.dh_login_fragment_edi_message);
+		View view = AppUtils.inflate(R.layout.dh_login_fragment_edi_message);
 		ViewUtils.inject(this, view);
 		return view;
 	}
@@ -70,7 +70,7 @@ public class DHLoginEdiMessFragment extends DHBaseFragment implements TextWatche
 	public void initData() {
 		// Created once and reused for every attempt. teleLogin shows it, and both login callbacks
 		// dismiss it.
-		loaginDialog = DialogUtils.createLoadingDialog(mActivity, AppHelper
+		loaginDialog = DialogUtils.showLoadingDialog(mActivity, AppUtils
 				.getString(R.string.DH_login_logining), true);
 		edi_tele.addTextChangedListener(this);
 		edi_psw.addTextChangedListener(this);
@@ -85,7 +85,7 @@ public class DHLoginEdiMessFragment extends DHBaseFragment implements TextWatche
 		edi_psw.setOnTouchListener(this);
 		// The watchers are registered before this setText, so a saved number triggers
 		// onTextChanged and shows the clear button. With the "" default the cursor stays at 0.
-		String saveMobile = PreferenceUtils.getString(AppHelper.getContext(),
+		String saveMobile = PrefsUtils.get(AppUtils.getContext(),
 				"saveMobile", "");
 		edi_tele.setText(saveMobile);
 		edi_tele.setSelection(saveMobile.length());
@@ -161,11 +161,12 @@ public class DHLoginEdiMessFragment extends DHBaseFragment implements TextWatche
 	}
 
 	public void findPassword() {
-		if (!NetworkUtils.isNetworkAvailable((AppHelper.getContext()))) {
-			ToastUtils.showToastWithDuration(getActivity(), R.string.DH_network_anomaly_warning, 1);
+		if (!NetworkUtils.isNetworkAvailable((AppUtils.getContext()))) {
+			ToastUtils.showToast(getActivity(),
+					R.string.DH_network_anomaly_warning, 1);
 			return;
 		}
-		Intent intent = new Intent(AppHelper.getContext(),
+		Intent intent = new Intent(AppUtils.getContext(),
 				DHWebViewActivity.class);
 		intent.putExtra("weburl", "http://api.example/service/forget");
 		startActivity(intent);
@@ -173,8 +174,9 @@ public class DHLoginEdiMessFragment extends DHBaseFragment implements TextWatche
 
 	private void teleLogin() {
 		// 判断是否有网络
-		if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
-			ToastUtils.showToastWithDuration(mActivity, R.string.DH_network_anomaly_warning, 1);
+		if (!NetworkUtils.isNetworkAvailable(AppUtils.getContext())) {
+			ToastUtils.showToast(mActivity,
+					R.string.DH_network_anomaly_warning, 1);
 			return;
 		}
 		boolean isTele = edi_tele.getText().length() > 0 ? true : false;
@@ -186,20 +188,20 @@ public class DHLoginEdiMessFragment extends DHBaseFragment implements TextWatche
 			ToastUtils.showToast(mActivity, R.string.DH_login_no_input_psw);
 		} else {
 			loaginDialog.show();
-			loginManager = UserAccount.getInstance(AppHelper.getContext());
-			final UserAccount manager = UserAccount.getInstance(AppHelper
+			loginManager = LoginManager.getInstance(AppUtils.getContext());
+			final LoginManager manager = LoginManager.getInstance(AppUtils
 					.getContext());
-			manager.setMobile(edi_tele.getText().toString());
+			manager.setTelephone(edi_tele.getText().toString());
 			// 对密码进行加密
-			manager.setPassword(Md5Util.md5(edi_psw.getText()
+			manager.setPassword(PasswordUtils.encrypt(edi_psw.getText()
 					.toString()));
 			// Keeps the text after the first "+". For example, "Area+86" gives "+86". The label
 			// must contain a "+", or index 1 throws.
-			manager.setAreaId("+"
+			manager.setAreaCode("+"
 					+ tv_areaID.getText().toString().split("\\+")[1]);
 			manager.setLoginType(0);
 			// Both outcomes dismiss the loading dialog before anything else.
-			manager.loginWithPassword(new ResultCallback() {
+			manager.login(new RequestCallback() {
 
 				@Override
 				public void finish(Object bean) {

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.m;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
-import com.pelrador.app.dhertool.base.ResultCallback;
+import com.pelrador.app.dhertool.base.RequestCallback;
 import com.pelrador.app.dhertool.community.activity.DHCommunitySettingActivity;
 import com.pelrador.app.dhertool.community.adapter.DHCommunityAdapter;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
@@ -23,9 +23,9 @@ import com.pelrador.app.dhertool.community.view.DHCircleImageView;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
 import com.pelrador.app.dhertool.community.view.SelectPicPopupWindow;
 import com.pelrador.app.dhertool.community.view.pullzoom.PullToZoomListViewEx;
-import com.pelrador.app.dhertool.util.AppHelper;
-import com.pelrador.app.dhertool.util.MiscUtils;
-import com.pelrador.app.dhertool.util.ViewUtils;
+import com.pelrador.app.dhertool.utils.AppUtils;
+import com.pelrador.app.dhertool.utils.StringUtils;
+import com.pelrador.app.dhertool.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,15 +100,10 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dh_community_user_homepage);
         if (mContentView == null) {
-            mContentView = new LoadingPager(AppHelper.getContext()) {
+            mContentView = new LoadingPager(AppUtils.getContext()) {
                 @Override
                 public View createLoadedView() {
                     return DHCommunityUserHomepageActivity.this.createLoadedView();
-                }
-
-                @Override
-                public String createEmptyHint() {
-                    return AppHelper.getString(R.string.dh_page_praise_artical_empty);
                 }
             };
         } else {
@@ -135,7 +130,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
         menuWindow = new SelectPicPopupWindow(this, this);
         // The success layout is inflated once here and handed to the pager later through
         // createLoadedView.
-        sucessedView = AppHelper.inflateLayout(R.layout.dh_community_user_homepage);
+        sucessedView = AppUtils.inflate(R.layout.dh_community_user_homepage);
     }
 
     @Override
@@ -158,7 +153,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
     //生成加载成功页
     public View createLoadedView() {
         page_bar_title_tv = (TextView) sucessedView.findViewById(R.id.tv_title_bar_title);
-        page_bar_title_tv.setTextColor(AppHelper.getColor2(R.color.black));
+        page_bar_title_tv.setTextColor(AppUtils.getColor(R.color.black));
         page_bar_title_tv.setText("-");
         page_bar_left_bt = sucessedView.findViewById(R.id.ib_title_bar_left);
         page_bar_right_bt = sucessedView.findViewById(R.id.ib_title_bar_right);
@@ -241,7 +236,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
         page_article_count_tv.setTextColor(Color.RED);
         page_article_count_tv2.setTextColor(Color.RED);
 
-        page_by_praise_count.setShadowLayer(AppHelper.dpToPx(1), 1, 1, 0xdd000000);
+        page_by_praise_count.setShadowLayer(AppUtils.dip2px(1), 1, 1, 0xdd000000);
         page_bar_left_bt.setOnClickListener(this);
         page_bar_right_bt.setOnClickListener(this);
         page_fans_state_view.setOnClickListener(this);
@@ -251,7 +246,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
         page_fans_count_root.setOnClickListener(this);
         page_focus_count_root.setOnClickListener(this);
 
-        if (MiscUtils.isEmpty(homePageInfo.sign) || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
+        if (StringUtils.isEmpty(homePageInfo.sign) || AppUtils.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
             page_sign_tv.setVisibility(View.GONE);
         } else {
             page_sign_tv.setText(homePageInfo.sign);
@@ -262,7 +257,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
     }
 
     public void requestHomePageInfo() {
-        dhHomePageApi.getHomePageInfo(uin, this, new ResultCallback() {
+        dhHomePageApi.getHomePageInfo(uin, this, new RequestCallback() {
             @Override
             public void finish(Object result) {
                 homePageInfo = (DHHomePageInfoBean.HomePageInfo) result;
@@ -281,15 +276,15 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Glide.with(AppHelper.getContext()).load(homePageInfo.back_img)
-                    .placeholder(R.drawable.dh_home_cover).into(page_bg_iv);
-            Glide.with(AppHelper.getContext()).load(homePageInfo.header)
-                    .dontAnimate().placeholder(R.drawable.dh_default_head).into(page_avatar_iv);
+            m.c(AppUtils.getContext()).a(homePageInfo.back_img)
+                    .j(R.drawable.dh_home_cover).a(page_bg_iv);
+            m.c(AppUtils.getContext()).a(homePageInfo.header)
+                    .g().j(R.drawable.dh_default_head).a(page_avatar_iv);
         }
     };
 
     public void requestPraiseData(final int size) {
-        dhHomePageApi.getPraiseList(uin, size, new ResultCallback() {
+        dhHomePageApi.getPraiseList(uin, size, new RequestCallback() {
             @Override
             public void finish(Object result) {
                 if (result != null) {
@@ -334,7 +329,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
     }
 
     public void getUserArticalList(final int page) {
-        dhHomePageApi.getUserArticalList(uin, page, new ResultCallback() {
+        dhHomePageApi.getUserArticalList(uin, page, new RequestCallback() {
             @Override
             public void finish(Object result) {
                 // With a null result nothing happens: the pager is not switched, no praise request
@@ -398,7 +393,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
         // other value does nothing. The returned int becomes the new attended state.
         switch (attendAction) {
             case 1:
-                dhHomePageApi.attend(uin, AppHelper.getContext(), new ResultCallback() {
+                dhHomePageApi.attend(uin, AppUtils.getContext(), new RequestCallback() {
                     @Override
                     public void finish(Object result) {
                         homePageInfo.attended = (int) result;
@@ -412,7 +407,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
                 });
                 break;
             case 2:
-                dhHomePageApi.cancelAttend(uin, AppHelper.getContext(), new ResultCallback() {
+                dhHomePageApi.cancelAttend(uin, AppUtils.getContext(), new RequestCallback() {
                     @Override
                     public void finish(Object result) {
                         homePageInfo.attended = (int) result;
@@ -426,7 +421,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
                 });
                 break;
             case 3:
-                dhHomePageApi.cancelAttend(uin, AppHelper.getContext(), new ResultCallback() {
+                dhHomePageApi.cancelAttend(uin, AppUtils.getContext(), new RequestCallback() {
                     @Override
                     public void finish(Object result) {
                         homePageInfo.attended = (int) result;
@@ -619,17 +614,17 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
             // placeholder area leaves only the label. Otherwise dashes become spaces, so area
             // "X-Y" gives "(label，X Y)".
             if ("male".equals(homePageInfo.sex)) {
-                if (MiscUtils.isEmpty(homePageInfo.area) || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
-                    return "(" + AppHelper.getString(R.string.dh_setting_person_sex_male) + ")";
+                if (StringUtils.isEmpty(homePageInfo.area) || AppUtils.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
+                    return "(" + AppUtils.getString(R.string.dh_setting_person_sex_male) + ")";
                 } else {
-                    return "(" + AppHelper.getString(R.string.dh_setting_person_sex_male) + "，" + homePageInfo.area.replace("-", " ") + ")";
+                    return "(" + AppUtils.getString(R.string.dh_setting_person_sex_male) + "，" + homePageInfo.area.replace("-", " ") + ")";
                 }
 
             } else {
-                if (MiscUtils.isEmpty(homePageInfo.area) || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
-                    return "(" + AppHelper.getString(R.string.dh_setting_person_sex_female) + ")";
+                if (StringUtils.isEmpty(homePageInfo.area) || AppUtils.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
+                    return "(" + AppUtils.getString(R.string.dh_setting_person_sex_female) + ")";
                 } else {
-                    return "(" + AppHelper.getString(R.string.dh_setting_person_sex_female) + "，" + homePageInfo.area.replace("-", " ") + ")";
+                    return "(" + AppUtils.getString(R.string.dh_setting_person_sex_female) + "，" + homePageInfo.area.replace("-", " ") + ")";
                 }
             }
         } else {
@@ -644,14 +639,14 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
     public void swithArticalListStyle(int state) {
         switch (state) {
             case 0:
-                page_praise_count.setTextColor(AppHelper.getColor2(R.color.black));
-                page_praise_count2.setTextColor(AppHelper.getColor2(R.color.dh_color_9));
+                page_praise_count.setTextColor(AppUtils.getColor(R.color.black));
+                page_praise_count2.setTextColor(AppUtils.getColor(R.color.dh_color_9));
                 page_article_count_tv.setTextColor(Color.RED);
                 page_article_count_tv2.setTextColor(Color.RED);
                 break;
             case 1:
-                page_article_count_tv.setTextColor(AppHelper.getColor2(R.color.black));
-                page_article_count_tv2.setTextColor(AppHelper.getColor2(R.color.dh_color_9));
+                page_article_count_tv.setTextColor(AppUtils.getColor(R.color.black));
+                page_article_count_tv2.setTextColor(AppUtils.getColor(R.color.dh_color_9));
                 page_praise_count.setTextColor(Color.RED);
                 page_praise_count2.setTextColor(Color.RED);
                 break;
@@ -667,7 +662,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
 
             // The sign is hidden when empty, when it equals the "not written" string or when it is
             // "Not Set". Otherwise it is wrapped in curly quotes.
-            if (MiscUtils.isEmpty(homePageInfo.sign) || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.sign) || "Not Set".equals(homePageInfo.sign)) {
+            if (StringUtils.isEmpty(homePageInfo.sign) || AppUtils.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.sign) || "Not Set".equals(homePageInfo.sign)) {
                 page_sign_tv.setVisibility(View.GONE);
             } else {
                 page_sign_tv.setVisibility(View.VISIBLE);
@@ -684,7 +679,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
             page_fans_count_tv.setText(homePageInfo.fans_num + "");
             // Prefix, number and suffix are joined with no spaces. For example, by_praise_num 12
             // gives prefix + "12" + suffix.
-            page_by_praise_count.setText(AppHelper.getString(R.string.DH_community_homepage_info_by_priaise) + homePageInfo.by_praise_num + AppHelper.getString(R.string.DH_community_homepage_info_by_priaise_count));
+            page_by_praise_count.setText(AppUtils.getString(R.string.DH_community_homepage_info_by_priaise) + homePageInfo.by_praise_num + AppUtils.getString(R.string.DH_community_homepage_info_by_priaise_count));
             page_follow_count.setText(homePageInfo.attend_num + "");
 
             page_stick_root.setData(homePageInfo);
@@ -692,9 +687,9 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
 
             refreFansState(attendedState);
             if ("male".equals(homePageInfo.sex)) {//男
-                page_bar_title_tv.setText(AppHelper.getString(R.string.DH_community_homepage_male));
+                page_bar_title_tv.setText(AppUtils.getString(R.string.DH_community_homepage_male));
             } else { //女
-                page_bar_title_tv.setText(AppHelper.getString(R.string.DH_community_homepage_female));
+                page_bar_title_tv.setText(AppUtils.getString(R.string.DH_community_homepage_female));
             }
 
 

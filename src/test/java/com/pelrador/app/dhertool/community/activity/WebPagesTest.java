@@ -35,6 +35,8 @@ public class WebPagesTest {
     @Before
     public void setUp() {
         CommunityTestSupport.setUp();
+        // The mode is read by the make-item manager, a singleton that may hold an earlier test's context.
+        MiscTestSupport.freshSingletons();
     }
 
     /** Calls a method of the page's JS bridge the way the page's script would. */
