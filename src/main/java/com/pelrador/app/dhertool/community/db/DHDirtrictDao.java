@@ -13,146 +13,157 @@ import java.util.List;
 
 /**
  * 说明: 地址解析
- * <p>
- * Reads the bundled district.db (table district: id, name, parentid, type; the top level has type
- * "CountryRegion"). Every call makes sure the asset was copied to AppConstants.DB_DIR, opens the
- * file read-only and closes it again.
  */
+
 public class DHDirtrictDao {
 
-    private static final String DB_FILE = "district.db";
-
-    /** Opens the copied database, or null when it cannot be copied or opened. */
-    private static SQLiteDatabase open() {
-        try {
-            File dir = new File(AppConstants.DB_DIR);
-            if (!dir.exists()) {
-                dir.mkdirs();
-            }
-            if (!FileUtils2.copyAssetToDir(DB_FILE)) {
-                return null;
-            }
-            String path = AppConstants.DB_DIR + "/" + DB_FILE;
-            if (!new File(path).exists()) {
-                return null;
-            }
-            return SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
-    /** The names of the rows matching the selection, in table order; null when the file fails. */
-    private static List<String> names(String selection, String[] args) {
-        SQLiteDatabase db = open();
-        if (db == null) {
-            return null;
-        }
-        try {
-            Cursor cursor = db.query("district", new String[]{"name"}, selection, args, null, null, null);
-            List<String> result = new LinkedList<String>();
-            try {
-                while (cursor.moveToNext()) {
-                    result.add(cursor.getString(0));
-                }
-            } finally {
-                cursor.close();
-            }
-            return result;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            db.close();
-        }
-    }
-
-    /** The first value of the column for the row with that name, or -1. */
-    private static int intByName(String column, String name) {
-        if (name == null) {
-            return -1;
-        }
-        SQLiteDatabase db = open();
-        if (db == null) {
-            return -1;
-        }
-        try {
-            Cursor cursor = db.query("district", new String[]{column}, "name =?", new String[]{name}, null, null, null);
-            try {
-                return cursor.moveToNext() ? cursor.getInt(0) : -1;
-            } finally {
-                cursor.close();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            return -1;
-        } finally {
-            db.close();
-        }
-    }
 
     /**
-     * 获取所有国家名字 (null when the database cannot be read)
+     * 获取所有国家名字
      */
-    public static List<String> getAllCountry() {
-        return names("type=?", new String[]{"CountryRegion"});
+    public static List<String> getAllCountry(){
+        // Returns null, not an empty list, when copying the asset fails, the file is absent, or
+        // opening or querying throws. Callers must check for null.
+        List<String> result = null;
+        // The file is opened only when copyAssetToDir reports success.
+        boolean isDB = FileUtils2.copyAssetToDir("district.db");
+        if(isDB) {
+            try {
+                String DH_NAME = AppConstants.DB_DIR + "/district.db";
+                if (new File(DH_NAME).exists()) {
+                    SQLiteDatabase db = SQLiteDatabase.openDatabase(DH_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+                    // Only rows with type "CountryRegion" are countries. No ordering is given, so
+                    // names come in the table's own row order.
+                    Cursor cursor = db.query("district", new String[]{"name"}, "type=?", new String[]{"CountryRegion"}, null, null, null);
+                    result = new LinkedList<String>();
+                    while (cursor.moveToNext()) {
+                        String country = cursor.getString(0);
+                        result.add(country);
+                    }
+                    cursor.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
     }
-
     /**
      * 获取所有省份
      */
-    public static List<String> getAllState(int parentid) {
-        return children(parentid);
+    public static List<String> getAllState(int parentid){
+        List<String> result = null;
+        // Unlike getAllCountry, this does not copy the asset first, so the file must already be
+        // under DB_DIR. Open or query failures are thrown to the caller.
+        String DH_NAME = AppConstants.DB_DIR + "/district.db";
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(DH_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+        // The id is passed as a string argument, e.g. 12 becomes "12". An id with no children
+        // gives an empty list, never null.
+        Cursor cursor = database.query("district", new String[]{"name"}, "parentid =?", new String[]{parentid+""}, null, null, null);
+        result = new LinkedList<String>();
+        while (cursor.moveToNext()) {
+            result.add(cursor.getString(0));
+        }
+        cursor.close();
+        return result;
     }
+
 
     /**
      * 获取所有市
      */
-    public static List<String> getAllCityById(int parentid) {
-        return children(parentid);
+    public static List<String> getAllCityById(int parentid){
+        List<String> result = null;
+        String DH_NAME = AppConstants.DB_DIR + "/district.db";
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(DH_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+        // Same child query as getAllState; only the level of the parent id passed in differs.
+        Cursor cursor = database.query("district", new String[]{"name"}, "parentid =?", new String[]{parentid+""}, null, null, null);
+        result = new LinkedList<String>();
+        while (cursor.moveToNext()) {
+            result.add(cursor.getString(0));
+        }
+        cursor.close();
+        return result;
     }
 
     /**
      * 获取所有区域
      */
-    public static List<String> getAllRegion(int parentid) {
-        return children(parentid);
-    }
-
-    /** The children of an id; an empty list when there are none or the file fails. */
-    private static List<String> children(int parentid) {
-        List<String> result = names("parentid =?", new String[]{String.valueOf(parentid)});
-        return result == null ? new LinkedList<String>() : result;
+    public static List<String> getAllRegion(int parentid){
+        List<String> result = null;
+        String DH_NAME = AppConstants.DB_DIR + "/district.db";
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(DH_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+        // Same child query as getAllState and getAllCityById.
+        Cursor cursor = database.query("district", new String[]{"name"}, "parentid =?", new String[]{parentid+""}, null, null, null);
+        result = new LinkedList<String>();
+        while (cursor.moveToNext()) {
+            result.add(cursor.getString(0));
+        }
+        cursor.close();
+        return result;
     }
 
     /**
      * 根据名字获取父级ID，找不到时返回 -1
      */
-    public static int getParentid(String cityName) {
-        return intByName("parentid", cityName);
+    public static int getParentid(String cityName){
+        String DH_NAME = AppConstants.DB_DIR + "/district.db";
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(DH_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+        // If several rows share the name, only the first row's parentid is used.
+        Cursor cursor = database.query("district", new String[]{"parentid"}, "name =?", new String[]{cityName}, null, null, null);
+        // -1 means no row has this name.
+        int result = -1;
+        if (cursor.moveToNext()) {
+            result = cursor.getInt(0);
+        }else{
+            cursor.close();
+        }
+        return result;
     }
 
     /***
-     * 根据区域名字获取区域ID (-1 when no row has this name; with duplicates the first wins)
+     * 根据区域名字获取区域ID
      */
-    public static int getIdByName(String name) {
-        return intByName("id", name);
+    public static int getIdByName(String name){
+        String DH_NAME = AppConstants.DB_DIR + "/district.db";
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(DH_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+        //根据Name 获取ID
+        Cursor cursor = database.query("district", new String[]{"id"}, "name =?", new String[]{name}, null, null, null);
+        // -1 means no row has this name. With duplicate names the first row's id wins.
+        int result = -1;
+        if (cursor.moveToNext()) {
+            result = cursor.getInt(0);
+        }else{
+            cursor.close();
+        }
+        return result;
     }
 
+
+
     /**
-     * 该区域下是否没有下级区域: true when the name is unknown or no child has a non-empty name.
+     * 该区域下是否没有下级区域
      */
-    public static boolean iSEmpty(String name) {
-        int id = getIdByName(name);
-        if (id == -1) {
-            return true;
-        }
-        for (String child : children(id)) {
-            if (!TextUtils.isEmpty(child)) {
-                return false;
+    public static boolean iSEmpty(String name){
+        // Returns true both when the name is unknown and when the area has no child with a
+        // non-empty name. Only a named child makes it false.
+        String DH_NAME = AppConstants.DB_DIR + "/district.db";
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(DH_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+        //根据Name 获取ID
+        Cursor cursor = database.query("district", new String[]{"id"}, "name =?", new String[]{name}, null, null, null);
+        if (cursor.moveToNext()) {
+            int result = cursor.getInt(0);
+            // Children are rows whose parentid equals this area's id. Only the first child is
+            // looked at.
+            Cursor cursor2 = database.query("district", new String[]{"name"}, "parentid =?", new String[]{result + ""}, null, null, null);
+            if(cursor2.moveToNext()){
+                String region = cursor2.getString(0);
+                if(!TextUtils.isEmpty(region)){
+                    return false;
+                }
             }
         }
+        cursor.close();
         return true;
     }
 }

@@ -18,38 +18,33 @@ import java.util.Locale;
 public class DHMobilePrefixDao {
 
     /**
-     * The English names file is used for the English locales, the Chinese one otherwise; chosen
-     * anew on every call so a language switch takes effect.
+     * Static and shared: once switched to the English file it stays switched for the rest of the
+     * process.
      */
-    static String dbNameFor(Locale locale) {
-        return "en".equals(locale.getLanguage()) ? "areaID-en.db" : "areaID.db";
-    }
+    private static String DH_NAME = "areaID.db";
 
 
     public static List<String> getAllAreaID(){
         // Stays null when the copy fails, the file is absent, or the query throws.
         List<String> result = null;
-        String DH_NAME = dbNameFor(Locale.getDefault());
+        String local = Locale.getDefault().toString();
+        // Only the exact strings en_UK and en_US select the English file. For example, en_GB or
+        // en_AU keep areaID.db.
+        if(local.equals("en_UK")||local.equals("en_US")){
+            DH_NAME = "areaID-en.db";
+        }
         boolean isDB = FileUtils2.copyAssetToDir(DH_NAME);
         if(isDB) {
             try {
                 String DB_NAME = AppConstants.DB_DIR + "/" + DH_NAME;
                 if (new File(DB_NAME).exists()) {
-                    SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-                    try {
-                        Cursor cursor = db.query("country_mobile_prefix", new String[]{"country ", "mobile_prefix"}, null, null, null, null, null);
-                        try {
-                            result = new LinkedList<String>();
-                            while (cursor.moveToNext()) {
-                                // Each entry is the two columns joined by a hyphen, "country-prefix".
-                                String country = cursor.getString(0) + "-" + cursor.getString(1);
-                                result.add(country);
-                            }
-                        } finally {
-                            cursor.close();
-                        }
-                    } finally {
-                        db.close();
+                    SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+                    Cursor cursor = db.query("country_mobile_prefix", new String[]{"country ", "mobile_prefix"}, null, null, null, null, null);
+                    result = new LinkedList<String>();
+                    while (cursor.moveToNext()) {
+                        // Each entry is the two columns joined by a hyphen, "country-prefix".
+                        String country = cursor.getString(0) + "-" + cursor.getString(1);
+                        result.add(country);
                     }
                 }
             } catch (Exception e) {
