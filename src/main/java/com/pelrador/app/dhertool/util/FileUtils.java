@@ -14,7 +14,7 @@ public class FileUtils {
      * The size of a file, or of everything under a folder, in megabytes with two decimals.
      */
     public static String getFormattedSize(File file) {
-        return String.format("%.2f", getSize(file) / 1024f / 1024f);
+        return String.format("%.2f", file == null ? 0f : getSize(file) / 1024f / 1024f);
     }
 
     private static long getSize(File file) {

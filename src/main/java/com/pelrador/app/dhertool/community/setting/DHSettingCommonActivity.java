@@ -59,7 +59,8 @@ public class DHSettingCommonActivity extends DHBaseActivity implements
 		bar_left.setVisibility(View.VISIBLE);
 		bar_left.setOnClickListener(this);
 
-		showCacheSize();
+		// The label always carries an "M" suffix after the formatted size.
+		cacheSize.setText(FileUtils.getFormattedSize(Glide.getPhotoCacheDir((Context) this))+"M");
 		
 		clearCacheView.setOnClickListener(this);
 		selectLanguage.setOnClickListener(this);
@@ -96,16 +97,10 @@ public class DHSettingCommonActivity extends DHBaseActivity implements
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			showCacheSize();
+			cacheSize.setText("0.0M");
 			ToastUtils.showToast(DHSettingCommonActivity.this, R.string.DH_community_homepage_commom_clear_cache_sucess);
 		};
 	};
-
-	/** Glide's disk cache size in MB ("0.00M" while there is no cache folder yet). */
-	private void showCacheSize() {
-		java.io.File dir = Glide.getPhotoCacheDir((Context) this);
-		cacheSize.setText((dir == null ? "0.00" : FileUtils.getFormattedSize(dir)) + "M");
-	}
 	
 	private void showCacheDialog() {
 		new AlertDialog.Builder(this)
@@ -122,7 +117,7 @@ public class DHSettingCommonActivity extends DHBaseActivity implements
 									@Override
 									public void run() {
 									Glide.get(DHSettingCommonActivity.this).clearDiskCache();
-										// The label and the toast are updated on the main thread.
+										// The toast goes with the label on the main thread.
 										mHandler.sendEmptyMessage(0x112);
 									}
 								}.start();
@@ -139,6 +134,7 @@ public class DHSettingCommonActivity extends DHBaseActivity implements
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		savePic.setChecked(isChecked);
 		// The preference is written on every toggle, so the switch and the stored value stay
 		// equal.
 		PreferenceUtils.putBoolean(DHSettingCommonActivity.this, "isSaveCameraPic", isChecked);
