@@ -42,11 +42,6 @@ public class UserAccount {
     private boolean autoLogin;
     boolean needVerify;
     private String pendingSignature;
-    /**
-     * Set when login is opened from the community, so that the community home opens the "me" tab
-     * once on its next start.
-     */
-    private boolean needJumpToTab;
 
 
     private String thirdPartyToken;
@@ -295,14 +290,6 @@ public class UserAccount {
 
     public void setPendingSignature(String pendingSignature) {
         this.pendingSignature = pendingSignature;
-    }
-
-    public boolean isNeedJumpToTab() {
-        return needJumpToTab;
-    }
-
-    public void setNeedJumpToTab(boolean needJumpToTab) {
-        this.needJumpToTab = needJumpToTab;
     }
 
     public boolean isAutoLogin() {

@@ -427,7 +427,7 @@ public class DanmoApi {
         HashMap<Object, Object> params = new HashMap<>();
         try {
             params.put("nick", URLEncoder.encode(nick, "UTF-8"));
-            request(baseUrl + "/user/homeInfo/" + URLEncoder.encode(nick, "UTF-8"), "GET", params, context, callback);
+            request(baseUrl + "/user/homeInfo/" + params.get("nick"), "GET", params, context, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 
-    protected Context mContext;
+    public Context mContext;
     protected List<T> mDatas;
     private final int layoutId;
 

@@ -34,8 +34,8 @@ public class DHBaseActivity extends Activity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onPause() {
+        super.onPause();
         if (isBackstage) {
             isBackstage = false;
             BehaviorTracker.getInstance().track("APPEnterProscenium");

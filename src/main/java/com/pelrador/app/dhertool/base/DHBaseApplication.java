@@ -3,7 +3,6 @@ package com.pelrador.app.dhertool.base;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.multidex.MultiDex;
@@ -12,8 +11,6 @@ import com.pelrador.app.dhertool.community.setting.DHLanguageHelper;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.behavior.BehaviorTracker;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -41,7 +38,6 @@ public class DHBaseApplication extends Application {
         instance = this;
         CrashHandler.getInstance().init(getApplicationContext());
         DHLanguageHelper.apply(this);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         UserAccount.getInstance(getApplicationContext()).loadSession();
         warmUpServer();
         itemManager = DHMakeItemManager.getInstance(getApplicationContext());
@@ -144,8 +140,6 @@ public class DHBaseApplication extends Application {
     @Override
     protected void attachBaseContext(final Context base) {
         super.attachBaseContext(base);
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            MultiDex.install(this);
-        }
+        MultiDex.install(this);
     }
 }

@@ -24,19 +24,8 @@ class ShareCallback implements ResultCallback {
         shareThread.saveTask.delayedTask.activity.handler.sendMessage(returnMsg);
     }
 
-    /**
-     * A failed composite closes the save dialog, on the UI thread.
-     */
     @Override
     public void error(Object error) {
-        final DHPreViewActivity activity = shareThread.saveTask.delayedTask.activity;
-        activity.handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (activity.saveDialog != null) {
-                    activity.saveDialog.dismiss();
-                }
-            }
-        });
+        shareThread.saveTask.delayedTask.activity.saveDialog.dismiss();
     }
 }

@@ -173,15 +173,8 @@ public class DHCommunityAPIManger {
                     DHArticleBean.ArticleDataListDetails details = new DHArticleBean.ArticleDataListDetails();
                     // The image size is stored as "WxH", e.g. "640x480" gives width 640 and height
                     // 480.
-                    String[] size = articleCache.getImageSize() == null ? new String[0] : articleCache.getImageSize().split("x");
-                    try {
-                        details.width = Integer.valueOf(size[0].trim());
-                        details.height = Integer.valueOf(size[1].trim());
-                    } catch (RuntimeException e) {
-                        // A row without a usable "WxH" size is shown square.
-                        details.width = 1;
-                        details.height = 1;
-                    }
+                    details.width = Integer.valueOf(articleCache.getImageSize().split("x")[0]);
+                    details.height = Integer.valueOf(articleCache.getImageSize().split("x")[1]);
                     details.image = articleCache.getImage();
                     details.title = articleCache.getTitle();
                     // Nick and avatar come from preferences, not from the cached row. The nick

@@ -35,10 +35,10 @@ public class DHMessageApi {
                 int code = dhMessageBean.code;
                 if(code == 0){
                     // Only the first page (offset 0) with at least one item stores its first id as
-                    // "polling_message_newpushmessage_id". Later pages and an empty first page leave the saved
+                    // "newPushMessageId". Later pages and an empty first page leave the saved
                     // value as it was.
                     if(offset == 0 && dhMessageBean.data.size() > 0){
-                        PreferenceUtils.putInt(AppHelper.getContext(), "polling_message_newpushmessage_id", dhMessageBean.data.get(0).id);
+                        PreferenceUtils.putInt(AppHelper.getContext(), "newPushMessageId", dhMessageBean.data.get(0).id);
                     }
                     callBack.finish(dhMessageBean.data);
                 }else{

@@ -17,11 +17,11 @@ import com.pelrador.app.dhertool.util.AppHelper;
  */
 public class GlideRoundTransform extends BitmapTransformation {
 
-  /** Corner radius in pixels; per instance, so transforms of different radii don't clash. */
-  private final float radius;
+  private static float radius = 4f;
 
   public GlideRoundTransform(Context context) {
     this(context, 4);
+    radius = AppHelper.dpToPx(4);
   }
 
   public GlideRoundTransform(Context context, int dp) {
@@ -34,13 +34,13 @@ public class GlideRoundTransform extends BitmapTransformation {
     return roundCrop(pool, toTransform);
   }
 
-  private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+  private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
     if (source == null) return null;
 
-    Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+    Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_4444);
     if (result == null) {
       result = Bitmap.createBitmap(source.getWidth(), source.getHeight(),
-              Bitmap.Config.ARGB_8888);
+              Bitmap.Config.ARGB_4444);
     }
 
     Canvas canvas = new Canvas(result);

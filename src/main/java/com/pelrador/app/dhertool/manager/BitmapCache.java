@@ -30,7 +30,7 @@ public class BitmapCache {
 
     /**
      * 500 * 500 * 4 * 8 = 8,000,000, the byte size of eight 500x500 ARGB_8888 bitmaps.
-     * BitmapLruCache measures entries in KB, so it gets this limit in KB.
+     * BitmapLruCache measures entries in KB, so the limit is passed in KB too.
      */
     private static int cacheSize = (thumbSize * thumbSize * 4) * 8;
 
@@ -103,17 +103,17 @@ public class BitmapCache {
     }
 
     /**
-     * Writes through to memory and to disk as PNG. An older bitmap under the key is removed
-     * first, and remove recycles it; the same bitmap cached again is kept.
+     * Writes through to memory and to disk as PNG. Any older copy is removed first, and remove
+     * recycles it.
      */
     public static void cacheBitmap(String key, Bitmap bitmap) {
         if (key != null && !key.isEmpty() && bitmap != null && !bitmap.isRecycled()) {
-            Bitmap oldBitmap = bitmapCache.get(key);
-            if (oldBitmap != null && oldBitmap != bitmap) {
-                remove(key);
-            }
             if(!diskKeys.contains(key)) {
                 diskKeys.add(key);
+            }
+            Bitmap oldBitmap = bitmapCache.get(key);
+            if (oldBitmap != null) {
+                remove(key);
             }
             removeDiskBitmap(key);
             bitmapCache.put(key, bitmap);

@@ -128,13 +128,12 @@ public class DHMessageYunBaReceiver extends BroadcastReceiver {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
+			builder.build().flags = Notification.FLAG_ONGOING_EVENT;
 			builder.setContentIntent(PendingIntent.getActivity(context, 0, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT));
-			Notification notification = builder.build();
-			notification.flags = Notification.FLAG_ONGOING_EVENT;
 
 			// notify nm
-			nm.notify(random.nextInt(), notification);
+			nm.notify(random.nextInt(), builder.build());
 			isShow = true;
 		} catch (Exception e) {
 			// 通知失败时返回 false

@@ -13,7 +13,7 @@ public class ShareItemAdapter extends BaseListAdapter
         implements View.OnClickListener {
     private String text;
     private String label;
-    Context context;
+    private Context context;
     private int[] iconResIds;
 
     @Override
@@ -25,7 +25,6 @@ public class ShareItemAdapter extends BaseListAdapter
     public ShareItemAdapter(DHShareActivity context, List<String> dataList, int layoutId, int[] iconId, String text) {
         super(context, dataList, layoutId);
 
-        this.context = context;
         this.iconResIds = iconId;
         this.text = text;
     }

@@ -16,11 +16,11 @@ class ShareItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         for (DHShareItem item : ShareHelper.getShareItems()) {
-            String title = adapter.context.getString(item.getTitleRes());
+            String title = adapter.mContext.getString(item.getTitleRes());
             // Items match by localized title, so adapter names must equal those strings exactly;
             // no match shares nothing.
             if (title.equals(itemName)) {
-                ShareHelper.shareItem(item, "哈哈，我分享了", "", "", adapter.context, new ShareItemCallback(this));
+                ShareHelper.shareItem(item, "哈哈，我分享了", "", "", adapter.mContext, new ShareItemCallback(this));
                 break;
             }
         }

@@ -97,10 +97,10 @@ class UserInfoListener implements SocializeListeners.UMDataListener {
                         }
                     }
                     StringBuilder az = new StringBuilder();
-                    if(info.get("province")!=null && !MiscUtils.isBlank((String)info.get("province"))){
+                    if(info.get("province")!=null && MiscUtils.isBlank((String)info.get("province"))){
                         az.append((String)info.get("province"));
                     }
-                    if(info.get("city")!=null && !MiscUtils.isBlank((String)info.get("city"))){
+                    if(info.get("city")!=null && MiscUtils.isBlank((String)info.get("city"))){
                         az.append((String)info.get("city"));
                     }
                     userAccount.setArea(az.toString());

@@ -58,7 +58,7 @@ public class Translator
     String wywName =  AppHelper.getResources2().getString(R.string.DH_language_wyw_string);
     names.put(wywName, "wyw");
     String fraName =  AppHelper.getResources2().getString(R.string.DH_language_fra_string);
-    names.put(fraName, "fr");
+    names.put(fraName, "fra");
     String spaName =  AppHelper.getResources2().getString(R.string.DH_language_spa_string);
     names.put(spaName, "es");
     String thName =  AppHelper.getResources2().getString(R.string.DH_language_th_string);

@@ -84,14 +84,12 @@ public class FileUtils2 {
 		BufferedOutputStream myOutput = null;
 		BufferedInputStream myinInput = null;
 		// 判断文件是否存在
-		// The name may hold a folder ("mp4/magazine_0.mp4"); that folder is what gets checked and
-		// created.
-		File target = new File(AppConstants.CACHE_ALIAS_DIR, ttfName);
-		if (!fileExists(target.getName(), target.getParent())) {
+		if (!fileExists(ttfName, AppConstants.CACHE_ALIAS_DIR + "/mp4")) {
 			try {
 				myInput = AppHelper.getContext().getAssets().open(ttfName);
 				// 开始复制
-				myOutput = new BufferedOutputStream(new FileOutputStream(target));
+				myOutput = new BufferedOutputStream(new FileOutputStream(
+						AppConstants.CACHE_ALIAS_DIR + "/" +  ttfName));
 				myinInput = new BufferedInputStream(myInput);
 				byte[] buffer = new byte[1024];
 				int length = myinInput.read(buffer); // 读取数据

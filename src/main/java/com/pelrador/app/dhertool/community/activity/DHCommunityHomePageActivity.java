@@ -173,9 +173,7 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
             isMyHomePage = userUin == UserAccount.getInstance(AppHelper.getContext()).getUin();
             requestHomePageInfo();
         } else if (!MiscUtils.isBlank(nickName)) {
-            // A page asked for by nickname is one's own when the nickname is one's own.
-            UserAccount me = UserAccount.getInstance(AppHelper.getContext());
-            isMyHomePage = me.isLoggedIn() && nickName.equals(me.getNickname());
+            isMyHomePage = nickName.equals(UserAccount.getInstance(AppHelper.getContext()).getNickname());
             requestHomePageInfo();
         }
     }
@@ -395,17 +393,9 @@ public class DHCommunityHomePageActivity extends DHBaseFragmentActivity implemen
             fanView.attend(homePageInfo.attended, userUin, new ResultCallback() {
                 @Override
                 public void finish(Object object) {
-                    int before = homePageInfo.attended;
                     homePageInfo.attended = (int) object;
-                    // 1 = not followed, 2 = followed, 3 = followed both ways: a change between
-                    // "not followed" and "followed" moves the fans count shown.
-                    boolean was = before >= 2;
-                    boolean now = homePageInfo.attended >= 2;
-                    if (was != now) {
-                        homePageInfo.fans_num = Math.max(0, homePageInfo.fans_num + (now ? 1 : -1));
-                        fansCount.setLinkText(homePageInfo.fans_num + " "
-                                + AppHelper.getString(R.string.DH_community_homepage_fans)).build();
-                    }
+                    // The page is read again so the fans count follows.
+                    requestHomePageInfo();
                 }
 
                 @Override

@@ -180,9 +180,9 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
                 getResources().getString(R.string
                         .DH_make_share_sharing), false);
         EventBus.getDefault().register(this);
-        // The same extras onNewIntent handles also count when this screen is created by them
-        // (for example after a logout, which opens a new home asking for a login).
-        handleIntentExtras(getIntent());
+        if (getIntent().getBooleanExtra("needLogin", false)) {
+            startLogin();
+        }
     }
 
 
@@ -243,19 +243,15 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
         // Replaces the stored intent so later getIntent calls, including the share extras read in
         // onStart, see the new extras.
         setIntent(intent);
-        handleIntentExtras(intent);
-    }
-
-    private void handleIntentExtras(Intent intent) {
-        if (intent.getBooleanExtra("needLogin", false)) {
+        if (getIntent().getBooleanExtra("needLogin", false)) {
             startLogin();
         }
         // Any value other than -1 selects the home tab; the value itself is not used.
-        if (intent.getIntExtra("swithTab", -1) != -1) {
+        if (getIntent().getIntExtra("swithTab", -1) != -1) {
             mViewPager.setCurrentItem(0);
             ((RadioButton) mRadioGroup.findViewById(R.id.rb_index_home)).setChecked(true);
         }
-        int codeId = intent.getIntExtra("YUNBACode", -1);
+        int codeId = getIntent().getIntExtra("YUNBACode", -1);
         if (codeId != -1) {
             // A code of 3 opens the "me" tab; any other value except -1 opens the message tab.
             if (codeId == 3) {
@@ -463,9 +459,6 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
     @Override
     protected void onDestroy() {
         unregistRecevier();
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
         DHIndexBaseFragmentFactory.clearAllFragment();
         super.onDestroy();
         // Set only by the double back press, so the process is killed only on that exit path and
@@ -500,7 +493,7 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
             // exitTime starts at 0, so the first back press always shows the toast. A second press
             // within 2000 ms exits.
             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                ToastUtils.showToast(AppHelper.getContext(), R.string.dh_index_press_back_again_to_exit);
+                ToastUtils.showToast(AppHelper.getContext(), "再按一次退出程序");
                 exitTime = System.currentTimeMillis();
             } else {
                 doubleExit = true;
@@ -560,10 +553,9 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
         public void onReceive(Context context, Intent intent) {
             // A language switch restarts from the welcome screen and closes this one so that the
             // screens are rebuilt.
-            Intent restart = new Intent(DHCommunityNewsIndexActivity.this, DHWelecomeActivity.class);
-            // The whole task is rebuilt, so the settings screens above the home close too.
-            restart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(restart);
+            startActivity(new Intent(
+                    DHCommunityNewsIndexActivity.this,
+                    DHWelecomeActivity.class));
             finish();
         }
     }

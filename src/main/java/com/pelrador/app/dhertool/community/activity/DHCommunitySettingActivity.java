@@ -100,7 +100,7 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 				.getString(R.string.dh_community_setting));
 		// Logged-out users get the login/register label. loginOrCancle re-checks the same state at
 		// tap time, so the label and the action agree.
-		if (!UserAccount.getInstance(AppHelper.getContext()).isLoggedIn()) {
+		if (!UserAccount.getInstance(this).isLoggedIn()) {
 			view_community_cancel_login.setText(AppHelper
 					.getString(R.string.dh_community_setting_login_register));
 		}
@@ -265,7 +265,7 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 	// 登陆or注销
 
 	private void loginOrCancle() {
-		if (!UserAccount.getInstance(AppHelper.getContext()).isLoggedIn()) {
+		if (!UserAccount.getInstance(this).isLoggedIn()) {
 			startActivity(new Intent(this, DHLoginActivity.class));
 			// Finishing here keeps the settings page off the back stack behind the login screen.
 			finish();
@@ -277,7 +277,7 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 	private void clearInfo() {
 		// Logout happens before the index page starts, so that page sees the logged-out state
 		// along with needLogin set to true.
-		UserAccount.getInstance(AppHelper.getContext()).logout();
+		UserAccount.getInstance(this).logout();
 		Intent intent = new Intent(this, DHCommunityNewsIndexActivity.class);
 		intent.putExtra("needLogin", true);
 		startActivity(intent);
@@ -288,7 +288,7 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 
 	public void updateVersion() {
 		// The analytics event is recorded on every tap, whichever branch follows.
-		b_2.b(AppHelper.getContext(),"Dm_count_event_setting_version");
+		b_2.b(AppHelper.getContext(),"Dm_count_event_profile_home_region_complete");
 		if (isNewVersion) {
 			c.b(AppHelper.getContext())	;
 

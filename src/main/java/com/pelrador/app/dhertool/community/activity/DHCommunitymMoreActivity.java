@@ -127,9 +127,7 @@ public class DHCommunitymMoreActivity extends DHBaseActivity implements
                 operUtils.deleteArtical(articleDataDetails.id);
                 break;
             case R.id.dh_more_opera_rootView_copy:// 复制链接
-                // The article's link (its share page); the picture's address when there is none.
-                operUtils.copyLink(MiscUtils.isBlank(articleDataDetails.shareUrl)
-                        ? articleDataDetails.image : articleDataDetails.shareUrl);
+                operUtils.copyLink(articleDataDetails.shareUrl);
                 break;
             case R.id.dh_more_opera_rootView_open:// 在其他应用中打开
                 operUtils.otherAppOpen(articleDataDetails.image);

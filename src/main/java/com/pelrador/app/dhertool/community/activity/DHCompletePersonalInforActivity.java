@@ -315,11 +315,7 @@ public class DHCompletePersonalInforActivity extends DHRegistBaseActivity implem
 
             loadingDialog.show();
             loginManager.setSkip(0);
-            if (avatarBitmap == null) {
-                // No photo was chosen: only the profile is saved.
-                submitUserInfo();
-                return;
-            }
+            // Called even when no photo was chosen and avatarBitmap is still null.
             UserAccount.getInstance(AppHelper.getContext()).uploadAvatar(avatarBitmap, new ResultCallback(){
                 @Override
                 public void finish(Object result) {

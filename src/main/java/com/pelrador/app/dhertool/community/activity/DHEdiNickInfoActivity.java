@@ -78,11 +78,8 @@ public class DHEdiNickInfoActivity extends DHRegistBaseActivity implements TextW
     }
 
     private void showBtStyle(String nickName){
-        if (nickName == null) {
-            nickName = "";
-        }
         et_update.setText(nickName);
-        // The cursor is placed at the end of the nickname.
+        // Requires a non-null nickname; the cursor is placed at its end.
         et_update.setSelection(nickName.length());
         bt_finish.setTextColor(getResources().getColor(R.color.dh_55));
     }

@@ -198,7 +198,7 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
         // start at 0) and day 3. Null, empty, a single part, or the "not set" text falls back to 1
         // January 1990.
         String[] birthdays = birthday == null ? new String[0] : birthday.split("-");
-        if (MiscUtils.isEmpty(birthday) || birthdays.length <= 2 || birthday.equals(AppHelper.getString(R.string.dh_setting_nosetting))) {
+        if (MiscUtils.isEmpty(birthday) || birthdays.length <= 1 || birthday.equals(AppHelper.getString(R.string.dh_setting_nosetting))) {
             dialog = new DHCustomDatePickerDialog(this, dateSetListener, 1990, 1 - 1, 1, AppHelper.getString(R.string.dh_setting_person_select_birthday));
         } else {
             dialog = new DHCustomDatePickerDialog(this, dateSetListener, Integer.valueOf(birthdays[0]), Integer.valueOf(birthdays[1]) - 1, Integer.valueOf(birthdays[2]), AppHelper.getString(R.string.dh_setting_person_select_birthday));
@@ -206,7 +206,7 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
 
         // The empty listener only adds the cancel button. Pressing it closes the dialog without
         // saving anything.
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(android.R.string.cancel),
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -399,11 +399,7 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
                     wv_signature.setRightText(mLoginManager.getSign());
                     break;
                 case AREA_REQUEST:
-                    // The pickers save the area on the server and in the account before answering.
                     String area = mLoginManager.getArea();
-                    if (MiscUtils.isEmpty(area)) {
-                        area = AppHelper.getString(R.string.dh_setting_nosetting);
-                    }
                     wv_area.setRightText(area.replace("-", " "));
                     break;
 

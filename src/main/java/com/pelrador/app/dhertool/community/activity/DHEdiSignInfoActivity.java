@@ -158,8 +158,7 @@ public class DHEdiSignInfoActivity extends DHRegistBaseActivity implements TextW
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// An empty signature is a valid answer (it clears the signature), so the button stays on.
-		boolean isSet = true;
+		boolean isSet = et_update.getText().toString().trim().length() >= 0;
 		if (isSet) {
 			bt_finish.setEnabled(true);
 			bt_finish.setTextColor(getResources().getColor(R.color.black));

@@ -159,9 +159,6 @@ public class DHHashtagArticalListActivity extends DHCommunityBaseActivity implem
     public void requestFirstPageSucess(Object object) {
         datas.clear();
         datas.addAll((List<DHArticleBean.ArticleDataListDetails>)object);
-        if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
-        }
         swithStateView(LoadingPager.LoadResult.SUCCEED);
         refreshComplete();
     }
@@ -171,7 +168,6 @@ public class DHHashtagArticalListActivity extends DHCommunityBaseActivity implem
         // A null page is ignored but still ends the refresh.
         if (object != null) {
             datas.addAll((List<DHArticleBean.ArticleDataListDetails>) object);
-            mAdapter.notifyDataSetChanged();
         }
         refreshComplete();
     }

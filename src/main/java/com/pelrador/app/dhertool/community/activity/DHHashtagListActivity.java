@@ -82,9 +82,6 @@ public class DHHashtagListActivity extends DHCommunityBaseActivity implements Pu
         page++;
         datas.clear();
         datas.addAll((List<DHHashtagArticleListItemBean>)object);
-        if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
-        }
         swithStateView(LoadingPager.LoadResult.SUCCEED);
         refreshComplete();
     }
@@ -93,7 +90,6 @@ public class DHHashtagListActivity extends DHCommunityBaseActivity implements Pu
     public void requestOtherPageDataSucess(Object object) {
         page++;
         datas.addAll((List<DHHashtagArticleListItemBean>)object);
-        mAdapter.notifyDataSetChanged();
         refreshComplete();
     }
 

@@ -216,17 +216,13 @@ public class DHRegistActivity extends DHRegistBaseActivity implements TextWatche
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ID && resultCode == Activity.RESULT_OK && data != null) {
+        // requestCode is not checked, so any RESULT_OK result updates the area text. data and its
+        // "areaID" extra must be non-null here.
+        if (resultCode == Activity.RESULT_OK) {
             String areaID = data.getStringExtra("areaID");
-            // A dash becomes a plus, e.g. "China-86" shows as "China+86".
-            if (areaID != null) {
-                tv_tele_area.setText(areaID.replace("-", "+"));
-            }
-            // The picked code is what getAreaID() sends with the registration.
-            String areaData = data.getStringExtra("areaID-data");
-            if (areaData != null) {
-                UserAccount.getInstance(AppHelper.getContext()).setAreaId(areaData);
-            }
+            // A dash becomes a plus, e.g. "-852" shows as "+852". The picked code goes to UserAccount.
+            tv_tele_area.setText(areaID.replace("-", "+"));
+            UserAccount.getInstance(AppHelper.getContext()).setAreaId(data.getStringExtra("areaID-data"));
         }
     }
 

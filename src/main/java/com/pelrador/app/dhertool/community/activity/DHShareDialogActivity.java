@@ -76,7 +76,7 @@ public class DHShareDialogActivity extends Activity implements View.OnClickListe
         // A stored nickname is embedded in the text. An empty or missing one falls back to the
         // generic recommendation.
         if (!TextUtils.isEmpty(userNick)) {
-            shareContent = AppHelper.getString(R.string.dh_community_recomm_content_before) + AppHelper.getString(R.string.dh_community_recomm_username) + userNick + " " + AppHelper.getString(R.string.dh_community_recomm_content_after);
+            shareContent = AppHelper.getString(R.string.dh_community_recomm_content_before) + "用户名是:" + userNick + " " + AppHelper.getString(R.string.dh_community_recomm_content_after);
         } else {
             shareContent = AppHelper.getString(R.string.dh_community_recomm_content) + " " + AppHelper.getString(R.string.dh_community_recomm_content_after);
         }

@@ -18,6 +18,7 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
+import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
@@ -141,9 +142,12 @@ public class DHUpdateSignInfoActivity extends DHBaseActivity implements TextWatc
 
                 @Override
                 public void error(Object o) {//失败处理
-                    // The shared code check shows the message for the error (or opens the login
-                    // for 1000). The screen stays open for another attempt.
-                    new com.pelrador.app.dhertool.community.utils.DHCommunityUtils(DHUpdateSignInfoActivity.this).checkCode(o);
+                    // checkCode may return null; only a non-null hint is shown. The dialog is
+                    // dismissed either way, and the screen stays open for another attempt.
+                    String error_hint = new DHCommunityUtils(DHUpdateSignInfoActivity.this).checkCodeStr(o);
+                    if (error_hint != null) {
+                        ToastUtils.showToast(DHUpdateSignInfoActivity.this, error_hint);
+                    }
                     dialog.dismiss();
                 }
             });

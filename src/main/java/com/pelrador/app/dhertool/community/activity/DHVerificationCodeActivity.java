@@ -116,14 +116,6 @@ public class DHVerificationCodeActivity extends DHRegistBaseActivity implements 
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (timeCount != null) {
-            timeCount.cancel();
-        }
-    }
-
-    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // This is the same analytics event as the title-bar back button, so both ways out are
@@ -156,7 +148,6 @@ public class DHVerificationCodeActivity extends DHRegistBaseActivity implements 
         } else {
             if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
                 ToastUtils.showToastWithDuration(this, R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
-                return;
             }
             // Replaces the ProgressDialog made in init; the callbacks below dismiss this loading
             // dialog.

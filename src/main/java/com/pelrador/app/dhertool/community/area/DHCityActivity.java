@@ -119,11 +119,6 @@ public class DHCityActivity extends DHBaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A plain Back on the deeper level (no data) keeps this level open; a saved pick (or a
-        // failed save) is passed up and closes the chain.
-        if (data == null) {
-            return;
-        }
         if (resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();

@@ -101,10 +101,9 @@ public class DHDistrictActivity extends DHBaseActivity implements View.OnClickLi
 
         String stringExtra = getIntent().getStringExtra("updateData");
         String noLocation = AppHelper.getString(R.string.dh_setting_person_no_write);
-        String noSetting = AppHelper.getString(R.string.dh_setting_nosetting);
-        // A blank value or either "not set" placeholder (the profile screen passes
-        // dh_setting_nosetting) means there is no stored area, so the shortcut row stays hidden.
-        if (!MiscUtils.isBlank(stringExtra) && !noLocation.equals(stringExtra) && !noSetting.equals(stringExtra)) {
+        // A blank value or the "not filled in" placeholder means there is no stored area, so the
+        // shortcut row stays hidden.
+        if (!MiscUtils.isBlank(stringExtra) && !(noLocation.equals(stringExtra))) {
             rl_select_location.setVisibility(View.VISIBLE);
             tv_location_select.setText(stringExtra);
         }
@@ -189,9 +188,7 @@ public class DHDistrictActivity extends DHBaseActivity implements View.OnClickLi
             locationDistrict = intent.getStringExtra("locationDistrict");
             // The parts are joined with no separator, unlike the dash-joined paths built from the
             // lists, e.g. "A", "B", "C" show as "ABC".
-            location = (locationProvince == null ? "" : locationProvince)
-                    + (locationCity == null ? "" : locationCity)
-                    + (locationDistrict == null ? "" : locationDistrict);
+            location = locationProvince + locationCity + locationDistrict;
             // An empty join shows the failure text, which a tap then treats as a request to retry.
             if (!TextUtils.isEmpty(location)) {
                 tv_loca.setText(location);
@@ -209,11 +206,6 @@ public class DHDistrictActivity extends DHBaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A plain Back on the deeper level (no data) keeps this level open; a saved pick (or a
-        // failed save) is passed up and closes the chain.
-        if (data == null) {
-            return;
-        }
         if (resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();

@@ -118,11 +118,6 @@ public class DHProvinceActivity extends DHBaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A plain Back on the deeper level (no data) keeps this level open; a saved pick (or a
-        // failed save) is passed up and closes the chain.
-        if (data == null) {
-            return;
-        }
         if (resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();

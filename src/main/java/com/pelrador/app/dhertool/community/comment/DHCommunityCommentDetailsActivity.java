@@ -99,7 +99,7 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
 
                 @Override
                 public String createEmptyHint() {
-                    return AppHelper.getString(R.string.dh_page_praise_artical_empty);
+                    return null;
                 }
             };
         } else {

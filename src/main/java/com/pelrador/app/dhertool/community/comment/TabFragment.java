@@ -20,6 +20,7 @@ import android.widget.ExpandableListView;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.ResultCallback;
+import com.pelrador.app.dhertool.community.adapter.DHCommentExListViewAdapter;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.community.view.DHCustomExpandableListView;
@@ -39,7 +40,7 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
 
     public LoadingPager mContentView;
     DHCustomExpandableListView mCommentExLV;
-    com.pelrador.app.dhertool.community.adapter.DHCommentExListViewAdapter mCommentExListViewAdapter;
+    DHCommentExListViewAdapter mCommentExListViewAdapter;
     private TitlePopup titlePopup;
     DHCommunityCommentApi commentApi;
     private int userUin;
@@ -67,7 +68,7 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
 
                 @Override
                 public String createEmptyHint() {
-                    return AppHelper.getString(R.string.dh_page_praise_artical_empty);
+                    return null;
                 }
             };
         } else {
@@ -130,9 +131,7 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
         View view = AppHelper.inflateLayout(R.layout.dh_community_comment_fragment_tab);
         mCommentExLV = (DHCustomExpandableListView) view.findViewById(R.id.id_stickynavlayout_innerscrollview);
         mCommentExLV.setGroupIndicator(null);
-        // The adapter copy is the one built (the comment copy stays out); it needs the article id.
-        mCommentExListViewAdapter = new com.pelrador.app.dhertool.community.adapter.DHCommentExListViewAdapter(
-                getActivity(), mCommentItemList, detailBean == null ? -1 : detailBean.id);
+        mCommentExListViewAdapter = new DHCommentExListViewAdapter(getActivity(), mCommentItemList, detailBean.id);
         mCommentExLV.setAdapter(mCommentExListViewAdapter);
         mCommentExLV.setOnGroupClickListener(this);
         mCommentExLV.setOnChildClickListener(this);

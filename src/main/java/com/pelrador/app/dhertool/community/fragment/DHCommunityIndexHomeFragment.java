@@ -36,14 +36,15 @@ public class DHCommunityIndexHomeFragment extends DHCommunityTitleBaseFragment i
         swithView = new DHCommunitySwithView(mActivity);
         swithView.setOnSwithListener(this);
         setShowLeftTextAndColor(AppHelper.getString(R.string.dh_feedback), R.color.dh_b1);
-        // lazyLoad compares against this value to update the title only when the login state
-        // changes.
-        isLogin = UserAccount.getInstance(AppHelper.getContext()).isLoggedIn();
+        // This runs before isLogin is read below, so here the field still holds its default value.
         swithLoginTitleStyle();
         mFragments[1] = new DHCommunityHomeAttentionFragment();
         mFragments[0] = new DHCommunityHomeRecommFragment();
         mViewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         mIndexViewPager.setAdapter(mViewPagerAdapter);
+        // lazyLoad compares against this value to update the title only when the login state
+        // changes.
+        isLogin = UserAccount.getInstance(AppHelper.getContext()).isLoggedIn();
 
     }
 

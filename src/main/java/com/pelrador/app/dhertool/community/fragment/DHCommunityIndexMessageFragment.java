@@ -137,7 +137,7 @@ public class DHCommunityIndexMessageFragment extends DHCommunityTitleBaseFragmen
         // Later pages are appended, and the offset moves to the new last item.
         listData.addAll((List<DHMessageBean.DHMessage>) obj);
         presenter.setOffsetId(listData.get(listData.size() - 1).id);
-        if (mAapter != null) mAapter.notifyDataSetChanged();
+        mAapter.notifyDataSetChanged();
         cancelFresh();
     }
 

@@ -153,8 +153,6 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
 
     @Override
     protected void lazyLoad() {
-        // The pager can mark this tab visible before the fragment has its activity; the helper
-        // is made once the activity is there.
         if (communityUtils == null && mActivity != null) {
             communityUtils = new DHCommunityUtils(mActivity);
         }

@@ -69,9 +69,7 @@ public class DHLoginPresenter {
                     @Override
                     public void finish(Object obj) {
                         loginView.hideLoading();
-                        // The server's view decides the next screen: "V_USER_ADDINFO" (profile not
-                        // completed yet) opens the complete-profile screen, anything else counts
-                        // as a finished login.
+                        // The server's view decides the next screen, as for third-party login.
                         loginView.startView(loginManager.getView());
                     }
 
@@ -162,37 +160,39 @@ public class DHLoginPresenter {
             loginView.hideLoading();
             loginView.startView(loginManager.getView());
         }else {
-            // Glide's blocking get() refuses the main thread, so the picture is fetched on a worker
-            // and the next step is posted back to the main thread.
-            final String url = loginManager.getPendingSignature();
-            final android.content.Context context = ((Activity) loginView).getApplicationContext();
-            new Thread() {
-                @Override
-                public void run() {
-                    Bitmap avatar = null;
-                    try {
-                        avatar = Glide.with(context).load(url).asBitmap()
-                                .into(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL,
-                                        com.bumptech.glide.request.target.Target.SIZE_ORIGINAL)
-                                .get();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    final Bitmap loaded = avatar;
-                    AppHelper.getMainHandler().post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (loaded == null) {
-                                // No picture: the account goes on without an avatar.
+            try {
+                // The view is cast to Activity here as well. The listener decides the next step: a
+                // failure navigates, and a loaded bitmap goes on to upload.
+                Bitmap avatar = Glide.with((Activity) loginView)
+                        .load(loginManager.getPendingSignature())
+                        .asBitmap()
+                        .listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
+                            @Override
+                            public boolean onException(Exception e, String model,
+                                                       com.bumptech.glide.request.target.Target<Bitmap> target,
+                                                       boolean isFirstResource) {
                                 loginView.hideLoading();
                                 loginView.startView(loginManager.getView());
-                            } else {
-                                getInfoAndAvatart(loaded);
+                                return false;
                             }
-                        }
-                    });
-                }
-            }.start();
+
+                            @Override
+                            public boolean onResourceReady(Bitmap resource, String model,
+                                                           com.bumptech.glide.request.target.Target<Bitmap> target,
+                                                           boolean isFromMemoryCache,
+                                                           boolean isFirstResource) {
+                                getInfoAndAvatart(resource);
+                                return false;
+                            }
+                        })
+                        .into(-1, -1)
+                        .get();
+            } catch (Exception e) {
+                // An exception from this chain only hides loading. Unlike onException, it does not
+                // navigate.
+                loginView.hideLoading();
+                e.printStackTrace();
+            }
         }
     }
 

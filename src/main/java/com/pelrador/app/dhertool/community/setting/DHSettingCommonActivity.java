@@ -117,7 +117,6 @@ public class DHSettingCommonActivity extends DHBaseActivity implements
 									@Override
 									public void run() {
 									Glide.get(DHSettingCommonActivity.this).clearDiskCache();
-										// The toast goes with the label on the main thread.
 										mHandler.sendEmptyMessage(0x112);
 									}
 								}.start();

@@ -77,25 +77,37 @@ public class DHSettingLanguageActivity extends DHBaseActivity implements
 		
 	// -1 when nothing was saved; that falls into the last branch of swithLanguageState and checks
 	// "follow system".
-	swithLanguageState(DHLanguageHelper.stored(this));
+	int type=	PreferenceUtils.getInt(AppHelper.getContext(), "language", -1);
+	swithLanguageState(type);
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Each choice moves the checkmark, stores the code (read back at the next start by
-		// DHLanguageHelper.apply) and applies it; the home then restarts in the new language.
+		// Each choice first moves the checkmark, then saves the code, then applies the locale. The
+		// saved code is what init reads back next time.
 		switch (v.getId()) {
 		case R.id.setting_language_authot:
-			choose(authorState);
+			swithLanguageState(authorState);
+			PreferenceUtils.putInt(AppHelper.getContext(), "language", authorState);
+			// Follow system uses the current default locale rather than a fixed one.
+			switchLanguage(Locale.getDefault());
 			break;
 		case R.id.setting_language_simple:
-			choose(simpleState);
+			swithLanguageState(simpleState);
+			PreferenceUtils.putInt(AppHelper.getContext(), "language", simpleState);
+			switchLanguage(Locale.CHINESE);
 			break;
 		case R.id.setting_language_trad:
-			choose(tradState);
+			swithLanguageState(tradState);
+			PreferenceUtils.putInt(AppHelper.getContext(), "language", tradState);
+			// Traditional Chinese is applied as the zh_TW locale; simplified uses the
+			// language-only Chinese locale.
+			switchLanguage(Locale.TAIWAN);
 			break;
 		case R.id.setting_language_en:
-			choose(enState);
+			swithLanguageState(enState);
+			PreferenceUtils.putInt(AppHelper.getContext(), "language", enState);
+			switchLanguage(Locale.ENGLISH);
 			break;
 		case R.id.ib_title_bar_left:
 			finish();
@@ -105,13 +117,7 @@ public class DHSettingLanguageActivity extends DHBaseActivity implements
 		}
 
 	}
-
-	private void choose(int state) {
-		swithLanguageState(state);
-		DHLanguageHelper.store(this, state);
-		switchLanguage(DHLanguageHelper.localeFor(state));
-	}
-
+	
 	/**
 	 * Exactly one checkmark is visible; any code other than 2, 3 or 4 shows "follow system".
 	 */
@@ -144,9 +150,11 @@ public class DHSettingLanguageActivity extends DHBaseActivity implements
 	 * action.
 	 */
 	public void switchLanguage(Locale locale) {
-		// Applies the stored choice to this screen and the application (the same call the next
-		// start makes), then asks the home to restart.
-		DHLanguageHelper.apply(this);
+		Resources resources = getResources();// 获得res资源对象
+		Configuration config = resources.getConfiguration();// 获得设置对象
+		DisplayMetrics dm = resources.getDisplayMetrics();// 获得屏幕参数：主要是分辨率，像素等。
+		config.locale = locale; // 语言
+		resources.updateConfiguration(config, dm); // 语言更改
 		restartApplication();
 
 	}

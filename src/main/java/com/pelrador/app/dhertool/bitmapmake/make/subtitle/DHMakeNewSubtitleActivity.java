@@ -1,6 +1,7 @@
 package com.pelrador.app.dhertool.bitmapmake.make.subtitle;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.pelrador.app.dhertool.util.DateUtil;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.lidroid.xutils.exception.DbException;
 
+import java.lang.ref.WeakReference;
 
 /**
  * 字幕编辑
@@ -151,7 +153,7 @@ public class DHMakeNewSubtitleActivity extends DHBaseFragmentActivity {
 
     private void listenForLayout(final View view) {
         ViewTreeObserver observer = view.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new KeyboardHeightListener(this, view));
+        observer.addOnGlobalLayoutListener(new com.pelrador.app.dhertool.bitmapmake.make.subtitle.KeyboardHeightListener(this, view));
     }
 
     void applyKeyboardHeight(int height) {
@@ -220,7 +222,62 @@ public class DHMakeNewSubtitleActivity extends DHBaseFragmentActivity {
     }
 
     /**
-     * The keyboard height measured at the last layout, 0 while no keyboard is open.
+     * 0 means no keyboard has been measured since the last reset, and 1 means the height has been
+     * applied.
      */
     int state = 0;
+
+    private static class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        /**
+         * The activity is held weakly, so a layout callback after the activity is collected does
+         * nothing.
+         */
+        final WeakReference<DHMakeNewSubtitleActivity> activityWeakReference;
+        final int viewBottom;
+        final View view;
+
+        protected KeyboardHeightListener(DHMakeNewSubtitleActivity newSubtitleActivity, View
+                view) {
+            this.activityWeakReference = new WeakReference<DHMakeNewSubtitleActivity>(newSubtitleActivity);
+            this.view = view;
+            int[] location = new int[2];
+            view.getLocationInWindow(location);
+            // viewBottom is taken once, when the listener is built, and is never recomputed on
+            // later layouts.
+            viewBottom = location[1] + view.getHeight();
+        }
+
+        @Override
+        public void onGlobalLayout() {
+
+            Rect r = new Rect();
+            view.getWindowVisibleDisplayFrame(r);
+
+            DHMakeNewSubtitleActivity newSubtitleActivity = activityWeakReference.get();
+            if (newSubtitleActivity != null) {
+                switch (newSubtitleActivity.state) {
+                    case 0://默认
+                        // The keyboard counts as opened once the visible frame's bottom rises
+                        // above the content view's bottom. Example: viewBottom 1920 and r.bottom
+                        // 1100 give a height of 820 px. The state moves to 1 even when
+                        // applyKeyboardHeight ignores a small height.
+                        if (viewBottom > r.bottom) {
+                            newSubtitleActivity.state = 1;
+                            newSubtitleActivity.applyKeyboardHeight(viewBottom - r.bottom);
+                        }
+                        break;
+                    case 1:
+                        // The state resets only when the frame bottom exactly matches the stored
+                        // viewBottom, so each opening of the keyboard is measured just once.
+                        if (viewBottom == r.bottom) {
+                            newSubtitleActivity.state = 0;
+                        }
+                        break;
+                }
+            }
+
+        }
+    }
+
+
 }

@@ -26,8 +26,8 @@ import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 import com.pelrador.app.dhertool.manager.model.DHMatrix;
 import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.ScreenAdapter;
-import com.pelrador.app.dhertool.util.ScreenUtils;
 import com.pelrador.app.dhertool.util.MiscUtils;
+import com.pelrador.app.dhertool.util.ScreenUtils;
 
 import java.util.Locale;
 
@@ -195,37 +195,6 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
         else {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        String modeName = DHMakeItemManager.getInstance(context).getMode().getFontName();
-        // The mode name is compared with the localized "default" label, so the result depends on
-        // the current language's resource.
-        if (modeName.equals(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {
-            //默认字体
-            Typeface typeface = DHBaseApplication.getInstance().getTypeface();
-            titleView.setTypeface(typeface);
-            contentView.setTypeface(typeface);
-            contentView1.setTypeface(typeface);
-            doubleContentView1.setTypeface(typeface);
-            doubleContentView2.setTypeface(typeface);
-            doubleContentView3.setTypeface(typeface);
-            doubleContentView4.setTypeface(typeface);
-        } else {
-            //设计字体
-            Typeface typeface = DHMakeItemManager.getInstance(context).getMode().getTypeface();
-            titleView.setTypeface(typeface);
-            contentView.setTypeface(typeface);
-            contentView1.setTypeface(typeface);
-            doubleContentView1.setTypeface(typeface);
-            doubleContentView2.setTypeface(typeface);
-            doubleContentView3.setTypeface(typeface);
-            doubleContentView4.setTypeface(typeface);
-            caption = ModeImagePathProcessor.processImagePath(caption);
-            tag = ModeImagePathProcessor.processImagePath(tag);
-            notes = ModeImagePathProcessor.processImagePath(notes);
-            left_title_1_text = ModeImagePathProcessor.processImagePath(left_title_1_text);
-            left_title_2_text = ModeImagePathProcessor.processImagePath(left_title_2_text);
-            right_title_1_text = ModeImagePathProcessor.processImagePath(right_title_1_text);
-            right_title_2_text = ModeImagePathProcessor.processImagePath(right_title_2_text);
-        }
         // Placeholders appear only when every text of the active mode is blank. Mixed cases fall
         // through to the last branch and show the real values.
         if (!makeItem.isVisible() && MiscUtils.isBlank(caption) && MiscUtils.isBlank(tag) && MiscUtils.isBlank(notes)) {
@@ -273,6 +242,39 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
                 titleView.setVisibility(View.GONE);
             }
             subtitleLayout.setBackgroundColor(Color.TRANSPARENT);
+        }
+        String modeName = DHMakeItemManager.getInstance(context).getMode().getFontName();
+        // The mode name is compared with the localized "default" label, so the result depends on
+        // the current language's resource.
+        if (modeName.equals(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {
+            //默认字体
+            Typeface typeface = DHBaseApplication.getInstance().getTypeface();
+            titleView.setTypeface(typeface);
+            contentView.setTypeface(typeface);
+            contentView1.setTypeface(typeface);
+            doubleContentView1.setTypeface(typeface);
+            doubleContentView2.setTypeface(typeface);
+            doubleContentView3.setTypeface(typeface);
+            doubleContentView4.setTypeface(typeface);
+        } else {
+            //设计字体
+            Typeface typeface = DHMakeItemManager.getInstance(context).getMode().getTypeface();
+            titleView.setTypeface(typeface);
+            contentView.setTypeface(typeface);
+            contentView1.setTypeface(typeface);
+            doubleContentView1.setTypeface(typeface);
+            doubleContentView2.setTypeface(typeface);
+            doubleContentView3.setTypeface(typeface);
+            doubleContentView4.setTypeface(typeface);
+            // In this branch the processed strings only feed the blank checks below. The views
+            // already hold the values set earlier.
+            caption = ModeImagePathProcessor.processImagePath(caption);
+            tag = ModeImagePathProcessor.processImagePath(tag);
+            notes = ModeImagePathProcessor.processImagePath(notes);
+            left_title_1_text = ModeImagePathProcessor.processImagePath(left_title_1_text);
+            left_title_2_text = ModeImagePathProcessor.processImagePath(left_title_2_text);
+            right_title_1_text = ModeImagePathProcessor.processImagePath(right_title_1_text);
+            right_title_2_text = ModeImagePathProcessor.processImagePath(right_title_2_text);
         }
         // A blank value gets the dh_b1 colour, and non-blank gets dh_55. This is also how the
         // placeholders set above get their colour, since their source fields are blank.

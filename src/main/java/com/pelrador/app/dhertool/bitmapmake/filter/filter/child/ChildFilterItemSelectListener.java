@@ -15,8 +15,8 @@ class ChildFilterItemSelectListener implements ChildFilterAdapter.OnChildFilterI
 
     @Override
     public void onItemClick(DH2NewFilterItem filterItem) {
-        // The pick is stored before applyFilterList runs, so the selected item already holds it
-        // when applyFilterList rebuilds the image's filters.
+        // The pick is stored before applyFilterList runs, so the selected item already holds it when
+        // applyFilterList is called.
         DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getFilterGroup().setNewFilterItem(filterItem);
         // The highlight is matched by name. If names repeat, the last match wins.
         for (int i = 0; i < fragment.filters.size(); i++) {

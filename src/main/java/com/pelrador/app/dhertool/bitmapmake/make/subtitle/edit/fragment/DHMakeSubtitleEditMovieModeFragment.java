@@ -86,7 +86,6 @@ public class DHMakeSubtitleEditMovieModeFragment extends DHBaseMakeFragment impl
         barrageText = (TextView) rootView.findViewById(R.id.subtitle_add_barrage_btn_txt);
         translateProgress = getView().findViewById(R.id.dh_make_subtitle_translate_btn_progress);
         rootView.findViewById(R.id.dh_make_subtitle_translate_btn).setOnClickListener(this);
-        rootView.findViewById(R.id.dh_make_subtitle_translate_change_btn).setOnClickListener(this);
         rootView.findViewById(R.id.make_subtitle_cancel_btn).setOnClickListener(this);
         rootView.findViewById(R.id.make_subtitle_finish_btn).setOnClickListener(this);
         rootView.findViewById(R.id.subtitle_add_barrage_btn).setOnClickListener(this);
@@ -109,7 +108,7 @@ public class DHMakeSubtitleEditMovieModeFragment extends DHBaseMakeFragment impl
         } else {
             translateLanguage = currentLanguageName;
             for (int i = 0; i < languageNames.length; i++) {
-                if (translateLanguage.equals(languageNames[i])) {
+                if (translateLanguage == languageNames[i]) {
                     languageIndex = i;
                 }
             }
@@ -207,7 +206,7 @@ public class DHMakeSubtitleEditMovieModeFragment extends DHBaseMakeFragment impl
         for (DHBarrageItem barrageItem : barrageItems) {
             item = item + barrageItem.getDesc() + " | ";
         }
-        if (MiscUtils.isBlank(item.replace(" | ", ""))) {
+        if (MiscUtils.isBlank(item.replaceAll(" | ", ""))) {
             barrageText.setText(getResources().getString(R.string.dh_subtitle_add_barrage));
             barrageText.setTextColor(getResources().getColor(R.color.dh_55));
             // The dimension is already in pixels, so the PX unit keeps it from being scaled again.
