@@ -49,7 +49,8 @@ public class AppStart {
         dir.mkdirs();
         for (int step = 0; intent != null && step < 10; step++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            // A shown window gets the focus, as on a device.
+            Activity activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
             Intent next = null;
             for (int i = 0; i < 50 && next == null; i++) {
                 shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(100));
