@@ -1,13 +1,12 @@
 package com.pelrador.app.dhertool.gallery.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
+import com.pelrador.app.dhertool.base.BaseListAdapter;
+import com.pelrador.app.dhertool.base.CommonViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,49 +15,27 @@ import java.util.List;
 /**
  * The pictures of the selected folder as square cells, by absolute path.
  */
-public class ImageGridAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<String> items = new ArrayList<>();
+public class ImageGridAdapter extends BaseListAdapter<String> {
 
     public ImageGridAdapter(Context context) {
-        this.context = context;
+        super(context, new ArrayList<String>(), R.layout.dh_gallery_index_fragment_pic_item);
     }
 
     /**
      * A folder without a list (null) shows an empty grid.
      */
     public void setItems(List<String> items) {
-        this.items = items == null ? new ArrayList<String>() : items;
+        mDatas = items == null ? new ArrayList<String>() : items;
         notifyDataSetChanged();
     }
 
     public String getItemAt(int position) {
-        return items.get(position);
+        return getItem(position);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return getItemAt(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.dh_gallery_index_fragment_pic_item, null);
-        }
-        ImageView image = (ImageView) convertView.findViewById(R.id.gallery_pic_item_img);
-        Glide.with(context).load(new File(items.get(position))).centerCrop().into(image);
-        return convertView;
+    public void convert(CommonViewHolder holder, String path) {
+        ImageView image = holder.getView(R.id.gallery_pic_item_img);
+        Glide.with(mContext).load(new File(path)).centerCrop().into(image);
     }
 }
