@@ -126,6 +126,8 @@ public class ArticleDetailsTest {
         assertEquals(DHPraiseUserActivity.class.getName(), started.getComponent().getClassName());
 
         DHPraiseUserActivity praisers = CommunityTestSupport.launch(started);
+        // The list is part of the page the loading pager shows once the first answer is in.
+        assertTrue(waitFor(() -> praisers.findViewById(R.id.pull_refresh_list) != null, 10000));
         ListView list = (ListView) ((PullToRefreshListView) praisers.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 20, 10000));
         praisers.onPullToBottom();
