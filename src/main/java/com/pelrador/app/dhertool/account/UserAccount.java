@@ -42,6 +42,7 @@ public class UserAccount {
     private boolean autoLogin;
     boolean needVerify;
     private String pendingSignature;
+    private boolean needJumpToTab;
 
 
     private String thirdPartyToken;
@@ -314,6 +315,17 @@ public class UserAccount {
 
     public void setLastNickname(String lastNickname) {
         this.lastNickname = lastNickname;
+    }
+
+    /**
+     * Set to have the old community index open its follow tab once on its next start.
+     */
+    public boolean isNeedJumpToTab() {
+        return needJumpToTab;
+    }
+
+    public void setNeedJumpToTab(boolean needJumpToTab) {
+        this.needJumpToTab = needJumpToTab;
     }
 
     public void saveSession() {

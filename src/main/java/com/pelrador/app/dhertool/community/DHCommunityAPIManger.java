@@ -29,6 +29,7 @@ import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -605,6 +606,95 @@ public class DHCommunityAPIManger {
                 callback.error(null);
             }
         });
+    }
+
+    /**
+     * The first page of each list below, under the key its tab reads back with getCache.
+     */
+    private final HashMap<String, List<DHArticleBean.ArticleDataListDetails>> listCache = new HashMap<>();
+    /**
+     * Id of the last article of the latest list loaded so far, where its next page starts.
+     */
+    private int latestLastId;
+
+    /**
+     * 获取缓存的列表
+     * Answers with the first page last loaded under the key, or error(null) before any.
+     */
+    public void getCache(String key, ResultCallback callback) {
+        List<DHArticleBean.ArticleDataListDetails> list = listCache.get(key);
+        if (list != null) {
+            callback.finish(list);
+        } else {
+            callback.error(null);
+        }
+    }
+
+    /**
+     * 请求推荐文章列表
+     *
+     * @param page 页码, from 1
+     */
+    public void requesRecommendArticleList(int page, ResultCallback callback) {
+        DanmoApi.recommendArticles(page, 10, AppHelper.getContext(), cachedList("dhcommunityrecomm", page, callback));
+    }
+
+    /**
+     * 请求我的文章列表
+     *
+     * @param page 页码, from 1
+     */
+    public void requesMyArticleList(int page, ResultCallback callback) {
+        DanmoApi.myArticles(page, 10, AppHelper.getContext(), cachedList("communitymyself", page, callback));
+    }
+
+    /**
+     * 请求最新文章列表
+     * The server pages this list by article id: page 1 starts from the newest, and a later page
+     * goes on after the last article loaded before it.
+     *
+     * @param page 页码, from 1
+     */
+    public void requesCommunityContentLastest(int page, final ResultCallback callback) {
+        int offset = page == 1 ? 0 : latestLastId;
+        DanmoApi.latestArticles(offset, 10, AppHelper.getContext(), cachedList("dhcommunitycontentupdate", page, new ResultCallback() {
+            @Override
+            public void finish(Object obj) {
+                List<DHArticleBean.ArticleDataListDetails> list = (List<DHArticleBean.ArticleDataListDetails>) obj;
+                if (list != null && list.size() > 0) {
+                    latestLastId = list.get(list.size() - 1).id;
+                }
+                callback.finish(list);
+            }
+
+            @Override
+            public void error(Object obj) {
+                callback.error(obj);
+            }
+        }));
+    }
+
+    /**
+     * Parses an article list for the callback, keeping a first page under the key.
+     */
+    private ResultCallback cachedList(final String key, final int page, final ResultCallback callback) {
+        return new ResultCallback() {
+            @Override
+            public void finish(Object obj) {
+                DHArticleBean bean = parser(obj, callback, DHArticleBean.class);
+                if (bean != null) {
+                    if (page == 1 && bean.data != null) {
+                        listCache.put(key, bean.data);
+                    }
+                    callback.finish(bean.data);
+                }
+            }
+
+            @Override
+            public void error(Object obj) {
+                callback.error(null);
+            }
+        };
     }
 
 

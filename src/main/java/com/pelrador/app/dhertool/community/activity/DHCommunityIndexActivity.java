@@ -19,19 +19,19 @@ import android.widget.Toast;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseFragmentActivity;
-import com.pelrador.app.dhertool.base.RequestCallback;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.fragment.DHCommunityFragmentFactory;
 import com.pelrador.app.dhertool.community.homepage.DHHomePageApi;
 import com.pelrador.app.dhertool.community.view.DHPagerTab;
-import com.pelrador.app.dhertool.manager.LoginManager;
-import com.pelrador.app.dhertool.utils.AppUtils;
-import com.pelrador.app.dhertool.utils.DialogUtils;
-import com.pelrador.app.dhertool.utils.NetworkUtils;
-import com.pelrador.app.dhertool.utils.PrefsUtils;
-import com.pelrador.app.dhertool.utils.ToastUtils;
+import com.pelrador.app.dhertool.account.UserAccount;
+import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.DialogUtils;
+import com.pelrador.app.dhertool.util.NetworkUtils;
+import com.pelrador.app.dhertool.util.PreferenceUtils;
+import com.pelrador.app.dhertool.util.ToastUtils;
 import com.pelrador.app.dhertool.index.DHIndexActivity;
-import com.pelrador.app.dhertool.share.ShareListener;
-import com.pelrador.app.dhertool.share.ShareManager;
+import com.pelrador.app.dhertool.share.ShareCallback;
+import com.pelrador.app.dhertool.share.ShareHelper;
 import com.pelrador.app.dhertool.share.model.DHShareItem;
 
 import java.util.ArrayList;
@@ -126,9 +126,9 @@ public class DHCommunityIndexActivity extends DHBaseFragmentActivity implements 
 
         // One-shot flag, set by DHCommunityUtils.goLogin: jump to tab 2 once and clear it, so
         // later onStart calls keep the user's current tab.
-        if (LoginManager.getInstance(this).isNeedJumpToTab()) {
+        if (UserAccount.getInstance(this).isNeedJumpToTab()) {
             pager.setCurrentItem(2);
-            LoginManager.getInstance(this).setNeedJumpToTab(false);
+            UserAccount.getInstance(this).setNeedJumpToTab(false);
         }
         // Each onStart re-arms the share chain; the first queued platform is shared here and
         // removed, and the rest follow through ShareHandler.
@@ -158,9 +158,9 @@ public class DHCommunityIndexActivity extends DHBaseFragmentActivity implements 
      * nothing shares nothing and posts no follow-up message, so the chain stops there.
      */
     public void shareOther(String shareName) {
-        for (final DHShareItem item : ShareManager.getShareItems()) {
-            if (getString(item.getNameResId()).equals(shareName)) {
-                ShareManager.share(item, shareEditContext, sharepicpath, "", this, new ShareListener() {
+        for (final DHShareItem item : ShareHelper.getShareItems()) {
+            if (getString(item.getTitleRes()).equals(shareName)) {
+                ShareHelper.shareItem(item, shareEditContext, sharepicpath, "", this, new ShareCallback() {
                     @Override
                     public void onComplete(DHShareItem.DHShareItemType item, Map<String, Object> s) {
                         // Whatever the outcome, the next queued share is triggered 2000 ms later
@@ -201,9 +201,9 @@ public class DHCommunityIndexActivity extends DHBaseFragmentActivity implements 
     public void onPageSelected(int position) {
 
         // Checked on every page switch; it only warns with a toast and the page still changes.
-        networkAvailable = NetworkUtils.isNetworkAvailable(AppUtils.getContext());
+        networkAvailable = NetworkUtils.isNetworkAvailable(AppHelper.getContext());
         if (!networkAvailable) {
-            ToastUtils.show(getApplicationContext(), R.string.DH_network_anomaly_warning, Toast.LENGTH_SHORT);
+            ToastUtils.showToastWithDuration(getApplicationContext(), R.string.DH_network_anomaly_warning, Toast.LENGTH_SHORT);
         }
     }
 
@@ -217,7 +217,7 @@ public class DHCommunityIndexActivity extends DHBaseFragmentActivity implements 
 
         public ViewPagerAdapter(FragmentManager fm) {
             super(fm);
-            tab_names = AppUtils.getStringArray(R.array.dh_content_names);
+            tab_names = AppHelper.getStringArray2(R.array.dh_content_names);
         }
 
         /**
@@ -272,7 +272,7 @@ public class DHCommunityIndexActivity extends DHBaseFragmentActivity implements 
     }
 
     /**
-     * When LoginManager reports a new followed article, fetches the newest id and compares it with
+     * When the user is logged in, fetches the newest followed article id and compares it with
      * the stored "newArticalId" (default 0). A larger id shows the dot on tab 2; an equal or
      * smaller id, or an error, hides it.
      */
@@ -280,12 +280,12 @@ public class DHCommunityIndexActivity extends DHBaseFragmentActivity implements 
 
         @Override
         public void onReceive(Context context, Intent i) {
-            if (LoginManager.getInstance(AppUtils.getContext()).hasNewAttend()) {
-                DHHomePageApi api = new DHHomePageApi(AppUtils.getContext());
-                api.getAttendNew(new RequestCallback() {
+            if (UserAccount.getInstance(AppHelper.getContext()).isLoggedIn()) {
+                DHHomePageApi api = new DHHomePageApi(AppHelper.getContext());
+                api.getAttendNew(new ResultCallback() {
                     @Override
                     public void finish(Object obj) {
-                        int newArticalId = PrefsUtils.getInt(AppUtils.getContext(), "newArticalId", 0);
+                        int newArticalId = PreferenceUtils.getInt(AppHelper.getContext(), "newArticalId", 0);
                         // obj must be an Integer. For example, 57 from the server against a stored
                         // 52 shows the dot, while 52 against 52 hides it.
                         if ((Integer) obj > newArticalId) {

@@ -302,9 +302,15 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
     }
 
     /**
+     * Whether new messages were last flagged through isShowNewRedPosition.
+     */
+    public boolean isShowNewRedPositioning;
+
+    /**
      * 消息
      */
     public void isShowNewRedPosition(boolean isShow) {
+        isShowNewRedPositioning = isShow;
         // 如果显示，去取消息数量
         if (isShow) {
             // Showing does not make the badge visible directly; it becomes visible once the count

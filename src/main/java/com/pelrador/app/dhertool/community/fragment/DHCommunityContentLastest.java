@@ -1,6 +1,6 @@
 package com.pelrador.app.dhertool.community.fragment;
 
-import com.pelrador.app.dhertool.base.RequestCallback;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
@@ -14,7 +14,7 @@ public class DHCommunityContentLastest extends DHCommunityGeneralFragment {
     public void getCacheData() {
         // "dhcommunitycontentupdate" is the cache key for this tab. The callback must deliver a
         // List of ArticleDataListDetails, or the cast fails.
-        DHCommunityAPIManger.getInstance(mActivity).getCache("dhcommunitycontentupdate", new RequestCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).getCache("dhcommunitycontentupdate", new ResultCallback() {
             @Override
             public void finish(Object info) {
                 refreCacheData((List<DHArticleBean.ArticleDataListDetails>) info);
@@ -31,7 +31,7 @@ public class DHCommunityContentLastest extends DHCommunityGeneralFragment {
     public void getDataFromNet() {
         // Always page 1. The list is cleared first because cached items may already be shown, and
         // refre then moves page to 2.
-        DHCommunityAPIManger.getInstance(mActivity).requesCommunityContentLastest(1, new RequestCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).requesCommunityContentLastest(1, new ResultCallback() {
             @Override
             public void finish(Object info) {
                 // 清空数据 可能是缓存
@@ -48,7 +48,7 @@ public class DHCommunityContentLastest extends DHCommunityGeneralFragment {
 
     @Override
     public void pullDownRefresh() {
-        DHCommunityAPIManger.getInstance(mActivity).requesCommunityContentLastest(1, new RequestCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).requesCommunityContentLastest(1, new ResultCallback() {
 
             @Override
             public void finish(Object info) {
@@ -68,7 +68,7 @@ public class DHCommunityContentLastest extends DHCommunityGeneralFragment {
     @Override
     public void loadingMore() {
         // page is the next page to fetch. It advances only after a successful append.
-        DHCommunityAPIManger.getInstance(mActivity).requesCommunityContentLastest(page, new RequestCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).requesCommunityContentLastest(page, new ResultCallback() {
 
             @Override
             public void finish(Object info) {

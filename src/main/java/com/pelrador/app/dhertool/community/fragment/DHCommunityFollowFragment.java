@@ -6,13 +6,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.base.RequestCallback;
+import com.pelrador.app.dhertool.account.UserAccount;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
-import com.pelrador.app.dhertool.community.activity.DHCommunityNewsIndexActivity;
+import com.pelrador.app.dhertool.community.DHPollingServiceManger;
+import com.pelrador.app.dhertool.community.activity.DHCommunityIndexActivity;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.user.UserManager;
-import com.pelrador.app.dhertool.utils.UIUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class DHCommunityFollowFragment extends DHCommunityGeneralFragment {
         // The local store is re-read here only after getDbCacheData has run once. The network is
         // queried again only when the stored item count changed since the last read.
         if (isFirstRequestDBDatas)
-            DHCommunityAPIManger.getInstance(mActivity).getMyCacheData(new RequestCallback() {
+            DHCommunityAPIManger.getInstance(mActivity).getMyCacheData(new ResultCallback() {
                 @Override
                 public void finish(Object info) {
                     isExistDBdata = true;
@@ -70,10 +71,10 @@ public class DHCommunityFollowFragment extends DHCommunityGeneralFragment {
             mContentView.findViewById(R.id.page_bt_connect).setOnClickListener(this);
             mContentView.findViewById(R.id.page_bt_add).setOnClickListener(this);
             // 监听登录成功后的广播
-            UIUtils.getContext()
+            AppHelper.getContext()
                     .registerReceiver(new LoginBroadcastReceiver(), new IntentFilter("com.pelrador.app.dhertool.login"));
             // 监听上传完成json的广播
-            UIUtils.getContext().registerReceiver(new UploadSucceedJsonBroadcast(),
+            AppHelper.getContext().registerReceiver(new UploadSucceedJsonBroadcast(),
                     new IntentFilter("com.pelrador.app.dhertool.uploadSucceedJsonBroadcast"));
             isRegisterReceiver = true;
         }
@@ -108,7 +109,7 @@ public class DHCommunityFollowFragment extends DHCommunityGeneralFragment {
     @Override
     public void getDbCacheData() {
         isFirstRequestDBDatas = true;
-        DHCommunityAPIManger.getInstance(mActivity).getMyCacheData(new RequestCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).getMyCacheData(new ResultCallback() {
             @Override
             public void finish(Object info) {
                 isExistDBdata = true;
@@ -132,18 +133,19 @@ public class DHCommunityFollowFragment extends DHCommunityGeneralFragment {
 
     @Override
     public void getDataFromNet() {
-        ((DHCommunityNewsIndexActivity) mActivity).stopPolling();
+        DHPollingServiceManger.getInstance().stopPollingService();
         // 0 asks for the first batch. loadingMore passes the id of the last item as the cursor
         // instead.
-        DHCommunityAPIManger.getInstance(mActivity).requesFollowArticleList(0, new RequestCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).requesFollowArticleList(0, new ResultCallback() {
             @Override
             public void finish(Object info) {
                 dataDetails.clear();
                 if (isExistDBdata)
                     dataDetails.addAll(DBdataDetails);
-                refreNetData((List<DHArticleBean.ArticleDataListDetails>) info);
-                ((DHCommunityNewsIndexActivity) mActivity).startPolling();
-                ((DHCommunityNewsIndexActivity) mActivity).isShowRedPosition(false);
+                // requesFollowArticleList answers null when the server has no articles.
+                refreNetData(info == null ? new ArrayList<DHArticleBean.ArticleDataListDetails>() : (List<DHArticleBean.ArticleDataListDetails>) info);
+                DHPollingServiceManger.getInstance().startPollingService();
+                ((DHCommunityIndexActivity) mActivity).isShowRedPosition(false);
             }
 
             @Override
@@ -155,13 +157,13 @@ public class DHCommunityFollowFragment extends DHCommunityGeneralFragment {
                     if (info != null && info instanceof Integer) {
                         if ((Integer) info == 1000) {
                             // 退出登录
-                            UserManager.getInstance(UIUtils.getContext()).logout();
+                            UserAccount.getInstance(AppHelper.getContext()).logout();
                             refreNetDataError(info, LoadingPager.LoadResult.LOGIN);
                         }
                     } else {
                         dataDetails.clear();
                         dataDetails.addAll(DBdataDetails);
-                        refreView(check(dataDetails));
+                        refreView(false, check(dataDetails), null);
                         processData(dataDetails);
                     }
                 } else {
@@ -175,7 +177,7 @@ public class DHCommunityFollowFragment extends DHCommunityGeneralFragment {
                 // Cleared after every failure, so a later failure without a fresh store read ends
                 // on the error page.
                 isExistDBdata = false;
-                ((DHCommunityNewsIndexActivity) mActivity).startPolling();
+                DHPollingServiceManger.getInstance().startPollingService();
             }
         });
     }
@@ -191,10 +193,10 @@ public class DHCommunityFollowFragment extends DHCommunityGeneralFragment {
         // An empty list has no last id to page from, so nothing is requested.
         if (dataDetails.size() >= 1)
             DHCommunityAPIManger.getInstance(mActivity).requesFollowArticleList(
-                    dataDetails.get(dataDetails.size() - 1).id, new RequestCallback() {
+                    dataDetails.get(dataDetails.size() - 1).id, new ResultCallback() {
                         @Override
                         public void finish(Object info) {
-                            refreLoadMoreRefreshData((List<DHArticleBean.ArticleDataListDetails>) info);
+                            refreLoadMoreRefreshData(info == null ? new ArrayList<DHArticleBean.ArticleDataListDetails>() : (List<DHArticleBean.ArticleDataListDetails>) info);
                         }
 
                         @Override

@@ -7,20 +7,20 @@ import android.widget.ListView;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshBase;
 import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshListView;
-import com.pelrador.app.dhertool.community.activity.DHCommunityNewsIndexActivity;
+import com.pelrador.app.dhertool.community.activity.DHCommunityIndexActivity;
 import com.pelrador.app.dhertool.community.activity.DHLoginActivity;
 import com.pelrador.app.dhertool.community.adapter.DHCommunityAdapter;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
 import com.pelrador.app.dhertool.index.DHIndexActivity;
-import com.pelrador.app.dhertool.user.UserManager;
-import com.pelrador.app.dhertool.utils.UIUtils;
+import com.pelrador.app.dhertool.account.UserAccount;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class DHCommunityGeneralFragment extends DHCommunityBaseFragment implements View.OnClickListener,
-        PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshListView.c {
+        PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshListView.ListViewScrollListener {
     protected PullToRefreshListView item_mListView;
     protected DHCommunityAdapter mAdapter;
     protected List<DHArticleBean.ArticleDataListDetails> dataDetails = new ArrayList<DHArticleBean.ArticleDataListDetails>();
@@ -28,7 +28,7 @@ public abstract class DHCommunityGeneralFragment extends DHCommunityBaseFragment
 
     @Override
     protected View createLoadedView() {
-        View view = UIUtils.inflate(R.layout.dh_community_content_ui);
+        View view = AppHelper.inflateLayout(R.layout.dh_community_content_ui);
         item_mListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
         // Pull is allowed only from the top. Loading more comes from onPullToBottom through the
         // scroll listener.
@@ -103,12 +103,12 @@ public abstract class DHCommunityGeneralFragment extends DHCommunityBaseFragment
             // A non-null info must be an Integer, or the cast throws. Code 1000 shows the login
             // page, and other codes leave the page as it is.
             if ((Integer) info == 1000)
-                refreView(LoadingPager.LoadResult.LOGIN);
+                refreView(false, LoadingPager.LoadResult.LOGIN, null);
         } else {
             // Null info shows the default error page only when nothing is listed. Otherwise the
             // spinner just stops.
             if (dataDetails.size() == 0)
-                refreView(defaultLoadResult);
+                refreView(false, defaultLoadResult, null);
             else if (item_mListView != null)
                 item_mListView.onRefreshComplete();
         }
@@ -164,7 +164,7 @@ public abstract class DHCommunityGeneralFragment extends DHCommunityBaseFragment
         if (pulldownRefresh) dataDetails.addAll(0, datas);
         else dataDetails.addAll(datas);
         // 确定页面状态
-        refreView(check(dataDetails));
+        refreView(false, check(dataDetails), null);
         // 给列表显示数据
         processData(dataDetails);
         page++;
@@ -184,11 +184,11 @@ public abstract class DHCommunityGeneralFragment extends DHCommunityBaseFragment
     protected void isLogin() {
         // Not logged in shows the login page. Otherwise it loads the local store and then the
         // network once, when prepared and visible.
-        if (!UserManager.getInstance(UIUtils.getContext()).isLogin())
-            refreView(LoadingPager.LoadResult.LOGIN);
+        if (!UserAccount.getInstance(AppHelper.getContext()).isLoggedIn())
+            refreView(false, LoadingPager.LoadResult.LOGIN, null);
         else {
             if (isPrepared && isVisible) {
-                ((DHCommunityNewsIndexActivity) mActivity).isShowRedPosition(false);
+                ((DHCommunityIndexActivity) mActivity).isShowRedPosition(false);
                 getDbCacheData();
                 getDataFromNet();
                 isPrepared = false;
@@ -209,6 +209,11 @@ public abstract class DHCommunityGeneralFragment extends DHCommunityBaseFragment
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         pullDownRefresh();
+    }
+
+    @Override
+    public String createEmptyHint() {
+        return null;
     }
 
     public abstract void getDataFromNet();

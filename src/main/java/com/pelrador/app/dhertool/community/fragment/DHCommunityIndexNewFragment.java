@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseFragment;
-import com.pelrador.app.dhertool.base.RequestCallback;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshBase;
 import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshListView;
 import com.pelrador.app.dhertool.community.DHMessageApi;
@@ -24,9 +24,9 @@ import com.pelrador.app.dhertool.community.adapter.DHNewsAdapter;
 import com.pelrador.app.dhertool.community.bean.DHMessageBean;
 import com.pelrador.app.dhertool.community.utils.DHCommunityUtils;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.login.LoginManager;
-import com.pelrador.app.dhertool.utils.AppUtils;
-import com.pelrador.app.dhertool.utils.ViewUtils;
+import com.pelrador.app.dhertool.account.UserAccount;
+import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  * pull, and appends older messages when scrolled to the bottom.
  */
 public class DHCommunityIndexNewFragment extends DHBaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener
-        , PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshListView.c {
+        , PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshListView.ListViewScrollListener {
     private TextView title_tv;
     private View title_left_view;
     private FrameLayout newsFrameLayout;
@@ -58,17 +58,22 @@ public class DHCommunityIndexNewFragment extends DHBaseFragment implements View.
         // The view tree is built only once. Later calls return the same rootView, so click
         // listeners and the login receiver are set up once per fragment instance.
         if (rootView == null) {
-            rootView = AppUtils.inflate(R.layout.dh_news_ui);
+            rootView = AppHelper.inflateLayout(R.layout.dh_news_ui);
             newsFrameLayout = (FrameLayout) rootView.findViewById(R.id.community_news_root);
             title_tv = (TextView) rootView.findViewById(R.id.tv_title_bar_title);
-            title_tv.setTextColor(AppUtils.getColor(R.color.dh_color_3));
+            title_tv.setTextColor(AppHelper.getColor2(R.color.dh_color_3));
             title_left_view = rootView.findViewById(R.id.ib_title_bar_left);
             title_tv.setText(R.string.DH_news);
             if (mContentView == null) {
-                mContentView = new LoadingPager(AppUtils.getContext()) {
+                mContentView = new LoadingPager(AppHelper.getContext()) {
                     @Override
                     public View createLoadedView() {
                         return DHCommunityIndexNewFragment.this.createLoadedView();
+                    }
+
+                    @Override
+                    public String createEmptyHint() {
+                        return AppHelper.getString(R.string.dh_page_message_empty);
                     }
                 };
             } else {
@@ -94,7 +99,7 @@ public class DHCommunityIndexNewFragment extends DHBaseFragment implements View.
             IntentFilter loginBroadcastFileter = new IntentFilter();
             loginBroadcastFileter.addAction("com.pelrador.app.dhertool.login");
             // 动态注册登录广播
-            AppUtils.getContext().registerReceiver(loginBroadcastReceiver, loginBroadcastFileter);
+            AppHelper.getContext().registerReceiver(loginBroadcastReceiver, loginBroadcastFileter);
 
         }
         return rootView;
@@ -118,7 +123,7 @@ public class DHCommunityIndexNewFragment extends DHBaseFragment implements View.
      * last loaded message, and the results are appended.
      */
     private void requestNewsData(final int offset) {
-        DHMessageApi.getMessage(offset, new RequestCallback() {
+        DHMessageApi.getMessage(offset, new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 List<DHMessageBean.DHMessage> data = (List<DHMessageBean.DHMessage>) obj;
@@ -158,7 +163,7 @@ public class DHCommunityIndexNewFragment extends DHBaseFragment implements View.
 
 
     final View createLoadedView() {
-        View view = AppUtils.inflate(R.layout.dh_community_content_ui);
+        View view = AppHelper.inflateLayout(R.layout.dh_community_content_ui);
         listView = view.findViewById(R.id.pull_refresh_list);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setListViewScrollListener(this);
@@ -244,7 +249,7 @@ public class DHCommunityIndexNewFragment extends DHBaseFragment implements View.
     }
 
     public void requestData() {
-        if (!LoginManager.getInstance(AppUtils.getContext()).isLogin()) {
+        if (!UserAccount.getInstance(AppHelper.getContext()).isLoggedIn()) {
             //跳转到登录页面
             startLoginActiviyt();
         } else {

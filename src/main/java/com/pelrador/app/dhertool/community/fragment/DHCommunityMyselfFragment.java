@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.pelrador.app.dhertool.base.RequestCallback;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.utils.AppUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,19 +45,19 @@ public class DHCommunityMyselfFragment extends DHCommunityGeneralFragment {
         IntentFilter loginBroadcastFileter = new IntentFilter();
         loginBroadcastFileter.addAction("com.pelrador.app.dhertool.login");
         // 动态注册
-        AppUtils.getContext().registerReceiver(loginBroadcastReceiver, loginBroadcastFileter);
+        AppHelper.getContext().registerReceiver(loginBroadcastReceiver, loginBroadcastFileter);
         // 注册上传成功的广播
         UploadSucceedJsonBroadcast uploadSucceedJsonBroadcast = new UploadSucceedJsonBroadcast();
         IntentFilter uploadSucceedJsonBroadcastFilter = new IntentFilter();
         uploadSucceedJsonBroadcastFilter.addAction("com.pelrador.app.dhertool.uploadSucceedJsonBroadcast");
-        AppUtils.getContext().registerReceiver(uploadSucceedJsonBroadcast, uploadSucceedJsonBroadcastFilter);
+        AppHelper.getContext().registerReceiver(uploadSucceedJsonBroadcast, uploadSucceedJsonBroadcastFilter);
 
     }
 
     @Override
     public void getDbCacheData() {
         // 从本地数据库获取缓存数据
-        DHCommunityAPIManger.getInstance(mActivity).getMyCacheData(new RequestCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).getMyCacheData(new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 // Marks DBdataDetails as valid for the merge in getDataFromNet.
@@ -78,7 +78,7 @@ public class DHCommunityMyselfFragment extends DHCommunityGeneralFragment {
     @Override
     public void getCacheData() {
         // 获取本地缓存数据
-        DHCommunityAPIManger.getInstance(mActivity).getCache("communitymyself", new RequestCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).getCache("communitymyself", new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 refreCacheData((List<DHArticleBean.ArticleDataListDetails>) obj);
@@ -94,7 +94,7 @@ public class DHCommunityMyselfFragment extends DHCommunityGeneralFragment {
     @Override
     public void getDataFromNet() {
         // 请求网络数据
-        DHCommunityAPIManger.getInstance(mActivity).requesMyArticleList(1, new RequestCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).requesMyArticleList(1, new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 dataDetails.clear();
@@ -112,7 +112,7 @@ public class DHCommunityMyselfFragment extends DHCommunityGeneralFragment {
                 // Otherwise the Make error page is shown.
                 if (isExistDBdata) {
                     dataDetails.addAll(DBdataDetails);
-                    refreView(check(dataDetails));
+                    refreView(false, check(dataDetails), null);
                     processData(dataDetails);
                 } else {
                     refreNetDataError(obj, LoadingPager.LoadResult.Make);
@@ -126,7 +126,7 @@ public class DHCommunityMyselfFragment extends DHCommunityGeneralFragment {
 
     @Override
     public void pullDownRefresh() {
-        DHCommunityAPIManger.getInstance(mActivity).requesMyArticleList(1, new RequestCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).requesMyArticleList(1, new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 refrePullDownRefreshData((List<DHArticleBean.ArticleDataListDetails>) obj);
@@ -145,7 +145,7 @@ public class DHCommunityMyselfFragment extends DHCommunityGeneralFragment {
     public void loadingMore() {
         // page is the next page number tracked by the parent class. Refresh and the first load
         // always use page 1.
-        DHCommunityAPIManger.getInstance(mActivity).requesMyArticleList(page, new RequestCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).requesMyArticleList(page, new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 refreLoadMoreRefreshData((List<DHArticleBean.ArticleDataListDetails>) obj);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.base.RequestCallback;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshBase;
 import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshListView;
 import com.pelrador.app.dhertool.community.DHCommunityAPIManger;
@@ -12,7 +12,7 @@ import com.pelrador.app.dhertool.community.activity.DHCommuntiyActitiyActivity;
 import com.pelrador.app.dhertool.community.bean.DHActivityTypeBean;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
-import com.pelrador.app.dhertool.utils.AppUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class DHCommunityRecommFragment extends DHCommunityGeneralFragment {
 
     @Override
     protected View createLoadedView() {
-        View view = AppUtils.inflate(R.layout.dh_community_content_ui);
+        View view = AppHelper.inflateLayout(R.layout.dh_community_content_ui);
         // Only the pull list is set up here. No adapter or item click listener is attached in this
         // method.
         item_mListView = view.findViewById(R.id.pull_refresh_list);
@@ -38,7 +38,7 @@ public class DHCommunityRecommFragment extends DHCommunityGeneralFragment {
     @Override
     public void getCacheData() {
         // 获取本地缓存数据
-        DHCommunityAPIManger.getInstance(mActivity).getCache("dhcommunityrecomm" + "", new RequestCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).getCache("dhcommunityrecomm" + "", new ResultCallback() {
 
             @Override
             public void finish(Object obj) {
@@ -61,7 +61,7 @@ public class DHCommunityRecommFragment extends DHCommunityGeneralFragment {
     @Override
     public void pullDownRefresh() {
         // 下拉更新最新的文章
-        DHCommunityAPIManger.getInstance(mActivity).requesRecommendArticleList(1, new RequestCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).requesRecommendArticleList(1, new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 refrePullDownRefreshData((List<DHArticleBean.ArticleDataListDetails>) obj);
@@ -78,7 +78,7 @@ public class DHCommunityRecommFragment extends DHCommunityGeneralFragment {
 
     @Override
     public void loadingMore() {
-        DHCommunityAPIManger.getInstance(mActivity).requesRecommendArticleList(page, new RequestCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).requesRecommendArticleList(page, new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 refreLoadMoreRefreshData((List<DHArticleBean.ArticleDataListDetails>) obj);
@@ -94,7 +94,7 @@ public class DHCommunityRecommFragment extends DHCommunityGeneralFragment {
     }
 
     public void getListArticalData() {
-        DHCommunityAPIManger.getInstance(mActivity).requesRecommendArticleList(1, new RequestCallback() {
+        DHCommunityAPIManger.getInstance(mActivity).requesRecommendArticleList(1, new ResultCallback() {
             @Override
             public void finish(Object obj) {
                 // The first page replaces whatever is currently in dataDetails.

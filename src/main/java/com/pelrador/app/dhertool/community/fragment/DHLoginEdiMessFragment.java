@@ -16,17 +16,17 @@ import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseFragment;
-import com.pelrador.app.dhertool.base.RequestCallback;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.activity.DHAreaIDActivity;
 import com.pelrador.app.dhertool.community.activity.DHLoginActivity;
 import com.pelrador.app.dhertool.community.activity.DHWebViewActivity;
-import com.pelrador.app.dhertool.manager.LoginManager;
-import com.pelrador.app.dhertool.utils.AppUtils;
-import com.pelrador.app.dhertool.utils.DialogUtils;
-import com.pelrador.app.dhertool.utils.NetworkUtils;
-import com.pelrador.app.dhertool.utils.PasswordUtils;
-import com.pelrador.app.dhertool.utils.PrefsUtils;
-import com.pelrador.app.dhertool.utils.ToastUtils;
+import com.pelrador.app.dhertool.account.UserAccount;
+import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.DialogUtils;
+import com.pelrador.app.dhertool.util.NetworkUtils;
+import com.pelrador.app.dhertool.util.Md5Util;
+import com.pelrador.app.dhertool.util.PreferenceUtils;
+import com.pelrador.app.dhertool.util.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -53,7 +53,7 @@ public class DHLoginEdiMessFragment extends DHBaseFragment implements TextWatche
 	private Button bt_unrem_psw;
 	@ViewInject(value = R.id.login_bt_login)
 	private Button bt_login;
-	private LoginManager loginManager;
+	private UserAccount loginManager;
 
 	private final static int REQUEST_ID = 0;
 
@@ -61,7 +61,7 @@ public class DHLoginEdiMessFragment extends DHBaseFragment implements TextWatche
 
 	@Override
 	public View initView(LayoutInflater inflater) {
-		View view = AppUtils.inflate(R.layout.dh_login_fragment_edi_message);
+		View view = AppHelper.inflateLayout(R.layout.dh_login_fragment_edi_message);
 		ViewUtils.inject(this, view);
 		return view;
 	}
@@ -70,7 +70,7 @@ public class DHLoginEdiMessFragment extends DHBaseFragment implements TextWatche
 	public void initData() {
 		// Created once and reused for every attempt. teleLogin shows it, and both login callbacks
 		// dismiss it.
-		loaginDialog = DialogUtils.showLoadingDialog(mActivity, AppUtils
+		loaginDialog = DialogUtils.createLoadingDialog(mActivity, AppHelper
 				.getString(R.string.DH_login_logining), true);
 		edi_tele.addTextChangedListener(this);
 		edi_psw.addTextChangedListener(this);
@@ -85,7 +85,7 @@ public class DHLoginEdiMessFragment extends DHBaseFragment implements TextWatche
 		edi_psw.setOnTouchListener(this);
 		// The watchers are registered before this setText, so a saved number triggers
 		// onTextChanged and shows the clear button. With the "" default the cursor stays at 0.
-		String saveMobile = PrefsUtils.get(AppUtils.getContext(),
+		String saveMobile = PreferenceUtils.getString(AppHelper.getContext(),
 				"saveMobile", "");
 		edi_tele.setText(saveMobile);
 		edi_tele.setSelection(saveMobile.length());
@@ -161,12 +161,12 @@ public class DHLoginEdiMessFragment extends DHBaseFragment implements TextWatche
 	}
 
 	public void findPassword() {
-		if (!NetworkUtils.isNetworkAvailable((AppUtils.getContext()))) {
-			ToastUtils.showToast(getActivity(),
+		if (!NetworkUtils.isNetworkAvailable((AppHelper.getContext()))) {
+			ToastUtils.showToastWithDuration(getActivity(),
 					R.string.DH_network_anomaly_warning, 1);
 			return;
 		}
-		Intent intent = new Intent(AppUtils.getContext(),
+		Intent intent = new Intent(AppHelper.getContext(),
 				DHWebViewActivity.class);
 		intent.putExtra("weburl", "http://api.example/service/forget");
 		startActivity(intent);
@@ -174,8 +174,8 @@ public class DHLoginEdiMessFragment extends DHBaseFragment implements TextWatche
 
 	private void teleLogin() {
 		// 判断是否有网络
-		if (!NetworkUtils.isNetworkAvailable(AppUtils.getContext())) {
-			ToastUtils.showToast(mActivity,
+		if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
+			ToastUtils.showToastWithDuration(mActivity,
 					R.string.DH_network_anomaly_warning, 1);
 			return;
 		}
@@ -188,27 +188,27 @@ public class DHLoginEdiMessFragment extends DHBaseFragment implements TextWatche
 			ToastUtils.showToast(mActivity, R.string.DH_login_no_input_psw);
 		} else {
 			loaginDialog.show();
-			loginManager = LoginManager.getInstance(AppUtils.getContext());
-			final LoginManager manager = LoginManager.getInstance(AppUtils
+			loginManager = UserAccount.getInstance(AppHelper.getContext());
+			final UserAccount manager = UserAccount.getInstance(AppHelper
 					.getContext());
-			manager.setTelephone(edi_tele.getText().toString());
+			manager.setMobile(edi_tele.getText().toString());
 			// 对密码进行加密
-			manager.setPassword(PasswordUtils.encrypt(edi_psw.getText()
+			manager.setPassword(Md5Util.md5(edi_psw.getText()
 					.toString()));
 			// Keeps the text after the first "+". For example, "Area+86" gives "+86". The label
 			// must contain a "+", or index 1 throws.
-			manager.setAreaCode("+"
+			manager.setAreaId("+"
 					+ tv_areaID.getText().toString().split("\\+")[1]);
-			manager.setLoginType(0);
+			manager.setSkip(0);
 			// Both outcomes dismiss the loading dialog before anything else.
-			manager.login(new RequestCallback() {
+			manager.loginWithPassword(new ResultCallback() {
 
 				@Override
 				public void finish(Object bean) {
 					// Requires the host activity to be a DHLoginActivity, or the cast throws.
 					loaginDialog.dismiss();
-					((DHLoginActivity) mActivity).enterShowView(manager
-							.getUserInfo());
+					((DHLoginActivity) mActivity).startView(manager
+							.getView());
 				}
 
 				@Override
