@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
-import com.pelrador.app.dhertool.AppPathConfig;
+import com.bumptech.glide.Glide;
+import com.pelrador.app.dhertool.AppConstants;
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.account.LoginManager;
+import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
-import com.pelrador.app.dhertool.base.RequestCallback;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.activity.DHClipHomePageBgActivity;
 import com.pelrador.app.dhertool.community.activity.DHCommunitySettingActivity;
 import com.pelrador.app.dhertool.community.activity.DHEdiPersonalInforActivity;
@@ -35,11 +35,11 @@ import com.pelrador.app.dhertool.community.view.DHCircleImageView;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
 import com.pelrador.app.dhertool.community.view.SelectPicPopupWindow;
 import com.pelrador.app.dhertool.community.view.pullzoom.PullToZoomListViewEx;
-import com.pelrador.app.dhertool.utils.AppUtils;
-import com.pelrador.app.dhertool.utils.DialogUtils;
-import com.pelrador.app.dhertool.utils.StringUtils;
-import com.pelrador.app.dhertool.utils.ToastUtils;
-import com.pelrador.app.dhertool.utils.ViewUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.DialogUtils;
+import com.pelrador.app.dhertool.util.MiscUtils;
+import com.pelrador.app.dhertool.util.ToastUtils;
+import com.pelrador.app.dhertool.util.ViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,14 +121,19 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
         // A reused pager goes through ViewUtils.resetView before addView below; ViewGroup.addView
         // throws if the child still has a parent.
         if (mContentView == null) {
-            mContentView = new LoadingPager(AppUtils.getContext()) {
+            mContentView = new LoadingPager(AppHelper.getContext()) {
                 @Override
                 public View createLoadedView() {
                     return DHCommunityMyselfHomepageActivity.this.createLoadedView();
                 }
+
+                @Override
+                public String createEmptyHint() {
+                    return null;
+                }
             };
         } else {
-            ViewUtils.resetView(mContentView);
+            ViewUtils.removeFromParent(mContentView);
         }
         community_homepage_fl.addView(mContentView);
         mContentView.show();
@@ -141,7 +146,7 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
     @Override
     protected void init() {
         dhHomePageApi = new DHHomePageApi(this);
-        communityUtils = new DHCommunityUtils(AppUtils.getContext());
+        communityUtils = new DHCommunityUtils(AppHelper.getContext());
         mContentView.findViewById(R.id.page_bt_connect);
         // The popup gets this activity as its click listener, so its btn_pick_photo and
         // btn_take_photo clicks arrive in onClick.
@@ -154,10 +159,10 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
         // onStart runs on every return to this screen, for example back from settings or profile
         // editing, so the page data is fetched again each time. When logged out,
         // startLoginActiviyt also finishes this activity.
-        if (!LoginManager.getInstance(this).isLogin()) {
+        if (!UserAccount.getInstance(this).isLoggedIn()) {
             startLoginActiviyt();
         } else {
-            userUin = LoginManager.getInstance(this).getUin();
+            userUin = UserAccount.getInstance(this).getUin();
             requestHomePageInfo();
         }
         super.onStart();
@@ -168,7 +173,7 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
      *
      */
     public View createLoadedView() {
-        sucessedView = AppUtils.inflateView(R.layout.dh_community_homepage_sucess_view);
+        sucessedView = AppHelper.inflateLayout(R.layout.dh_community_homepage_sucess_view);
         page_stick_root = (DHCommunityHomePageStickView) sucessedView.findViewById(R.id.community_homepage_stick_root);
         homepage_lv = (PullToZoomListViewEx) sucessedView.findViewById(R.id.listview);
         page_loading_pb = (ProgressBar) sucessedView.findViewById(R.id.community_homepage_loading_pb);
@@ -256,7 +261,7 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
         page_article_count_tv2.setTextColor(Color.RED);
         // The shadow has a 1dp blur, is offset by 1px in x and y, and uses black at alpha 0xdd
         // (221 of 255, about 87% opaque).
-        page_by_praise_count.setShadowLayer(AppUtils.dp2px(1), 1, 1, 0xdd000000);
+        page_by_praise_count.setShadowLayer(AppHelper.dpToPx(1), 1, 1, 0xdd000000);
         page_bar_right_bt.setOnClickListener(this);
         page_bg_iv.setOnClickListener(this);
         page_edi_info_bt.setOnClickListener(this);
@@ -264,7 +269,7 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
         page_praise_count_root.setOnClickListener(this);
         page_fans_count_root.setOnClickListener(this);
         page_focus_count_root.setOnClickListener(this);
-        if (StringUtils.isEmpty(homePageInfo.sign) || AppUtils.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
+        if (MiscUtils.isEmpty(homePageInfo.sign) || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
             page_sign_tv.setVisibility(View.GONE);
         } else {
             page_sign_tv.setText(homePageInfo.sign);
@@ -284,7 +289,7 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
         // articles follows. That request then asks for the first page of praised articles, whose
         // callback calls loaded() and refreData(). A page that is not mine goes to the login
         // screen.
-        dhHomePageApi.getHomePageInfo(userUin, this, new RequestCallback() {
+        dhHomePageApi.getHomePageInfo(userUin, this, new ResultCallback() {
             @Override
             public void finish(Object data) {
                 homePageInfo = (DHHomePageInfoBean.HomePageInfo) data;
@@ -311,7 +316,7 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
     public void requestPraiseData(final int articalId) {
         // An articalId of 0 fetches the first page and replaces praiseListDetails. Any other value
         // is the praiseId of the last item already loaded, and the new items are appended.
-        dhHomePageApi.getPraiseList(userUin, articalId, new RequestCallback() {
+        dhHomePageApi.getPraiseList(userUin, articalId, new ResultCallback() {
             @Override
             public void finish(Object data) {
                 if (data != null) {
@@ -358,7 +363,7 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
     public void requstMyArtical(final int articalId) {
         // An articalId of 0 replaces myListDetails and picks the empty or success page. Any other
         // value is the id of the last loaded article, and the result is appended.
-        dhHomePageApi.getUserArticalList(userUin, articalId, new RequestCallback() {
+        dhHomePageApi.getUserArticalList(userUin, articalId, new ResultCallback() {
             @Override
             public void finish(Object data) {
                 if (data != null) {
@@ -479,8 +484,8 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
     private void openCamera() {
         // Every capture uses the same fixed file name, so each photo overwrites the previous one.
         // onActivityResult rebuilds this exact path from IMAGE_DIR and imageName.
-        imageName = AppPathConfig.TEMP_IMAGE_NAME;
-        Uri imageUri = Uri.fromFile(new File(AppPathConfig.IMAGE_DIR, imageName));
+        imageName = AppConstants.TEMP_IMAGE_NAME;
+        Uri imageUri = Uri.fromFile(new File(AppConstants.IMAGE_DIR, imageName));
 // 调用照相机
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // If no app can handle the intent, nothing happens and the user gets no message.
@@ -494,7 +499,7 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
      * 打开图库
      */
     private void openAlbum() {
-        imageName = AppPathConfig.TEMP_IMAGE_NAME;
+        imageName = AppConstants.TEMP_IMAGE_NAME;
 // 调用系统图库
         Intent openAlbumIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         if (openAlbumIntent.resolveActivity(getPackageManager()) != null) {
@@ -508,7 +513,7 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case PHOTO_REQUEST_TAKEPHOTO:
-                    startPhotoZoom(AppPathConfig.IMAGE_DIR + "/" + imageName, 480);
+                    startPhotoZoom(AppConstants.IMAGE_DIR + "/" + imageName, 480);
                     break;
                 case PHOTO_REQUEST_GALLERY:
                     if (data != null && !"".equals(data)) {
@@ -526,7 +531,7 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
                     if (bitmap != null) {
                         setHomePageBg(bitmap);
                     } else {
-                        ToastUtils.showToast(AppUtils.getContext(), R.string.DH_community_homepage_settting_waiting);
+                        ToastUtils.showToast(AppHelper.getContext(), R.string.DH_community_homepage_settting_waiting);
                     }
                     break;
             }
@@ -542,9 +547,9 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
     private void setHomePageBg(final Bitmap bitmap) {
         // The dialog stays up until the upload answers. The background view changes only after the
         // server reports success.
-        final Dialog dialog = DialogUtils.createLoadingDialog(DHCommunityMyselfHomepageActivity.this, AppUtils.getString(R.string.DH_community_homepage_settting_waiting));
+        final Dialog dialog = DialogUtils.createLoadingDialog(DHCommunityMyselfHomepageActivity.this, AppHelper.getString(R.string.DH_community_homepage_settting_waiting));
         dialog.show();
-        dhHomePageApi.setHomePageBg(bitmap, new RequestCallback() {
+        dhHomePageApi.setHomePageBg(bitmap, new ResultCallback() {
             @Override
             public void finish(Object data) {
                 page_bg_iv.setImageBitmap(bitmap);
@@ -553,7 +558,7 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
 
             @Override
             public void error(Object data) {
-                ToastUtils.showToast(AppUtils.getContext(), R.string.DH_community_homepage_update_fail);
+                ToastUtils.showToast(AppHelper.getContext(), R.string.DH_community_homepage_update_fail);
                 dialog.dismiss();
             }
         });
@@ -689,17 +694,17 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
         String info = "";
         if (homePageInfo != null) {
             if ("male".equals(homePageInfo.sex)) {
-                if (StringUtils.isEmpty(homePageInfo.area) || AppUtils.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
-                    info = "(" + AppUtils.getString(R.string.dh_setting_person_sex_male) + ")";
+                if (MiscUtils.isEmpty(homePageInfo.area) || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
+                    info = "(" + AppHelper.getString(R.string.dh_setting_person_sex_male) + ")";
                 } else {
-                    info = "(" + AppUtils.getString(R.string.dh_setting_person_sex_male) + "，" +
+                    info = "(" + AppHelper.getString(R.string.dh_setting_person_sex_male) + "，" +
                             homePageInfo.area.replace("-", " ") + ")";
                 }
             } else {
-                if (StringUtils.isEmpty(homePageInfo.area) || AppUtils.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
-                    info = "(" + AppUtils.getString(R.string.dh_setting_person_sex_female) + ")";
+                if (MiscUtils.isEmpty(homePageInfo.area) || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
+                    info = "(" + AppHelper.getString(R.string.dh_setting_person_sex_female) + ")";
                 } else {
-                    info = "(" + AppUtils.getString(R.string.dh_setting_person_sex_female) + "，" +
+                    info = "(" + AppHelper.getString(R.string.dh_setting_person_sex_female) + "，" +
                             homePageInfo.area.replace("-", " ") + ")";
                 }
             }
@@ -714,14 +719,14 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
     public void swithArticalListStyle(int state_list) {
         switch (state_list) {
             case state_praise_list:// 点赞列表
-                page_article_count_tv.setTextColor(AppUtils.getColor(R.color.black));
-                page_article_count_tv2.setTextColor(AppUtils.getColor(R.color.dh_color_9));
+                page_article_count_tv.setTextColor(AppHelper.getColor2(R.color.black));
+                page_article_count_tv2.setTextColor(AppHelper.getColor2(R.color.dh_color_9));
                 page_praise_count.setTextColor(Color.RED);
                 page_praise_count2.setTextColor(Color.RED);
                 break;
             case state_my_list:// 文章列表
-                page_praise_count.setTextColor(AppUtils.getColor(R.color.black));
-                page_praise_count2.setTextColor(AppUtils.getColor(R.color.dh_color_9));
+                page_praise_count.setTextColor(AppHelper.getColor2(R.color.black));
+                page_praise_count2.setTextColor(AppHelper.getColor2(R.color.dh_color_9));
                 page_article_count_tv.setTextColor(Color.RED);
                 page_article_count_tv2.setTextColor(Color.RED);
                 break;
@@ -737,7 +742,7 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
             page_address_tv.setText(addInfo());
             // The signature is hidden when it is empty, equals the localized placeholder, or is
             // the literal "Not Set". Otherwise it is shown wrapped in curly quotes.
-            if (StringUtils.isEmpty(homePageInfo.sign) || AppUtils.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.sign) ||
+            if (MiscUtils.isEmpty(homePageInfo.sign) || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.sign) ||
                     "Not Set".equals(homePageInfo.sign)) {
                 page_sign_tv.setVisibility(View.GONE);
             } else {
@@ -749,8 +754,8 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
             page_article_count_tv.setText(homePageInfo.danmo_num + "");
             page_praise_count.setText(homePageInfo.praise_num + "");
             page_fans_count_tv.setText(homePageInfo.fans_num + "");
-            page_by_praise_count.setText(AppUtils.getString(R.string.DH_community_homepage_info_by_priaise)
-                    + homePageInfo.by_praise_num + AppUtils.getString(R.string.DH_community_homepage_info_by_priaise_count));
+            page_by_praise_count.setText(AppHelper.getString(R.string.DH_community_homepage_info_by_priaise)
+                    + homePageInfo.by_praise_num + AppHelper.getString(R.string.DH_community_homepage_info_by_priaise_count));
             page_follow_count.setText(homePageInfo.attend_num + "");
             page_stick_root.setData(homePageInfo);
             // 加载背景图和头像
@@ -763,7 +768,7 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
      * article.
      */
     public void getUserArticalList(final int articalId) {
-        dhHomePageApi.getUserArticalList(userUin, articalId, new RequestCallback() {
+        dhHomePageApi.getUserArticalList(userUin, articalId, new ResultCallback() {
                     @Override
                     public void finish(Object data) {
                         if (data != null) {
@@ -816,15 +821,15 @@ public class DHCommunityMyselfHomepageActivity extends DHBaseActivity implements
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            m.c(AppUtils.getContext())
-                    .a(homePageInfo.back_img)
-                    .j(R.drawable.dh_home_cover)
-                    .a(page_bg_iv);
-            m.c(AppUtils.getContext())
-                    .a(homePageInfo.header)
-                    .g()
-                    .j(R.drawable.dh_default_head)
-                    .a(page_avatar_iv);
+            Glide.with(AppHelper.getContext())
+                    .load(homePageInfo.back_img)
+                    .placeholder(R.drawable.dh_home_cover)
+                    .into(page_bg_iv);
+            Glide.with(AppHelper.getContext())
+                    .load(homePageInfo.header)
+                    .dontAnimate()
+                    .placeholder(R.drawable.dh_default_head)
+                    .into(page_avatar_iv);
         }
     };
 

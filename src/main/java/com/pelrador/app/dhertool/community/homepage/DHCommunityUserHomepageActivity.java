@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
-import com.pelrador.app.dhertool.base.RequestCallback;
+import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.community.activity.DHCommunitySettingActivity;
 import com.pelrador.app.dhertool.community.adapter.DHCommunityAdapter;
 import com.pelrador.app.dhertool.community.bean.DHArticleBean;
@@ -23,9 +23,9 @@ import com.pelrador.app.dhertool.community.view.DHCircleImageView;
 import com.pelrador.app.dhertool.community.view.LoadingPager;
 import com.pelrador.app.dhertool.community.view.SelectPicPopupWindow;
 import com.pelrador.app.dhertool.community.view.pullzoom.PullToZoomListViewEx;
-import com.pelrador.app.dhertool.utils.AppUtils;
-import com.pelrador.app.dhertool.utils.StringUtils;
-import com.pelrador.app.dhertool.utils.ViewUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.MiscUtils;
+import com.pelrador.app.dhertool.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,10 +100,15 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dh_community_user_homepage);
         if (mContentView == null) {
-            mContentView = new LoadingPager(AppUtils.getContext()) {
+            mContentView = new LoadingPager(AppHelper.getContext()) {
                 @Override
                 public View createLoadedView() {
                     return DHCommunityUserHomepageActivity.this.createLoadedView();
+                }
+
+                @Override
+                public String createEmptyHint() {
+                    return null;
                 }
             };
         } else {
@@ -130,7 +135,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
         menuWindow = new SelectPicPopupWindow(this, this);
         // The success layout is inflated once here and handed to the pager later through
         // createLoadedView.
-        sucessedView = AppUtils.inflate(R.layout.dh_community_user_homepage);
+        sucessedView = AppHelper.inflateLayout(R.layout.dh_community_user_homepage);
     }
 
     @Override
@@ -153,7 +158,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
     //生成加载成功页
     public View createLoadedView() {
         page_bar_title_tv = (TextView) sucessedView.findViewById(R.id.tv_title_bar_title);
-        page_bar_title_tv.setTextColor(AppUtils.getColor(R.color.black));
+        page_bar_title_tv.setTextColor(AppHelper.getColor2(R.color.black));
         page_bar_title_tv.setText("-");
         page_bar_left_bt = sucessedView.findViewById(R.id.ib_title_bar_left);
         page_bar_right_bt = sucessedView.findViewById(R.id.ib_title_bar_right);
@@ -236,7 +241,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
         page_article_count_tv.setTextColor(Color.RED);
         page_article_count_tv2.setTextColor(Color.RED);
 
-        page_by_praise_count.setShadowLayer(AppUtils.dip2px(1), 1, 1, 0xdd000000);
+        page_by_praise_count.setShadowLayer(AppHelper.dpToPx(1), 1, 1, 0xdd000000);
         page_bar_left_bt.setOnClickListener(this);
         page_bar_right_bt.setOnClickListener(this);
         page_fans_state_view.setOnClickListener(this);
@@ -246,7 +251,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
         page_fans_count_root.setOnClickListener(this);
         page_focus_count_root.setOnClickListener(this);
 
-        if (StringUtils.isEmpty(homePageInfo.sign) || AppUtils.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
+        if (MiscUtils.isEmpty(homePageInfo.sign) || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
             page_sign_tv.setVisibility(View.GONE);
         } else {
             page_sign_tv.setText(homePageInfo.sign);
@@ -257,7 +262,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
     }
 
     public void requestHomePageInfo() {
-        dhHomePageApi.getHomePageInfo(uin, this, new RequestCallback() {
+        dhHomePageApi.getHomePageInfo(uin, this, new ResultCallback() {
             @Override
             public void finish(Object result) {
                 homePageInfo = (DHHomePageInfoBean.HomePageInfo) result;
@@ -276,15 +281,15 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            m.c(AppUtils.getContext()).a(homePageInfo.back_img)
-                    .j(R.drawable.dh_home_cover).a(page_bg_iv);
-            m.c(AppUtils.getContext()).a(homePageInfo.header)
-                    .g().j(R.drawable.dh_default_head).a(page_avatar_iv);
+            Glide.with(AppHelper.getContext()).load(homePageInfo.back_img)
+                    .placeholder(R.drawable.dh_home_cover).into(page_bg_iv);
+            Glide.with(AppHelper.getContext()).load(homePageInfo.header)
+                    .dontAnimate().placeholder(R.drawable.dh_default_head).into(page_avatar_iv);
         }
     };
 
     public void requestPraiseData(final int size) {
-        dhHomePageApi.getPraiseList(uin, size, new RequestCallback() {
+        dhHomePageApi.getPraiseList(uin, size, new ResultCallback() {
             @Override
             public void finish(Object result) {
                 if (result != null) {
@@ -329,7 +334,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
     }
 
     public void getUserArticalList(final int page) {
-        dhHomePageApi.getUserArticalList(uin, page, new RequestCallback() {
+        dhHomePageApi.getUserArticalList(uin, page, new ResultCallback() {
             @Override
             public void finish(Object result) {
                 // With a null result nothing happens: the pager is not switched, no praise request
@@ -393,7 +398,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
         // other value does nothing. The returned int becomes the new attended state.
         switch (attendAction) {
             case 1:
-                dhHomePageApi.attend(uin, AppUtils.getContext(), new RequestCallback() {
+                dhHomePageApi.attend(uin, AppHelper.getContext(), new ResultCallback() {
                     @Override
                     public void finish(Object result) {
                         homePageInfo.attended = (int) result;
@@ -407,7 +412,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
                 });
                 break;
             case 2:
-                dhHomePageApi.cancelAttend(uin, AppUtils.getContext(), new RequestCallback() {
+                dhHomePageApi.cancelAttend(uin, AppHelper.getContext(), new ResultCallback() {
                     @Override
                     public void finish(Object result) {
                         homePageInfo.attended = (int) result;
@@ -421,7 +426,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
                 });
                 break;
             case 3:
-                dhHomePageApi.cancelAttend(uin, AppUtils.getContext(), new RequestCallback() {
+                dhHomePageApi.cancelAttend(uin, AppHelper.getContext(), new ResultCallback() {
                     @Override
                     public void finish(Object result) {
                         homePageInfo.attended = (int) result;
@@ -614,17 +619,17 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
             // placeholder area leaves only the label. Otherwise dashes become spaces, so area
             // "X-Y" gives "(label，X Y)".
             if ("male".equals(homePageInfo.sex)) {
-                if (StringUtils.isEmpty(homePageInfo.area) || AppUtils.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
-                    return "(" + AppUtils.getString(R.string.dh_setting_person_sex_male) + ")";
+                if (MiscUtils.isEmpty(homePageInfo.area) || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
+                    return "(" + AppHelper.getString(R.string.dh_setting_person_sex_male) + ")";
                 } else {
-                    return "(" + AppUtils.getString(R.string.dh_setting_person_sex_male) + "，" + homePageInfo.area.replace("-", " ") + ")";
+                    return "(" + AppHelper.getString(R.string.dh_setting_person_sex_male) + "，" + homePageInfo.area.replace("-", " ") + ")";
                 }
 
             } else {
-                if (StringUtils.isEmpty(homePageInfo.area) || AppUtils.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
-                    return "(" + AppUtils.getString(R.string.dh_setting_person_sex_female) + ")";
+                if (MiscUtils.isEmpty(homePageInfo.area) || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.area)) {
+                    return "(" + AppHelper.getString(R.string.dh_setting_person_sex_female) + ")";
                 } else {
-                    return "(" + AppUtils.getString(R.string.dh_setting_person_sex_female) + "，" + homePageInfo.area.replace("-", " ") + ")";
+                    return "(" + AppHelper.getString(R.string.dh_setting_person_sex_female) + "，" + homePageInfo.area.replace("-", " ") + ")";
                 }
             }
         } else {
@@ -639,14 +644,14 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
     public void swithArticalListStyle(int state) {
         switch (state) {
             case 0:
-                page_praise_count.setTextColor(AppUtils.getColor(R.color.black));
-                page_praise_count2.setTextColor(AppUtils.getColor(R.color.dh_color_9));
+                page_praise_count.setTextColor(AppHelper.getColor2(R.color.black));
+                page_praise_count2.setTextColor(AppHelper.getColor2(R.color.dh_color_9));
                 page_article_count_tv.setTextColor(Color.RED);
                 page_article_count_tv2.setTextColor(Color.RED);
                 break;
             case 1:
-                page_article_count_tv.setTextColor(AppUtils.getColor(R.color.black));
-                page_article_count_tv2.setTextColor(AppUtils.getColor(R.color.dh_color_9));
+                page_article_count_tv.setTextColor(AppHelper.getColor2(R.color.black));
+                page_article_count_tv2.setTextColor(AppHelper.getColor2(R.color.dh_color_9));
                 page_praise_count.setTextColor(Color.RED);
                 page_praise_count2.setTextColor(Color.RED);
                 break;
@@ -662,7 +667,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
 
             // The sign is hidden when empty, when it equals the "not written" string or when it is
             // "Not Set". Otherwise it is wrapped in curly quotes.
-            if (StringUtils.isEmpty(homePageInfo.sign) || AppUtils.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.sign) || "Not Set".equals(homePageInfo.sign)) {
+            if (MiscUtils.isEmpty(homePageInfo.sign) || AppHelper.getString(R.string.dh_setting_person_no_write).equals(homePageInfo.sign) || "Not Set".equals(homePageInfo.sign)) {
                 page_sign_tv.setVisibility(View.GONE);
             } else {
                 page_sign_tv.setVisibility(View.VISIBLE);
@@ -679,7 +684,7 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
             page_fans_count_tv.setText(homePageInfo.fans_num + "");
             // Prefix, number and suffix are joined with no spaces. For example, by_praise_num 12
             // gives prefix + "12" + suffix.
-            page_by_praise_count.setText(AppUtils.getString(R.string.DH_community_homepage_info_by_priaise) + homePageInfo.by_praise_num + AppUtils.getString(R.string.DH_community_homepage_info_by_priaise_count));
+            page_by_praise_count.setText(AppHelper.getString(R.string.DH_community_homepage_info_by_priaise) + homePageInfo.by_praise_num + AppHelper.getString(R.string.DH_community_homepage_info_by_priaise_count));
             page_follow_count.setText(homePageInfo.attend_num + "");
 
             page_stick_root.setData(homePageInfo);
@@ -687,9 +692,9 @@ public class DHCommunityUserHomepageActivity extends DHBaseActivity implements V
 
             refreFansState(attendedState);
             if ("male".equals(homePageInfo.sex)) {//男
-                page_bar_title_tv.setText(AppUtils.getString(R.string.DH_community_homepage_male));
+                page_bar_title_tv.setText(AppHelper.getString(R.string.DH_community_homepage_male));
             } else { //女
-                page_bar_title_tv.setText(AppUtils.getString(R.string.DH_community_homepage_female));
+                page_bar_title_tv.setText(AppHelper.getString(R.string.DH_community_homepage_female));
             }
 
 
