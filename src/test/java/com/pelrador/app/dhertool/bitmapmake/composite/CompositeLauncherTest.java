@@ -59,9 +59,9 @@ public class CompositeLauncherTest {
     }
 
     @Test
-    public void twoPhotosAreStackedIntoOneJpeg() throws Exception {
+    public void twoPhotosAreStackedIntoOneJpegInTheirOwnColours() throws Exception {
         AppHelper.createDirectories(RuntimeEnvironment.getApplication()); // done by the home screen at start
-        CompositeLauncher.composePhotoStrip(Arrays.asList(photo("a.png", Color.WHITE), photo("b.png", Color.BLACK)),
+        CompositeLauncher.composePhotoStrip(Arrays.asList(photo("a.png", 0xFFCC6633), photo("b.png", Color.BLACK)),
                 RuntimeEnvironment.getApplication(), 0, callback);
         await();
 
@@ -70,7 +70,8 @@ public class CompositeLauncherTest {
         Bitmap strip = BitmapFactory.decodeFile(path);
         assertEquals(20, strip.getWidth());
         assertTrue(strip.getHeight() >= 19);
-        assertTrue(Color.red(strip.getPixel(10, 2)) > 100);
+        int top = strip.getPixel(10, 2);
+        assertTrue(Math.abs(Color.red(top) - 0xCC) < 12 && Math.abs(Color.green(top) - 0x66) < 12 && Math.abs(Color.blue(top) - 0x33) < 12);
         assertTrue(Color.red(strip.getPixel(10, strip.getHeight() - 3)) < 30);
     }
 
