@@ -15,14 +15,14 @@ import android.widget.Toast;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseFragment;
 import com.pelrador.app.dhertool.common.mode.DHMode;
-import com.pelrador.app.dhertool.utils.AppUtils;
-import com.pelrador.app.dhertool.utils.BitmapUtils;
-import com.pelrador.app.dhertool.utils.PrefsUtils;
-import com.pelrador.app.dhertool.gallery.adapter.GalleryDirAdapter;
+import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.BitmapUtils;
+import com.pelrador.app.dhertool.util.PreferenceUtils;
+import com.pelrador.app.dhertool.gallery.adapter.DirListAdapter;
 import com.pelrador.app.dhertool.gallery.adapter.GalleryPicAdapter;
 import com.pelrador.app.dhertool.gallery.engin.DHImageEngineBean;
-import com.pelrador.app.dhertool.gallery.engin.GalleryAlbum;
-import com.pelrador.app.dhertool.gallery.engin.ImageEngine;
+import com.pelrador.app.dhertool.gallery.engin.ImageFolder;
+import com.pelrador.app.dhertool.gallery.engin.ImageScanner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 //gallery index local pic fragment
-public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClickListener,AbsListView.OnScrollListener,AdapterView.OnItemClickListener, ImageEngine.ImageEngineListener {
+public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClickListener,AbsListView.OnScrollListener,AdapterView.OnItemClickListener, ImageScanner.ScanCallback {
 
     /**
      * Preference key for wide mode. onClick and onScrollStateChanged read it again, so the stored
@@ -57,17 +57,16 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
     private ListView dirListView;// image dirs
 
     private GalleryPicAdapter picAdapter;
-    private GalleryDirAdapter dirAdapter;
+    private DirListAdapter dirAdapter;
     private List<String> selectedDirs = new ArrayList<String>();
-    public List<GalleryAlbum> albums = null;
+    public List<ImageFolder> albums = null;
     private List<String> displayPaths;
     private List<String> wideModePics;
     private int picOffset;
     private boolean dirListVisible = false;
 
     /**
-     * Maps a folder path to the entry names inside that folder. nextBatchOfPaths joins them as dir
-     * + "/" + name.
+     * Maps a folder path to the paths of its pictures, as ImageScanner reports them.
      */
     private Map<String,ArrayList<String>> folderImages=new HashMap<String,ArrayList<String>>();
 
@@ -80,7 +79,7 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = AppUtils.inflateLayout(R.layout.dh_gallery_index_fragment_localpic_item_gridview);
+        View view = AppHelper.inflateLayout(R.layout.dh_gallery_index_fragment_localpic_item_gridview);
         com.lidroid.xutils.f.a(this, view);
         return view;
 
@@ -89,10 +88,10 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
     @Override
     public void initData() {
         // Starts the scan. Albums, folderImages and selectedDirs are filled later in
-        // onImageDataReady.
+        // onScanFinished.
         loadAlbums();
-        showWideToggle = DHMode.getInstance(AppUtils.getContext()).isShowWideToggle();
-        wideMode = PrefsUtils.getBoolean(AppUtils.getContext(),selectWidthKey,false);
+        showWideToggle = DHMode.getInstance(AppHelper.getContext()).isShowWideToggle();
+        wideMode = PreferenceUtils.getBoolean(AppHelper.getContext(),selectWidthKey,false);
         setViewMode(true, showWideToggle,wideMode);
 
         picButton.setOnClickListener(this);
@@ -105,7 +104,7 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
      */
     final void initAdapters(){
         if(selectedDirs==null) {
-            AppUtils.showToast(R.string.DH_no_pic );
+            AppHelper.showToast(R.string.DH_no_pic );
             return;
         }
 
@@ -132,7 +131,7 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
         }
         picAdapter = new GalleryPicAdapter(this.getActivity(),displayPaths, R.layout.dh_gallery_index_fragment_pic_item,selectedDirs);
         gridView.setAdapter(picAdapter);
-        dirAdapter = new GalleryDirAdapter(getActivity(),albums,R.layout.dh_gallery_index_fragment_dir_item);
+        dirAdapter = new DirListAdapter(getActivity(),albums,R.layout.dh_gallery_index_fragment_dir_item);
         dirListView.setAdapter(dirAdapter);
         dirListView.setOnItemClickListener(this);
         gridView.setOnScrollListener(this);
@@ -141,28 +140,33 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
     private void loadAlbums() {
         String state=Environment.getExternalStorageState();
         if(!state.equals(Environment.MEDIA_MOUNTED)){
-            AppUtils.showToast(R.string.DH_no_external_storage);
+            AppHelper.showToast(R.string.DH_no_external_storage);
             return;
         }
 
-        ImageEngine.getInstance().scan(this);
+        ImageScanner.getInstance().scan(this);
     }
 
 
     @Override
-    public void onImageDataReady(DHImageEngineBean dhImageEngineBean) {
+    public void onScanFinished(DHImageEngineBean dhImageEngineBean) {
         if(dhImageEngineBean!=null) {
-            albums=dhImageEngineBean.getAlbums();
-            GalleryAlbum album=dhImageEngineBean.getCurrentAlbum();
-            folderImages=dhImageEngineBean.getFolderImages();
+            albums=dhImageEngineBean.getFolders();
+            ImageFolder album=dhImageEngineBean.getAllFolder();
+            folderImages=dhImageEngineBean.getImagesByFolder();
             if(album!=null) {
-                selectedDirs.add(album.getDirPath());
+                selectedDirs.add(album.getPath());
             }
             // A null bean posts nothing, so the grid is never filled. The UI refresh goes through
             // refreshHandler instead of running inside this callback.
             refreshHandler.sendEmptyMessage(272);
         }
 
+    }
+
+    @Override
+    public void onNoImages() {
+        AppHelper.showToast(R.string.DH_no_pic);
     }
 
 
@@ -179,9 +183,9 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
                 break;
             //toggle wide mode
             case R.id.navi_bar_bt_eidt_img:
-                wideMode =  PrefsUtils.getBoolean(AppUtils.getContext(),selectWidthKey,false);
+                wideMode =  PreferenceUtils.getBoolean(AppHelper.getContext(),selectWidthKey,false);
                 wideMode = !wideMode;
-                PrefsUtils.putBoolean(AppUtils.getContext(), selectWidthKey, wideMode);
+                PreferenceUtils.putBoolean(AppHelper.getContext(), selectWidthKey, wideMode);
                 //load the first batch when none is loaded yet
                 if (wideMode && wideModePics.size() == 0) {
                     wideModePics.addAll(nextBatchOfPaths());
@@ -214,7 +218,7 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
     public void reloadPics() {
         // Restarts paging from the first entry.
         picOffset = 0;
-        showWideToggle = DHMode.getInstance(AppUtils.getContext()).isShowWideToggle();
+        showWideToggle = DHMode.getInstance(AppHelper.getContext()).isShowWideToggle();
         setViewMode(true, showWideToggle,wideMode);
         replaceDisplayPaths(currentPaths);
         picAdapter = new GalleryPicAdapter(this.getActivity(),displayPaths, R.layout.dh_gallery_index_fragment_pic_item,selectedDirs);
@@ -234,7 +238,7 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
         setViewMode(true, showWideToggle,wideMode);
         picButtonText.setText(albums.get(position).getName());
         selectedDirs.clear();
-        selectedDirs.add(albums.get(position).getDirPath());
+        selectedDirs.add(albums.get(position).getPath());
         if (selectedDirs.size() > 0) {
             currentPaths = folderImages.get(selectedDirs.get(0));
         } else {
@@ -270,20 +274,20 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
 
 
     /**
-     * Returns up to 32 image names. A folder with 32 entries or fewer is filtered in one call and
+     * Returns up to 32 image paths. A folder with 32 entries or fewer is filtered in one call and
      * picOffset does not move. For larger folders picOffset advances past every scanned entry,
      * images or not. Example: if the 32nd image sits at index 37, picOffset ends at 38.
      */
     public List<String> nextBatchOfPaths() {
         List<String> paths = new LinkedList<String>();
         if(currentPaths.size()<=32 && selectedDirs.size()>0){
-            paths=BitmapUtils.filterImages(selectedDirs.get(0), currentPaths);
+            paths=BitmapUtils.filterImages(currentPaths);
             return paths;
         }else {
             for (int i = picOffset, count = 0; i < currentPaths.size() && count < 32; i++, picOffset++) {
                 String fileName = currentPaths.get(i);
                 // With no selected dir, no entry counts as an image.
-                if (selectedDirs.size() > 0 ? BitmapUtils.isImageFile(selectedDirs.get(0) + "/" + fileName) : false) {
+                if (selectedDirs.size() > 0 ? BitmapUtils.isImageFile(fileName) : false) {
                     count++;
                     paths.add(fileName);
                 }
@@ -295,7 +299,7 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        wideMode =  PrefsUtils.getBoolean(AppUtils.getContext(),selectWidthKey,false);
+        wideMode =  PreferenceUtils.getBoolean(AppHelper.getContext(),selectWidthKey,false);
         // The next batch is appended only after the grid settles with its last item visible.
         if (wideMode && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
             wideModePics.addAll(nextBatchOfPaths());

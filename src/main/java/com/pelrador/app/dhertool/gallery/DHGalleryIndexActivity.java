@@ -18,19 +18,19 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bumptech.glide.MemoryCategory;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseFragmentActivity;
 import com.pelrador.app.dhertool.base.FragmentFactory;
 import com.pelrador.app.dhertool.bitmapmake.DHBitmapMakeActivity;
-import com.pelrador.app.dhertool.bitmapmake.help.DHHelpActivity;
-import com.pelrador.app.dhertool.bitmapmake.manager.BitmapItemManager;
-import com.pelrador.app.dhertool.bitmapmake.vertical.DHVerticalViewPagerBaseItemView;
+import com.pelrador.app.dhertool.gallery.help.DHHelpActivity;
+import com.pelrador.app.dhertool.bitmapmake.manager.ItemViewCache;
+import com.pelrador.app.dhertool.bitmapmake.make.vertical.DHVerticalViewPagerBaseItemView;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.community.activity.DHCommunityNewsIndexActivity;
-import com.pelrador.app.dhertool.utils.AppUtils;
-import com.pelrador.app.dhertool.utils.DialogUtils;
-import com.pelrador.app.dhertool.utils.PrefsUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.DialogUtils;
+import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 import com.umeng.analytics.b;
@@ -130,12 +130,12 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
 
 
         //设置Glide图片加载框架
-        m glide_RequestManager = m.b(this);
-        glide_RequestManager.a(MemoryCategory.LOW);
-        glide_RequestManager.a(20);
+        Glide glide_RequestManager = Glide.get(this);
+        glide_RequestManager.setMemoryCategory(MemoryCategory.LOW);
+        glide_RequestManager.trimMemory(20);
 
         // At most one of these branches matches, and each one also picks the hint key.
-        DHMode.DHModeType mode_type = DHMode.getInstance(AppUtils.getContext()).getModeType();
+        DHMode.DHModeType mode_type = DHMode.getInstance(AppHelper.getContext()).getModeType();
         if(mode_type== DHMode.DHModeType.DHModeTypeDiary){
             modeText.setText(R.string.DH_mode_diary);
             firstOpenKey=diaryFirstKey;
@@ -158,7 +158,7 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
     public void showFirstOpenHint(){
         // Shown until tapped. Tapping either the layout or the image stores the flag, so the hint
         // does not show again for this mode.
-        if(!PrefsUtils.getBoolean(this,firstOpenKey,false)){
+        if(!PreferenceUtils.getBoolean(this,firstOpenKey,false)){
             firstHintShown=true;
             final View layout = findViewById(R.id.gallery_first_open_hint_layout);
             View hintImg = findViewById(R.id.gallery_first_open_hint_img);
@@ -167,7 +167,7 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
                 @Override
                 public void onClick(View v) {
                     layout.setVisibility(View.GONE);
-                    PrefsUtils.putBoolean(DHGalleryIndexActivity.this, firstOpenKey, true);
+                    PreferenceUtils.putBoolean(DHGalleryIndexActivity.this, firstOpenKey, true);
                     firstHintShown = false;
                 }
             });
@@ -175,7 +175,7 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
                 @Override
                 public void onClick(View v) {
                     layout.setVisibility(View.GONE);
-                    PrefsUtils.putBoolean(DHGalleryIndexActivity.this, firstOpenKey, true);
+                    PreferenceUtils.putBoolean(DHGalleryIndexActivity.this, firstOpenKey, true);
                     firstHintShown = false;
                 }
             });
@@ -184,7 +184,7 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
 
     public void addHeadFragment(){
         Fragment headFragment = new DHGalleryIndexFragmentHead();
-        this.getSupportFragmentManager().a().b(R.id.gallery_rl_head, headFragment,headTag).h();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.gallery_rl_head, headFragment,headTag).commit();
     }
 
 
@@ -206,7 +206,7 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
-            tabNames = AppUtils.getStringArray(R.array.tab_names);
+            tabNames = AppHelper.getStringArray2(R.array.tab_names);
         }
 
         @Override
@@ -223,10 +223,10 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
 
     //open the given activity and close this one
     public void startActivityAndFinish(Class clazz){
-        Intent intent = new Intent(AppUtils.getContext(), clazz);
+        Intent intent = new Intent(AppHelper.getContext(), clazz);
         startActivity(intent);
         finish();
-        b.b(AppUtils.getContext(),"DH_choose_camera");
+        b.b(AppHelper.getContext(),"DH_choose_camera");
     }
 
     @Override
@@ -238,15 +238,15 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
                 startActivity(goHelp);
                 break;
             case R.id.gallery_head_tv_mode_btn:
-                DHMakeItemManager manager = DHMakeItemManager.getInstance(AppUtils.getContext());
+                DHMakeItemManager manager = DHMakeItemManager.getInstance(AppHelper.getContext());
                 // When the manager holds items, the user is asked first, and the dialog listeners
                 // decide what happens. With none, the community page opens directly.
-                if (manager.getCount() > 0) {
+                if (manager.getItemCount() > 0) {
                     new AlertDialog.Builder(this)
                             .setTitle("")
-                            .setMessage(getResources().getString(R.string.dh_make_finish_dialog_content_pre) + manager.getCount() + getResources().getString(R.string.dh_make_finish_dialog_content_next))
-                            .setPositiveButton(getResources().getString(R.string.dh_make_yes), new MakeDialogSaveListener(this,manager))
-                            .setNegativeButton(getResources().getString(R.string.dh_make_no), new MakeDialogCancelListener(this))
+                            .setMessage(getResources().getString(R.string.dh_make_finish_dialog_content_pre) + manager.getItemCount() + getResources().getString(R.string.dh_make_finish_dialog_content_next))
+                            .setPositiveButton(getResources().getString(R.string.dh_make_yes), new ExitDialogConfirmListener(this,manager))
+                            .setNegativeButton(getResources().getString(R.string.dh_make_no), new ExitDialogCancelListener(this))
                             .show();
                 } else {
                     startActivityAndFinish(DHCommunityNewsIndexActivity.class);
@@ -263,18 +263,18 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
         // Back first closes an open hint and marks it seen, without leaving the screen.
         if(firstHintShown){
             findViewById(R.id.gallery_first_open_hint_layout).setVisibility(View.GONE);
-            PrefsUtils.putBoolean(DHGalleryIndexActivity.this, firstOpenKey, true);
+            PreferenceUtils.putBoolean(DHGalleryIndexActivity.this, firstOpenKey, true);
             firstHintShown = false;
         }else{
 
-            DHMakeItemManager manager =  DHMakeItemManager.getInstance(AppUtils.getContext());
+            DHMakeItemManager manager =  DHMakeItemManager.getInstance(AppHelper.getContext());
 
-            if (manager.getCount() > 0) {
+            if (manager.getItemCount() > 0) {
                 new AlertDialog.Builder(this)
                         .setTitle("")
-                        .setMessage(getResources().getString(R.string.dh_make_finish_dialog_content_pre) + manager.getCount() + getResources().getString(R.string.dh_make_finish_dialog_content_next))
-                        .setPositiveButton(getResources().getString(R.string.dh_make_yes), new BackDialogSaveListener(this,manager))
-                        .setNegativeButton(getResources().getString(R.string.dh_make_no), new BackDialogCancelListener(this))
+                        .setMessage(getResources().getString(R.string.dh_make_finish_dialog_content_pre) + manager.getItemCount() + getResources().getString(R.string.dh_make_finish_dialog_content_next))
+                        .setPositiveButton(getResources().getString(R.string.dh_make_yes), new ExitDialogConfirmListener(this,manager))
+                        .setNegativeButton(getResources().getString(R.string.dh_make_no), new ExitDialogCancelListener(this))
                         .show();
             } else {
                 startActivity(new Intent(this, DHCommunityNewsIndexActivity.class));
@@ -366,7 +366,7 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
     }
 
     public void updateMakeCount(){
-        int count = DHMakeItemManager.getInstance(AppUtils.getContext()).getCount();
+        int count = DHMakeItemManager.getInstance(AppHelper.getContext()).getItemCount();
         if(count>0){
             countText.setVisibility(View.VISIBLE);
         }else {
@@ -387,7 +387,7 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
     }
 
     public void recycleBitmapViews(){
-        BitmapItemManager biManager = BitmapItemManager.getInstance();
+        ItemViewCache biManager = ItemViewCache.getInstance();
         SparseArray<DHVerticalViewPagerBaseItemView> viewGroup =  biManager.getViews();
         // Index i runs from 0 to size-1 and is passed to getView. All children of each found
         // view's parent are removed.
@@ -439,14 +439,15 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
         fragment.M();
         fragment.r();
         DHMakeItem item=new DHMakeItem();
-        item.setImagePath(result.h.e);
+        item.setCacheKey(result.h.e);
+        DHMakeItemManager.getInstance(AppHelper.getContext()).addPendingItem(item);
 
-        Intent addPhotoIntent = new Intent(AppUtils.getContext(), DHBitmapMakeActivity.class);
+        Intent addPhotoIntent = new Intent(AppHelper.getContext(), DHBitmapMakeActivity.class);
         // The activity is started from the application context, which is not an Activity, so
         // Android requires FLAG_ACTIVITY_NEW_TASK.
         addPhotoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         addPhotoIntent.putExtra("addBitmap", item);
-        AppUtils.getContext().startActivity(addPhotoIntent);
+        AppHelper.getContext().startActivity(addPhotoIntent);
 
     }
 

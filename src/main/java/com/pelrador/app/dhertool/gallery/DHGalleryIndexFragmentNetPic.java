@@ -6,7 +6,7 @@ import android.view.View;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseFragment;
 import com.pelrador.app.dhertool.base.FragmentFactory;
-import com.pelrador.app.dhertool.utils.AppUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 //gallery index net pic fragment
 public class DHGalleryIndexFragmentNetPic extends DHBaseFragment {
@@ -15,7 +15,7 @@ public class DHGalleryIndexFragmentNetPic extends DHBaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = AppUtils.inflateLayout(R.layout.dh_gallery_index_fragment_netpic);
+        View view = AppHelper.inflateLayout(R.layout.dh_gallery_index_fragment_netpic);
         com.lidroid.xutils.f.a(this, view);
         return view;
     }
@@ -25,6 +25,6 @@ public class DHGalleryIndexFragmentNetPic extends DHBaseFragment {
         // Places the fragment FragmentFactory builds for id 16 into dh_gallery_net_fl each time
         // initData runs.
         netPicFragment = FragmentFactory.create(16);
-        getFragmentManager().a().b(R.id.dh_gallery_net_fl, netPicFragment).h();
+        getFragmentManager().beginTransaction().replace(R.id.dh_gallery_net_fl, netPicFragment).commit();
     }
 }

@@ -10,15 +10,15 @@ import android.widget.ListView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.api.GalleryApi;
-import com.pelrador.app.dhertool.api.model.ConsultGroup;
-import com.pelrador.app.dhertool.api.model.ConsultItem;
+import com.pelrador.app.dhertool.gallery.engin.ImageFolder;
+import com.pelrador.app.dhertool.netimage.model.ImageItem;
 import com.pelrador.app.dhertool.data.DownloadCache;
 import com.pelrador.app.dhertool.base.DHBaseFragment;
 import com.pelrador.app.dhertool.base.FragmentFactory;
 import com.pelrador.app.dhertool.common.mode.DHMode;
-import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.gallery.adapter.DirListAdapter;
-import com.pelrador.app.dhertool.gallery.adapter.PicListAdapter;
+import com.pelrador.app.dhertool.netimage.adapter.ImageGridAdapter;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -48,11 +48,11 @@ public class DHGalleryIndexFragmentNetPicItem extends DHBaseFragment implements 
 
 
     private DirListAdapter dirAdapter;
-    PicListAdapter picAdapter;
-    ArrayList<ConsultGroup> dirItems = null;
-    private ConsultGroup yetDownloadItem;
-    private ConsultGroup selectedItem;
-    List<ConsultItem> pendingPics = new ArrayList<ConsultItem>();
+    ImageGridAdapter picAdapter;
+    ArrayList<ImageFolder> dirItems = null;
+    private ImageFolder yetDownloadItem;
+    private ImageFolder selectedItem;
+    List<ImageItem> pendingPics = new ArrayList<ImageItem>();
 
     private DHGalleryIndexFragmentNetPicdowngv netPicGridFragment;
     private DownloadCache downloadCache;
@@ -65,7 +65,7 @@ public class DHGalleryIndexFragmentNetPicItem extends DHBaseFragment implements 
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = AppUtils.inflate(R.layout.dh_gallery_index_fragment_netpic_itme_listview);
+        View view = AppHelper.inflateLayout(R.layout.dh_gallery_index_fragment_netpic_itme_listview);
         ViewUtils.inject(this, view);
 
         return view;
@@ -75,7 +75,7 @@ public class DHGalleryIndexFragmentNetPicItem extends DHBaseFragment implements 
     public void initData() {
         picAdapter = null;
         netPicGridFragment = (DHGalleryIndexFragmentNetPicdowngv) FragmentFactory.getFragment(17);
-        downloadCache = new DownloadCache(AppUtils.getContext());
+        downloadCache = new DownloadCache(AppHelper.getContext());
         naviPicButton.setOnClickListener(this);
         reloadData();
         pageButton.setOnClickListener(this);
@@ -96,12 +96,12 @@ public class DHGalleryIndexFragmentNetPicItem extends DHBaseFragment implements 
         errorPage.setVisibility(View.INVISIBLE);
         // the first entry leads to the pictures already downloaded
         if (downloadCache.hasDownloads(modeType)) {
-            yetDownloadItem = new ConsultGroup();
-            // Count is the number of cached paths as a string and the cover is the last path; e.g.
-            // three cached paths give "3" and the third path as cover.
-            yetDownloadItem.setCount(downloadCache.getPaths(modeType).size() + "");
+            yetDownloadItem = new ImageFolder();
+            // Count is the number of cached paths and the cover is the last path; e.g. three cached
+            // paths give 3 and the third path as cover.
+            yetDownloadItem.setImageCount(downloadCache.getPaths(modeType).size());
             yetDownloadItem.setName(getActivity().getResources().getString(R.string.dh_make_yet_download));
-            yetDownloadItem.setCover("" + (String) (downloadCache.getPaths(modeType).get((downloadCache.getPaths(modeType).size() - 1))));
+            yetDownloadItem.setCoverPath("" + (String) (downloadCache.getPaths(modeType).get((downloadCache.getPaths(modeType).size() - 1))));
             dirItems.add(0,yetDownloadItem);
         }
         dirAdapter = new DirListAdapter(getActivity(), dirItems, R.layout.dh_gallery_index_fragment_dir_item);
@@ -167,11 +167,11 @@ public class DHGalleryIndexFragmentNetPicItem extends DHBaseFragment implements 
         if (dirItems != null) {
             if (downloadCache.hasDownloads(modeType)) {
                 if (yetDownloadItem == null) {
-                    yetDownloadItem = new ConsultGroup();
+                    yetDownloadItem = new ImageFolder();
                 }
-                yetDownloadItem.setCount(downloadCache.getPaths(modeType).size() + "");
+                yetDownloadItem.setImageCount(downloadCache.getPaths(modeType).size());
                 yetDownloadItem.setName(getActivity().getResources().getString(R.string.dh_make_yet_download));
-                yetDownloadItem.setCover("" + (String) (downloadCache.getPaths(modeType).get((downloadCache.getPaths(modeType).size() - 1))));
+                yetDownloadItem.setCoverPath("" + (String) (downloadCache.getPaths(modeType).get((downloadCache.getPaths(modeType).size() - 1))));
                 if (!dirItems.isEmpty() && dirItems.get(0).getName().equals(getActivity().getResources().getString(R.string.dh_make_yet_download))) {
                     dirItems.set(0,yetDownloadItem);
                 }else {
@@ -190,8 +190,8 @@ public class DHGalleryIndexFragmentNetPicItem extends DHBaseFragment implements 
      * Maps the mode to the cache key; a mode other than these three keeps the previous value.
      */
     private void updateModeType() {
-        DHMode.getInstance(AppUtils.getContext());
-        DHMode.DHModeType type = DHMode.getInstance(AppUtils.getContext()).getModeType();
+        DHMode.getInstance(AppHelper.getContext());
+        DHMode.DHModeType type = DHMode.getInstance(AppHelper.getContext()).getModeType();
         if (type == DHMode.DHModeType.DHModeTypeDiary) {
             modeType = 1;
         }
@@ -208,9 +208,9 @@ public class DHGalleryIndexFragmentNetPicItem extends DHBaseFragment implements 
     /**
      * A null group is ignored.
      */
-    private void loadDirPics(ConsultGroup group) {
+    private void loadDirPics(ImageFolder group) {
         if (group != null) {
-            GalleryApi.loadGroupPics(group.getId(), 0, AppUtils.getContext(), new GroupPicsLoadCallback(this));
+            GalleryApi.loadGroupPics(group.getPath(), 0, AppHelper.getContext(), new GroupPicsLoadCallback(this));
         }
     }
     @Override

@@ -11,7 +11,7 @@ import com.pelrador.app.dhertool.data.DownloadCache;
 import com.pelrador.app.dhertool.base.DHBaseFragment;
 import com.pelrador.app.dhertool.base.FragmentFactory;
 import com.pelrador.app.dhertool.common.mode.DHMode;
-import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.gallery.adapter.PicGridAdapter;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -53,7 +53,7 @@ public class DHGalleryIndexFragmentNetPicdowngv extends DHBaseFragment implement
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = AppUtils.inflate(R.layout.dh_gallery_index_fragment_netpic_item_gridview);
+        View view = AppHelper.inflateLayout(R.layout.dh_gallery_index_fragment_netpic_item_gridview);
         ViewUtils.inject(this , view);
 
         return view;
@@ -63,7 +63,7 @@ public class DHGalleryIndexFragmentNetPicdowngv extends DHBaseFragment implement
     public void initData() {
         picAdapter = null;
         editMode = true;
-        downloadCache = new DownloadCache(AppUtils.getContext());
+        downloadCache = new DownloadCache(AppHelper.getContext());
         updateModeType();
         // This list is handed to the adapter, so later refreshes clear and refill it in place
         // rather than replacing it.
@@ -129,8 +129,8 @@ public class DHGalleryIndexFragmentNetPicdowngv extends DHBaseFragment implement
      * previous value.
      */
     private void updateModeType() {
-        DHMode.getInstance(AppUtils.getContext());
-        DHMode.DHModeType type = DHMode.getInstance(AppUtils.getContext()).getModeType();
+        DHMode.getInstance(AppHelper.getContext());
+        DHMode.DHModeType type = DHMode.getInstance(AppHelper.getContext()).getModeType();
         if (type == DHMode.DHModeType.DHModeTypeDiary) {
             modeType = 1;
         }

@@ -1,5 +1,6 @@
 package com.pelrador.app.dhertool.gallery;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
@@ -7,9 +8,9 @@ import android.content.DialogInterface;
  */
 class ExitDialogCancelListener implements DialogInterface.OnClickListener {
 
-    DHGalleryNewActivity activity;
+    Activity activity;
 
-    ExitDialogCancelListener(DHGalleryNewActivity activity) {
+    ExitDialogCancelListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -1,5 +1,6 @@
 package com.pelrador.app.dhertool.gallery;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -10,10 +11,10 @@ import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 
 class ExitDialogConfirmListener implements DialogInterface.OnClickListener {
 
-    DHGalleryNewActivity activity;
+    Activity activity;
     DHMakeItemManager itemManager;
 
-    ExitDialogConfirmListener(DHGalleryNewActivity activity, DHMakeItemManager itemManager) {
+    ExitDialogConfirmListener(Activity activity, DHMakeItemManager itemManager) {
         this.activity = activity;
         this.itemManager = itemManager;
     }

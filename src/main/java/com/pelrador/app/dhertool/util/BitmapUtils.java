@@ -61,13 +61,13 @@ public class BitmapUtils {
     }
 
     /**
-     * The names in dir that are images, in their order.
+     * The paths that are images, in their order.
      */
-    public static List<String> filterImages(String dir, List<String> names) {
+    public static List<String> filterImages(List<String> paths) {
         List<String> images = new ArrayList<>();
-        for (String name : names) {
-            if (isImageFile(dir + "/" + name)) {
-                images.add(name);
+        for (String path : paths) {
+            if (isImageFile(path)) {
+                images.add(path);
             }
         }
         return images;

@@ -9,17 +9,23 @@ import com.pelrador.app.dhertool.base.BaseListAdapter;
 import com.pelrador.app.dhertool.base.CommonViewHolder;
 import com.pelrador.app.dhertool.gallery.engin.ImageFolder;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The image folders of the local gallery: cover, name and image count per row.
+ * Picture folders or groups: cover (a file or a URL), name and picture count per row.
  */
 public class DirListAdapter extends BaseListAdapter<ImageFolder> {
 
     public DirListAdapter(Context context) {
         super(context, new ArrayList<ImageFolder>(), R.layout.dh_gallery_index_fragment_dir_item);
+    }
+
+    /**
+     * Over the caller's own list, which it may change and then notify.
+     */
+    public DirListAdapter(Context context, List<ImageFolder> dirs, int layoutId) {
+        super(context, dirs, layoutId);
     }
 
     public void setDirs(List<ImageFolder> dirs) {
@@ -35,11 +41,18 @@ public class DirListAdapter extends BaseListAdapter<ImageFolder> {
     public void convert(CommonViewHolder holder, ImageFolder folder) {
         ImageView cover = holder.getView(R.id.gallery_dir_item_cover);
         if (folder.getCoverPath() != null) {
-            Glide.with(mContext).load(new File(folder.getCoverPath())).centerCrop().into(cover);
+            Glide.with(mContext).load(folder.getCoverPath()).centerCrop().into(cover);
         } else {
             cover.setImageDrawable(null);
         }
         holder.setText2(R.id.gallery_dir_item_name, folder.getName());
         holder.setText2(R.id.gallery_dir_item_count, String.valueOf(folder.getImageCount()));
+    }
+
+    /**
+     * Frees the covers held in memory; they load again when the list is next drawn.
+     */
+    public void release() {
+        Glide.get(mContext).clearMemory();
     }
 }

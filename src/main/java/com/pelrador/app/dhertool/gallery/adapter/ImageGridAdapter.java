@@ -22,6 +22,13 @@ public class ImageGridAdapter extends BaseListAdapter<String> {
     }
 
     /**
+     * Over the caller's own list, which it may change and then notify.
+     */
+    public ImageGridAdapter(Context context, List<String> items, int layoutId) {
+        super(context, items, layoutId);
+    }
+
+    /**
      * A folder without a list (null) shows an empty grid.
      */
     public void setItems(List<String> items) {
@@ -37,5 +44,12 @@ public class ImageGridAdapter extends BaseListAdapter<String> {
     public void convert(CommonViewHolder holder, String path) {
         ImageView image = holder.getView(R.id.gallery_pic_item_img);
         Glide.with(mContext).load(new File(path)).centerCrop().into(image);
+    }
+
+    /**
+     * Frees the pictures held in memory; they load again when the grid is next drawn.
+     */
+    public void release() {
+        Glide.get(mContext).clearMemory();
     }
 }

@@ -51,6 +51,10 @@ public class ImageFolder {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public int getImageCount() {
 		return imageCount;
 	}

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.netimage.DHNetImageGridViewActivity;
 import com.pelrador.app.dhertool.netimage.model.ImageItem;
 import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
@@ -26,9 +25,6 @@ public class ImageGridAdapter extends BaseAdapter {
     private Context context;
     private List<ImageItem> items;
 
-    /**
-     * The context must be a DHNetImageGridViewActivity, because getView casts it to that type.
-     */
     public ImageGridAdapter(Context context) {
         this.context = context;
         items = new ArrayList<>();
@@ -96,7 +92,7 @@ public class ImageGridAdapter extends BaseAdapter {
             url = items.get(position).getOriginalUrl();
         }
 
-        Glide.with((DHNetImageGridViewActivity) context)
+        Glide.with(context)
                 .load(url)
                 .thumbnail(1.0f)
                 .into(holder.thumbnail);
@@ -109,6 +105,13 @@ public class ImageGridAdapter extends BaseAdapter {
         holder.caption.setText(items.get(position).getCaption());
 
         return convertView;
+    }
+
+    /**
+     * Frees the pictures held in memory; they load again when the grid is next drawn.
+     */
+    public void release() {
+        Glide.get(context).clearMemory();
     }
 
 

@@ -1,0 +1,6 @@
+// Stand-in for the TuSDK camera SDK's album record of a picture: e is the file path.
+package org.lasque.tusdk.core.utils.sqllite;
+
+public class ImageSqlInfo {
+    public String e;
+}
