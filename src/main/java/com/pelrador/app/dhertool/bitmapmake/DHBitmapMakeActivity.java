@@ -14,9 +14,11 @@ import com.pelrador.app.dhertool.bitmapmake.make.vertical.DHVerticalView;
 import com.pelrador.app.dhertool.bitmapmake.make.vertical.DHVerticalViewPagerBaseItemView;
 import com.pelrador.app.dhertool.bitmapmake.manager.ItemViewCache;
 import com.pelrador.app.dhertool.gallery.DHGalleryNewActivity;
+import com.pelrador.app.dhertool.guide.DHGuideMakeActivity;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
+import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
 
 public class DHBitmapMakeActivity extends DHBaseFragmentActivity {
@@ -68,6 +70,14 @@ public class DHBitmapMakeActivity extends DHBaseFragmentActivity {
         MobclickAgent.a("DM_mode_selectpic_make");
         MobclickAgent.b(this);
 
+        // The make guide shows on the first make screen, the add guide the first time two pictures
+        // are on it; each stores its flag when it is closed.
+        if (!PreferenceUtils.getBoolean(this, "IF_FIRST_INTO_MAKE", false)) {
+            startActivity(new Intent(this, DHGuideMakeActivity.class).putExtra("OpenNumber", 1001));
+        } else if (DHMakeItemManager.getInstance(AppHelper.getContext()).getItemCount() > 1
+                && !PreferenceUtils.getBoolean(this, "IF_FIRST_INTO_ADD_TWO_BITMAP", false)) {
+            startActivity(new Intent(this, DHGuideMakeActivity.class).putExtra("OpenNumber", 2001));
+        }
     }
 
     @Override

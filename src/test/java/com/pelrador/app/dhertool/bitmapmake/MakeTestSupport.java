@@ -7,6 +7,7 @@ import com.pelrador.app.dhertool.bitmapmake.manager.ItemViewCache;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
+import com.pelrador.app.dhertool.util.PreferenceUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared set-up of the make-screen tests: a fresh item manager for this test's application in the
- * given mode, and photos staged the way the gallery stages them (an item whose cache key is the
+ * given mode (for a user who has seen the make guides), and photos staged the way the gallery stages them (an item whose cache key is the
  * file path).
  */
 public final class MakeTestSupport {
@@ -34,6 +35,8 @@ public final class MakeTestSupport {
         instance.set(null, null);
         ItemViewCache.getInstance().clear();
         DHMode.save(mode, RuntimeEnvironment.getApplication());
+        PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "IF_FIRST_INTO_MAKE", true);
+        PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "IF_FIRST_INTO_ADD_TWO_BITMAP", true);
         return DHMakeItemManager.getInstance(RuntimeEnvironment.getApplication());
     }
 

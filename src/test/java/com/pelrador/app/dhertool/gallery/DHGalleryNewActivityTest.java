@@ -3,18 +3,24 @@ package com.pelrador.app.dhertool.gallery;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.bitmapmake.DHBitmapMakeActivity;
+import com.pelrador.app.dhertool.bitmapmake.MakeTestSupport;
+import com.pelrador.app.dhertool.bitmapmake.manager.ItemViewCache;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.misc.MiscTestSupport;
@@ -26,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -37,6 +45,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,5 +173,50 @@ public class DHGalleryNewActivityTest {
         manager.commitPendingItems();
         String shot = manager.getItems().get(0).getCacheKey();
         assertTrue(shot, shot.matches(".*/Pictures/DanmoCamera/DM_\\d{8}_\\d{6}\\.jpg"));
+    }
+
+    /**
+     * The manifest keeps the gallery the single instance of its task, so the strip's add cell
+     * brings back the gallery under the make screen and clears the make screen; the new make
+     * screen takes over the cached pages.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureAddedFromTheMakeScreensStripMakesAFourthPage() throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                new ComponentName(RuntimeEnvironment.getApplication(), DHGalleryNewActivity.class), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        DHMakeItemManager manager = MakeTestSupport.reset(DHMode.getMagazineMode());
+        PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "IF_FIRST_INTO_MAKE_MAGAZINE", true);
+        MakeTestSupport.stagePhotos(3);
+        ActivityController<DHGalleryNewActivity> gallery = Robolectric.buildActivity(DHGalleryNewActivity.class).setup();
+        gallery.get().findViewById(R.id.gallery_continue_txt).performClick();
+        ActivityController<DHBitmapMakeActivity> first = Robolectric.buildActivity(DHBitmapMakeActivity.class,
+                shadowOf(gallery.get()).getNextStartedActivity());
+        gallery.pause();
+        first.setup();
+        gallery.stop();
+        MakeTestSupport.idle(2000);
+        RecyclerView strip = first.get().findViewById(R.id.recyclerView);
+        strip.getChildAt(3).findViewById(R.id.btn_add_bitmap).performClick();
+        Intent add = shadowOf(first.get()).getNextStartedActivity();
+        assertEquals(DHGalleryNewActivity.class.getName(), add.getComponent().getClassName());
+
+        // Android brings back the single gallery of the task and clears the make screen above it
+        first.pause();
+        gallery.restart().newIntent(add).resume();
+        first.stop().destroy();
+        GridView grid = gallery.get().findViewById(R.id.id_gridView);
+        assertTrue(MiscTestSupport.waitFor(() -> grid.getAdapter().getCount() == 3));
+        grid.performItemClick(null, 0, 0);
+        assertTrue(MiscTestSupport.waitFor(() -> shadowOf(gallery.get()).peekNextStartedActivity() != null));
+        DHBitmapMakeActivity second = Robolectric.buildActivity(DHBitmapMakeActivity.class,
+                shadowOf(gallery.get()).getNextStartedActivity()).setup().get();
+        MakeTestSupport.idle(2000);
+        assertEquals(4, manager.getItemCount());
+        ViewGroup pages = second.findViewById(R.id.viewpager);
+        for (int i = 0; i < 4; i++) {
+            assertSame(pages, ItemViewCache.getInstance().getView(i).getParent().getParent());
+        }
     }
 }
