@@ -86,6 +86,7 @@ public class DHMakeSubtitleEditMovieModeFragment extends DHBaseMakeFragment impl
         barrageText = (TextView) rootView.findViewById(R.id.subtitle_add_barrage_btn_txt);
         translateProgress = getView().findViewById(R.id.dh_make_subtitle_translate_btn_progress);
         rootView.findViewById(R.id.dh_make_subtitle_translate_btn).setOnClickListener(this);
+        rootView.findViewById(R.id.dh_make_subtitle_translate_change_btn).setOnClickListener(this);
         rootView.findViewById(R.id.make_subtitle_cancel_btn).setOnClickListener(this);
         rootView.findViewById(R.id.make_subtitle_finish_btn).setOnClickListener(this);
         rootView.findViewById(R.id.subtitle_add_barrage_btn).setOnClickListener(this);

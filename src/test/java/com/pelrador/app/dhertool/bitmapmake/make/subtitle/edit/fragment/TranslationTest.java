@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.bitmapmake.MakeTestSupport;
 import com.pelrador.app.dhertool.bitmapmake.make.subtitle.DHMakeNewSubtitleActivity;
+import com.pelrador.app.dhertool.bitmapmake.make.subtitle.edit.languages.LanguageOptions;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.community.setting.DHLanguageHelper;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
@@ -28,8 +29,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 10, jobs 2 and 3: the translate buttons fill the translation fields through the translation
- * service: a movie caption to English, both lines of the double layout, and, under a non-Chinese
- * locale, a translation into Chinese shown in traditional characters.
+ * service: a movie caption to English (the movie language button moves on to the next language),
+ * both lines of the double layout, and, under a non-Chinese locale, a translation into Chinese
+ * shown in traditional characters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TranslationTest {
@@ -71,6 +73,13 @@ public class TranslationTest {
         assertTrue(MakeTestSupport.waitFor(() -> text(editor, R.id.dh_make_subtitle_double_content2_edit).length() > 0));
         assertEquals("today weather", text(editor, R.id.dh_make_subtitle_double_content2_edit));
         assertEquals("English", DHMakeItemManager.getInstance(editor).getSelectedItem().getShareUrl());
+    }
+
+    @Test
+    public void theMovieLanguageButtonMovesToTheNextLanguage() throws Exception {
+        DHMakeNewSubtitleActivity editor = editor(DHMode.getMovieMode(), DHLanguageHelper.SIMPLIFIED_CHINESE);
+        editor.findViewById(R.id.dh_make_subtitle_translate_change_btn).performClick();
+        assertTrue(text(editor, R.id.dh_make_subtitle_translate_btn_txt).endsWith(LanguageOptions.getLanguageNames()[1]));
     }
 
     @Test
