@@ -47,7 +47,7 @@ public class AppConstants {
      */
     public static final String TEXT_DIR = SD_ROOT_DIR + "/font";
 
-    public static final String SD_DOWNLOAD_DIR = SD_ROOT_DIR + "/works";
+    public static final String SD_DOWNLOAD_DIR = MAKE_DIR;
 
     /**
      * Gallery key (and folder name) of the list that holds every image.

@@ -1,10 +1,15 @@
 package com.pelrador.app.dhertool.productlist;
 
 import android.content.Context;
+import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.pelrador.app.dhertool.AppConstants;
+import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.BaseListAdapter;
 import com.pelrador.app.dhertool.base.CommonViewHolder;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -32,6 +37,7 @@ public class PictureAdapter extends BaseListAdapter {
   }
 
   public void convertItem(CommonViewHolder viewHolder, String item) {
-    
+    Glide.with(mContext).load(new File(AppConstants.SD_DOWNLOAD_DIR, item)).centerCrop()
+            .into((ImageView) viewHolder.getView(R.id.gallery_pic_item_img));
   }
 }
