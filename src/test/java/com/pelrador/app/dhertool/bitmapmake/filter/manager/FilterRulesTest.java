@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
+import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DH2NewFilterItem;
 import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DHFilterItem;
@@ -11,6 +12,7 @@ import com.pelrador.app.dhertool.bitmapmake.filter.manager.model.DHImageProcessI
 import com.pelrador.app.dhertool.common.gpuimage.FilterGroup;
 import com.pelrador.app.dhertool.common.gpuimage.GPUImage;
 import com.pelrador.app.dhertool.common.gpuimage.LutFilter;
+import com.pelrador.app.dhertool.common.gpuimage.PresetFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +57,13 @@ public class FilterRulesTest {
     }
 
     @Test
-    public void aLookupTableMapsEachColourThroughItsTiles() {
+    public void eachShippedTableGivesItsOwnPictureAndATableMapsEachColourThroughItsTiles() {
         Bitmap photo = solid(Color.rgb(200, 100, 50));
-        FilterGroup shipped = new DH2NewFilterItem(DH2NewFilterItem.DHFilterType_Soft.SOFT_01, RuntimeEnvironment.getApplication()).getFilterGroup();
-        assertEquals(photo.getPixel(3, 3), filtered(shipped, photo).getPixel(3, 3));
+        int soft = filtered(new DH2NewFilterItem(DH2NewFilterItem.DHFilterType_Soft.SOFT_01, RuntimeEnvironment.getApplication()).getFilterGroup(), photo).getPixel(3, 3);
+        int film = filtered(new DH2NewFilterItem(DH2NewFilterItem.DHFilterType_Film.FILM_01, RuntimeEnvironment.getApplication()).getFilterGroup(), photo).getPixel(3, 3);
+        assertNotEquals(photo.getPixel(3, 3), soft);
+        assertNotEquals(photo.getPixel(3, 3), film);
+        assertNotEquals(soft, film);
 
         LutFilter inverting = new LutFilter();
         inverting.setBitmap(invertingTable());
@@ -84,6 +89,17 @@ public class FilterRulesTest {
         int old = results[0].getPixel(4, 4);
         assertTrue(Math.abs(Color.red(old) - Color.blue(old)) < 20); // saturation 0: grey-brown
         assertEquals(photo.getPixel(4, 4), results[1].getPixel(4, 4));
+
+        // each curve file holds its own tone curve
+        int[] curved = new int[2];
+        int[] curves = {R.raw.hao_lai_wu, R.raw.ru_meng_ru_zui};
+        for (int i = 0; i < 2; i++) {
+            PresetFilter preset = new PresetFilter();
+            preset.loadFromStream(RuntimeEnvironment.getApplication().getResources().openRawResource(curves[i]));
+            curved[i] = filtered(preset, photo).getPixel(4, 4);
+            assertNotEquals(photo.getPixel(4, 4), curved[i]);
+        }
+        assertNotEquals(curved[0], curved[1]);
     }
 
     @Test
