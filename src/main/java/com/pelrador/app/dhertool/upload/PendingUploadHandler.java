@@ -44,8 +44,8 @@ class PendingUploadHandler implements l {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DanmoApi.addArticleV2(article.getContent(), "http://img.cdn.example/" + article.getUploadKey(),
-                article.getDescription(), article.getModeType(), picArray, article.getImageSize(),
+        DanmoApi.addArticleV2(article.getDescription(), "http://img.cdn.example/" + article.getUploadKey(),
+                article.getContent(), article.getModeType(), picArray, article.getImageSize(),
                 article.getLongitude(), article.getLatitude(), article.getLocationInfo(),
                 article.getPicNum(), article.getActivityId(), service, new ResultCallback() {
                     @Override

@@ -43,8 +43,8 @@ public class DHUploadServiceTest {
         StubServer.start();
     }
 
-    private static String queue(Context context, String text) throws Exception {
-        File picture = new File(context.getCacheDir(), text + ".jpg");
+    private static String queue(Context context, String name, String text) throws Exception {
+        File picture = new File(context.getCacheDir(), name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -55,7 +55,7 @@ public class DHUploadServiceTest {
         params.setPicArray("[]");
         params.setImageSize("60x80");
         params.setPicNum(1);
-        String key = "dh_test_" + text + ".jpg";
+        String key = "dh_test_" + name + ".jpg";
         UploadManager.getInstance(context).saveUploadRecord(picture.getPath(), key, params, null);
         return key;
     }
@@ -65,12 +65,12 @@ public class DHUploadServiceTest {
         return rows == null ? java.util.Collections.<CachedArticle>emptyList() : rows;
     }
 
-    private static JSONArray myArticles(Context context) {
+    private static JSONArray seaArticles(Context context) {
         final JSONArray[] list = {null};
-        DanmoApi.myArticles(0, 10, context, new ResultCallback() {
+        DanmoApi.newTopicArticles("sea", 0, context, new ResultCallback() {
             @Override
             public void finish(Object result) {
-                list[0] = ((JSONObject) result).optJSONArray("data");
+                list[0] = ((JSONObject) result).optJSONObject("data").optJSONArray("list");
             }
 
             @Override
@@ -85,7 +85,7 @@ public class DHUploadServiceTest {
     public void aPendingPostIsUploadedPostedAndRemoved() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         MiscTestSupport.login("uploader");
-        String key = queue(context, "harbour");
+        String key = queue(context, "harbour", "Sunny day at the #sea");
 
         Robolectric.buildService(DHUploadService.class).create().startCommand(0, 1);
 
@@ -97,8 +97,10 @@ public class DHUploadServiceTest {
             }
         }));
         assertNotNull(StubServer.storedImage(key));
-        JSONObject posted = myArticles(context).getJSONObject(0);
-        assertEquals("harbour", posted.getString("title"));
+        JSONArray sea = seaArticles(context);
+        assertEquals(1, sea.length());
+        JSONObject posted = sea.getJSONObject(0);
+        assertEquals("Sunny day at the #sea", posted.getJSONObject("articleExt").getJSONObject("comment").getString("content"));
         assertTrue(posted.getString("image").endsWith(key));
     }
 
@@ -109,7 +111,7 @@ public class DHUploadServiceTest {
         StubServer.stop();
         String key;
         try {
-            key = queue(context, "offline");
+            key = queue(context, "offline", "offline");
             Robolectric.buildService(DHUploadService.class).create().startCommand(0, 1);
             MiscTestSupport.pause(40);
             assertEquals(1, pending(context).size());
