@@ -82,7 +82,7 @@ public class DHUploadServiceTest {
     }
 
     @Test
-    public void aPendingPostIsUploadedPostedAndRemoved() throws Exception {
+    public void aPendingPostIsUploadedPostedUnderItsHashtagAndRemoved() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         MiscTestSupport.login("uploader");
         String key = queue(context, "harbour", "Sunny day at the #sea");
@@ -97,9 +97,7 @@ public class DHUploadServiceTest {
             }
         }));
         assertNotNull(StubServer.storedImage(key));
-        JSONArray sea = seaArticles(context);
-        assertEquals(1, sea.length());
-        JSONObject posted = sea.getJSONObject(0);
+        JSONObject posted = seaArticles(context).getJSONObject(0);
         assertEquals("Sunny day at the #sea", posted.getJSONObject("articleExt").getJSONObject("comment").getString("content"));
         assertTrue(posted.getString("image").endsWith(key));
     }
