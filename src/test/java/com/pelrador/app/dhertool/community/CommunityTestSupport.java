@@ -2,6 +2,7 @@ package com.pelrador.app.dhertool.community;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import com.pelrador.app.dhertool.account.UserAccount;
@@ -9,6 +10,8 @@ import com.pelrador.app.dhertool.util.AppHelper;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -17,6 +20,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -125,6 +130,56 @@ public final class CommunityTestSupport {
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * One task's activities, kept as Android keeps them (Robolectric keeps none): start builds the
+     * activity an intent names on top of the others, which stop; an activity that the manifest
+     * makes single-task and that the task holds instead gets the intent through onNewIntent and
+     * comes back to the front, and the activities above it finish. Finished activities leave.
+     */
+    public static final class Task {
+        public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+        private boolean topResumed;
+
+        @SuppressWarnings("unchecked")
+        public <T extends Activity> T start(Intent intent) throws Exception {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                if (activities.get(i).get().isFinishing()) {
+                    close(i);
+                }
+            }
+            String name = intent.getComponent().getClassName();
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            for (int i = activities.size() - 1; i >= 0 && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK; i--) {
+                if (activities.get(i).get().getClass().getName().equals(name)) {
+                    while (activities.size() > i + 1) {
+                        close(activities.size() - 1);
+                    }
+                    ActivityController<? extends Activity> found = activities.get(i).newIntent(intent);
+                    if (!topResumed) {
+                        found.restart().resume();
+                    }
+                    topResumed = true;
+                    return (T) found.get();
+                }
+            }
+            if (topResumed) {
+                activities.get(activities.size() - 1).pause().stop();
+            }
+            activities.add(Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup());
+            topResumed = true;
+            return (T) activities.get(activities.size() - 1).get();
+        }
+
+        private void close(int index) {
+            ActivityController<? extends Activity> closed = activities.remove(index);
+            if (index == activities.size() && topResumed) {
+                closed.pause().stop();
+                topResumed = false;
+            }
+            closed.destroy();
         }
     }
 

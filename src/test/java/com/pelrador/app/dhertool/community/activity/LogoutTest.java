@@ -3,24 +3,30 @@ package com.pelrador.app.dhertool.community.activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.etsy.android.grid.StaggeredGridView;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
+import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshStaggeredGridView;
 import com.pelrador.app.dhertool.community.CommunityTestSupport;
+import com.pelrador.app.dhertool.community.fragment.DHIndexBaseFragmentFactory;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.pelrador.app.dhertool.community.CommunityTestSupport.nextStarted;
+import static com.pelrador.app.dhertool.community.CommunityTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, job 5: logging out from the settings clears the session and asks for a login. */
+/**
+ * Issue 5, job 5: logging out from the settings clears the session and asks for a login; the home
+ * then shows its tabs with their data, and again after the login is cancelled (issue 18).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
@@ -29,21 +35,46 @@ public class LogoutTest {
     @Before
     public void setUp() throws Exception {
         CommunityTestSupport.setUp();
+        DHIndexBaseFragmentFactory.clearAllFragment();
         app = RuntimeEnvironment.getApplication();
-        CommunityTestSupport.signIn(CommunityTestSupport.registerOnServer("13500000001", "secret1", "carol"));
+        CommunityTestSupport.ServerUser carol = CommunityTestSupport.registerOnServer("13500000001", "secret1", "carol");
+        CommunityTestSupport.postArticle(carol, "Pier", "Boats #sea");
+        CommunityTestSupport.signIn(carol);
+    }
+
+    /** The home tab's articles, once its grid shows them. */
+    private static boolean showsArticles(DHCommunityNewsIndexActivity home) {
+        PullToRefreshStaggeredGridView grid = home.findViewById(R.id.community_index_recommend_gv);
+        if (grid == null || !grid.isShown()) {
+            return false;
+        }
+        StaggeredGridView view = grid.getRefreshableView();
+        return view.getAdapter() != null
+                && view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount() > 0;
     }
 
     @Test
-    public void logoutClearsTheSessionAndOpensTheHomeAskingForALogin() {
-        DHCommunitySettingActivity settings = Robolectric.buildActivity(DHCommunitySettingActivity.class).setup().get();
+    public void logoutClearsTheSessionAndTheHomeAsksForALoginWithItsTabsShown() throws Exception {
+        CommunityTestSupport.Task task = new CommunityTestSupport.Task();
+        DHCommunityNewsIndexActivity first = task.start(new Intent(app, DHCommunityNewsIndexActivity.class));
+        assertTrue(waitFor(() -> showsArticles(first), 10000));
+        DHCommunitySettingActivity settings = task.start(new Intent(app, DHCommunitySettingActivity.class));
         settings.findViewById(R.id.community_cancel_login).performClick();
 
         assertFalse(UserAccount.getInstance(app).isLoggedIn());
         assertEquals(-1, PreferenceUtils.getInt(app, "userUin", -1));
         assertEquals("", PreferenceUtils.getString(app, "userSid", ""));
-        Intent home = shadowOf(settings).getNextStartedActivity();
-        assertEquals(DHCommunityNewsIndexActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue(home.getBooleanExtra("needLogin", false));
         assertTrue(settings.isFinishing());
+        Intent intent = nextStarted(settings, 1000);
+        assertTrue(intent.getBooleanExtra("needLogin", false));
+        DHCommunityNewsIndexActivity home = task.start(intent);
+        assertTrue(waitFor(() -> showsArticles(home), 10000));
+
+        DHLoginActivity login = task.start(nextStarted(home, 1000));
+        assertEquals(1, login.getIntent().getIntExtra("ActivityCode", -1));
+        login.findViewById(R.id.login_bt_cancel).performClick();
+        DHCommunityNewsIndexActivity again = task.start(nextStarted(login, 1000));
+        assertTrue(waitFor(() -> showsArticles(again), 10000));
+        assertEquals(1, task.activities.size());
     }
 }
