@@ -30,7 +30,7 @@ public class DHCommunityHomePageArticalDetailFragment extends Fragment implement
     private PullToRefreshListView item_mListView;
     private Context mContext;
     /*用户原创*/
-    List<DHArticleBean.ArticleDataListDetails> userListDetails;
+    List<DHArticleBean.ArticleDataListDetails> userListDetails = new ArrayList<>();
     private DHHomePageApi dhHomePageApi;
     DHCommunityAdapter mAapter;
 
@@ -54,7 +54,6 @@ public class DHCommunityHomePageArticalDetailFragment extends Fragment implement
         // The view, list and adapter are built once and reused across view recreation. The adapter
         // starts with isMyHome false until refreData sets it.
         if (view == null) {
-            userListDetails = new ArrayList<>();
             view = AppHelper.inflateLayout(R.layout.dh_community_content_ui);
             item_mListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
             mAapter = new DHCommunityAdapter(mContext, userListDetails, R.layout.dh_content_item_ui, isMyHome);

@@ -73,14 +73,13 @@ public class DHCommunityHomePageArticalThumFragment extends Fragment implements 
     }
 
     /**
-     * Replaces the whole list with the page in object and jumps back to the first item. The first
-     * call must come after onCreateView, because the grid is used here without a null check. A
-     * null object leaves the list and userUin unchanged, but still resets the footer and marks the
+     * Replaces the whole list with the page in object and jumps back to the first item. A null
+     * object leaves the list and userUin unchanged, but still resets the footer and marks the
      * first load as done.
      */
     public void refreData(Object object, int userUin) {
         cancelLoadMore();
-        if (isFirstRequestNetData) {
+        if (isFirstRequestNetData && pullToRefreshGridView != null) {
             pullToRefreshGridView.setCommEmty();
             isFirstRequestNetData = false;
         }

@@ -96,6 +96,17 @@ public class DHCommunityIndexMyFragmentTest {
         login.performClick();
         assertEquals(DHLoginActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // back from a login, the home tab is tapped at once; the page still fills in behind it
+        controller.pause().stop();
+        MiscTestSupport.login("quick");
+        CommunityFixtures.post("mine");
+        home.sendBroadcast(new Intent("com.pelrador.app.dhertool.login"));
+        controller.restart().resume();
+        home.findViewById(R.id.rb_index_home).performClick();
+        DHCommunityIndexMyFragment me = (DHCommunityIndexMyFragment) DHIndexBaseFragmentFactory.createFragment(3);
+        assertTrue(MiscTestSupport.waitFor(() -> me.mFragments[0] != null
+                && ((DHCommunityHomePageArticalDetailFragment) me.mFragments[0]).userListDetails.size() == 1));
         controller.pause().stop().destroy();
     }
 }
