@@ -390,12 +390,8 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
                             } else {
                                 details.praise = 1;
                                 praiseIm.setImageResource(R.drawable.dm_post_like_fill);
-                                // addPraise runs before the increment below, so its "<= 4" check
-                                // and the number it prints both use the count from before this
-                                // praise. The double-tap path increments first.
-                                String praiseDetail = addPraise(details, details.praise_count);
-
                                 details.praise_count = ++praiseCount;
+                                String praiseDetail = addPraise(details, details.praise_count);
                                 if (praiseDetail != null) {
                                     if (linkablePriase.getVisibility() != View.VISIBLE) {
                                         linkablePriase.setVisibility(View.VISIBLE);

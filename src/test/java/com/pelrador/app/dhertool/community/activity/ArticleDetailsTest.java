@@ -67,11 +67,19 @@ public class ArticleDetailsTest {
         return details;
     }
 
+    /** With five praisers before, the row then shows six. */
     @Test
     public void praiseAndUndoReachTheServer() throws Exception {
+        for (int k = 0; k < 5; k++) {
+            MiscTestSupport.login("fan" + k);
+            CommunityFixtures.call(cb -> DanmoApi.praiseArticle(articleId, app, cb));
+        }
+        CommunityTestSupport.signIn(viewer);
         DHCommunityArticalDetailsActivity details = open();
         details.findViewById(R.id.artical_praise_im).performClick();
         assertTrue(waitFor(() -> praisedOnServer() == 1, 10000));
+        TextView row = (TextView) details.findViewById(R.id.artical_praise_count_tv);
+        assertTrue(waitFor(() -> row.getText().toString().startsWith("6"), 5000));
         assertTrue(waitFor(() -> details.findViewById(R.id.artical_praise_im).isClickable(), 5000));
         details.findViewById(R.id.artical_praise_im).performClick();
         assertTrue(waitFor(() -> praisedOnServer() == 0, 10000));
