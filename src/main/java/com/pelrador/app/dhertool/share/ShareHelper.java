@@ -3,8 +3,10 @@ package com.pelrador.app.dhertool.share;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.share.model.DHShareItem;
@@ -57,12 +59,30 @@ public class ShareHelper {
         shareItemWithExtra(item, text, url, imageUrl, null, context, callback);
     }
 
-    public static void shareItemWithExtra(DHShareItem item, String text, String url, String imageUrl, String title, Context context, ShareCallback callback) {
+    public static void shareItemWithExtra(DHShareItem item, String text, String url, String imageUrl, String title, Context context, final ShareCallback callback) {
         boolean linkShare = !MiscUtils.isBlank(imageUrl);
         String image = linkShare ? imageUrl : url;
-        String content = linkShare ? text + url : text;
+        // The link joins the text unless the text already holds it (MiscUtils.buildShareText adds it).
+        String link = linkShare && !text.contains(url) ? url : "";
+        String content = linkShare ? text + link : text;
         if (item.getType() == DHShareItemType.DHShareItemTypeTwitter) {
-            Glide.with(context).load(image).asBitmap().listener(new TwitterShareListener(text, linkShare ? url : "", context)).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+            final TwitterShareListener twitter = new TwitterShareListener(text, link, context);
+            // Once the text and picture are handed to the Twitter app, the share counts as done.
+            Glide.with(context).load(image).asBitmap().listener(new RequestListener<String, Bitmap>() {
+                @Override
+                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                    twitter.onException(e, model, target, isFirstResource);
+                    callback.onComplete(DHShareItemType.DHShareItemTypeTwitter, null);
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    twitter.onResourceReady(resource, model, target, isFromMemoryCache, isFirstResource);
+                    callback.onComplete(DHShareItemType.DHShareItemTypeTwitter, null);
+                    return false;
+                }
+            }).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             return;
         }
         SHARE_MEDIA media = toShareMedia(item.getType());

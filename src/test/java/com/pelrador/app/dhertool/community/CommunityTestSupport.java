@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
+import com.etsy.android.grid.StaggeredGridView;
+import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
+import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshStaggeredGridView;
 import com.pelrador.app.dhertool.util.AppHelper;
 
 import org.json.JSONObject;
@@ -131,6 +134,17 @@ public final class CommunityTestSupport {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Whether the community home shows its home tab with articles in the grid. */
+    public static boolean showsArticles(Activity home) {
+        PullToRefreshStaggeredGridView grid = home.findViewById(R.id.community_index_recommend_gv);
+        if (grid == null || !grid.isShown()) {
+            return false;
+        }
+        StaggeredGridView view = grid.getRefreshableView();
+        return view.getAdapter() != null
+                && view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount() > 0;
     }
 
     /**

@@ -477,7 +477,9 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
                     if (shareNameIDs.get(0).equals(getResources().getString(R.string.DH_share_sina))) {
                         shareOther(shareNameIDs.get(0));
                     }
-                    shareOther(shareNameIDs.get(0));
+                    if (shareNameIDs.size() != 0) {
+                        shareOther(shareNameIDs.get(0));
+                    }
                 } else {
                     isShare = false;
                 }

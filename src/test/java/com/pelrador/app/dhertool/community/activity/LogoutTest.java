@@ -3,10 +3,8 @@ package com.pelrador.app.dhertool.community.activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.etsy.android.grid.StaggeredGridView;
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.account.UserAccount;
-import com.pelrador.app.dhertool.common.pulltorefresh.PullToRefreshStaggeredGridView;
 import com.pelrador.app.dhertool.community.CommunityTestSupport;
 import com.pelrador.app.dhertool.community.fragment.DHIndexBaseFragmentFactory;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
@@ -42,22 +40,11 @@ public class LogoutTest {
         CommunityTestSupport.signIn(carol);
     }
 
-    /** The home tab's articles, once its grid shows them. */
-    private static boolean showsArticles(DHCommunityNewsIndexActivity home) {
-        PullToRefreshStaggeredGridView grid = home.findViewById(R.id.community_index_recommend_gv);
-        if (grid == null || !grid.isShown()) {
-            return false;
-        }
-        StaggeredGridView view = grid.getRefreshableView();
-        return view.getAdapter() != null
-                && view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount() > 0;
-    }
-
     @Test
     public void logoutClearsTheSessionAndTheHomeAsksForALoginWithItsTabsShown() throws Exception {
         CommunityTestSupport.Task task = new CommunityTestSupport.Task();
         DHCommunityNewsIndexActivity first = task.start(new Intent(app, DHCommunityNewsIndexActivity.class));
-        assertTrue(waitFor(() -> showsArticles(first), 10000));
+        assertTrue(waitFor(() -> CommunityTestSupport.showsArticles(first), 10000));
         DHCommunitySettingActivity settings = task.start(new Intent(app, DHCommunitySettingActivity.class));
         settings.findViewById(R.id.community_cancel_login).performClick();
 
@@ -68,13 +55,13 @@ public class LogoutTest {
         Intent intent = nextStarted(settings, 1000);
         assertTrue(intent.getBooleanExtra("needLogin", false));
         DHCommunityNewsIndexActivity home = task.start(intent);
-        assertTrue(waitFor(() -> showsArticles(home), 10000));
+        assertTrue(waitFor(() -> CommunityTestSupport.showsArticles(home), 10000));
 
         DHLoginActivity login = task.start(nextStarted(home, 1000));
         assertEquals(1, login.getIntent().getIntExtra("ActivityCode", -1));
         login.findViewById(R.id.login_bt_cancel).performClick();
         DHCommunityNewsIndexActivity again = task.start(nextStarted(login, 1000));
-        assertTrue(waitFor(() -> showsArticles(again), 10000));
+        assertTrue(waitFor(() -> CommunityTestSupport.showsArticles(again), 10000));
         assertEquals(1, task.activities.size());
     }
 }

@@ -87,7 +87,10 @@ public class MoreSheetTest {
         AdapterView<?> platforms = more.findViewById(R.id.community_more_share);
         platforms.performItemClick(platforms.getAdapter().getView(0, null, platforms), 0, 0);
         assertTrue(waitFor(() -> UMSocialService.SHARED.size() > shared));
-        assertTrue(UMSocialService.SHARED.get(shared).contains(article.shareUrl));
+        String entry = UMSocialService.SHARED.get(shared);
+        // the link once, after the text
+        assertTrue(entry.contains(article.shareUrl));
+        assertEquals(entry.indexOf(article.shareUrl), entry.lastIndexOf(article.shareUrl));
 
         more.findViewById(R.id.dh_more_opera_rootView_save).performClick();
         File saved = new File(AppConstants.IMAGE_DIR, article.image.hashCode() + ".jpg");
