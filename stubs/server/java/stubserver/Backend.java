@@ -35,12 +35,12 @@ final class Backend {
     static final class User {
         int uin; String guid, sid = "", mobile, areaId, pwHash, social;
         String nick, img = "", sex = "", sign = "", area = "", birthday = "", backImg;
-        int notifyPraise = 2, notifyComment = 2, notifyFans = 2, lastSeenAttend;
+        int notifyPraise = 2, notifyComment = 2, notifyFans = 2;
         boolean viewMyPraise = true, profileDone;
     }
     static final class Article {
-        int id, uin, type, width, height, picNum, activityId, views; double lng, lat; long time; boolean deleted;
-        String title = "", img, content = "", position = "", size = ""; Object picArray;
+        int id, uin, type, width, height, picNum, activityId, views, cutWidth, cutHeight; double lng, lat; long time; boolean deleted;
+        String title = "", img, cut, content = "", position = "", size = ""; Object picArray;
         List<String> topics = new ArrayList<>();
     }
     static final class Comment { int id, postId, uin, parentId, replyUin; String content; long time; boolean describe; }
@@ -160,13 +160,11 @@ final class Backend {
             case "article/cancelPraise": return cancelPraise(me, num(arg));
             case "article/del": return deleteArticle(me, num(arg));
             case "article/myList": return ok(list(me, pageOf(live(a -> a.uin == me.uin), num(arg), 10)));
-            case "article/attendList": {
-                List<Article> l = live(a -> a.uin == me.uin || follows(me.uin, a.uin));
-                if (num(arg) == 0 && !l.isEmpty()) me.lastSeenAttend = l.get(0).id;
-                return ok(list(me, cursor(l, num(arg), 10)));
+            case "article/attendList": return ok(list(me, cursor(live(a -> a.uin == me.uin || follows(me.uin, a.uin)), num(arg), 10)));
+            case "article/attendNew": { // the newest followed article's id (0: none)
+                List<Article> l = live(a -> follows(me.uin, a.uin));
+                return ok(l.isEmpty() ? 0 : l.get(0).id);
             }
-            case "article/attendNew":
-                return ok((int) articles.stream().filter(a -> !a.deleted && a.id > me.lastSeenAttend && follows(me.uin, a.uin)).count());
             case "comment/add": return addComment(me, b, now);
             case "comment/addReply": return addReply(me, b, now);
             case "comment/del": return deleteComment(me, num(arg));
@@ -419,7 +417,7 @@ final class Backend {
         List<User> l = users.stream().filter(u -> u.nick.toLowerCase(Locale.ROOT).contains(k)).collect(Collectors.toList());
         List<Object> out = new ArrayList<>();
         for (User u : pageOf(l, page, 20)) out.add(obj("uin", u.uin, "nick", u.nick, "header", u.img, "sign", u.sign));
-        return ok(out);
+        return ok(out.isEmpty() ? null : out); // no match: no data
     }
 
     // ------------------------------------------------------------------ articles
@@ -465,6 +463,12 @@ final class Backend {
         if (wh == null) wh = new int[]{640, 640};
         a.width = wh[0];
         a.height = wh[1];
+        int[] stored = StubServer.imageSize(a.img);
+        if (stored != null && stored[1] > 2 * stored[0]) { // a tall picture: its top, 3:4, is shown in the rows
+            a.cutWidth = stored[0];
+            a.cutHeight = stored[0] * 4 / 3;
+            a.cut = StubServer.cut(a.img, a.cutWidth, a.cutHeight);
+        }
         Matcher m = HASHTAG.matcher(a.content); // the title holds the caption texts joined with # and *
         while (m.find()) {
             String name = m.group(1), k = name.toLowerCase(Locale.ROOT);
@@ -571,6 +575,7 @@ final class Backend {
                 "positionMap", blank(a.position) ? null : obj("cn", a.position, "en", a.position),
                 "comment", describe == null ? null : commentJson(describe, a, now));
         return obj("id", a.id, "uin", a.uin, "nick", au.nick, "header", au.img, "title", a.title, "image", a.img,
+                "image_cut", a.cut, "cut_width", a.cutWidth, "cut_height", a.cutHeight,
                 "width", a.width, "height", a.height, "pic", a.img, "picNum", a.picNum, "pic_num", a.picNum, "type", a.type,
                 "praise", me != null && ps.stream().anyMatch(p -> p.uin == me.uin) ? 1 : 0, "praise_count", ps.size(),
                 "comment_count", top.size(), "view_count", String.valueOf(a.views), "attended", relation(me, a.uin),

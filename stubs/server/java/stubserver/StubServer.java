@@ -399,6 +399,20 @@ public final class StubServer {
         }
     }
 
+    /** Stores the top w x h of a picture this server holds or makes and answers its URL (null if none). */
+    static String cut(String url, int w, int h) {
+        String key = url.substring(Backend.CDN.length());
+        try {
+            BufferedImage i = ImageIO.read(new ByteArrayInputStream(image(key).body));
+            ByteArrayOutputStream o = new ByteArrayOutputStream();
+            ImageIO.write(i.getSubimage(0, 0, w, h), "png", o);
+            images.put("cut/" + key, o.toByteArray());
+            return Backend.CDN + "cut/" + key;
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
     private static String sniff(String key, byte[] b) {
         if (b.length > 3 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') return "image/png";
         if (b.length > 2 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8) return "image/jpeg";

@@ -48,6 +48,29 @@ public class LongImageTest {
         assertEquals(200, c.getResponseCode());
     }
 
+    /** A tall picture's row shows its top and a bar that opens the whole picture (issue 18). */
+    @Test
+    public void aTallPicturesRowOffersTheLongImageView() throws Exception {
+        String key = "commc/tall-" + System.nanoTime() + ".png";
+        store(key);
+        CommunityTestSupport.ServerUser author = CommunityTestSupport.registerOnServer("13300000001", "secret1", "tess");
+        CommunityTestSupport.post("/article/add_v2", new org.json.JSONObject().put("img", "http://img.cdn.example/" + key)
+                .put("content", "Tower").put("type", 1).put("size", "300x1800"), author.guid, author.sid);
+        CommunityTestSupport.signIn(author);
+        DHCommunityHomePageActivity page = Robolectric.buildActivity(DHCommunityHomePageActivity.class,
+                new Intent().putExtra("userUin", author.uin)).setup().get();
+        assertTrue(waitFor(() -> page.findViewById(R.id.artical_expand_ll) != null
+                && page.findViewById(R.id.artical_expand_ll).isShown(), 10000));
+        View row = page.findViewById(R.id.artical_lager_im);
+        assertEquals(ScreenUtils.getScreenWidth(AppHelper.getContext()) * 4 / 3, row.getLayoutParams().height, 1);
+
+        page.findViewById(R.id.artical_expand_ll).performClick();
+        Intent whole = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(DHCommunityContentDetailsActivity.class.getName(), whole.getComponent().getClassName());
+        DHArticleBean.ArticleDataListDetails shown = (DHArticleBean.ArticleDataListDetails) whole.getSerializableExtra("articleDataDetails");
+        assertEquals("http://img.cdn.example/" + key, shown.image);
+    }
+
     @Test
     public void failedLoadOffersReloadThenTheTallPictureFillsTheWidth() throws Exception {
         DHArticleBean.ArticleDataListDetails article = new DHArticleBean.ArticleDataListDetails();

@@ -54,5 +54,10 @@ public class SearchFriendTest {
         Intent home = shadowOf(screen).getNextStartedActivity();
         assertEquals(DHCommunityHomePageActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(screen.listData.get(0).uin, home.getIntExtra("userUin", 0));
+
+        search(screen, "nobody");
+        String none = String.format(screen.getString(R.string.dh_page_find_empty), "nobody");
+        assertTrue(waitFor(() -> screen.emptyTextView != null && screen.emptyTextView.isShown()
+                && none.equals(screen.emptyTextView.getText().toString())));
     }
 }

@@ -115,6 +115,13 @@ public class DHCommunityIndexHomeFragmentTest {
         assertTrue(MiscTestSupport.waitFor(() -> following.totalDataDetails.size() == 1));
         assertEquals("by the writer", following.totalDataDetails.get(0).articleExt.comment.content);
         assertEquals(View.GONE, redPoint.getVisibility());
+
+        // a newer article by the writer brings the red point back
+        MiscTestSupport.login("writer");
+        CommunityFixtures.post("a second one");
+        MiscTestSupport.login("reader");
+        Robolectric.buildService(PollingService.class).create().startCommand(0, 2);
+        assertTrue(MiscTestSupport.waitFor(() -> redPoint.getVisibility() == View.VISIBLE));
         controller.pause().stop().destroy();
     }
 }
