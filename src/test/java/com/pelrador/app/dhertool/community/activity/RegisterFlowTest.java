@@ -17,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -60,8 +59,11 @@ public class RegisterFlowTest {
     @Test
     public void registerVerifyAndCompleteTheProfile() throws Exception {
         String mobile = "13700000001";
-        // 1. Phone and password; the area picked is the one sent.
-        DHRegistActivity regist = Robolectric.buildActivity(DHRegistActivity.class).setup().get();
+        // 1. From the login screen: phone and password; the area picked is the one sent.
+        CommunityTestSupport.Task task = new CommunityTestSupport.Task();
+        DHLoginActivity login = task.start(new Intent(app, DHLoginActivity.class));
+        login.findViewById(R.id.login_bt_regist).performClick();
+        DHRegistActivity regist = task.start(shadowOf(login).getNextStartedActivity());
         regist.findViewById(R.id.regin_rl_areaid).performClick();
         Intent picker = shadowOf(regist).getNextStartedActivity();
         assertEquals(DHAreaIDActivity.class.getName(), name(picker));
@@ -76,7 +78,7 @@ public class RegisterFlowTest {
         assertEquals(DHVerificationCodeActivity.class.getName(), name(verify));
 
         // 2. The SMS code, read from the server's log; an empty code is refused first.
-        DHVerificationCodeActivity code = launch(verify);
+        DHVerificationCodeActivity code = task.start(verify);
         code.findViewById(R.id.verifi_bt_next).performClick();
         String noCode = app.getString(R.string.DH_login_no_input_sms_code);
         assertTrue(waitFor(() -> noCode.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 2000));
@@ -90,7 +92,7 @@ public class RegisterFlowTest {
         assertTrue(UserAccount.getInstance(app).isLoggedIn());
 
         // 3. Complete the profile: a cropped avatar, a nickname, a sex.
-        DHCompletePersonalInforActivity profile = launch(complete);
+        DHCompletePersonalInforActivity profile = task.start(complete);
         File avatar = new File(app.getCacheDir(), "avatar-test.png");
         Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 80, 40));
@@ -120,6 +122,10 @@ public class RegisterFlowTest {
         assertNotNull(done);
         assertEquals(DHLoginActivity.class.getName(), name(done));
         assertTrue(done.getBooleanExtra("isFinshRegist", false));
+        // the first login screen takes it and closes; no login screen stays behind
+        task.start(done);
+        assertEquals(1, task.activities.size());
+        assertTrue(login.isFinishing());
 
         // The server holds the profile.
         UserAccount account = UserAccount.getInstance(app);
