@@ -9,7 +9,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -47,10 +46,11 @@ public class AppStart {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
+        // Activities are kept in a task, so a single-task one is reached again instead of doubled.
+        CommunityTestSupport.Task task = new CommunityTestSupport.Task();
         for (int step = 0; intent != null && step < 10; step++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            // A shown window gets the focus, as on a device.
-            Activity activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+            Activity activity = task.start(intent);
             Intent next = null;
             for (int i = 0; i < 50 && next == null; i++) {
                 shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -62,7 +62,7 @@ public class AppStart {
             }
             save(activity, new File(dir, step + "-" + type.getSimpleName() + ".png"));
             System.out.println("screen " + step + ": " + type.getName());
-            if (next == null && press(activity)) {
+            while (next == null && press(activity)) {
                 shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 next = shadowOf(activity).getNextStartedActivity();
                 if (next == null) {

@@ -173,7 +173,7 @@ public final class CommunityTestSupport {
                     }
                     ActivityController<? extends Activity> found = activities.get(i).newIntent(intent);
                     if (!topResumed) {
-                        found.restart().resume();
+                        found.restart().resume().windowFocusChanged(true);
                     }
                     topResumed = true;
                     return (T) found.get();
@@ -182,7 +182,8 @@ public final class CommunityTestSupport {
             if (topResumed) {
                 activities.get(activities.size() - 1).pause().stop();
             }
-            activities.add(Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup());
+            // A shown window gets the focus, as on a device.
+            activities.add(Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().windowFocusChanged(true));
             topResumed = true;
             return (T) activities.get(activities.size() - 1).get();
         }
