@@ -109,9 +109,9 @@ public class DHHomePageApi {
                     int code = jsObject.getInt("code");
 
                     if (code == 0) {
-                        // optInt gives 0 when data is missing or not a number. So a zero count, a
-                        // negative count and a malformed value all end in error(null). Only a
-                        // positive count reaches finish, as an Integer.
+                        // data is the newest followed article's id. optInt gives 0 when it is
+                        // missing or not a number, so no article, a negative and a malformed value
+                        // all end in error(null). Only a positive id reaches finish, as an Integer.
                         int x = jsObject.optInt("data");
                         if (x > 0) {
                             callback.finish((x));
