@@ -23,6 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
+import com.pelrador.app.dhertool.bitmapmake.helper.ChineseConverter;
 import com.pelrador.app.dhertool.base.DHBaseApplication;
 import com.pelrador.app.dhertool.bitmapmake.dictionaryconsult.DHDictionaryConsultActivity;
 import com.pelrador.app.dhertool.bitmapmake.view.DHMakeStyleClipView;
@@ -34,13 +35,11 @@ import com.pelrador.app.dhertool.common.wheel.adapters.ArrayWheelAdapter;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 import com.pelrador.app.dhertool.manager.model.DHMatrix;
-import com.pelrador.app.dhertool.translate.LanguageConfig;
-import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.translate.Translator;
+import com.pelrador.app.dhertool.util.AppHelper;
+import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.NetworkUtils;
 import com.pelrador.app.dhertool.util.ScreenUtils;
-import com.pelrador.app.dhertool.util.StringUtils;
-
-import text.convert.core.TextConverter;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -160,12 +159,12 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
      */
     private void initData() {
         screenWidth = ScreenUtils.getScreenWidth(this);
-        itemManager = DHMakeItemManager.getInstance(AppUtils.getContext());
-        languageMap = LanguageConfig.getLanguageMap();
+        itemManager = DHMakeItemManager.getInstance(AppHelper.getContext());
+        languageMap = Translator.getLanguageMap();
         // Magazine mode only offers Japanese, Korean and Chinese. With server languages the names
         // come from the device locales; otherwise the list has only the Japanese and Korean
         // resource strings.
-        if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getModeType() ==
+        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() ==
                 DHMode.DHModeType.DHModeTypeMagazine) {
             // A name stays "" when no available locale has that language, and when several locales
             // match, the last one wins.
@@ -182,7 +181,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
                     zhLanguageName = locale.getDisplayLanguage();
                 }
             }
-            if (LanguageConfig.hasServerLanguages()) {
+            if (Translator.isNonChineseLocale()) {
                 languages = new String[]{japLanguageName, korLanguageName, zhLanguageName};
             } else {
                 languages = new String[]{
@@ -191,7 +190,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
             }
 
         } else {
-            if (LanguageConfig.hasServerLanguages()) {
+            if (Translator.isNonChineseLocale()) {
                 // HashMap key order is not defined, so the wheel order with server languages can
                 // differ from the languageNameIds order.
                 languages = new String[languageMap.size()];
@@ -206,20 +205,20 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
             }
         }
 
-        makeItem = DHMakeItemManager.getInstance(AppUtils.getContext()).getCurrentItem();
+        makeItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem();
         // isTextEditable holds whether the double-row mode is on, not whether editing is allowed.
         // Its value at open is kept in wasTextEditable so cancel can restore it.
-        isTextEditable = makeItem.isDoubleSubtitle();
-        isCheckedSubtitle = makeItem.isSubtitleChecked();
+        isTextEditable = makeItem.isVisible();
+        isCheckedSubtitle = makeItem.isLocked();
         wasTextEditable = isTextEditable;
         // 是否diary模式
-        isDiaryMode = DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getModeType() ==
+        isDiaryMode = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() ==
                 DHMode.DHModeType.DHModeTypeDiary;
 
         // Items alternate sides by their position in the list. Index 0, 2, 4 give isLeftLayout
         // true, with the image on the left, and 1, 3, 5 give the mirrored layout. An item missing
         // from the list yields -1, and since -1 % 2 is -1 it is treated as a right layout.
-        int itemIndex = itemManager.getItemList().indexOf(itemManager.getCurrentItem());
+        int itemIndex = itemManager.getItems().indexOf(itemManager.getSelectedItem());
         if (itemIndex % 2 == 0) {
             isLeftLayout = true;
 
@@ -260,7 +259,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         subtitleContentLayout.setOnClickListener(this);
         // 语种详情
         initLanguageWheel();
-        if (DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getModeType()
+        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType()
                 == DHMode.DHModeType.DHModeTypeDiary) {
             // Only diary mode assigns diaryTitleText and the four magazineContentText rows; in
             // magazine mode those fields stay null.
@@ -276,21 +275,21 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
     private void fillData() {
         // The item is fetched again if initData left it null.
         if (null == makeItem) {
-            makeItem = DHMakeItemManager.getInstance(AppUtils.getContext()).getCurrentItem();
+            makeItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem();
         }
-        String subtitle = convertTextForFont(makeItem.getSubtitleTitle());
+        String subtitle = convertTextForFont(makeItem.getCaption());
 
-        String content = convertTextForFont(makeItem.getSubtitleContent());
+        String content = convertTextForFont(makeItem.getTag());
 
-        String engSubtitle = convertTextForFont(makeItem.getSubtitleContentTwo());
+        String engSubtitle = convertTextForFont(makeItem.getNote());
 
-        String subtitleEd0 = convertTextForFont(makeItem.getDoubleSubtitle0());
+        String subtitleEd0 = convertTextForFont(makeItem.getFilterName());
 
-        String subtitleEd1 = convertTextForFont(makeItem.getDoubleSubtitle1());
+        String subtitleEd1 = convertTextForFont(makeItem.getFilterData());
 
-        String subtitleEd2 = convertTextForFont(makeItem.getDoubleSubtitle2());
+        String subtitleEd2 = convertTextForFont(makeItem.getFilterExtra());
 
-        String subtitleEd34 = convertTextForFont(makeItem.getDoubleSubtitle3());
+        String subtitleEd34 = convertTextForFont(makeItem.getFilterType());
         // 主副标题（默认/双语）
         if (null != titleEdit0 && null != titleEdit1 && null != titleEdit2
                 && null != titleEdit3) {
@@ -317,7 +316,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         // init.
         if (null != subtitle) {
             diaryTitleEdit.setText(subtitle);
-            if (itemManager.getMakeConfig().getModeType() ==
+            if (itemManager.getMode().getModeType() ==
                     DHMode.DHModeType.DHModeTypeDiary) {
                 diaryTitleText.setText(subtitle);
             } else {
@@ -339,7 +338,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         }
         if (null != content) {
             subtitleEdit1.setText(content);
-            if (itemManager.getMakeConfig().getModeType() ==
+            if (itemManager.getMode().getModeType() ==
                     DHMode.DHModeType.DHModeTypeDiary) {
                 diaryContentText1.setText(content);
             } else {
@@ -353,7 +352,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         }
         if (null != engSubtitle) {
             subtitleEdit2.setText(engSubtitle);
-            if (itemManager.getMakeConfig().getModeType() ==
+            if (itemManager.getMode().getModeType() ==
                     DHMode.DHModeType.DHModeTypeDiary) {
                 diaryContentText2.setText(engSubtitle);
 
@@ -365,7 +364,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
             }
         }
         // The transformed bitmap is preferred, and the original bitmap is used when there is none.
-        Bitmap transformImg = makeItem.getTransformBitmap();
+        Bitmap transformImg = makeItem.getCachedBitmap();
         if (transformImg == null) {
             transformImg = makeItem.getBitmap();
         }
@@ -472,25 +471,25 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         // and 5 for 9. These views receive pixel values from dp2px, while the diary TextViews pass
         // COMPLEX_UNIT_DIP.
         if (isLeftLayout) {
-            doubleColumnText1.setTextSize(AppUtils.dp2px(6));
-            doubleColumnText2.setTextSize(AppUtils.dp2px(9));
-            doubleColumnText3.setTextSize(AppUtils.dp2px(6));
-            doubleColumnText4.setTextSize(AppUtils.dp2px(9));
+            doubleColumnText1.setTextSize(AppHelper.dpToPx(6));
+            doubleColumnText2.setTextSize(AppHelper.dpToPx(9));
+            doubleColumnText3.setTextSize(AppHelper.dpToPx(6));
+            doubleColumnText4.setTextSize(AppHelper.dpToPx(9));
 
-            doubleColumnText1.setLineWidth(AppUtils.dp2px(3));
-            doubleColumnText2.setLineWidth(AppUtils.dp2px(5));
-            doubleColumnText3.setLineWidth(AppUtils.dp2px(3));
-            doubleColumnText4.setLineWidth(AppUtils.dp2px(5));
+            doubleColumnText1.setLineWidth(AppHelper.dpToPx(3));
+            doubleColumnText2.setLineWidth(AppHelper.dpToPx(5));
+            doubleColumnText3.setLineWidth(AppHelper.dpToPx(3));
+            doubleColumnText4.setLineWidth(AppHelper.dpToPx(5));
         } else {
-            doubleColumnText1.setTextSize(AppUtils.dp2px(9));
-            doubleColumnText2.setTextSize(AppUtils.dp2px(6));
-            doubleColumnText3.setTextSize(AppUtils.dp2px(9));
-            doubleColumnText4.setTextSize(AppUtils.dp2px(6));
+            doubleColumnText1.setTextSize(AppHelper.dpToPx(9));
+            doubleColumnText2.setTextSize(AppHelper.dpToPx(6));
+            doubleColumnText3.setTextSize(AppHelper.dpToPx(9));
+            doubleColumnText4.setTextSize(AppHelper.dpToPx(6));
 
-            doubleColumnText1.setLineWidth(AppUtils.dp2px(5));
-            doubleColumnText2.setLineWidth(AppUtils.dp2px(3));
-            doubleColumnText3.setLineWidth(AppUtils.dp2px(5));
-            doubleColumnText4.setLineWidth(AppUtils.dp2px(3));
+            doubleColumnText1.setLineWidth(AppHelper.dpToPx(5));
+            doubleColumnText2.setLineWidth(AppHelper.dpToPx(3));
+            doubleColumnText3.setLineWidth(AppHelper.dpToPx(5));
+            doubleColumnText4.setLineWidth(AppHelper.dpToPx(3));
         }
         scrollView = (ScrollView) findViewById(R.id.diary_subtitle_scrollview);
         checkBox = (CheckBox) findViewById(R.id.diary_checkbox);
@@ -502,7 +501,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
     // 单排模式
     public void showDefaultStyle() {
         isTextEditable = false;
-        makeItem.setDoubleSubtitle(isTextEditable);
+        makeItem.setVisible(isTextEditable);
         subtitleContentLayout.setVisibility(View.VISIBLE);
         subtitleLayout.setVisibility(View.VISIBLE);
 
@@ -542,8 +541,8 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
      */
     public void showDoubleStyle() {
         isTextEditable = true;
-        makeItem.setDoubleSubtitle(isTextEditable);
-        makeItem.setDoubleSubtitle(true);
+        makeItem.setVisible(isTextEditable);
+        makeItem.setVisible(true);
         subtitleContentLayout.setVisibility(View.GONE);
         subtitleLayout.setVisibility(View.GONE);
 
@@ -608,11 +607,11 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
 
     private void initLanguageWheel() {
         provinceWheel = (WheelView) findViewById(R.id.diary_subtitle_provice);
-        if (LanguageConfig.hasServerLanguages()) {
+        if (Translator.isNonChineseLocale()) {
             Locale[] locales = Locale.getAvailableLocales();
             for (Locale locale : locales) {
                 if (DHMakeItemManager.getInstance(
-                        AppUtils.getContext()).getMakeConfig().getModeType() ==
+                        AppHelper.getContext()).getMode().getModeType() ==
                         DHMode.DHModeType.DHModeTypeMagazine) {
                     // With server languages the preselected language is the locale display name
                     // for Japanese in magazine mode.
@@ -627,8 +626,8 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
                 }
             }
         } else {
-            if (DHMakeItemManager.getInstance(AppUtils
-                    .getContext()).getMakeConfig().getModeType() ==
+            if (DHMakeItemManager.getInstance(AppHelper
+                    .getContext()).getMode().getModeType() ==
                     DHMode.DHModeType.DHModeTypeMagazine) {
                 // The fallback preselection is Japanese in magazine mode and English otherwise.
                 currentLanguage = getResources().getString(R.string.DH_language_jp_string);
@@ -643,7 +642,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         languageAdapter = new languageSubtitleAdapter(this, languages, 0);
         provinceWheel.setViewAdapter(languageAdapter);
         provinceWheel.setCurrentItem(0);
-        provinceWheel.addChangedListener(wheelChangeListener);
+        provinceWheel.addChangingListener(wheelChangeListener);
         languageText.setText(
                 currentLanguage + getResources().getString(R.string.dh_make_translate));
     }
@@ -696,7 +695,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
      * init layouts for diary or magazine
      */
     private void initLayoutByMode() {
-        if (itemManager.getMakeConfig().getModeType() ==
+        if (itemManager.getMode().getModeType() ==
                 DHMode.DHModeType.DHModeTypeDiary) {
             initDiaryLayout();
         } else {
@@ -717,9 +716,9 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         // is 960 by 600.
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(
-                        screenWidth - AppUtils.dp2px(20) * 2,// 屏幕和父布局的距离
-                        (int) ((screenWidth * 0.6666667f - AppUtils.dp2px(20) * 2)));
-        params.setMargins(AppUtils.dp2px(20), AppUtils.dp2px(20), AppUtils.dp2px(20), AppUtils.dp2px(20));
+                        screenWidth - AppHelper.dpToPx(20) * 2,// 屏幕和父布局的距离
+                        (int) ((screenWidth * 0.6666667f - AppHelper.dpToPx(20) * 2)));
+        params.setMargins(AppHelper.dpToPx(20), AppHelper.dpToPx(20), AppHelper.dpToPx(20), AppHelper.dpToPx(20));
         magazineImgView.setLayoutParams(params);
         RelativeLayout doubleTextViewLayout = (RelativeLayout) findViewById(
                 R.id.magazine_preview_subtitle);
@@ -733,16 +732,16 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
             layoutMagazineRight(doubleTextViewLayout, previewLayout);
         }
         // 竖
-        magazineTitleText.setTextSize(AppUtils.dp2px(14));
+        magazineTitleText.setTextSize(AppHelper.dpToPx(14));
 
-        magazineContentText.setTextSize(AppUtils.dp2px(9));
-        magazineContentText12.setTextSize(AppUtils.dp2px(9));
+        magazineContentText.setTextSize(AppHelper.dpToPx(9));
+        magazineContentText12.setTextSize(AppHelper.dpToPx(9));
         magazineContentText.setTextColor(0xFF333333);
         magazineContentText12.setTextColor(0xFF333333);
         magazineTitleText.setTextColor(0xFF333333);
-        magazineTitleText.setLineWidth(AppUtils.dp2px(7));
-        magazineContentText.setLineWidth(AppUtils.dp2px(5));
-        magazineContentText12.setLineWidth(AppUtils.dp2px(5));
+        magazineTitleText.setLineWidth(AppHelper.dpToPx(7));
+        magazineContentText.setLineWidth(AppHelper.dpToPx(5));
+        magazineContentText12.setLineWidth(AppHelper.dpToPx(5));
         // The previews start empty; fillData puts the stored texts in afterwards.
         magazineTitleText.setText("");
         magazineContentText.setText("");
@@ -758,12 +757,12 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         // label; otherwise the configured typeface is used. Both the single-column and the
         // double-column views get it.
         if ((DHMakeItemManager.getInstance(
-                AppUtils.getContext()).getMakeConfig().getFontName())
-                .equals(AppUtils.getContext().getResources().getString(
+                AppHelper.getContext()).getMode().getFontName())
+                .equals(AppHelper.getContext().getResources().getString(
                         R.string.dh_make_adjust_text_default))) {
-            typeface = DHBaseApplication.getInstance().getDefaultTypeface();
+            typeface = DHBaseApplication.getInstance().getTypeface();
         } else {
-            typeface = DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getTypeface();
+            typeface = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getTypeface();
         }
         magazineTitleText.setTypeface(typeface);
         magazineContentText.setTypeface(typeface);
@@ -792,18 +791,18 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         // The text block gets a 40 dp margin while the image takes at most 70% of the width, and
         // 35 dp when it is wider.
         if (magazineImgWidthScale <= 0.7f) {
-            textLeftMargin = AppUtils.dp2px(40);
+            textLeftMargin = AppHelper.dpToPx(40);
         } else {
-            textLeftMargin = AppUtils.dp2px(35);
+            textLeftMargin = AppHelper.dpToPx(35);
         }
         // Text width is what remains after the margin and the image. With screenWidth 1080,
         // dp2px(40) at 120 and scale 0.5005, that is 1080 - 120 - 480.5 = 479.5, truncated to 479.
         // The height is (1080 - 120) * 2/3 = 640.
         RelativeLayout.LayoutParams contentLayoutParams =
                 new RelativeLayout.LayoutParams(
-                        (int) ((screenWidth - textLeftMargin - magazineImgWidthScale * (screenWidth - AppUtils
-                                .dp2px(40)))),
-                        (int)((screenWidth - AppUtils.dp2px(20) * 2) * 0.6666667f));
+                        (int) ((screenWidth - textLeftMargin - magazineImgWidthScale * (screenWidth - AppHelper
+                                .dpToPx(40)))),
+                        (int)((screenWidth - AppHelper.dpToPx(20) * 2) * 0.6666667f));
         contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         doubleTextViewLayout.setLayoutParams(contentLayoutParams);
 
@@ -811,20 +810,20 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         // 30 = 450 wide. Height is (1080 - 120 - 60) * 2/3 = 600.
         RelativeLayout.LayoutParams styleImageParams =
                 new RelativeLayout.LayoutParams(
-                        (int) (magazineImgWidthScale * (screenWidth - AppUtils.dp2px(40)) - AppUtils
-                                .dp2px(10)),
-                        (int) ((screenWidth - AppUtils.dp2px(20) * 2 - AppUtils.dp2px(20)) *
+                        (int) (magazineImgWidthScale * (screenWidth - AppHelper.dpToPx(40)) - AppHelper
+                                .dpToPx(10)),
+                        (int) ((screenWidth - AppHelper.dpToPx(20) * 2 - AppHelper.dpToPx(20)) *
                                 0.6666667f));
         styleImageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        styleImageParams.setMargins(0, AppUtils.dp2px(10), AppUtils.dp2px(10), AppUtils.dp2px(10));
+        styleImageParams.setMargins(0, AppHelper.dpToPx(10), AppHelper.dpToPx(10), AppHelper.dpToPx(10));
         styleImageView.setLayoutParams(styleImageParams);
 
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,// 屏幕和父布局的距离
                         (int)(screenWidth * 0.6666667f ));
-        layoutParams.setMargins(AppUtils.dp2px(10) - AppUtils.dp2px(1), AppUtils.dp2px(10) - AppUtils.dp2px(1),
-                AppUtils.dp2px(10), AppUtils.dp2px(10));
+        layoutParams.setMargins(AppHelper.dpToPx(10) - AppHelper.dpToPx(1), AppHelper.dpToPx(10) - AppHelper.dpToPx(1),
+                AppHelper.dpToPx(10), AppHelper.dpToPx(10));
         previewLayout.setLayoutParams(layoutParams);
 
         // The title sits in title_txt and the second content line in content_txt1 here;
@@ -840,20 +839,20 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-        params3.topMargin = AppUtils.dp2px(2);
+        params3.topMargin = AppHelper.dpToPx(2);
         // left_mar
-        params3.leftMargin = AppUtils.dp2px(3);
+        params3.leftMargin = AppHelper.dpToPx(3);
         LinearLayout.LayoutParams params4 =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-        params4.topMargin = AppUtils.dp2px(2);
-        params4.leftMargin = AppUtils.dp2px(5);
+        params4.topMargin = AppHelper.dpToPx(2);
+        params4.leftMargin = AppHelper.dpToPx(5);
         LinearLayout.LayoutParams params5 =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-        params5.rightMargin = AppUtils.dp2px(6);
+        params5.rightMargin = AppHelper.dpToPx(6);
         magazineContentText.setLayoutParams(params3);
         magazineContentText12.setLayoutParams(params4);
         magazineTitleText.setLayoutParams(params5);
@@ -880,30 +879,30 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         // 600 px high, with 10 dp margins on the left, top and bottom.
         RelativeLayout.LayoutParams styleImageParams =
                 new RelativeLayout.LayoutParams(
-                        (int) (magazineImgWidthScale*(screenWidth - AppUtils.dp2px(40))),
-                        (int) ((screenWidth - AppUtils.dp2px(20) * 2 - AppUtils.dp2px(20)) * 0.6666667f));
-        styleImageParams.setMargins(AppUtils.dp2px(10), AppUtils.dp2px(10), 0, AppUtils.dp2px(10));
+                        (int) (magazineImgWidthScale*(screenWidth - AppHelper.dpToPx(40))),
+                        (int) ((screenWidth - AppHelper.dpToPx(20) * 2 - AppHelper.dpToPx(20)) * 0.6666667f));
+        styleImageParams.setMargins(AppHelper.dpToPx(10), AppHelper.dpToPx(10), 0, AppHelper.dpToPx(10));
         styleImageView.setLayoutParams(styleImageParams);
 
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,// 屏幕和父布局的距离
                         (int)(screenWidth * 0.6666667f));
-        layoutParams.setMargins(AppUtils.dp2px(10), AppUtils.dp2px(10) - AppUtils.dp2px(1),
-                AppUtils.dp2px(10) - AppUtils.dp2px(1), AppUtils.dp2px(10));
+        layoutParams.setMargins(AppHelper.dpToPx(10), AppHelper.dpToPx(10) - AppHelper.dpToPx(1),
+                AppHelper.dpToPx(10) - AppHelper.dpToPx(1), AppHelper.dpToPx(10));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         previewLayout.setLayoutParams(layoutParams);
         int textLeftMargin;
         if (magazineImgWidthScale <= 0.7f) {
-            textLeftMargin = AppUtils.dp2px(40);
+            textLeftMargin = AppHelper.dpToPx(40);
         } else {
-            textLeftMargin = AppUtils.dp2px(35);
+            textLeftMargin = AppHelper.dpToPx(35);
         }
         RelativeLayout.LayoutParams contentLayoutParams =
                 new RelativeLayout.LayoutParams(
-                        (int) (screenWidth - textLeftMargin - magazineImgWidthScale * (screenWidth - AppUtils
-                                .dp2px(40))),
-                        (int)((screenWidth - AppUtils.dp2px(20) * 2) * 0.6666667f));
+                        (int) (screenWidth - textLeftMargin - magazineImgWidthScale * (screenWidth - AppHelper
+                                .dpToPx(40))),
+                        (int)((screenWidth - AppHelper.dpToPx(20) * 2) * 0.6666667f));
         contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         doubleTextViewLayout.setLayoutParams(contentLayoutParams);
 
@@ -922,19 +921,19 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-        params3.topMargin = AppUtils.dp2px(2);
-        params3.rightMargin = AppUtils.dp2px(3);
+        params3.topMargin = AppHelper.dpToPx(2);
+        params3.rightMargin = AppHelper.dpToPx(3);
         LinearLayout.LayoutParams params4 =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-        params4.topMargin = AppUtils.dp2px(2);
-        params4.rightMargin = AppUtils.dp2px(5);
+        params4.topMargin = AppHelper.dpToPx(2);
+        params4.rightMargin = AppHelper.dpToPx(5);
         LinearLayout.LayoutParams params5 =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-        params5.leftMargin = AppUtils.dp2px(6);
+        params5.leftMargin = AppHelper.dpToPx(6);
         magazineTitleText.setLayoutParams(params5);
         magazineContentText.setLayoutParams(params3);
         magazineContentText12.setLayoutParams(params4);
@@ -952,9 +951,9 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
                 R.id.make_diary_subtitle_style_view);
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(
-                        screenWidth - AppUtils.dp2px(20) * 2,// 屏幕和父布局的距离
-                        screenWidth - AppUtils.dp2px(20) * 2);
-        params.setMargins(AppUtils.dp2px(20), AppUtils.dp2px(20), AppUtils.dp2px(20), AppUtils.dp2px(20));
+                        screenWidth - AppHelper.dpToPx(20) * 2,// 屏幕和父布局的距离
+                        screenWidth - AppHelper.dpToPx(20) * 2);
+        params.setMargins(AppHelper.dpToPx(20), AppHelper.dpToPx(20), AppHelper.dpToPx(20), AppHelper.dpToPx(20));
         diaryImgView.setLayoutParams(params);
         LinearLayout
                 defaultTextViewLayout = (LinearLayout) findViewById(R.id.diary_preview_subtitle);
@@ -973,27 +972,27 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         RelativeLayout.LayoutParams layoutParams = null;
         // For 16:9 the image takes 9/16 of (screenWidth - dp2px(20)) in height and the text band
         // the remaining 7/16. With 1020 that is 573 and 446.
-        if (itemManager.getMakeConfig().getSizeResId() == R.string.dh_make_diary_size_16_9) {
+        if (itemManager.getMode().getScaleRes() == R.drawable.dm_adjust_scale_16_9) {
             clipParams = new RelativeLayout.LayoutParams(
-                    screenWidth - AppUtils.dp2px(20) * 2,// 屏幕和父布局的距离
-                    (int) ((screenWidth - AppUtils.dp2px(20)) * 0.5625f));
+                    screenWidth - AppHelper.dpToPx(20) * 2,// 屏幕和父布局的距离
+                    (int) ((screenWidth - AppHelper.dpToPx(20)) * 0.5625f));
             layoutParams = new RelativeLayout.LayoutParams(
-                    screenWidth - AppUtils.dp2px(20) * 2,// 屏幕和父布局的距离
-                    (int)((screenWidth - AppUtils.dp2px(20)) * 0.4375f));
+                    screenWidth - AppHelper.dpToPx(20) * 2,// 屏幕和父布局的距离
+                    (int)((screenWidth - AppHelper.dpToPx(20)) * 0.4375f));
 
-        } else if (itemManager.getMakeConfig().getSizeResId() == R.string.dh_make_diary_size_full) {
+        } else if (itemManager.getMode().getScaleRes() == R.drawable.dm_adjust_scale_1_1) {
             // For full size the image is square and the text band is a quarter of (screenWidth -
             // dp2px(20)). The band is aligned to the bottom, so it lies over the photo. That is
             // why it gets a 0x80 (about half opaque) black background and white text on every row.
             clipParams = new RelativeLayout.LayoutParams(
-                    screenWidth - AppUtils.dp2px(20) * 2,// 屏幕和父布局的距离
-                    screenWidth - AppUtils.dp2px(20) * 2);
+                    screenWidth - AppHelper.dpToPx(20) * 2,// 屏幕和父布局的距离
+                    screenWidth - AppHelper.dpToPx(20) * 2);
             layoutParams = new RelativeLayout.LayoutParams(
-                    screenWidth - AppUtils.dp2px(20) * 2,// 屏幕和父布局的距离
-                    (int) ((screenWidth - AppUtils.dp2px(20)) * 0.25f));
+                    screenWidth - AppHelper.dpToPx(20) * 2,// 屏幕和父布局的距离
+                    (int) ((screenWidth - AppHelper.dpToPx(20)) * 0.25f));
             // With a non-default style the band is inset 10 dp at the sides and bottom.
-            if (itemManager.getMakeConfig().getStyleResId() != R.string.dh_make_adjust_style_default) {
-                layoutParams.setMargins(AppUtils.dp2px(10), 0, AppUtils.dp2px(10), AppUtils.dp2px(10));
+            if (itemManager.getMode().getFrameRes() != R.drawable.dm_adjust_frame_no) {
+                layoutParams.setMargins(AppHelper.dpToPx(10), 0, AppHelper.dpToPx(10), AppHelper.dpToPx(10));
             }
             defaultTextViewLayout.setBackgroundColor(0x80000000);
             diaryTitleText.setTextColor(0xffffffff);
@@ -1008,11 +1007,11 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
             // For other sizes the image takes 3/4 and the text band 1/4 of (screenWidth -
             // dp2px(20)). With 1020 that is 765 and 255.
             clipParams = new RelativeLayout.LayoutParams(
-                    screenWidth - AppUtils.dp2px(20) * 2,// 屏幕和父布局的距离
-                    (int) ((screenWidth - AppUtils.dp2px(20)) * 0.75f));
+                    screenWidth - AppHelper.dpToPx(20) * 2,// 屏幕和父布局的距离
+                    (int) ((screenWidth - AppHelper.dpToPx(20)) * 0.75f));
             layoutParams = new RelativeLayout.LayoutParams(
-                    screenWidth - AppUtils.dp2px(20) * 2,// 屏幕和父布局的距离
-                    (int) ((screenWidth - AppUtils.dp2px(20)) * 0.25f));
+                    screenWidth - AppHelper.dpToPx(20) * 2,// 屏幕和父布局的距离
+                    (int) ((screenWidth - AppHelper.dpToPx(20)) * 0.25f));
         }
 
         // The photo and the clip view get the same size so the two line up.
@@ -1022,7 +1021,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         defaultTextViewLayout.setLayoutParams(layoutParams);
         // 日记字幕align
         int diaryAlign = DHMakeItemManager.getInstance(
-                AppUtils.getContext()).getMakeConfig().getAlign();
+                AppHelper.getContext()).getMode().getTextPosition();
         // An align value of 0 means left and 2 means right; any other value, including 1, centers
         // the text.
         if (diaryAlign == 0) {
@@ -1043,12 +1042,12 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
                 null;
 
         if ((DHMakeItemManager.getInstance(
-                AppUtils.getContext()).getMakeConfig().getFontName())
-                .equals(AppUtils.getContext().getResources().getString(
+                AppHelper.getContext()).getMode().getFontName())
+                .equals(AppHelper.getContext().getResources().getString(
                         R.string.dh_make_adjust_text_default))) {
-            typeface = DHBaseApplication.getInstance().getDefaultTypeface();
+            typeface = DHBaseApplication.getInstance().getTypeface();
         } else {
-            typeface = DHMakeItemManager.getInstance(AppUtils.getContext()).getMakeConfig().getTypeface();
+            typeface = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getTypeface();
         }
         diaryTitleText.setTypeface(typeface);
         diaryContentText1.setTypeface(typeface);
@@ -1113,14 +1112,14 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         // Only one of tv0 and tv1 is touched, chosen by isFirstText. Empty text hides the view and
         // leaves its old text in place.
         if (isFirstText) {
-            if (StringUtils.isEmpty(text)) {
+            if (MiscUtils.isEmpty(text)) {
                 tv0.setVisibility(View.GONE);
             } else {
                 tv0.setText(text);
                 tv0.setVisibility(View.VISIBLE);
             }
         } else {
-            if (StringUtils.isEmpty(text)) {
+            if (MiscUtils.isEmpty(text)) {
                 tv1.setVisibility(View.GONE);
             } else {
                 tv1.setText(text);
@@ -1142,14 +1141,14 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         String text = convertTextForFont(editText.getText().toString());
         // Same rule as setPreviewText, for the vertical views.
         if (isFirstText) {
-            if (StringUtils.isEmpty(text)) {
+            if (MiscUtils.isEmpty(text)) {
                 tv0.setVisibility(View.GONE);
             } else {
                 tv0.setText(text);
                 tv0.setVisibility(View.VISIBLE);
             }
         } else {
-            if (StringUtils.isEmpty(text)) {
+            if (MiscUtils.isEmpty(text)) {
                 tv1.setVisibility(View.GONE);
             } else {
                 tv1.setText(text);
@@ -1184,7 +1183,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
             text = ((TextViewVertical) v).getText().toString();
         }
 
-        if (StringUtils.isEmpty(text)) {
+        if (MiscUtils.isEmpty(text)) {
             v.setVisibility(View.GONE);
         } else {
             v.setVisibility(View.VISIBLE);
@@ -1198,25 +1197,25 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
      */
 
     public String convertTextForFont(String text) {
-        // The text is left unchanged under the default font. The song font uses
-        // convertForSongFont, and every other font uses convertForOtherFont.
+        // The text is left unchanged under the default font. The song font converts
+        // to simplified, and every other font to traditional characters.
         String fontName =
                 (DHMakeItemManager.getInstance(
-                        AppUtils.getContext()).getMakeConfig().getFontName());
+                        AppHelper.getContext()).getMode().getFontName());
         if (!fontName
-                .equals(AppUtils.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {
+                .equals(AppHelper.getContext().getResources().getString(R.string.dh_make_adjust_text_default))) {
             try {
-                TextConverter textConverter =
-                        TextConverter.getInstance();
-                if (fontName.equals(AppUtils
+                ChineseConverter textConverter =
+                        ChineseConverter.getInstance();
+                if (fontName.equals(AppHelper
                         .getContext().getResources().getString(R.string.dh_make_adjust_text_song))) {
                     // Null and empty strings skip conversion and are returned as they came.
                     if (text != null && !"".equals(text)) {
-                        text = textConverter.convertForSongFont(text);
+                        text = textConverter.toSimplified(text);
                     }
                 } else {
                     if (text != null && !"".equals(text)) {
-                        text = textConverter.convertForOtherFont(text);
+                        text = textConverter.toTraditional(text);
                     }
                 }
             } catch (IOException e) {
@@ -1229,22 +1228,22 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
 
     public void setContentTexts(String text0, String text1, String text2, String text3) {
         // Each row is hidden when its text is empty; the text is set either way.
-        if (StringUtils.isEmpty(text0)) {
+        if (MiscUtils.isEmpty(text0)) {
             magazineContentText0.setVisibility(View.GONE);
         } else {
             magazineContentText0.setVisibility(View.VISIBLE);
         }
-        if (StringUtils.isEmpty(text1)) {
+        if (MiscUtils.isEmpty(text1)) {
             magazineContentText1.setVisibility(View.GONE);
         } else {
             magazineContentText1.setVisibility(View.VISIBLE);
         }
-        if (StringUtils.isEmpty(text2)) {
+        if (MiscUtils.isEmpty(text2)) {
             magazineContentText2.setVisibility(View.GONE);
         } else {
             magazineContentText2.setVisibility(View.VISIBLE);
         }
-        if (StringUtils.isEmpty(text3)) {
+        if (MiscUtils.isEmpty(text3)) {
             magazineContentText3.setVisibility(View.GONE);
         } else {
             magazineContentText3.setVisibility(View.VISIBLE);
@@ -1261,17 +1260,17 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
             case R.id.diary_translate_language:
                 // Without a network a toast is shown and no request is sent.
                 if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                    AppUtils.showToast(R.string.dh_make_subtitle_not_net);
+                    AppHelper.showToast(R.string.dh_make_subtitle_not_net);
                     return;
                 }
                 // Translation runs only in double mode. Rows 0 and 1 are sent, trimmed, and the
                 // target code is looked up in languageMap by the display name in currentLanguage.
                 // The results arrive through the callbacks.
                 if (isTextEditable) {
-                    LanguageConfig.translate(
+                    Translator.translate(
                             titleEdit0.getText().toString().trim(),
                             null, languageMap.get(currentLanguage), new TranslateTitleCallback(this));
-                    LanguageConfig.translate(
+                    Translator.translate(
                             titleEdit1.getText().toString().trim(),
                             null, languageMap.get(currentLanguage), new TranslateContentCallback(this));
                 }
@@ -1280,18 +1279,18 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
                 // Only the fields of the active mode are copied, trimmed, into the item. The
                 // stored texts of the other mode keep their earlier values. The item is then saved
                 // through the manager and the screen closes.
-                makeItem.setDoubleSubtitle(isTextEditable);
+                makeItem.setVisible(isTextEditable);
                 if (isTextEditable) {
-                    makeItem.setDoubleSubtitle0(titleEdit0.getText().toString().trim());
-                    makeItem.setDoubleSubtitle1(titleEdit1.getText().toString().trim());
-                    makeItem.setDoubleSubtitle2(titleEdit2.getText().toString().trim());
-                    makeItem.setDoubleSubtitle3(titleEdit3.getText().toString().trim());
+                    makeItem.setFilterName(titleEdit0.getText().toString().trim());
+                    makeItem.setFilterData(titleEdit1.getText().toString().trim());
+                    makeItem.setFilterExtra(titleEdit2.getText().toString().trim());
+                    makeItem.setFilterType(titleEdit3.getText().toString().trim());
                 } else {
-                    makeItem.setSubtitleTitle(diaryTitleEdit.getText().toString().trim());
-                    makeItem.setSubtitleContent(subtitleEdit1.getText().toString().trim());
-                    makeItem.setSubtitleContentTwo(subtitleEdit2.getText().toString().trim());
+                    makeItem.setCaption(diaryTitleEdit.getText().toString().trim());
+                    makeItem.setTag(subtitleEdit1.getText().toString().trim());
+                    makeItem.setNote(subtitleEdit2.getText().toString().trim());
                 }
-                DHMakeItemManager.getInstance(AppUtils.getContext()).saveItem(makeItem);
+                DHMakeItemManager.getInstance(AppHelper.getContext()).selectItem(makeItem);
                 finish();
                 break;
             case R.id.input_subtitle:
@@ -1336,7 +1335,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
                 // Mode buttons write the double flag into makeItem as soon as they are pressed, so
                 // cancel writes back the value read when the screen opened. The edited texts are
                 // not copied into the item.
-                makeItem.setDoubleSubtitle(wasTextEditable);
+                makeItem.setVisible(wasTextEditable);
                 finish();
                 break;
             case R.id.subtitle_dictionary_layout:
@@ -1359,7 +1358,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
                 // In diary double mode the dictionary entry fills rows 0 and 2. In every other
                 // case it fills the single-mode title and first content field. The extras are read
                 // under "titleSub" and "contentSub".
-                if (itemManager.getMakeConfig().getModeType() ==
+                if (itemManager.getMode().getModeType() ==
                         DHMode.DHModeType.DHModeTypeDiary && isTextEditable) {
                     titleEdit0.setText(title);
                     titleEdit2.setText(content);
@@ -1403,11 +1402,11 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
         }
 
         @Override
-        public View getItemView(int index, View cachedView, ViewGroup parent) {
+        public View getItem(int index, View cachedView, ViewGroup parent) {
             // currentPosition records the index of the last item view built, which is not
             // necessarily the centered item.
             currentPosition = index;
-            return super.getItemView(index, cachedView, parent);
+            return super.getItem(index, cachedView, parent);
         }
     }
 }

@@ -15,19 +15,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import chinese.text.convert.TextConverter;
-
 import com.pelrador.app.dhertool.R;
+import com.pelrador.app.dhertool.bitmapmake.helper.ChineseConverter;
 import com.pelrador.app.dhertool.base.DHBaseApplication;
 import com.pelrador.app.dhertool.bitmapmake.dictionaryconsult.DHDictionaryConsultActivity;
 import com.pelrador.app.dhertool.common.wheel.OnWheelChangeListener;
 import com.pelrador.app.dhertool.common.wheel.WheelView;
 import com.pelrador.app.dhertool.common.wheel.adapters.ArrayWheelAdapter;
-import com.pelrador.app.dhertool.language.LanguageConfig;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
 import com.pelrador.app.dhertool.manager.model.DHMatrix;
-import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.translate.Translator;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.NetworkUtils;
 import com.pelrador.app.dhertool.util.ScreenUtils;
 
@@ -82,7 +81,7 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
             R.string.DH_language_nl_string, R.string.DH_language_el_string };
     private HashMap<String, String> languageMap = new HashMap<String, String>();
 
-    public static View.OnFocusChangeListener focusListener = new FocusChangeListener();
+    public static View.OnFocusChangeListener focusListener = new SubtitleFocusListener();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,31 +104,31 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
      * */
     private void loadSubtitleContent() {
         if (makeItem == null)
-            makeItem = DHMakeItemManager.getInstance(AppUtils.getContext()).getCurrentItem();
+            makeItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem();
         // Null subtitles leave both fields at the empty text that initPreview set.
-        String subTitle = makeItem.getSubtitle();
-        String subTranslateTitle = makeItem.getTranslatedSubtitle();
+        String subTitle = makeItem.getCaption();
+        String subTranslateTitle = makeItem.getTag();
         // 非默认字体时按所选字体转换文字
-        if (!(DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getFontName()
-                .equals(AppUtils.getContext().getResources()
+        if (!(DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getFontName()
+                .equals(AppHelper.getContext().getResources()
                         .getString(R.string.dh_make_adjust_text_default)))) {
             try {
-                // The song font runs the text through convert and every other non-default font
-                // through revert. On IOException the text stays as it was when the failure
+                // The song font runs the text to simplified and every other non-default font to
+                // traditional characters. On IOException the text stays as it was when the failure
                 // happened.
                 if (DHMakeItemManager
-                        .getInstance(AppUtils.getContext())
+                        .getInstance(AppHelper.getContext())
                         .getMode()
                         .getFontName()
-                        .equals(AppUtils.getContext().getResources()
+                        .equals(AppHelper.getContext().getResources()
                                 .getString(R.string.dh_make_adjust_text_song))) {
-                    TextConverter converter = TextConverter.getInstance();
-                    subTitle = converter.convert(subTitle);
-                    subTranslateTitle = converter.convert(subTranslateTitle);
+                    ChineseConverter converter = ChineseConverter.getInstance();
+                    subTitle = converter.toSimplified(subTitle);
+                    subTranslateTitle = converter.toSimplified(subTranslateTitle);
                 } else {
-                    TextConverter converter = TextConverter.getInstance();
-                    subTitle = converter.revert(subTitle);
-                    subTranslateTitle = converter.revert(subTranslateTitle);
+                    ChineseConverter converter = ChineseConverter.getInstance();
+                    subTitle = converter.toTraditional(subTitle);
+                    subTranslateTitle = converter.toTraditional(subTranslateTitle);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -145,7 +144,7 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
             // -- 翻译
             translatePreviewText.setText(subTranslateTitle);
         }
-        Bitmap cropBitmap = makeItem.getCropBitmap();
+        Bitmap cropBitmap = makeItem.getCachedBitmap();
         // Falls back to the full bitmap when no crop exists.
         if (cropBitmap == null) {
             cropBitmap = makeItem.getBitmap();
@@ -188,7 +187,7 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
         languageWheel = (WheelView) findViewById(R.id.subtitle_provice);
         // In Chinese, the label uses the display name of the last available locale whose language
         // code matches the zh resource. selectedLanguage stays null if no locale matches.
-        if (LanguageConfig.isChinese()) {
+        if (Translator.isNonChineseLocale()) {
             for (Locale temp : Locale.getAvailableLocales()) {
                 if (temp.getLanguage().equals(
                         getResources().getString(
@@ -275,13 +274,13 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
         // screen). It drops to 0 when the cover is hidden.
         int baseMargin = screenWidth / 16;
         subtitleParams.bottomMargin = baseMargin;
-        if (!DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().isCoverShown()) {
+        if (!DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().isCoverShown()) {
 
             subtitleParams.bottomMargin = 0;
             drakCover.setVisibility(View.GONE);
         }
         subtitleLayout.setLayoutParams(subtitleParams);
-        if (!DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().isDarkCornerShown()) {
+        if (!DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().isDarkCornerShown()) {
             darkCorner.setVisibility(View.GONE);
         }
         inputPreviewText = (TextView) subtitleLayout
@@ -294,18 +293,18 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
 
         // isDefaultFont records which typeface the preview texts received here.
         if (DHMakeItemManager
-                .getInstance(AppUtils.getContext())
+                .getInstance(AppHelper.getContext())
                 .getMode()
                 .getFontName()
-                .equals(AppUtils.getContext().getResources()
+                .equals(AppHelper.getContext().getResources()
                         .getString(R.string.dh_make_adjust_text_default))) {
-            Typeface font = DHBaseApplication.getInstance().getDefaultTypeface();
+            Typeface font = DHBaseApplication.getInstance().getTypeface();
             inputPreviewText.setTypeface(font);
             translatePreviewText.setTypeface(font);
             isDefaultFont = true;
         } else {
 
-            Typeface font = DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getTypeface();
+            Typeface font = DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getTypeface();
             inputPreviewText.setTypeface(font);
             translatePreviewText.setTypeface(font);
             isDefaultFont = false;
@@ -315,10 +314,10 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
     private void loadLanguages() {
         screenWidth = ScreenUtils.getScreenWidth(this);
 
-        languageMap = LanguageConfig.getLanguageMap();
+        languageMap = Translator.getLanguageMap();
         // In Chinese the names are the map's keys. HashMap key order is unspecified, so the wheel
         // order is not fixed. Other locales use languageResIds in array order.
-        if (LanguageConfig.isChinese()) {
+        if (Translator.isNonChineseLocale()) {
             languageNames = new String[languageMap.size()];
             languageMap.keySet().toArray(languageNames);
         } else {
@@ -328,7 +327,7 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
             }
         }
         // makeItem is read here so that loadSubtitleContent only fetches it if this returned null.
-        makeItem = DHMakeItemManager.getInstance(AppUtils.getContext()).getCurrentItem();
+        makeItem = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem();
     }
 
     @Override
@@ -343,10 +342,10 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
                 break;
             case R.id.subtitle_make_complete:
                 // Saves what the preview texts show, not the edit fields, then persists the item
-                // through updateItem.
-                makeItem.setSubtitle((String) inputPreviewText.getText());
-                makeItem.setTranslatedSubtitle((String) translatePreviewText.getText());
-                DHMakeItemManager.getInstance(AppUtils.getContext()).updateItem(makeItem);
+                // through selectItem.
+                makeItem.setCaption((String) inputPreviewText.getText());
+                makeItem.setTag((String) translatePreviewText.getText());
+                DHMakeItemManager.getInstance(AppHelper.getContext()).selectItem(makeItem);
                 finish();
                 break;
             case R.id.input_subtitle:
@@ -366,12 +365,12 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
             case R.id.translate_language:
                 // Translation needs the network, so without it only a toast is shown.
                 if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                    AppUtils.showToast(R.string.dh_make_subtitle_not_net);
+                    AppHelper.showToast(R.string.dh_make_subtitle_not_net);
                     break;
                 }
                 // The input is trimmed, and the target code comes from languageMap keyed by
                 // selectedLanguage, so the name must be a key of that map.
-                LanguageConfig.translate(inputEdit.getText().toString().trim(), null,
+                Translator.translate(inputEdit.getText().toString().trim(), null,
                         languageMap.get(selectedLanguage),
                         new TranslateCallback(this));
                 break;

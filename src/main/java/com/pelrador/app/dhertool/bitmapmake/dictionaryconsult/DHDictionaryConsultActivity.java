@@ -13,9 +13,9 @@ import com.pelrador.app.dhertool.data.model.ConsultGroup;
 import com.pelrador.app.dhertool.bitmapmake.dictionaryconsult.model.ConsultEntry;
 import com.pelrador.app.dhertool.bitmapmake.dictionaryconsult.adapter.ConsultListAdapter;
 import com.pelrador.app.dhertool.bitmapmake.dictionaryconsult.adapter.DHDictionaryConsultViewPagerAdapter;
-import com.pelrador.app.dhertool.bitmapmake.filter.DHHorizontalListView;
+import com.pelrador.app.dhertool.bitmapmake.view.DHHorizontalListView;
 import com.pelrador.app.dhertool.common.mode.DHMode;
-import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.lidroid.xutils.DbUtils;
@@ -68,7 +68,7 @@ public class DHDictionaryConsultActivity extends FragmentActivity implements Vie
 			localConGroup.setName(this.getResources().getString(R.string.dh_make_dictionary_latest_employ));
 			latestItems.add(localConGroup);
 			listAdapter.setGroups(latestItems);
-			pagerAdapter.setGroups(latestItems);
+			pagerAdapter.updateItems(latestItems);
 			// hasLatest records that index 0 is the local group, so any loaded groups come after
 			// it.
 			hasLatest = true;
@@ -85,7 +85,7 @@ public class DHDictionaryConsultActivity extends FragmentActivity implements Vie
 	}
 
 	private void loadConsults() {
-		DataLoader.loadGroups(AppUtils.getContext(), new ConsultLoadListener(this));
+		DataLoader.loadGroups(AppHelper.getContext(), new ConsultLoadListener(this));
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class DHDictionaryConsultActivity extends FragmentActivity implements Vie
 		try {
 			// Movie mode, or diary mode whose current item is movie style, reads the "movie" rows;
 			// every other mode reads "diaryAndmagazine". Rows are ordered by id, descending.
-			if(DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie || (DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeDiary && DHMakeItemManager.getInstance(AppUtils.getContext()).getCurrentItem().isMovieStyle())) {
+			if(DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie || (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeDiary && DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().isMovieStyle())) {
 				dbEntrys = dbUtils.findAll(Selector.from(ConsultEntry.class).where("mode", "=", "movie").orderBy("id", true));
 			} else {
 				dbEntrys = dbUtils.findAll(Selector.from(ConsultEntry.class).where("mode", "=", "diaryAndmagazine").orderBy("id", true));

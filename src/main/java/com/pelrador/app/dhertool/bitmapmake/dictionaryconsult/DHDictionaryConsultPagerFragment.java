@@ -10,11 +10,11 @@ import android.widget.ListView;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.data.DataLoader;
-import com.pelrador.app.dhertool.data.model.ConsultItem;
 import com.pelrador.app.dhertool.bitmapmake.dictionaryconsult.model.ConsultEntry;
-import com.pelrador.app.dhertool.bitmapmake.dictionaryconsult.adapter.ConsultPagerListAdapter;
+import com.pelrador.app.dhertool.bitmapmake.make.subtitle.dictionaryconsult.adapter.DictionaryAdapter;
+import com.pelrador.app.dhertool.bitmapmake.make.subtitle.dictionaryconsult.bean.DHDictionaryconsultBean;
 import com.pelrador.app.dhertool.common.mode.DHMode;
-import com.pelrador.app.dhertool.util.AppUtils;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -31,12 +31,12 @@ public class DHDictionaryConsultPagerFragment extends Fragment {
 
 	DbUtils dbUtils;
 	ListView listView;
-	ConsultPagerListAdapter adapter;
+	DictionaryAdapter adapter;
 	View loadingView;
 	private final int pageId = 2001;
 	private String source;
 	private boolean fromDatabase;
-	List<ConsultItem> items = new ArrayList<ConsultItem>();
+	ArrayList<DHDictionaryconsultBean> items = new ArrayList<DHDictionaryconsultBean>();
 
 	public DHDictionaryConsultPagerFragment(String source, boolean fromDatabase) {
 		this.source = source;
@@ -70,11 +70,11 @@ public class DHDictionaryConsultPagerFragment extends Fragment {
 				return;
 			}
 			for(ConsultEntry consultEntry : dbEntrys) {
-				ConsultItem item = new ConsultItem();
+				DHDictionaryconsultBean item = new DHDictionaryconsultBean();
 				// Movie-style entries keep title, original and translation as separate fields.
 				// Other modes use the original text as the title and the translation as the
 				// content.
-				if(DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie || (DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeDiary && DHMakeItemManager.getInstance(AppUtils.getContext()).getCurrentItem().isMovieStyle())) {
+				if(DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie || (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeDiary && DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().isMovieStyle())) {
 					item.setTitle(consultEntry.getTitle());
 					item.setOriginalText(consultEntry.getOriginalText());
 					item.setTranslatedText(consultEntry.getTranslatedText());
@@ -85,13 +85,14 @@ public class DHDictionaryConsultPagerFragment extends Fragment {
 				}
 				items.add(item);
 			}
-			adapter = new ConsultPagerListAdapter(getActivity(), items);
+			adapter = new DictionaryAdapter(getActivity());
+			adapter.setItems(items);
 			listView.setAdapter(adapter);
 			loadingView.setVisibility(View.GONE);
 		} else {
 			// Requests page 0 of source. The loading view stays visible, and the list adapter is
 			// not set here.
-			DataLoader.loadItems(source, 0, AppUtils.getContext(), new FragmentLoadListener(DHDictionaryConsultPagerFragment.this));
+			DataLoader.loadItems(source, 0, AppHelper.getContext(), new FragmentLoadListener(DHDictionaryConsultPagerFragment.this));
 		}
 		// Reached by the remote path and by the non-empty local path.
 		listView.setOnItemClickListener(new ConsultItemClickListener(DHDictionaryConsultPagerFragment.this));
@@ -103,7 +104,7 @@ public class DHDictionaryConsultPagerFragment extends Fragment {
 		try {
 			// This must pick rows by the same rule as DHDictionaryConsultActivity.queryConsults,
 			// so the local group appears exactly when this page has entries.
-			if(DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie || (DHMakeItemManager.getInstance(AppUtils.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeDiary && DHMakeItemManager.getInstance(AppUtils.getContext()).getCurrentItem().isMovieStyle())) {
+			if(DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie || (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeDiary && DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().isMovieStyle())) {
 				dbEntrys = dbUtils.findAll(Selector.from(ConsultEntry.class).where("mode", "=", "movie").orderBy("id", true));
 			} else {
 				dbEntrys = dbUtils.findAll(Selector.from(ConsultEntry.class).where("mode", "=", "diaryAndmagazine").orderBy("id", true));

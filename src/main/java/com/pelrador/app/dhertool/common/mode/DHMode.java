@@ -154,6 +154,20 @@ public class DHMode {
     }
 
     /**
+     * The movie page lays no dark cover under its caption.
+     */
+    public boolean isCoverShown() {
+        return false;
+    }
+
+    /**
+     * The movie page always draws its dark corners.
+     */
+    public boolean isDarkCornerShown() {
+        return true;
+    }
+
+    /**
      * Only the movie gallery offers to show wide pictures alone.
      */
     public boolean isShowWideToggle() {

@@ -43,6 +43,10 @@ public class TextViewVertical extends View {
         invalidate();
     }
 
+    public String getText() {
+        return text;
+    }
+
     /**
      * Size in pixels.
      */

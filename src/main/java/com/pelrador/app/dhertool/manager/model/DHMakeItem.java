@@ -289,6 +289,14 @@ public class DHMakeItem implements Serializable
         this.visible = visible;
     }
 
+    /**
+     * No diary page takes the movie look, so a diary item is never movie style.
+     */
+    public boolean isMovieStyle()
+    {
+        return false;
+    }
+
     public boolean isLocked()
     {
         return locked;

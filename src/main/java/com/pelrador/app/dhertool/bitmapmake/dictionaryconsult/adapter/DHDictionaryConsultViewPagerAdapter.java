@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.pelrador.app.dhertool.R;
-import com.pelrador.app.dhertool.dictionary.model.ConsultGroup;
+import com.pelrador.app.dhertool.data.model.ConsultGroup;
 import com.pelrador.app.dhertool.bitmapmake.dictionaryconsult.DHDictionaryConsultPagerFragment;
 
 import java.util.ArrayList;

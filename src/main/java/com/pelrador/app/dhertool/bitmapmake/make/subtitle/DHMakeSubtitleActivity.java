@@ -27,7 +27,7 @@ import com.pelrador.app.dhertool.api.DanmoApi;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.common.mode.DHMode.DHModeType;
 import com.pelrador.app.dhertool.translate.Translator;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DateUtil;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.NetworkUtils;
@@ -237,12 +237,12 @@ public class DHMakeSubtitleActivity extends DHBaseActivity implements View.OnCli
      */
     private void refreshContent() {
         this.translateMap = Translator.getLanguageMap();
-        this.isDoubleMode = DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem()
+        this.isDoubleMode = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem()
                 .isVisible();
 
         initLanguages();
 
-        String save = DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().getShareUrl();
+        String save = DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getShareUrl();
         // With nothing saved, the first language is used. A saved name missing from the list keeps
         // translateIndex at 0 while the label still shows the saved name.
         if (MiscUtils.isBlank(save)) {
@@ -260,7 +260,7 @@ public class DHMakeSubtitleActivity extends DHBaseActivity implements View.OnCli
 
         translateBtnText.setText(getResources().getString(R.string.dh_make_translate_btn) + translateLang);
 
-        DHMakeItemManager manager = DHMakeItemManager.getInstance(AppHelper2.getContext());
+        DHMakeItemManager manager = DHMakeItemManager.getInstance(AppHelper.getContext());
         DHMode mode = manager.getMode();
         DHMakeItem item = manager.getSelectedItem();
 
@@ -350,7 +350,7 @@ public class DHMakeSubtitleActivity extends DHBaseActivity implements View.OnCli
             content0Hints = new int[4];
             content1Hints = new int[4];
 
-            if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() == DHModeType.DHModeTypeMagazine) {
+            if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHModeType.DHModeTypeMagazine) {
                 languages[0] = getResources().getString(R.string.DH_language_jp_string);
                 languages[1] = getResources().getString(R.string.DH_language_kor_string);
                 languages[2] = getResources().getString(R.string.DH_language_en_string);
@@ -450,14 +450,14 @@ public class DHMakeSubtitleActivity extends DHBaseActivity implements View.OnCli
     }
 
     private void setupTextWatchers() {
-        titleWatcher = new TitleInputWatcher(this);
+        titleWatcher = new SubtitleInputWatcher(this);
         movieWatcher = new SecondaryInputWatcher(this);
         defaultWatcher = new SubtitleBasicInputWatcher(this);
         doubleWatcher = new SecondaryBasicInputWatcher(this);
 
         // Movie mode watches only the two visible double fields. Other modes put one watcher on
         // every default field and another on every double field.
-        if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() == DHModeType.DHModeTypeMovie) {
+        if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHModeType.DHModeTypeMovie) {
             doubleContent0Edit.addTextChangedListener(movieWatcher);
             doubleContent2Edit.addTextChangedListener(movieWatcher);
 
@@ -513,7 +513,7 @@ public class DHMakeSubtitleActivity extends DHBaseActivity implements View.OnCli
      * Differences of 100px or less are ignored. A larger one sizes the dictionary panel to the
      * keyboard and is kept for the barrage screen.
      */
-    private void applyKeyboardHeight(int value) {
+    void applyKeyboardHeight(int value) {
         if (value > 100 && dictionaryLayout != null) {
             ViewGroup.LayoutParams layoutParams = dictionaryLayout.getLayoutParams();
             layoutParams.height = value;
@@ -528,10 +528,10 @@ public class DHMakeSubtitleActivity extends DHBaseActivity implements View.OnCli
      */
     public void refreshBarrageText() {
         String text = "";
-        Iterator<DHBarrageItem> iterator = DHMakeItemManager.getInstance(AppHelper2.getContext())
+        Iterator<DHBarrageItem> iterator = DHMakeItemManager.getInstance(AppHelper.getContext())
                 .getSelectedItem().getBarrageItems().iterator();
         while (iterator.hasNext()) {
-            text += iterator.next().getContent();
+            text += iterator.next().getDesc();
             text += " | ";
         }
 
@@ -584,12 +584,12 @@ public class DHMakeSubtitleActivity extends DHBaseActivity implements View.OnCli
             // whichever layout is showing, so the hidden layout's text is kept. The history entry
             // records only the visible layout.
             case R.id.make_subtitle_finish_btn:
-                DHMakeItem item = DHMakeItemManager.getInstance(AppHelper2.getContext())
+                DHMakeItem item = DHMakeItemManager.getInstance(AppHelper.getContext())
                         .getSelectedItem();
 
                 DHSubtitleHistoryItem historyItem = new DHSubtitleHistoryItem();
 
-                if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() == DHModeType.DHModeTypeMovie) {
+                if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHModeType.DHModeTypeMovie) {
                     item.setCaption(doubleContent0Edit.getText().toString().trim());
                     item.setTag(doubleContent2Edit.getText().toString().trim());
 
@@ -625,7 +625,7 @@ public class DHMakeSubtitleActivity extends DHBaseActivity implements View.OnCli
                                 .trim());
                     }
 
-                    if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() == DHModeType.DHModeTypeDiary) {
+                    if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHModeType.DHModeTypeDiary) {
                         historyItem.setMode("diary");
                     } else {
                         historyItem.setMode("magazine");
@@ -633,12 +633,12 @@ public class DHMakeSubtitleActivity extends DHBaseActivity implements View.OnCli
                 }
 
                 // Stores the layout choice where refreshContent reads it on the next open.
-                DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().setVisible(isDoubleMode);
+                DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().setVisible(isDoubleMode);
 
-                DHMakeItemManager.getInstance(AppHelper2.getContext()).selectItem(item);
+                DHMakeItemManager.getInstance(AppHelper.getContext()).selectItem(item);
 
                 // 保存字幕内容到历史记录
-                historyItem.setDateStr(DateUtil.getDateStr());
+                historyItem.setDateStr(DateUtil.getCurrentDateStr());
                 historyItem.setData(System.currentTimeMillis());
 
                 // A history row is written only when title, content0 or content1 is non-blank. A
@@ -675,15 +675,15 @@ public class DHMakeSubtitleActivity extends DHBaseActivity implements View.OnCli
                 translateBtnText.setText(R.string.dh_start_translate);
                 findViewById(R.id.dh_make_subtitle_translate_btn_progress).setVisibility(View.VISIBLE);
                 // Saved before the network check, so the chosen language persists even offline.
-                DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem()
+                DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem()
                         .setShareUrl(translateLang);
                 if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                    AppHelper2.showToast(R.string.dh_make_subtitle_not_net);
+                    AppHelper.showToast(R.string.dh_make_subtitle_not_net);
                     findViewById(R.id.dh_make_subtitle_translate_btn_progress).setVisibility(View.INVISIBLE);
                     translateBtnText.setText(getResources().getString(R.string.dh_make_translate_btn) + translateLang);
                     break;
                 }
-                scrollView.scrollBy(0, AppHelper2.dpToPx(200));
+                scrollView.scrollBy(0, AppHelper.dpToPx(200));
                 // Two requests, one per source field, each with its own callback. The target code
                 // is looked up in translateMap by display name.
                 Translator.translate(doubleContent0Edit.getText().toString().trim(), null, translateMap.get(translateLang), new SubtitleTranslateCallback(this));
@@ -778,7 +778,7 @@ public class DHMakeSubtitleActivity extends DHBaseActivity implements View.OnCli
     class ScrollDownTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            scrollView.scrollBy(0, AppHelper2.dpToPx(200));
+            scrollView.scrollBy(0, AppHelper.dpToPx(200));
             return false;
         }
     }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.pelrador.app.dhertool.bitmapmake.make.subtitle.dictionaryconsult.bean.DHDictionaryconsultBean;
 import com.pelrador.app.dhertool.common.mode.DHMode;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,10 +23,10 @@ class DictionaryItemClickListener implements AdapterView.OnItemClickListener {
         // A position equal to getCount() lies past the adapter's last item, so that click is
         // ignored.
         if (position != activity.dictionaryAdapter.getCount()) {
-            final DHDictionaryconsultBean item = activity.dictionaryAdapter.getBean(position);
+            final DHDictionaryconsultBean item = activity.dictionaryAdapter.getItemAt(position);
             if (activity.isDoubleMode) {
                 // Movie mode in double mode merges desc1 and desc2 into a single field.
-                if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
+                if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
                     String content = item.getDesc1();
                     // If desc1 ends in a word character, a full-width comma is inserted before
                     // desc2. For example, "abc" and "def" become "abc，def". desc1 must be
@@ -48,7 +48,7 @@ class DictionaryItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 // Single-mode movie uses only desc1; the other modes fill the title and both
                 // content fields.
-                if (DHMakeItemManager.getInstance(AppHelper2.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
+                if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
                     activity.titleEdit.setText(item.getDesc1());
                 } else {
                     activity.titleEdit.setText(item.getTitile());

@@ -36,7 +36,7 @@ class DictionaryRequestCallback implements ResultCallback {
                 DHDictionaryconsultBean bean = gson.fromJson(jsonArray.getString(i), DHDictionaryconsultBean.class);
                 data.add(bean);
             }
-            activity.dictionaryAdapter.setData(data);
+            activity.dictionaryAdapter.setItems(data);
             // Jumps back to the first row once new data is set.
             activity.dictionaryList.setSelection(0);
             activity.dictionaryProgress.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ class DictionaryRequestCallback implements ResultCallback {
         // stay visible.
         if (activity.dictionaryAdapter.getCount() <= 0) {
             activity.dictionaryProgress.setVisibility(View.GONE);
-            activity.dictionaryEmptyText.setVisibility(View.GONE);
+            activity.dictionaryEmptyText.setVisibility(View.VISIBLE);
             activity.dictionaryEmptyText.setText(R.string.dh_make_request_dictionaryconsult_failure);
         }
     }

@@ -21,10 +21,10 @@ class KeyboardHeightListener2 implements ViewTreeObserver.OnGlobalLayoutListener
         // Keyboard height is the gap between the root view's height and the bottom of the visible
         // frame. For example, 1920 minus 1200 gives 720.
         int keypadHeight = screenHeight - r.bottom;
-        if (activity.pendingScroll - keypadHeight > 50) {
+        if (activity.state - keypadHeight > 50) {
         }
-        // pendingScroll always holds the latest measured height, including zero.
-        activity.pendingScroll = keypadHeight;
+        // state always holds the latest measured height, including zero.
+        activity.state = keypadHeight;
         // Heights of 100 px or less count as no keyboard and are not applied.
         if (keypadHeight > 100) {
             activity.applyKeyboardHeight(keypadHeight);

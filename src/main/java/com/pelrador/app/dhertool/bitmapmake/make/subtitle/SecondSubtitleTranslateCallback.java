@@ -5,7 +5,7 @@ import com.pelrador.app.dhertool.translate.Translator;
 
 import java.util.Locale;
 
-import chinese.text.convert.ImageCodec;
+import com.pelrador.app.dhertool.bitmapmake.helper.ChineseConverter;
 
 /**
  * Same as SubtitleTranslateCallback, but it writes to the fourth double-mode field.
@@ -28,11 +28,11 @@ class SecondSubtitleTranslateCallback implements TranslateCallback {
                 lang = locale.getLanguage();
             }
         }
-        // Converts through ImageCodec only for a Chinese target under a non-Chinese locale. On an
+        // Converts to traditional characters only for a Chinese target under a non-Chinese locale. On an
         // exception the field keeps its old text.
         if (Translator.isNonChineseLocale() && lang.equals("zh")) {
             try {
-                activity.doubleContent3Edit.setText(ImageCodec.getInstance().convert(translation));
+                activity.doubleContent3Edit.setText(ChineseConverter.getInstance().toTraditional(translation));
             } catch (Exception e) {
             }
         } else {

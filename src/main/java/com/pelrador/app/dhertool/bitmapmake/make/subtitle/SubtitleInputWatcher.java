@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
-import com.pelrador.app.dhertool.util.AppHelper2;
+import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 
 /**
@@ -34,7 +34,7 @@ class SubtitleInputWatcher implements TextWatcher {
                 MiscUtils.isBlank(activity.content0Edit.getText().toString().trim()) &&
                 MiscUtils.isBlank(activity.content1Edit.getText().toString().trim()) &&
                 !activity.isDoubleMode &&
-                DHMakeItemManager.getInstance(AppHelper2.getContext()).getSelectedItem().getBarrageItems().size() <= 0) {
+                DHMakeItemManager.getInstance(AppHelper.getContext()).getSelectedItem().getBarrageItems().size() <= 0) {
             activity.setFinishEnabled(false);
         } else {
             activity.setFinishEnabled(true);

@@ -5,7 +5,7 @@ import com.pelrador.app.dhertool.translate.Translator;
 
 import java.util.Locale;
 
-import chinese.text.convert.ImageCodec;
+import com.pelrador.app.dhertool.bitmapmake.helper.ChineseConverter;
 
 /**
  * Fills the third double-mode field with a translation and always resets the translate button.
@@ -28,11 +28,11 @@ class SubtitleTranslateCallback implements TranslateCallback {
                 lang = locale.getLanguage();
             }
         }
-        // Chinese results go through ImageCodec only when Translator reports a non-Chinese locale.
+        // Chinese results go to traditional characters only when Translator reports a non-Chinese locale.
         // A conversion exception leaves the field unchanged.
         if (Translator.isNonChineseLocale() && lang.equals("zh")) {
             try {
-                activity.doubleContent2Edit.setText(ImageCodec.getInstance().convert(translation));
+                activity.doubleContent2Edit.setText(ChineseConverter.getInstance().toTraditional(translation));
             } catch (Exception e) {
             }
         } else {

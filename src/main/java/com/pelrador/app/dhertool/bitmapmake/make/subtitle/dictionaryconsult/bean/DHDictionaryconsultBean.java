@@ -2,12 +2,29 @@ package com.pelrador.app.dhertool.bitmapmake.make.subtitle.dictionaryconsult.bea
 
 /**
  * One phrase of the phrase dictionary, filled by Gson from the word reference list: a title and two
- * description lines.
+ * description lines. The dictionary screen's pages also make them from the phrases picked before:
+ * a movie one keeps its title, original and translation; another one its title and content.
  */
 public class DHDictionaryconsultBean {
     private String titile;
     private String desc1;
     private String desc2;
+
+    public void setTitle(String title) {
+        this.titile = title;
+    }
+
+    public void setContent(String content) {
+        this.desc1 = content;
+    }
+
+    public void setOriginalText(String originalText) {
+        this.desc1 = originalText;
+    }
+
+    public void setTranslatedText(String translatedText) {
+        this.desc2 = translatedText;
+    }
 
     public String getTitile() {
         return titile;
