@@ -185,8 +185,8 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
      * */
     private void initLanguageWheel() {
         languageWheel = (WheelView) findViewById(R.id.subtitle_provice);
-        // In Chinese, the label uses the display name of the last available locale whose language
-        // code matches the zh resource. selectedLanguage stays null if no locale matches.
+        // Under a non-Chinese locale, the label uses the display name of the last available locale
+        // whose language code matches the zh resource. selectedLanguage stays null if none matches.
         if (Translator.isNonChineseLocale()) {
             for (Locale temp : Locale.getAvailableLocales()) {
                 if (temp.getLanguage().equals(
@@ -315,8 +315,8 @@ public class DHMakeMovieSubTitleActivity extends Activity implements
         screenWidth = ScreenUtils.getScreenWidth(this);
 
         languageMap = Translator.getLanguageMap();
-        // In Chinese the names are the map's keys. HashMap key order is unspecified, so the wheel
-        // order is not fixed. Other locales use languageResIds in array order.
+        // Under a non-Chinese locale the names are the map's keys. HashMap key order is unspecified,
+        // so the wheel order is not fixed. Other locales use languageResIds in array order.
         if (Translator.isNonChineseLocale()) {
             languageNames = new String[languageMap.size()];
             languageMap.keySet().toArray(languageNames);
