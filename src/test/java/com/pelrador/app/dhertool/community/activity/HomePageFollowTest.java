@@ -2,6 +2,8 @@ package com.pelrador.app.dhertool.community.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
@@ -46,6 +48,18 @@ public class HomePageFollowTest {
         }
     }
 
+    /** The word the follow button shows: its one visible state, laid out at a size one can tap. */
+    private static String followWord(View follow) {
+        ViewGroup states = (ViewGroup) follow;
+        for (int i = 0; i < states.getChildCount(); i++) {
+            View state = states.getChildAt(i);
+            if (state.getVisibility() == View.VISIBLE && state.getWidth() > 0 && state.getHeight() > 0) {
+                return ((TextView) state).getText().toString();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void followAndUnfollowMoveTheFansCount() {
         Intent intent = new Intent(app, DHCommunityHomePageActivity.class).putExtra("userUin", author.uin);
@@ -56,9 +70,12 @@ public class HomePageFollowTest {
             return fans[0] != null && fans[0].getText().toString().startsWith("0 ");
         }, 10000));
 
-        page.findViewById(R.id.community_homepage_follow_view).performClick();
+        View follow = page.findViewById(R.id.community_homepage_follow_view);
+        assertEquals("Follow", followWord(follow));
+        follow.performClick();
         assertTrue(waitFor(() -> fansOnServer() == 1, 10000));
         assertTrue(waitFor(() -> fans[0].getText().toString().startsWith("1 "), 5000));
+        assertTrue(waitFor(() -> "Following".equals(followWord(follow)), 5000));
 
         // The fans count opens the fans list, which shows the new fan.
         android.text.Spanned linked = (android.text.Spanned) fans[0].getText();

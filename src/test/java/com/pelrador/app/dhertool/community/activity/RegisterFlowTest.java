@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 
 import com.pelrador.app.dhertool.R;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,5 +132,17 @@ public class RegisterFlowTest {
         assertEquals("newcomer", onServer.getString("nick"));
         assertEquals("male", onServer.getString("sex"));
         assertFalse(onServer.getString("img").isEmpty());
+    }
+
+    /** Skip, shown on the profile page when the account may skip, reaches the page's handler. */
+    @Test
+    public void skipOnTheProfileAsksForTheMissingNickname() {
+        UserAccount.getInstance(app).setSkip(1);
+        DHCompletePersonalInforActivity profile = Robolectric.buildActivity(DHCompletePersonalInforActivity.class).setup().get();
+        View skip = profile.findViewById(R.id.bt_skip);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        skip.performClick();
+        String noNick = app.getString(R.string.DH_login_no_input_nick);
+        assertTrue(waitFor(() -> noNick.equals(ShadowToast.getTextOfLatestToast()), 2000));
     }
 }
