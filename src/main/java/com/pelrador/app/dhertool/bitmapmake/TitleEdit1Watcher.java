@@ -1,37 +1,19 @@
 package com.pelrador.app.dhertool.bitmapmake;
 
-import android.text.Editable;
-import android.text.TextWatcher;
+import android.widget.EditText;
 
 /**
  * Second caption of the double rows: diary row 2 when captions go above their translations, else
  * row 3; the magazine's third column.
  */
-class TitleEdit1Watcher implements TextWatcher {
-    final DHMakeDiaryAndMagazineSubTitleActivity activity;
+class TitleEdit1Watcher extends DoubleRowWatcher {
 
     TitleEdit1Watcher(DHMakeDiaryAndMagazineSubTitleActivity activity) {
-        this.activity = activity;
+        super(activity, true, true);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        // Only the double rows show this field.
-        if (!activity.isTextEditable) {
-            return;
-        }
-        if (activity.isDiaryMode) {
-            activity.setPreviewText(activity.titleEdit1, activity.magazineContentText2, activity.magazineContentText3, activity.isCheckedSubtitle);
-        } else {
-            activity.setVerticalPreviewText(activity.titleEdit1, activity.doubleColumnText3, activity.doubleColumnText4, true);
-        }
+    EditText edit() {
+        return activity.titleEdit1;
     }
 }
