@@ -11,7 +11,7 @@ import com.pelrador.app.dhertool.gallery.DHGalleryIndexFragmentNetPicdowngv;
 /**
  * The old gallery's fragments by id: 0 the local pictures page, 1 the net pictures page, 16 the
  * net picture groups and 17 the downloaded pictures inside the net page. 16 and 17 swap with each
- * other in one container, so each is made once and handed out again.
+ * other in one container, so each is made once per net page and handed out again.
  */
 public class FragmentFactory {
 
@@ -22,6 +22,8 @@ public class FragmentFactory {
             case 0:
                 return new DHGalleryFraLocalPic();
             case 1:
+                // a new net page, as in a gallery opened again, gets its own 16 and 17
+                netFragments.clear();
                 return new DHGalleryIndexFragmentNetPic();
             default:
                 return (DHBaseFragment) getFragment(id);

@@ -1,6 +1,11 @@
 package com.pelrador.app.dhertool.gallery;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
 import com.pelrador.app.dhertool.netimage.DHNetImageGridViewActivity;
+import com.pelrador.app.dhertool.netimage.DHNetImagePreviewBitmapActivity;
 import com.pelrador.app.dhertool.netimage.adapter.ImageGridAdapter;
 import com.pelrador.app.dhertool.netimage.model.ImageItem;
 
@@ -25,6 +30,16 @@ class GroupPicsLoadCallback implements DHNetImageGridViewActivity.DataCallback {
         fragment.picAdapter = new ImageGridAdapter(fragment.getActivity());
         fragment.picAdapter.addItems(fragment.pendingPics);
         fragment.picGridView.setAdapter(fragment.picAdapter);
+        fragment.picGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // as in the net-image grid: the preview saves the picture into the download
+                // folder that this page's downloaded group lists
+                Intent intent = new Intent(fragment.getActivity(), DHNetImagePreviewBitmapActivity.class);
+                intent.putExtra("url", fragment.picAdapter.getItemAt(position).getPageUrl());
+                fragment.startActivity(intent);
+            }
+        });
     }
 
     @Override

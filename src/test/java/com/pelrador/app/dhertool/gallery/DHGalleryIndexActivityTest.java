@@ -1,5 +1,6 @@
 package com.pelrador.app.dhertool.gallery;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.GridView;
@@ -7,11 +8,15 @@ import android.widget.ListView;
 
 import com.pelrador.app.dhertool.AppConstants;
 import com.pelrador.app.dhertool.R;
+import com.pelrador.app.dhertool.base.FragmentFactory;
 import com.pelrador.app.dhertool.bitmapmake.DHBitmapMakeActivity;
 import com.pelrador.app.dhertool.common.mode.DHMode;
+import com.pelrador.app.dhertool.data.DownloadCache;
 import com.pelrador.app.dhertool.gallery.engin.ImageFolder;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.misc.MiscTestSupport;
+import com.pelrador.app.dhertool.netimage.DHNetImagePreviewBitmapActivity;
+import com.pelrador.app.dhertool.netimage.model.ImageItem;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 
 import org.junit.Before;
@@ -91,5 +96,32 @@ public class DHGalleryIndexActivityTest {
         DHMakeItemManager manager = DHMakeItemManager.getInstance(gallery);
         manager.commitPendingItems();
         assertEquals(picked, manager.getItems().get(0).getCacheKey());
+    }
+
+    @Test
+    public void aNetPictureIsPreviewedSavedAmongTheDownloadsAndPicked() {
+        DHGalleryIndexActivity gallery = Robolectric.buildActivity(DHGalleryIndexActivity.class).setup().get();
+        ListView groups = gallery.findViewById(R.id.lv_gallery_show_net_pic);
+        assertTrue(MiscTestSupport.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 7));
+        groups.performItemClick(null, 0, 0);
+        GridView groupPictures = gallery.findViewById(R.id.gv_gallery_show_net_pic);
+        assertTrue(MiscTestSupport.waitFor(() -> groupPictures.getAdapter() != null && groupPictures.getAdapter().getCount() == 30));
+
+        groupPictures.performItemClick(null, 0, 0);
+        Intent preview = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(DHNetImagePreviewBitmapActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(((ImageItem) groupPictures.getAdapter().getItem(0)).getPageUrl(), preview.getStringExtra("url"));
+        Robolectric.buildActivity(DHNetImagePreviewBitmapActivity.class, preview).setup();
+        assertTrue(MiscTestSupport.waitFor(() -> new DownloadCache(gallery).hasDownloads(1)));
+
+        // back in the group list, the downloaded group heads it and its picture goes to the make screen
+        FragmentFactory.getFragment(16).getView().findViewById(R.id.navi_bar_bt_pic).performClick();
+        assertEquals(1, ((ImageFolder) groups.getAdapter().getItem(0)).getImageCount());
+        groups.performItemClick(null, 0, 0);
+        MiscTestSupport.pause(10);
+        GridView downloads = FragmentFactory.getFragment(17).getView().findViewById(R.id.id_gridView);
+        downloads.getAdapter().getView(0, null, downloads).performClick();
+        assertTrue(MiscTestSupport.waitFor(() -> shadowOf(gallery).peekNextStartedActivity() != null));
+        assertEquals(DHBitmapMakeActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
     }
 }

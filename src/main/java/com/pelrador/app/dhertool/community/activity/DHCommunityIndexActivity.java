@@ -313,6 +313,12 @@ public class DHCommunityIndexActivity extends DHBaseFragmentActivity implements 
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        DHCommunityFragmentFactory.clearAllFragment();
+        super.onDestroy();
+    }
+
     /**
      * Runs one step of the share chain per message. A Sina entry at the head is shared together
      * with the entry behind it in the same step. Once the queue is empty, isShare is cleared and

@@ -123,5 +123,10 @@ public class DHCommunityIndexActivityTest {
         assertTrue(MiscTestSupport.waitFor(() -> rows(1).size() == 12));
         assertEquals("poster: picture 1", rows(1).get(11));
         controller.pause().stop().destroy();
+
+        // opened again, its tabs are built anew for the new index
+        controller = open();
+        assertTrue(MiscTestSupport.waitFor(() -> rows(0).size() == 10));
+        controller.pause().stop().destroy();
     }
 }

@@ -25,6 +25,7 @@ import java.util.Locale;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -61,6 +62,11 @@ public class OneScreenCaptionEditorTest {
         final DHMakeSubtitleActivity editor = Robolectric.buildActivity(DHMakeSubtitleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DHMakeSubtitleActivity.class)).setup().get();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.make_subtitle_double_edit_layout).getVisibility());
+        // the plain layout hides the translate row together with the fields it translates
+        editor.findViewById(R.id.dh_make_subtitle_selector_defautl_btn).performClick();
+        assertFalse(editor.findViewById(R.id.dh_make_subtitle_translate_btn).isShown());
+        editor.findViewById(R.id.dh_make_subtitle_selector_double_btn).performClick();
+        assertTrue(editor.findViewById(R.id.dh_make_subtitle_translate_btn).isShown());
 
         ((EditText) editor.findViewById(R.id.dh_make_subtitle_double_content0_edit)).setText("早上");
         ((EditText) editor.findViewById(R.id.dh_make_subtitle_double_content1_edit)).setText("晚上");
