@@ -78,11 +78,16 @@ public class SettingsTest {
             out.write("settings test log line\n");
         }
         DHCommunitySettingActivity settings = Robolectric.buildActivity(DHCommunitySettingActivity.class).setup().get();
+        // The key holds the second of the upload: it is the one before the click or the one after.
+        String keyBefore = MiscUtils.buildLogFileName(0);
         settings.findViewById(R.id.community_set_upload_log).performClick();
         String done = app.getString(R.string.dh_upload_log_complate);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
                 waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()), 15000));
-        byte[] stored = StubServer.storedImage(MiscUtils.buildLogFileName(0));
+        byte[] stored = StubServer.storedImage(keyBefore);
+        if (stored == null) {
+            stored = StubServer.storedImage(MiscUtils.buildLogFileName(0));
+        }
         assertTrue(stored != null && new String(stored, "UTF-8").contains("settings test log line"));
     }
 }
