@@ -123,7 +123,7 @@ public class DanmoApi {
         params.put("password", passwd);
         params.put("skip", promotion ? "1" : "0");
 
-        request("http://api.app.example/join/phone", "POST", params, context, callback);
+        request(baseUrl + "/join/phone", "POST", params, context, callback);
     }
 
     public static void activateService(Context context, ResultCallback callback) {
@@ -137,7 +137,7 @@ public class DanmoApi {
         params.put("areaId", areaId);
         params.put("type", "mobile_regist");
         params.put("code", code);
-        request("http://api.app.example/sms/check_v2", "POST", params, context, callback);
+        request(baseUrl + "/sms/check_v2", "POST", params, context, callback);
     }
 
     public static void addUserInfo(String avatar, String nickname, String sex, String area, String birthday, String sign, boolean promotion, Context context, ResultCallback callback) {
