@@ -344,7 +344,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
             } else {
 
                 // An empty title with non-empty content hides the title column.
-                if (subtitle.isEmpty() && !content.isEmpty()) {
+                if ((subtitle == null || subtitle.isEmpty()) && !content.isEmpty()) {
                     magazineTitleText.setVisibility(View.GONE);
                 }
                 magazineContentText.setText(content);
@@ -357,7 +357,7 @@ public class DHMakeDiaryAndMagazineSubTitleActivity extends Activity implements 
                 diaryContentText2.setText(engSubtitle);
 
             } else {
-                if (subtitle.isEmpty() && !content.isEmpty()) {
+                if ((subtitle == null || subtitle.isEmpty()) && content != null && !content.isEmpty()) {
                     magazineTitleText.setVisibility(View.GONE);
                 }
                 magazineContentText12.setText(engSubtitle);
