@@ -149,9 +149,10 @@ public class DHChooserHorizontalRecyclerViewAdapter extends RecyclerView.Adapter
 			DHMakeItemManager.DHMakeItemManagerBroadcastType broadcastType = (DHMakeItemManager.DHMakeItemManagerBroadcastType)intent.getExtras().get("type");
 			switch(broadcastType){
 				case DHMakeItemManagerBroadcastTypeAdd:
-					// Selects the last entry of this adapter's current list before reloading, so
-					// that list must not be empty here.
-					DHMakeItemManager.getInstance(context).setSelectedItem(items.get(items.size() - 1));
+					// Selects the last entry of the manager's current list, which holds the added
+					// item, before reloading.
+					ArrayList<DHMakeItem> managerItems = DHMakeItemManager.getInstance(context).getItems();
+					DHMakeItemManager.getInstance(context).setSelectedItem(managerItems.get(managerItems.size() - 1));
 					DHChooserHorizontalRecyclerViewAdapter.this.reloadItems();
 					break;
 
