@@ -56,6 +56,7 @@ public class PhotoStripComposer extends AsyncTask<Object, Integer, Integer> {
             // nothing is composed unless every photo exists
             for (String photoPath : photoPaths) {
                 if (!new File(photoPath).exists()) {
+                    new File(outputPath).delete();
                     return null;
                 }
             }
