@@ -85,7 +85,7 @@ public class DHFilterActivity extends DHBaseFragmentActivity implements View.OnC
         InitHandler handler = new InitHandler();
         Message message = handler.obtainMessage();
         // The handler is created on the main thread, so handleMessage runs there after 2000 ms. It
-        // expects onWindowFocusChanged to have already set the view and bitmap sizes.
+        // waits another 2000 ms while onWindowFocusChanged has not yet set the bitmap sizes.
         handler.sendMessageDelayed(message, 2000);
 
     }
@@ -237,6 +237,10 @@ public class DHFilterActivity extends DHBaseFragmentActivity implements View.OnC
     class InitHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
+            if (bitmapHeight == 0 || bitmapWidth == 0) {
+                sendMessageDelayed(obtainMessage(), 2000);
+                return;
+            }
             firstLayout = false;
             applyFilterList();
             applyFilterList();
