@@ -46,11 +46,13 @@ public class ExcludeBlurFilter extends GPUFilterBase {
                         "attribute vec4 inputTextureCoordinate;\n" +
                         " \n" +
                         "varying vec2 textureCoordinate;\n" +
+                        "varying vec2 textureCoordinate2;\n" +
                         " \n" +
                         "void main()\n" +
                         "{\n" +
                         "    gl_Position = position;\n" +
                         "    textureCoordinate = inputTextureCoordinate.xy;\n" +
+                        "    textureCoordinate2 = inputTextureCoordinate.xy;\n" +
                         "}",
                 FRAGMENT_SHADER);
         this.excludePoint = excludePoint;
