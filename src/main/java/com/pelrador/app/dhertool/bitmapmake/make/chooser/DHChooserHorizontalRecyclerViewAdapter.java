@@ -158,7 +158,8 @@ public class DHChooserHorizontalRecyclerViewAdapter extends RecyclerView.Adapter
                     DHMakeItemManager itemManager = DHMakeItemManager.getInstance(context);
                     // The selection is made before refreshItems so the rebind draws the new
                     // selected state.
-                    DHMakeItem selectedItem = items.get(items.size() - 1);
+                    ArrayList<DHMakeItem> managerItems = itemManager.getItems();
+                    DHMakeItem selectedItem = managerItems.get(managerItems.size() - 1);
                     itemManager.selectItem(selectedItem);
                     refreshItems();
                     break;
