@@ -29,10 +29,10 @@ class DictionaryItemClickListener implements AdapterView.OnItemClickListener {
                 if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode.DHModeType.DHModeTypeMovie) {
                     String content = item.getDesc1();
                     // If desc1 ends in a word character, a full-width comma is inserted before
-                    // desc2. For example, "abc" and "def" become "abc，def". desc1 must be
-                    // non-empty, because substring on an empty string throws.
+                    // desc2. For example, "abc" and "def" become "abc，def". An empty desc1
+                    // gets no comma.
                     Pattern pattern = Pattern.compile("\\w");
-                    Matcher matcher = pattern.matcher(content.substring(content.length() - 1, content.length()));
+                    Matcher matcher = pattern.matcher(content.isEmpty() ? "" : content.substring(content.length() - 1, content.length()));
                     String s = "";
                     while (matcher.find()) {
                         s = matcher.group() + "，";
