@@ -35,9 +35,9 @@ class DictionaryItemClickListener implements AdapterView.OnItemClickListener {
             if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType() == DHMode
                     .DHModeType.DHModeTypeMovie) {
                 String desc1 = consultBean.getDesc1();
-                // Only the last character of desc1 is checked. An empty desc1 makes substring
-                // throw.
-                String desclast = desc1.substring(desc1.length() - 1, desc1.length());
+                // Only the last character of desc1 is checked. An empty desc1 has no character
+                // to check.
+                String desclast = desc1.isEmpty() ? "" : desc1.substring(desc1.length() - 1, desc1.length());
                 // Without flags, \w matches only ASCII letters, digits and underscore. Example:
                 // "abc" + "xyz" gives "abc，xyz", while "你好。" + "xyz" stays "你好。xyz".
                 Pattern pattern = Pattern.compile("\\w");
