@@ -283,10 +283,12 @@ public class DHVerticalViewPagerAdapter extends VerticalPagerAdapter {
                     // Requires at least one item; an empty list gives index -1.
                     DHMakeItem item = manager.getItems().get(size - 1);
                     DHMakeItemManager.getInstance(AppHelper.getContext()).selectItem(item);
-                    // Unlike MSG_UPDATE_SELECTED, there is no null check here, so the selected
-                    // item's view must already be cached.
+                    // As in MSG_UPDATE_SELECTED, the progress bar is shown only when the selected
+                    // item's view is cached.
                     DHVerticalViewPagerBaseItemView itemView = itemCache.getViews().get(manager.getItems().indexOf(manager.getSelectedItem()));
-                    itemView.setProgressVisible(true);
+                    if (itemView != null) {
+                        itemView.setProgressVisible(true);
+                    }
 
                     // After 1000 ms the progress bar is hidden on whatever item is selected then,
                     // which may not be this one.
