@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -121,7 +122,11 @@ public class DHChooserFragment extends DHBaseFragment {
         filter.addAction("com.pelrador.app.dhertool.DHMovieMakeItemManagerBroadcast");
 
         receiver = adapter.new RecyclerReceiver();
-        getActivity().registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
     }
 
     private void prepareEditor(String path) {

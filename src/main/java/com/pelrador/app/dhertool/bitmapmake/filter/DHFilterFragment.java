@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,11 @@ public class DHFilterFragment extends DHBaseFragment {
         filter.addAction("com.pelrador.app.dhertool.DHMovieMakeItemManagerBroadcast");
         // The fragment listens for the item manager broadcast, both for index changes and for the
         // end of filtering.
-        getActivity().registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
         // A single dialog is created here and closed only when a filter broadcast arrives.
         progressDialog = DialogUtils.createProgressDialog(getActivity(), getResources().getString(R.string.dh_make_dialog_iamge_filtering));
 

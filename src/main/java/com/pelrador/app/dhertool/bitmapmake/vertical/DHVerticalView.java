@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -191,7 +192,11 @@ public class DHVerticalView extends RelativeLayout {
         receiver = adapter.new DHVerticalViewPagerAdapterBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.pelrador.app.dhertool.DHMovieMakeItemManagerBroadcast");
-        activity.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, filter);
+        }
         try {
             // swap the pager's scroller so page transitions run at a fixed speed
             Field mScroller = DHVerticalViewPager.class.getDeclaredField("v");

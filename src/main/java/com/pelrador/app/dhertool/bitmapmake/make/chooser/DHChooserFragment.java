@@ -1,7 +1,9 @@
 package com.pelrador.app.dhertool.bitmapmake.make.chooser;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -78,7 +80,11 @@ public class DHChooserFragment extends DHBaseMakeFragment implements View.OnClic
         IntentFilter staticFilter = new IntentFilter();
         staticFilter.addAction("com.pelrador.app.dhertool.DHMovieMakeItemManagerBroadcast");
         receiver = adapter.new RecyclerReceiver();
-        getActivity().registerReceiver(receiver, staticFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, staticFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, staticFilter);
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 import android.widget.Button;
@@ -205,7 +206,11 @@ public class DHVerticalView extends RelativeLayout {
         receiver = adapter.new DHVerticalViewPagerAdapterBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.pelrador.app.dhertool.DHMovieMakeItemManagerBroadcast");
-        activity.registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, intentFilter);
+        }
 
         try {
             // 滚动器字段是私有的，需要反射才能访问
