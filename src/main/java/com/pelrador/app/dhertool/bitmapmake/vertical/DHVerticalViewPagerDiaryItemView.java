@@ -684,9 +684,9 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
                     DHMatrix matrix = makeItem.getDisplayMatrix();
                     float[] values = new float[9];
                     matrix.getValues(values);
-                    // A saved x-scale below 1 is not reapplied. The matrix the attacher computes
+                    // A saved scale below 1, whatever the rotation, is not reapplied. The matrix the attacher computes
                     // after update() replaces it in the item.
-                    if (values[Matrix.MSCALE_X] < 1.0f) {
+                    if (Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]) < 1.0f) {
                         makeItem.setDisplayMatrix(photoAttacher.getDisplayMatrix());
                     }
                     setAttacherDisplayMatrix(makeItem.getDisplayMatrix());

@@ -243,9 +243,9 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
                 DHMatrix matrix = makeItem.getMatrix();
                 float[] array = new float[9];
                 matrix.getValues(array);
-                // A stored horizontal scale under 1.0, such as 0.8, is replaced with the
+                // A stored scale under 1.0, whatever the rotation, such as 0.8, is replaced with the
                 // attacher's current matrix before it is applied.
-                if (array[Matrix.MSCALE_X] < 1.0f) {
+                if (Math.hypot(array[Matrix.MSCALE_X], array[Matrix.MSKEW_Y]) < 1.0f) {
                     makeItem.setMatrix(photoViewAttacher.u());
                 }
                 setAttacherDisplayMatrix(makeItem.getMatrix());

@@ -117,9 +117,9 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
                     DHMatrix m = makeItem.getDisplayMatrix();
                     float[] matrix = new float[9];
                     m.getValues(matrix);
-                    // A saved matrix whose x scale is under 1 is replaced by the attacher's
+                    // A saved matrix whose scale is under 1, whatever the rotation, is replaced by the attacher's
                     // current matrix, so the stored matrix is never reapplied below scale 1.
-                    if (matrix[Matrix.MSCALE_X] < 1.0f) {   //缩放小于1 时重新取当前矩阵
+                    if (Math.hypot(matrix[Matrix.MSCALE_X], matrix[Matrix.MSKEW_Y]) < 1.0f) {   //缩放小于1 时重新取当前矩阵
                         makeItem.setMatrix(attacher.getDisplayMatrix());
                     }
                     setAttacherDisplayMatrix(makeItem.getDisplayMatrix());

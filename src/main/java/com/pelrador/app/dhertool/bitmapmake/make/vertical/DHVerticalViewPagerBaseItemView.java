@@ -97,7 +97,7 @@ public abstract class DHVerticalViewPagerBaseItemView extends RelativeLayout {
                     float[] values = new float[9];
                     matrix.getValues(values);
                     // 缩放小于1时使用当前的显示矩阵
-                    if (values[Matrix.MSCALE_X] < 1) {
+                    if (Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]) < 1) {
                         makeItem.setTransform(attacher.getDisplayMatrix());
                     }
                     // The saved transform, possibly just replaced above, is applied so the item
