@@ -206,7 +206,7 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) inputTextView.getLayoutParams();
             // Without a translation line, a 2dp bottom margin replaces the spacing that line would
             // have given.
-            if (StringUtils.isEmpty(translateText)) {
+            if (StringUtils.isEmpty(translateText) || !makeItem.isShowTranslation()) {
                 translateTextView.setVisibility(View.GONE);
                 layoutParams.bottomMargin = DensityUtils.dp2px(2f);
             } else {
@@ -337,9 +337,10 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
         //边框线
         lineView = new ImageView(context);
         lineView.setImageResource(R.drawable.line);
-        // Unlike lineParams, these params have no CENTER_IN_PARENT rule until refresh() swaps in
+        // Like lineParams, these params centre the frame in the parent until refresh() swaps in
         // the photo's params.
         RelativeLayout.LayoutParams lineParams2 = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
+        lineParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         lineView.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(lineView, lineParams2);
         lineView.setVisibility(View.GONE);
