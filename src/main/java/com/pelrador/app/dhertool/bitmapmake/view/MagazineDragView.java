@@ -27,9 +27,11 @@ public class MagazineDragView extends RelativeLayout {
     }
 
     private View dragView;
+    private Drawable pendingBackground;
 
     private void initViews(Context context) {
         dragView = new View(context);
+        dragView.setBackground(pendingBackground);
         LayoutParams videoViewLp = new LayoutParams(AppHelper.dpToPx(8), AppHelper.dpToPx(80));
         videoViewLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(dragView, videoViewLp);
@@ -41,6 +43,10 @@ public class MagazineDragView extends RelativeLayout {
 
     @Override
     public void setBackground(Drawable background) {
+        if (dragView == null) {
+            pendingBackground = background;
+            return;
+        }
         dragView.setBackground(background);
     }
 
