@@ -49,8 +49,8 @@ public class DHBarrageShowItemView extends RelativeLayout {
         Range slot = new Range();
         slot.setStart(ScreenAdapter.scaleByScreenWidth(-35.0F));
         // The initial range starts at scaled -35, so a text may begin past the left edge. It ends
-        // at the screen height plus scaled 20.
-        slot.setEnd(ScreenUtils.getScreenHeight(AppHelper.getContext()) + ScreenAdapter.scaleByScreenWidth(20.0F));
+        // at the screen width plus scaled 20.
+        slot.setEnd(ScreenUtils.getScreenWidth(AppHelper.getContext()) + ScreenAdapter.scaleByScreenWidth(20.0F));
         slots.add(slot);
     }
 
