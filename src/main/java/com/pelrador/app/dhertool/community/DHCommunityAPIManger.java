@@ -224,10 +224,8 @@ public class DHCommunityAPIManger {
             public void finish(Object obj) {
                 DHArticleDataDetailBean bean = parser(obj, callback, DHArticleDataDetailBean.class);
                 // Missing data on a parsed response is reported as finish(null).
-                if (bean != null && bean.data != null) {
+                if (bean != null) {
                     callback.finish(bean.data);
-                } else {
-                    callback.finish(null);
                 }
             }
 
