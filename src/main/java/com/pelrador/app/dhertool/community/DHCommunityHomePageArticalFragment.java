@@ -91,6 +91,7 @@ public class DHCommunityHomePageArticalFragment extends Fragment implements
                     }
                     List<ArticleDataListDetails> articleList = (List<ArticleDataListDetails>) result;
                     userListDetails.addAll(articleList);
+                    mAapter.notifyDataSetChanged();
                     cancelLoadMore();
                 }
 
