@@ -90,6 +90,7 @@ public class DHCommunityHomePagePraiseFragment extends Fragment implements
                     }
                     List<ArticleDataListDetails> articleList = (List<ArticleDataListDetails>) result;
                     userListDetails.addAll(articleList);
+                    mAapter.notifyDataSetChanged();
                     cancelLoadMore();
                 }
 
