@@ -1,5 +1,6 @@
 package com.pelrador.app.dhertool.community.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -106,7 +107,11 @@ public class DHAboutDanmoActivity extends DHBaseActivity implements View.OnClick
     private void grade() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
