@@ -481,13 +481,13 @@ public class DHCommunityArticalDetailsActivity extends DHCommunityBaseActivity i
     }
 
     /**
-     * Requires details.articleExt to be non-null. With 4 or fewer praises, the current user is
+     * With 4 or fewer praises and a non-null details.articleExt, the current user is
      * appended to the name list, which is created if missing, and the joined names are returned.
      * Otherwise the result is the given count followed by the "praised" text.
      */
     final String addPraise(DHArticleBean.ArticleDataListDetails details, int praiseCount) {
         String result = null;
-        if (details.praise_count <= 4) {
+        if (details.praise_count <= 4 && details.articleExt != null) {
             PraiseUsers praiseUsers = new PraiseUsers(UserAccount.getInstance(AppHelper.getContext()).getNickname(), UserAccount.getInstance(AppHelper.getContext()).getUin());
             if (details.articleExt.praiseUsers == null)
                 details.articleExt.praiseUsers = new LinkedList<PraiseUsers>();
