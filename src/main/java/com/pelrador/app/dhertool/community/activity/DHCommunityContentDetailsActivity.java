@@ -76,6 +76,9 @@ public class DHCommunityContentDetailsActivity extends DHBaseFragmentActivity im
                 AppHelper.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
+                        if (large_imageview == null) {
+                            return;
+                        }
                         large_imageview.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         reloadImage.setVisibility(View.GONE);
