@@ -198,12 +198,15 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
         handler = new ShareHandler();
 
         Intent intent = getIntent();
-        if (intent != null) {
-            // The share queue is re-read from the current intent on every start. A missing extra
-            // leaves it null, which skips sharing below.
+        boolean newShare = false;
+        if (intent != null && intent.hasExtra("shareNameIDs")) {
+            // The share queue is read once from the current intent; the extra is then removed so a
+            // later start does not share the same queue again.
             shareNameIDs = intent.getStringArrayListExtra("shareNameIDs");
             sharepicpath = intent.getStringExtra("sharepicpath");
             shareEditContext = intent.getStringExtra("shareEditContext");
+            intent.removeExtra("shareNameIDs");
+            newShare = true;
         }
         if (UserAccount.getInstance(AppHelper.getContext()).isAutoLogin()) {
             mViewPager.setCurrentItem(0, false);
@@ -216,7 +219,7 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
         }
 
         isShare = true;
-        if (shareNameIDs != null) {
+        if (newShare && shareNameIDs != null) {
             if (shareNameIDs.size() == 0) {
                 isShare = false;
                 mDialog.dismiss();
@@ -465,6 +468,7 @@ public class DHCommunityNewsIndexActivity extends DHBaseFragmentActivity impleme
     @Override
     protected void onDestroy() {
         unregistRecevier();
+        EventBus.getDefault().unregister(this);
         DHIndexBaseFragmentFactory.clearAllFragment();
         super.onDestroy();
         // Set only by the double back press, so the process is killed only on that exit path and
