@@ -41,6 +41,7 @@ public class DHCommunitySerchFriendActivity extends DHBaseActivity implements Te
     List<DHSearchResultBean.SearchResult> listData = new ArrayList<DHSearchResultBean.SearchResult>();
     DHCommunityUtils communityUtils;
     int page;
+    private boolean noMore;
     DHCommunitySearchAdapter mAapter;
     private View emptyView;
     TextView emptyTextView;
@@ -85,7 +86,7 @@ public class DHCommunitySerchFriendActivity extends DHBaseActivity implements Te
     public void onPullToBottom() {
         // More results are requested only after a first page has arrived. The page counter resets
         // to 1 for each new query.
-        if (listData.size() > 0) {
+        if (listData.size() > 0 && !noMore) {
             search(page, searchContent);
         }
     }
@@ -176,6 +177,9 @@ public class DHCommunitySerchFriendActivity extends DHBaseActivity implements Te
     }
 
     private void search(int page, String searchContent) {
+        if (page == 1) {
+            noMore = false;
+        }
         DHCommunityAPIManger.getInstance(AppHelper.getContext()).search(page, searchContent, new ResultCallback() {
             @Override
             public void finish(Object object) {
@@ -183,6 +187,7 @@ public class DHCommunitySerchFriendActivity extends DHBaseActivity implements Te
                 setCommEmty();
                 mDialog.dismiss();
                 if (object == null) {
+                    noMore = true;
                     // A null result with data already shown ends paging quietly. The empty message
                     // appears only when nothing was found at all.
                     if (listData.size() == 0) {
