@@ -177,6 +177,7 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 		// An empty summary hides the row instead of leaving a blank line.
 		if (!MiscUtils.isBlank(message)) {
 			messageTv.setText(message);
+			messageTv.setVisibility(View.VISIBLE);
 		} else {
 			messageTv.setVisibility(View.GONE);
 		}

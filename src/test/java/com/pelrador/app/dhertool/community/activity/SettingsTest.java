@@ -3,9 +3,11 @@ package com.pelrador.app.dhertool.community.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelrador.app.dhertool.R;
+import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.community.CommunityTestSupport;
 import com.pelrador.app.dhertool.community.setting.DHSettingCommonActivity;
 import com.pelrador.app.dhertool.community.setting.DHSettingNewsActivity;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -56,6 +59,22 @@ public class SettingsTest {
         assertEquals(DHSettingPrivacyActivity.class.getName(), opens(settings, R.id.community_set_privacy));
         assertEquals(DHSettingCommonActivity.class.getName(), opens(settings, R.id.community_set_common));
         assertEquals(DHAboutDanmoActivity.class.getName(), opens(settings, R.id.community_set_about_danmo));
+    }
+
+    /** The profile line, hidden while the profile has no sex or area, shows one added meanwhile. */
+    @Test
+    public void theProfileLineShowsASexAddedMeanwhile() {
+        UserAccount account = UserAccount.getInstance(app);
+        account.setSex("");
+        account.setArea("");
+        ActivityController<DHCommunitySettingActivity> controller =
+                Robolectric.buildActivity(DHCommunitySettingActivity.class).setup();
+        TextView line = controller.get().findViewById(R.id.setting_person_message_tv);
+        assertEquals(View.GONE, line.getVisibility());
+        account.setSex("female");
+        controller.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, line.getVisibility());
+        assertEquals(app.getString(R.string.dh_setting_person_sex_female), line.getText().toString());
     }
 
     @Test
