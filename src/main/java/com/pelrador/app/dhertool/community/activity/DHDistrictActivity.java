@@ -182,7 +182,8 @@ public class DHDistrictActivity extends DHBaseActivity implements View.OnClickLi
             // Province, city and district are joined with trailing spaces, for example "A B C ".
             String str = intent.getStringExtra("locationProvince") + " " + intent.getStringExtra("locationCity") + " "
                     + intent.getStringExtra("locationDistrict") + " ";
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(intent.getStringExtra("locationProvince")) || !TextUtils.isEmpty(intent.getStringExtra("locationCity"))
+                    || !TextUtils.isEmpty(intent.getStringExtra("locationDistrict"))) {
                 tv_loca.setText(str);
             } else {
                 tv_loca.setText(R.string.dh_make_location_lose);

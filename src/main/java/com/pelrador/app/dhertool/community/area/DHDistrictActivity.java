@@ -189,8 +189,9 @@ public class DHDistrictActivity extends DHBaseActivity implements View.OnClickLi
             // The parts are joined with no separator, unlike the dash-joined paths built from the
             // lists, e.g. "A", "B", "C" show as "ABC".
             location = locationProvince + locationCity + locationDistrict;
-            // An empty join shows the failure text, which a tap then treats as a request to retry.
-            if (!TextUtils.isEmpty(location)) {
+            // No part at all shows the failure text, which a tap then treats as a request to retry.
+            if (!TextUtils.isEmpty(locationProvince) || !TextUtils.isEmpty(locationCity)
+                    || !TextUtils.isEmpty(locationDistrict)) {
                 tv_loca.setText(location);
             } else {
                 tv_loca.setText(R.string.dh_make_location_lose);
