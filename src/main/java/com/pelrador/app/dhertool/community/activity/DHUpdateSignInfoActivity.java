@@ -79,7 +79,7 @@ public class DHUpdateSignInfoActivity extends DHBaseActivity implements TextWatc
             bt_save.setVisibility(View.VISIBLE);
             // The text watcher is not attached yet, so setting the text here does not run
             // onTextChanged.
-            showBtStyle(updateData);
+            showBtStyle(AppHelper.getString(R.string.dh_setting_nosetting).equals(updateData) ? "" : updateData);
         }
         bar_left.setVisibility(View.VISIBLE);
         et_update.addTextChangedListener(this);
