@@ -600,9 +600,9 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
     final String addPraise(DHArticleBean.ArticleDataListDetails articleDataDetails, int praise_count) {
         String praiseNick = null;
         // praise_count has already been incremented by the caller. Up to 9 likes, the current
-        // user's name is appended and all names are shown. Above 9, only the count is shown, e.g.
-        // 10 followed by the praise string.
-        if (articleDataDetails.praise_count <= 9) {
+        // user's name is appended and all names are shown. Above 9, or without extra data, only
+        // the count is shown, e.g. 10 followed by the praise string.
+        if (articleDataDetails.articleExt != null && articleDataDetails.praise_count <= 9) {
             String myName = UserAccount.getInstance(AppHelper.getContext()).getNickname();
             int myUin = UserAccount.getInstance(AppHelper.getContext()).getUin();
             PraiseUsers userName = new PraiseUsers(myName, myUin);
@@ -623,7 +623,7 @@ public class DHCommunityAdapter extends DHMultiItemCommonAdapter<DHArticleBean.A
         String praiseNick = null;
         // Without a name list this returns null whatever the count, and the caller then hides the
         // praise row.
-        if (articleDataDetails.articleExt.praiseUsers != null) {
+        if (articleDataDetails.articleExt != null && articleDataDetails.articleExt.praiseUsers != null) {
             cancelMyPraise(articleDataDetails);
         } else {
             return praiseNick;
