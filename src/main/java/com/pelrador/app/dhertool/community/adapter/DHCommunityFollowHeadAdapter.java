@@ -40,8 +40,8 @@ public class DHCommunityFollowHeadAdapter extends BaseListAdapter<DHRecommendUse
         super(context, list, itemLayoutId);
         this.tempRecommendUser = tempRecommendUser;
         list.add(this.tempRecommendUser.remove(0));
-        list.add(this.tempRecommendUser.remove(1));
-        list.add(this.tempRecommendUser.remove(2));
+        list.add(this.tempRecommendUser.remove(0));
+        list.add(this.tempRecommendUser.remove(0));
         communityUtils = new DHCommunityUtils(mContext);
     }
 
