@@ -60,6 +60,7 @@ public class DHCommunityHomepageFansAdapter extends BaseListAdapter<DHCommunityH
             // is the literal "Not Set".
             holder.getView(R.id.fans_sign).setVisibility(View.GONE);
         } else {
+            holder.getView(R.id.fans_sign).setVisibility(View.VISIBLE);
             holder.setText2(R.id.fans_sign, fans.sign);
         }
 
