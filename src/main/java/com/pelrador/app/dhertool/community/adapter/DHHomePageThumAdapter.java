@@ -61,11 +61,13 @@ public class DHHomePageThumAdapter extends DHMultiItemCommonAdapter<DHArticleBea
         // Only the grid layout is bound. The status-0 layout is shown exactly as inflated.
         switch (helper.getLayoutId()) {
             case R.layout.dh_staggered_grid_item_ui:
-                // item.articleExt must be non-null because its flowHeight and flowWidth are read
-                // for the height ratio.
+                // item.articleExt may be null here; its flowHeight and flowWidth are read for the
+                // height ratio only when it is present.
                 final DHStaggeredGridItemView dhStaggeredGridItemView = helper.getView(R.id.staggere_grid);
                 //设定已有高宽
-                dhStaggeredGridItemView.setHeightRatio(item.articleExt.flowHeight / item.articleExt.flowWidth);
+                if (item.articleExt != null) {
+                    dhStaggeredGridItemView.setHeightRatio(item.articleExt.flowHeight / item.articleExt.flowWidth);
+                }
                 //添加文章
                 dhStaggeredGridItemView.setStyleImg(mContext, item);
 

@@ -86,7 +86,7 @@ public class DHStaggeredGridItemView extends FrameLayout {
 
         // Only isAll == 1 shows the marker. INVISIBLE keeps its space, so the layout does not
         // shift between items.
-        if (bean.articleExt.isAll==1){
+        if (bean.articleExt != null && bean.articleExt.isAll==1){
             viewAll.setVisibility(VISIBLE);
         }else{
             viewAll.setVisibility(INVISIBLE);
@@ -103,7 +103,7 @@ public class DHStaggeredGridItemView extends FrameLayout {
         mStaggerTitle.setLinkText("").build();
         // The title was just cleared, so a reused cell never keeps the previous item's text. It is
         // shown only when a comment exists and its author flag is true.
-        if (bean.articleExt.comment == null){
+        if (bean.articleExt == null || bean.articleExt.comment == null){
             mStaggerTitle.setVisibility(GONE);
         }else {
             if (bean.articleExt.comment.author){
@@ -125,7 +125,7 @@ public class DHStaggeredGridItemView extends FrameLayout {
 
         // 图片
         Glide.with((Activity) context)
-                .load(bean.articleExt.flowPic)
+                .load(bean.articleExt != null ? bean.articleExt.flowPic : null)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .dontAnimate()
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
