@@ -155,8 +155,8 @@ public class DHCommentExListViewAdapter extends BaseExpandableListAdapter implem
             commentViewHolder.contentTv.setBackgroundColor(AppHelper2.getColor2(R.color.DM_color_EDEEEEEE));
             commentViewHolder.contentTv.setText(AppHelper2.getString2(R.string.DH_community_comment_input_reply_inviable));
         } else {
-            // The background color set for status 3 or 4 is not reset here, unlike in the child
-            // view.
+            // The background color set for status 3 or 4 is reset here, as in the child view.
+            commentViewHolder.contentTv.setBackgroundColor(0);
             commentViewHolder.contentTv.setPadding(0, 0, 0, 0);
         }
         // A missing key means collapsed (default true). The collapse button shows only after the
