@@ -12,7 +12,7 @@ public class DHCommunityReplyBean {
 
 	class ReplyData{
 		public int	id;
-		public int	nick;
+		public String	nick;
 		public int	uin;
 		public int	replyUin;
 		public String	replyNick;
