@@ -548,8 +548,8 @@ public class DHMessageActivity extends DHCommunityBaseActivity implements
 
     /**
      * Rebuilds the list from the first page. When a detail comment comes with a non-empty list, it
-     * is placed last and the list goes in front of it. commentList must not be null, because
-     * addAll throws on null. Once isDescribeComment is set to true here, nothing in this class
+     * is placed last and the list goes in front of it. A null commentList adds no comments.
+     * Once isDescribeComment is set to true here, nothing in this class
      * sets it back to false.
      */
     @Override
@@ -569,7 +569,9 @@ public class DHMessageActivity extends DHCommunityBaseActivity implements
             mCommentDatas.add(detailComment);
         }
 
-        mCommentDatas.addAll(0, commentData.commentList);
+        if (commentList != null) {
+            mCommentDatas.addAll(0, commentList);
+        }
         if (dhCommentExListViewAdapter != null) {
             dhCommentExListViewAdapter.notifyDataSetChanged();
             dhCommentExListViewAdapter.reset(true);
