@@ -137,7 +137,10 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
         mCommentExLV.setOnChildClickListener(this);
         mCommentExLV.setChildDivider(AppHelper.getDrawable2(R.color.dh_community_comment_child_divider));
         mCommentExLV.setOnRefreshListener(this);
-        AppHelper.getContext().registerReceiver(new DHCommentBrodcast(), new IntentFilter("communtiyCommentData"));
+        if (mCommentReceiver == null) {
+            mCommentReceiver = new DHCommentBrodcast();
+            AppHelper.getContext().registerReceiver(mCommentReceiver, new IntentFilter("communtiyCommentData"));
+        }
 
         initPopouData();
         expandAllGroup();
@@ -145,6 +148,8 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
     }
 
     private Context mContext;
+
+    private DHCommentBrodcast mCommentReceiver;
 
     /**
      * page页面
@@ -301,6 +306,7 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
                 DHCommunityCommentBean.CommunityComment commentBean = (DHCommunityCommentBean.CommunityComment) o;
                 mCommentItemList.addAll(commentBean.commentList);
                 mCommentExListViewAdapter.notifyDataSetChanged();
+                expandAllGroup();
                 mCommentExLV.onRefreshFinish();
             }
 
@@ -433,5 +439,14 @@ public class TabFragment extends Fragment implements ExpandableListView.OnChildC
 
     public void refresh() {
         processData();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCommentReceiver != null) {
+            AppHelper.getContext().unregisterReceiver(mCommentReceiver);
+            mCommentReceiver = null;
+        }
+        super.onDestroy();
     }
 }
