@@ -67,9 +67,9 @@ public class TitlePopup extends PopupWindow implements View.OnClickListener {
         this.childPosition = childPosition;
         this.isReply = isReply;
         mOnclickView.getLocationOnScreen(mLocation);
-        // Half the screen width minus half the popup width: for example 1080/2 - 400/2 = 340,
-        // passed as the x offset.
-        int location_x = mScreenWidth / 2 - this.getWidth() / 2;
+        // Half the screen width minus half the popup width, minus the anchor's x on screen: for
+        // example 1080/2 - 400/2 - 0 = 340, passed as the x offset relative to the anchor.
+        int location_x = mScreenWidth / 2 - this.getWidth() / 2 - mLocation[0];
         comment_dialog_report_tv.setVisibility(isReport ? View.VISIBLE : View.GONE);
         // 向上展示
         this.showAsDropDown(mOnclickView, location_x, -(mOnclickView.getHeight() + this.getHeight()));
