@@ -28,6 +28,8 @@ public class DHCommunityFollowFragment extends DHCommunityGeneralFragment {
      */
     List<DHArticleBean.ArticleDataListDetails> DBdataDetails = new ArrayList<DHArticleBean.ArticleDataListDetails>();
     private boolean isRegisterReceiver;
+    private LoginBroadcastReceiver loginReceiver;
+    private UploadSucceedJsonBroadcast uploadSucceedJsonReceiver;
     int requestDBDatasSize;
     protected boolean isExistDBdata;
     private boolean isFirstRequestDBDatas;
@@ -71,10 +73,12 @@ public class DHCommunityFollowFragment extends DHCommunityGeneralFragment {
             mContentView.findViewById(R.id.page_bt_connect).setOnClickListener(this);
             mContentView.findViewById(R.id.page_bt_add).setOnClickListener(this);
             // 监听登录成功后的广播
+            loginReceiver = new LoginBroadcastReceiver();
             AppHelper.getContext()
-                    .registerReceiver(new LoginBroadcastReceiver(), new IntentFilter("com.pelrador.app.dhertool.login"));
+                    .registerReceiver(loginReceiver, new IntentFilter("com.pelrador.app.dhertool.login"));
             // 监听上传完成json的广播
-            AppHelper.getContext().registerReceiver(new UploadSucceedJsonBroadcast(),
+            uploadSucceedJsonReceiver = new UploadSucceedJsonBroadcast();
+            AppHelper.getContext().registerReceiver(uploadSucceedJsonReceiver,
                     new IntentFilter("com.pelrador.app.dhertool.uploadSucceedJsonBroadcast"));
             isRegisterReceiver = true;
         }
@@ -209,6 +213,11 @@ public class DHCommunityFollowFragment extends DHCommunityGeneralFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (isRegisterReceiver) {
+            AppHelper.getContext().unregisterReceiver(loginReceiver);
+            AppHelper.getContext().unregisterReceiver(uploadSucceedJsonReceiver);
+            isRegisterReceiver = false;
+        }
         dataDetails.clear();
         DBdataDetails.clear();
     }
