@@ -36,6 +36,7 @@ public class DHCommunityHomeAttentionFragment extends DHCommunityBaseFragment im
     protected PullToRefreshListView pullListView;
     private DHCommunityAdapter mAdapter;
     private UploadSucceedJsonBroadcast uploadSucceedJsonBroadcast;
+    private LoginBroadcastReceiver loginBroadcastReceiver;
     private boolean isInitData;
     private boolean isRefreing;
 
@@ -210,7 +211,8 @@ public class DHCommunityHomeAttentionFragment extends DHCommunityBaseFragment im
         uploadSucceedJsonBroadcast = new UploadSucceedJsonBroadcast();
         mActivity.registerReceiver(uploadSucceedJsonBroadcast, new IntentFilter("com.pelrador.app.dhertool.uploadSucceedJsonBroadcast"));
 
-        mActivity.registerReceiver(new LoginBroadcastReceiver(), new IntentFilter("com.pelrador.app.dhertool.login"));
+        loginBroadcastReceiver = new LoginBroadcastReceiver();
+        mActivity.registerReceiver(loginBroadcastReceiver, new IntentFilter("com.pelrador.app.dhertool.login"));
     }
 
     @Override
@@ -325,6 +327,9 @@ public class DHCommunityHomeAttentionFragment extends DHCommunityBaseFragment im
         if (uploadSucceedJsonBroadcast != null) {
             // Unregistered against the same activity it was registered on in registReceiver.
             mActivity.unregisterReceiver(uploadSucceedJsonBroadcast);//解注册
+        }
+        if (loginBroadcastReceiver != null) {
+            mActivity.unregisterReceiver(loginBroadcastReceiver);
         }
         if (mAdapter != null) {
             mAdapter.unRegistAdapterBroad();
