@@ -73,6 +73,9 @@ public class DHCommunityHomePageArticalDetailFragment extends Fragment implement
 
     public void clearData() {
         userListDetails.clear();
+        if (mAapter != null) {
+            mAapter.notifyDataSetChanged();
+        }
     }
 
     public void scrollToTop() {
