@@ -36,7 +36,8 @@ public class DHCommunityIndexHomeFragment extends DHCommunityTitleBaseFragment i
         swithView = new DHCommunitySwithView(mActivity);
         swithView.setOnSwithListener(this);
         setShowLeftTextAndColor(AppHelper.getString(R.string.dh_feedback), R.color.dh_b1);
-        // This runs before isLogin is read below, so here the field still holds its default value.
+        // The login state is read first so the title style matches it.
+        isLogin = UserAccount.getInstance(AppHelper.getContext()).isLoggedIn();
         swithLoginTitleStyle();
         mFragments[1] = new DHCommunityHomeAttentionFragment();
         mFragments[0] = new DHCommunityHomeRecommFragment();
