@@ -44,6 +44,7 @@ public class DHCommunityIndexMessageFragment extends DHCommunityTitleBaseFragmen
      * set, topAndRefresh does nothing.
      */
     private boolean isRefreing;
+    private LoginBroadcastReceiver mLoginReceiver;
 
     @Override
     public void initReqData() {
@@ -72,7 +73,9 @@ public class DHCommunityIndexMessageFragment extends DHCommunityTitleBaseFragmen
         messageListView.setOnItemClickListener(this);
         // After a login broadcast the page shows loading, drops the old list and marks data stale,
         // so the next visible lazyLoad fetches for the new account.
-        mActivity.registerReceiver(new LoginBroadcastReceiver(), new IntentFilter("com.pelrador.app.dhertool.login"));
+        if (mLoginReceiver != null) mActivity.unregisterReceiver(mLoginReceiver);
+        mLoginReceiver = new LoginBroadcastReceiver();
+        mActivity.registerReceiver(mLoginReceiver, new IntentFilter("com.pelrador.app.dhertool.login"));
         return view;
     }
 
@@ -83,6 +86,15 @@ public class DHCommunityIndexMessageFragment extends DHCommunityTitleBaseFragmen
             listData.clear();
             isCanquestData = true;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLoginReceiver != null) {
+            mActivity.unregisterReceiver(mLoginReceiver);
+            mLoginReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
