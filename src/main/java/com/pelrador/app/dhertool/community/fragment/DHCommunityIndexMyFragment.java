@@ -103,6 +103,7 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
      */
     private String imageName;
     private boolean isRreshLatestArtical;//是否刷新最新弹磨
+    private LoginBroadcastReceiver loginReceiver; //登录广播
 
 
     @Override
@@ -141,7 +142,8 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
         mContentView.findViewById(R.id.page_bt_connect).setOnClickListener(this);
         isPrepared = true;
         //注册广播
-        AppHelper.getContext().registerReceiver(new LoginBroadcastReceiver(),
+        loginReceiver = new LoginBroadcastReceiver();
+        AppHelper.getContext().registerReceiver(loginReceiver,
                 new IntentFilter("com.pelrador.app.dhertool.login"));
         return rootView;
     }
@@ -194,6 +196,15 @@ public class DHCommunityIndexMyFragment extends DHBaseFragment implements View.O
         super.onStart();
         // Each start allows the next bindData to re-measure the header height once.
         isCanChangeViewHeight = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            AppHelper.getContext().unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        super.onDestroy();
     }
 
 
