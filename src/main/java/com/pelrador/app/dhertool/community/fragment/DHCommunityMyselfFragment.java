@@ -20,6 +20,19 @@ import java.util.List;
 public class DHCommunityMyselfFragment extends DHCommunityGeneralFragment {
     protected boolean isExistDBdata;
     List<DHArticleBean.ArticleDataListDetails> DBdataDetails = new ArrayList<>();
+    private LoginBroadcastReceiver loginBroadcastReceiver;
+    private UploadSucceedJsonBroadcast uploadSucceedJsonBroadcast;
+
+    private void unregisterReceivers() {
+        if (loginBroadcastReceiver != null) {
+            AppHelper.getContext().unregisterReceiver(loginBroadcastReceiver);
+            loginBroadcastReceiver = null;
+        }
+        if (uploadSucceedJsonBroadcast != null) {
+            AppHelper.getContext().unregisterReceiver(uploadSucceedJsonBroadcast);
+            uploadSucceedJsonBroadcast = null;
+        }
+    }
 
     @Override
     protected void lazyLoad() {
@@ -41,13 +54,14 @@ public class DHCommunityMyselfFragment extends DHCommunityGeneralFragment {
     public void initData() {
         super.initData();
         //注册点击登录成功后的广播过滤器
-        LoginBroadcastReceiver loginBroadcastReceiver = new LoginBroadcastReceiver();
+        unregisterReceivers();
+        loginBroadcastReceiver = new LoginBroadcastReceiver();
         IntentFilter loginBroadcastFileter = new IntentFilter();
         loginBroadcastFileter.addAction("com.pelrador.app.dhertool.login");
         // 动态注册
         AppHelper.getContext().registerReceiver(loginBroadcastReceiver, loginBroadcastFileter);
         // 注册上传成功的广播
-        UploadSucceedJsonBroadcast uploadSucceedJsonBroadcast = new UploadSucceedJsonBroadcast();
+        uploadSucceedJsonBroadcast = new UploadSucceedJsonBroadcast();
         IntentFilter uploadSucceedJsonBroadcastFilter = new IntentFilter();
         uploadSucceedJsonBroadcastFilter.addAction("com.pelrador.app.dhertool.uploadSucceedJsonBroadcast");
         AppHelper.getContext().registerReceiver(uploadSucceedJsonBroadcast, uploadSucceedJsonBroadcastFilter);
@@ -111,6 +125,7 @@ public class DHCommunityMyselfFragment extends DHCommunityGeneralFragment {
                 // When the network fails, the database articles alone are shown if any exist.
                 // Otherwise the Make error page is shown.
                 if (isExistDBdata) {
+                    dataDetails.clear();
                     dataDetails.addAll(DBdataDetails);
                     refreView(false, check(dataDetails), null);
                     processData(dataDetails);
@@ -170,6 +185,7 @@ public class DHCommunityMyselfFragment extends DHCommunityGeneralFragment {
 
     @Override
     public void onDestroy() {
+        unregisterReceivers();
         super.onDestroy();
     }
 
