@@ -203,10 +203,14 @@ public class BitmapCache {
                 key = hashKey(key);
                 DiskLruCache.Editor editor = diskCache.edit(key);
                 if (editor != null) {
-
-                    OutputStream outputStream = editor.newOutputStream(0);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                    editor.commit();
+                    // abort after commit does nothing; after a failed write it frees the entry.
+                    try {
+                        OutputStream outputStream = editor.newOutputStream(0);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                        editor.commit();
+                    } finally {
+                        editor.abort();
+                    }
                 }
                 diskCache.flush();
             } catch (IOException e) {

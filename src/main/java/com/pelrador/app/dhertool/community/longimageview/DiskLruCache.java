@@ -345,5 +345,12 @@ public final class DiskLruCache {
                 completeEdit(this, true);
             }
         }
+
+        public void abort() {
+            if (!done) {
+                done = true;
+                completeEdit(this, false);
+            }
+        }
     }
 }
