@@ -60,9 +60,11 @@ public class DHHashtagHostGridPresenter extends IPresenter {
 
                     // The last article of the page supplies both activityId and the offsetId
                     // cursor for the next load-more.
-                    id = bean.get(bean.size() - 1).articleExt.attr.activityId;
+                    if (!bean.isEmpty()) {
+                        id = bean.get(bean.size() - 1).articleExt.attr.activityId;
 
-                    offsetId = bean.get(bean.size() - 1).id;
+                        offsetId = bean.get(bean.size() - 1).id;
+                    }
 
                     view.getFirstHostSucess(bean);
                 }
