@@ -92,6 +92,10 @@ public class DHSettingPrivacyActivity extends DHBaseActivity implements View.OnC
             public void error(Object o) {
                 utils.checkCode(o);
                 smallDialog.dismiss();
+                // Restore the previous state without sending it back to the server.
+                allowBrowsePraise.setOnCheckedChangeListener(null);
+                allowBrowsePraise.setChecked(permissions == 0);
+                allowBrowsePraise.setOnCheckedChangeListener(DHSettingPrivacyActivity.this);
             }
         });
 
