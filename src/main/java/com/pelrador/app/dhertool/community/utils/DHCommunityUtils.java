@@ -576,6 +576,9 @@ public class DHCommunityUtils {
             startArticalPaise(Integer.valueOf(contentArr[1]));
 
         } else if (content.startsWith("dhertool://work/comment")) {
+            if (contentArr.length < 3) {
+                return;
+            }
             startMessageActivity(Integer.valueOf(contentArr[1]), Integer.valueOf(contentArr[2]), true);
 
         } else if (content.startsWith("dhertool://work/allComments")) {
