@@ -191,8 +191,11 @@ public class DHComunityMoreOperUtils {
         InputStream inputStream = null;
         try {
             HttpResponse httpResponse = httpClient.execute(httpRequest);
-            HttpEntity entity = httpResponse.getEntity();
-            inputStream = entity.getContent();
+            int statusCode = httpResponse.getStatusLine().getStatusCode();
+            if (statusCode >= 200 && statusCode < 300) {
+                HttpEntity entity = httpResponse.getEntity();
+                inputStream = entity.getContent();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
