@@ -257,7 +257,7 @@ public class DHCommunityHomePageView extends PullToZoomBase<DHHomeStickyNavLayou
                 ViewGroup.LayoutParams localObjectZoom = (ViewGroup.LayoutParams) mZoomView.getLayoutParams();
                 if (f2 > 1.0) {
 
-                    localObjectHead.height=(int) (f2 * mHeaderHeight);
+                    localObjectHead.height=mHeaderHeight + (int) (f2 * mZoomHeight) - mZoomHeight;
                     mHeaderView.setLayoutParams(localObjectHead);
 
                     localObjectZoom.height=(int) (f2 * mZoomHeight);
