@@ -49,6 +49,20 @@ public class DHCommunitySwithView extends RelativeLayout implements View.OnClick
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View v) {
         // The listener is told first (0 = left, 1 = right). The two tabs' fill backgrounds and
         // text colours are then swapped.
