@@ -91,10 +91,10 @@ public class DHExpandImage extends RelativeLayout {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        // Compares the bitmap's own pixel height in dp against 160, not
-                        // realityHeight.
-                        mTextView.setVisibility(AppHelper.pxToDp(loadedImage.getHeight()) > 160 ? View.VISIBLE : View.INVISIBLE);
-                        mTextView.setVisibility(AppHelper.pxToDp(loadedImage.getHeight()) > 160 ? View.VISIBLE : View.INVISIBLE);
+                        // Compares the full-width height, realityHeight, against the 160dp
+                        // collapsed height.
+                        mTextView.setVisibility(realityHeight > AppHelper.dpToPx(160) ? View.VISIBLE : View.INVISIBLE);
+                        mTextView.setVisibility(realityHeight > AppHelper.dpToPx(160) ? View.VISIBLE : View.INVISIBLE);
                     }
                 });
 
