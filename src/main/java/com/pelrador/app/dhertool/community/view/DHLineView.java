@@ -37,6 +37,7 @@ public class DHLineView extends View {
 
         // Length is a fixed 137 px, whatever the view width. At y 0, half of the 1dp stroke falls
         // above the view's top edge.
+        canvas.save();
         canvas.drawLine(0, 0, 137, 0, paint);
         canvas.restore();
     }
