@@ -63,9 +63,9 @@ public class DHMessageHintDialog extends Dialog {
         animhideL.setDuration(300);
         animhideL.setInterpolator(DECCELERATE_INTERPOLATOR);
 
-        // animhideL waits for both the 2000 ms delay and animdiamss, which run in parallel. It
+        // animdiamss waits for both the 2000 ms delay and animhideL, which run in parallel. It
         // starts at about 2000 ms, so the set ends near 2300 ms.
-        animatorSet.play(animhideL).after(2000).after(animdiamss);
+        animatorSet.play(animdiamss).after(2000).after(animhideL);
 
         // 动画结束后关闭对话框
         animatorSet.addListener(new AnimatorListenerAdapter() {
