@@ -69,6 +69,7 @@ public class DHPraiseView extends RelativeLayout implements Checkable {
 
     @Override
     public boolean performClick() {
+        checkChange();
         return super.performClick();
     }
 
