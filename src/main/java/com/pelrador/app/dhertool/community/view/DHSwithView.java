@@ -53,7 +53,7 @@ public class DHSwithView extends FrameLayout {
         // 2 is the bottom line flag (default true).
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.f, defStyleAttr, 0);
         item_text_left = (String) typedArray.getText(1);
-        item_left_textSize = typedArray.getDimension(0, 15);
+        item_left_textSize = typedArray.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, context.getResources().getDisplayMetrics()));
         isShowBottLine = typedArray.getBoolean(2, true);
         // All values are copied into fields before recycling, so the TypedArray is not touched
         // afterwards.
@@ -63,7 +63,7 @@ public class DHSwithView extends FrameLayout {
         tv_left = (TextView) view.findViewById(R.id.swith_item_tv_left);
         swith_bt = (SwitchButton) view.findViewById(R.id.swith_item_bt_right);
         View view_item_line = view.findViewById(R.id.white_item_line);
-        tv_left.setTextSize(TypedValue.COMPLEX_UNIT_SP, item_left_textSize);
+        tv_left.setTextSize(TypedValue.COMPLEX_UNIT_PX, item_left_textSize);
         tv_left.setTextColor(AppHelper.getColor2(R.color.dh_community_complte_person_info_text_right_color));
         tv_left.setText(item_text_left);
         // INVISIBLE keeps the line's height, so the row height is the same whether or not the line
