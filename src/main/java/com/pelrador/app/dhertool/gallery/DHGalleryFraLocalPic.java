@@ -183,6 +183,9 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
                 break;
             //toggle wide mode
             case R.id.navi_bar_bt_eidt_img:
+                if (picAdapter == null) {
+                    break;
+                }
                 wideMode =  PreferenceUtils.getBoolean(AppHelper.getContext(),selectWidthKey,false);
                 wideMode = !wideMode;
                 PreferenceUtils.putBoolean(AppHelper.getContext(), selectWidthKey, wideMode);
@@ -275,12 +278,16 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
 
     /**
      * Returns up to 32 image paths. A folder with 32 entries or fewer is filtered in one call and
-     * picOffset does not move. For larger folders picOffset advances past every scanned entry,
+     * picOffset moves to its end, so later calls return nothing. For larger folders picOffset advances past every scanned entry,
      * images or not. Example: if the 32nd image sits at index 37, picOffset ends at 38.
      */
     public List<String> nextBatchOfPaths() {
         List<String> paths = new LinkedList<String>();
         if(currentPaths.size()<=32 && selectedDirs.size()>0){
+            if (picOffset >= currentPaths.size() && picOffset > 0) {
+                return paths;
+            }
+            picOffset = currentPaths.size();
             paths=BitmapUtils.filterImages(currentPaths);
             return paths;
         }else {

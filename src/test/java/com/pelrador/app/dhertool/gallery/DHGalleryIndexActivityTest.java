@@ -3,6 +3,7 @@ package com.pelrador.app.dhertool.gallery;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -123,5 +124,25 @@ public class DHGalleryIndexActivityTest {
         downloads.getAdapter().getView(0, null, downloads).performClick();
         assertTrue(MiscTestSupport.waitFor(() -> shadowOf(gallery).peekNextStartedActivity() != null));
         assertEquals(DHBitmapMakeActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** In movie mode's wide view a small folder is listed once however often the grid settles at its end. */
+    @Test
+    public void theWideViewListsASmallFolderOnce() {
+        DHMode.save(DHMode.getMovieMode(), RuntimeEnvironment.getApplication());
+        PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "isSelectWidth", false);
+        DHGalleryIndexActivity gallery = Robolectric.buildActivity(DHGalleryIndexActivity.class).setup().get();
+        GridView pictures = gallery.findViewById(R.id.id_gridView);
+        assertTrue(MiscTestSupport.waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 2));
+
+        gallery.findViewById(R.id.navi_bar_bt_eidt_img).performClick();
+        assertTrue(PreferenceUtils.getBoolean(RuntimeEnvironment.getApplication(), "isSelectWidth", false));
+        int shown = pictures.getAdapter().getCount();
+        DHGalleryFraLocalPic local = (DHGalleryFraLocalPic) gallery.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof DHGalleryFraLocalPic).findFirst().get();
+        for (int i = 0; i < 2; i++) {
+            local.onScrollStateChanged(pictures, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+        assertEquals(shown, pictures.getAdapter().getCount());
     }
 }
