@@ -127,6 +127,9 @@ public class DHGalleryLocalImageFragment extends DHBaseMakeFragment implements V
      */
     public void refreshImageList(boolean refresh) {
         List<String> items = folderImages.get(currentFolder);
+        if (items == null) {
+            return;
+        }
         if (refresh) {
             List<String> suitableItems = new ArrayList<>();
             int suitableCount = 0;
