@@ -147,8 +147,8 @@ class ScanTask implements Runnable {
         engine.
                 allFolder.setCoverPath(coverImagePath);
         bean.setImagesByFolder(imagesByFolder);
-        bean.setFolders(engine.
-                folders);
+        bean.setFolders(new ArrayList<ImageFolder>(engine.
+                folders));
         bean.setAllFolder(engine.
                 allFolder);
         cursor.close();
