@@ -129,10 +129,19 @@ public class HelpAdapter extends BaseAdapter {
         // single row, this overrides the first-row height.
         if (i == mediaPaths.size() - 1) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(context, Uri.parse(path));
             int screenWidth = 0;
             int screenHeight = 0;
-            Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
+            Bitmap bitmap;
+            try {
+                mediaMetadataRetriever.setDataSource(context, Uri.parse(path));
+                bitmap = mediaMetadataRetriever.getFrameAtTime();
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                    // nothing more to free
+                }
+            }
             if (bitmap != null) {
                 screenHeight = bitmap.getHeight();
                 screenWidth = bitmap.getWidth();
