@@ -140,6 +140,8 @@ public class DHWelecomeActivity extends DHBaseActivity {
 	public void clearOldFiles() {
 		File file = new File(AppConstants.LOG_DIR);
 		File[] files = file.listFiles();
+		if (files == null)
+			return;
 		for (int i = 0; i < files.length; i++) {
 			// Keeps only files whose names contain the name from
 			// MiscUtils.buildDailyLogFileName(). Every other file in the log directory is deleted.
