@@ -112,7 +112,7 @@ public class BitmapCache {
                 diskKeys.add(key);
             }
             Bitmap oldBitmap = bitmapCache.get(key);
-            if (oldBitmap != null) {
+            if (oldBitmap != null && oldBitmap != bitmap) {
                 remove(key);
             }
             removeDiskBitmap(key);
