@@ -362,7 +362,7 @@ public class DHMakeItemManager {
     public void notifySizeChanged() {
         if (this.items.size() > 0) {
             HashSet<DHMakeItem> changedItem = new HashSet<>();
-            changedItem.add(this.items.get(this.getItems().indexOf(this.getSelectedItem())));
+            changedItem.add(this.getSelectedItem());
             this.sendBroadcast(DHMakeItemManagerBroadcastType.DHMakeItemManagerBroadcastTypeSizeChange, changedItem);
         }
     }
