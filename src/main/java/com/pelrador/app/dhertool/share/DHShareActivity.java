@@ -85,7 +85,7 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
   
 
     /**
-     * True unless the locale country is TW, UK, US or HK. saveShareRecord uses it to pick
+     * True unless the locale country is TW, GB, US or HK. saveShareRecord uses it to pick
      * labelAltResIds instead of labelResIds.
      */
     private boolean useDefaultLabels = true;
@@ -198,7 +198,7 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
 
         // For these countries the icons and labels are set from the arrays. Otherwise the layout's
         // own are kept. Both branches fill checkBoxes in checkboxLayoutIds order.
-        if (getResources().getConfiguration().locale.getCountry().equals("TW") || getResources().getConfiguration().locale.getCountry().equals("UK") || getResources().getConfiguration().locale.getCountry().equals("US")|| getResources().getConfiguration().locale.getCountry().equals("HK"))
+        if (getResources().getConfiguration().locale.getCountry().equals("TW") || getResources().getConfiguration().locale.getCountry().equals("GB") || getResources().getConfiguration().locale.getCountry().equals("US")|| getResources().getConfiguration().locale.getCountry().equals("HK"))
         {
             useDefaultLabels = false;
             for (int i = 0; i < checkboxIcons.length; i++)

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lidroid.xutils.DbUtils;
 import com.pelrador.app.dhertool.AppConstants;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -113,5 +115,14 @@ public class DHShareActivityTest {
         DHShareActivity again = Robolectric.buildActivity(DHShareActivity.class, intent).setup().get();
         ListView history = again.findViewById(R.id.hashtag_hostory_listview);
         assertEquals("sunset", history.getAdapter().getItem(0));
+    }
+
+    /** A phone set to British English (country GB) offers the same targets as one in the US. */
+    @Test
+    @Config(qualifiers = "en-rGB")
+    public void aBritishPhoneOffersTheSameTargetsAsOneInTheUs() {
+        DHShareActivity share = Robolectric.buildActivity(DHShareActivity.class, new Intent()).setup().get();
+        TextView second = share.findViewById(R.id.share_2).findViewById(R.id.share_txt);
+        assertEquals(share.getString(R.string.DH_share_twitter), second.getText().toString());
     }
 }
