@@ -22,6 +22,11 @@ class FacebookUserInfoCallback implements GraphRequest.GraphJSONObjectCallback {
      */
     @Override
     public void onCompleted(JSONObject jsonObject, GraphResponse response) {
+        // A failed request gives no object; the response then tells the listener what failed.
+        if (jsonObject == null) {
+            loginListener.listener.onError(loginListener.itemType, String.valueOf(response));
+            return;
+        }
         UserAccount userAccount = UserAccount.getInstance(loginListener.context);
         userAccount.setThirdPartyToken(jsonObject.optString("id"));
         userAccount.setNickname(jsonObject.optString("name"));
