@@ -10,6 +10,8 @@ import com.bumptech.glide.request.target.Target;
 import com.pelrador.app.dhertool.AppConstants;
 import com.pelrador.app.dhertool.util.BitmapUtils;
 
+import java.io.File;
+
 /**
  * Glide listener that opens a share chooser aimed at the Twitter package, whether the image load
  * fails or succeeds.
@@ -56,7 +58,7 @@ final class TwitterShareListener implements RequestListener{
         if (BitmapUtils.saveBitmap(resource, AppConstants.IMAGE_DIR + "/" + resource.hashCode() + ".jpg")) {
             intent.putExtra(Intent.EXTRA_TEXT, text + link);
             intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(AppConstants.IMAGE_DIR + "/" + resource.hashCode() + ".jpg"));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppConstants.IMAGE_DIR + "/" + resource.hashCode() + ".jpg")));
             intent.setType("image/png");
             intent.setPackage("com.twitter.android");
             context.startActivity(Intent.createChooser(intent, "分享到"));
