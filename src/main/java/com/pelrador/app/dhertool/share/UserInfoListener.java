@@ -61,7 +61,7 @@ class UserInfoListener implements SocializeListeners.UMDataListener {
                         userAccount.setSex(((Integer) info.get("sex")) == 1 ? "male" : "female");
                     }
                     userAccount.setPendingSignature((String) info.get("headimgurl"));
-                    userAccount.setThirdPartyToken(String.valueOf(info.get("uid")));
+                    userAccount.setThirdPartyToken(uid);
                     userAccount.setArea((String) info.get("country") + (String) info.get("province") + (String) info.get("city"));
                     break;
                 case DHShareItemTypeSina:
@@ -97,10 +97,10 @@ class UserInfoListener implements SocializeListeners.UMDataListener {
                         }
                     }
                     StringBuilder az = new StringBuilder();
-                    if(info.get("province")!=null && MiscUtils.isBlank((String)info.get("province"))){
+                    if(info.get("province")!=null && !MiscUtils.isBlank((String)info.get("province"))){
                         az.append((String)info.get("province"));
                     }
-                    if(info.get("city")!=null && MiscUtils.isBlank((String)info.get("city"))){
+                    if(info.get("city")!=null && !MiscUtils.isBlank((String)info.get("city"))){
                         az.append((String)info.get("city"));
                     }
                     userAccount.setArea(az.toString());
