@@ -374,12 +374,16 @@ public class UploadManager
             record.setLocationInfo(params.getLocationInfo());
             record.setPicNum(params.getPicNum());
             record.setActivityId(params.getActivityId());
-            // A database failure is only logged, and the service is still started below.
+            // A database failure is reported to the callback, and the service is still started below.
             saveRecord(record);
         }
         catch (DbException e)
         {
             e.printStackTrace();
+            if(callback != null)
+            {
+                callback.error(null);
+            }
         }
         // Starting a service that is already running only delivers another onStartCommand, where
         // the uploading flag prevents a duplicate upload.
