@@ -83,8 +83,9 @@ public class FileUtils2 {
 		InputStream myInput = null;
 		BufferedOutputStream myOutput = null;
 		BufferedInputStream myinInput = null;
-		// 判断文件是否存在
-		if (!fileExists(ttfName, AppConstants.CACHE_ALIAS_DIR + "/mp4")) {
+		// 判断文件是否存在: the assets are named mp4/<file>, so the copy lands in the mp4 folder
+		// that this check also creates.
+		if (!fileExists(new File(ttfName).getName(), AppConstants.CACHE_ALIAS_DIR + "/mp4")) {
 			try {
 				myInput = AppHelper.getContext().getAssets().open(ttfName);
 				// 开始复制
