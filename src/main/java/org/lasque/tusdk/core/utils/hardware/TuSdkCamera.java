@@ -636,9 +636,21 @@ public class TuSdkCamera
         {
             public void run()
             {
-                // Opening and configuring run off the main thread. The state stays StateStarting
-                // here.
+                // Opening and configuring run off the main thread. The state becomes StateStarted
+                // on the main thread once the camera is open.
                 setupCamera();
+                if (camera != null)
+                {
+                    ThreadUtils.runOnMainThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            if (camera != null && state == CameraState.StateStarting)
+                                setState(CameraState.StateStarted);
+                        }
+                    });
+                }
             }
         })).start();
     }
@@ -744,6 +756,7 @@ public class TuSdkCamera
             catch (Exception e)
             {
                 TuSdkLog.w("autoFocus", e);
+                if (l != null) l.onAutoFocus(false, camera);
             }
         }
         else if (l != null)
