@@ -50,8 +50,8 @@ public class GroupFilterGroupView extends GroupFilterItemView
 	 */
 	final void shakeIfRemovable()
 	{
-		// The shake runs only while the bound item is activating. A null item never shakes.
-		boolean shakeable = (getItem() != null && ((GroupFilterItem) getItem()).activating);
+		// The shake runs only while the bound item is removable. A null item never shakes.
+		boolean shakeable = !cannotRemove();
 		if (!shakeable) return;
 		// 抖动
 		ViewCompat.animate(getWrapLayout()).e(-2.0F).a(1000L).setInterpolator(new CycleInterpolator(4.0F)).a(animatorListener)
