@@ -48,10 +48,10 @@ public class GroupFilterItemView extends TuSdkCellRelativeLayout<GroupFilterItem
 		ImageView iconView = getIconView();
 		if (iconView == null) return;
 
-		// The icon is hidden for the camera action whether or not change is set.
-		showView(getIconView(), !isCameraAction());
+		// The icon is shown only when change is set.
+		showView(getIconView(), change);
 		
-		// Without change, the current icon image is kept.
+		// Without change, the icon stays hidden and its image is kept.
 		if (!change) return;
 		
 		String key = null;
