@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 19, screens 2 and 3: the older diary/magazine and movie caption editors, each opened on a
+ * The older diary/magazine and movie caption editors, each opened on a
  * picture, take two captions, translate one through the translation service, show them on their
  * preview and hand them back to the picture.
  */

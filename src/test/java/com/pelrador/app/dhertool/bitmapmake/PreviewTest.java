@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12, item 1: the preview stacks the pages as they will be posted; save writes one picture
+ * The preview stacks the pages as they will be posted; save writes one picture
  * per page, composes them into one picture and opens the post screen with it; a failed composite
  * closes the save dialog.
  */

@@ -59,7 +59,7 @@ public class DHShareActivityTest {
 
     /**
      * Posting with Twitter and Weibo chosen: the running home comes back with its tabs and shares
-     * to both, one after the other (issue 18).
+     * to both, one after the other.
      */
     @Test
     public void postingSavesThePictureQueuesTheUploadAndRemembersTheHashtag() throws Exception {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 19, the phrase dictionary screen: opened from the diary caption editor, it lists the
+ * The phrase dictionary screen, opened from the diary caption editor, lists the
  * server's phrases by group; a tapped phrase fills the editor's caption and its translation and
  * heads the "recently used" group the next time.
  */

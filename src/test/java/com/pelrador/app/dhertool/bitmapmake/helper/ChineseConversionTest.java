@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 10, job 3: a page follows the script of the chosen font: a traditional-Chinese font shows a
+ * A page follows the script of the chosen font: a traditional-Chinese font shows a
  * simplified caption in traditional characters, the default font leaves it as written.
  */
 @RunWith(RobolectricTestRunner.class)

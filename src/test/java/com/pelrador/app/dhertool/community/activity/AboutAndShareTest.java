@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, job 5: About shows the version, recommends the app through a platform, shows the guide. */
+/** About shows the version, recommends the app through a platform, shows the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndShareTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 1: an article's details, praised and un-praised on the server, and its comments. */
+/** An article's details, praised and un-praised on the server, and its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailsTest {
 

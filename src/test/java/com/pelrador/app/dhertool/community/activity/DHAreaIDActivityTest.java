@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, job 2: the area-code picker lists areaID-en.db and answers the pick. */
+/** The area-code picker lists areaID-en.db and answers the pick. */
 @RunWith(RobolectricTestRunner.class)
 public class DHAreaIDActivityTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, job 1: phone and password login against the stand-in server. */
+/** Phone and password login against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DHLoginActivityTest {
 

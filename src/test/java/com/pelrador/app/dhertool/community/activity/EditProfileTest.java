@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, job 4: the profile editor loads the profile from the server and saves the signature,
+ * The profile editor loads the profile from the server and saves the signature,
  * the area (through the area pickers) and the birthday.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 6: a #tag in a text, the newest grid of the tag, its article list, the hot list. */
+/** A #tag in a text, the newest grid of the tag, its article list, the hot list. */
 @RunWith(RobolectricTestRunner.class)
 public class HashtagsTest {
 

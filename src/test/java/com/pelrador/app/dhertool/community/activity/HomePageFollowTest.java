@@ -21,7 +21,7 @@ import static com.pelrador.app.dhertool.community.CommunityTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6, job 5: follow someone from their page; the server and the fans count follow. */
+/** Follow someone from their page; the server and the fans count follow. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFollowTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home's part in issues 5 and 7: it restarts the app when the language changes, comes up in
+ * The home restarts the app when the language changes, comes up in
  * the stored language, and asks for a login when opened after a logout.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,8 +22,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5, job 5: logging out from the settings clears the session and asks for a login; the home
- * then shows its tabs with their data, and again after the login is cancelled (issue 18).
+ * Logging out from the settings clears the session and asks for a login; the home
+ * then shows its tabs with their data, and again after the login is cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {

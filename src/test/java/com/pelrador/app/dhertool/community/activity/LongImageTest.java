@@ -24,7 +24,7 @@ import static com.pelrador.app.dhertool.community.CommunityTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6, job 4: a tall picture shown across the width, with reload after a failed load. */
+/** A tall picture shown across the width, with reload after a failed load. */
 @RunWith(RobolectricTestRunner.class)
 public class LongImageTest {
 
@@ -48,7 +48,7 @@ public class LongImageTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    /** A tall picture's row shows its top and a bar that opens the whole picture (issue 18). */
+    /** A tall picture's row shows its top and a bar that opens the whole picture. */
     @Test
     public void aTallPicturesRowOffersTheLongImageView() throws Exception {
         String key = "commc/tall-" + System.nanoTime() + ".png";

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 3: the more sheet of an article: share, save the picture, copy the link, report, delete one's own. */
+/** The more sheet of an article: share, save the picture, copy the link, report, delete one's own. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSheetTest {
 

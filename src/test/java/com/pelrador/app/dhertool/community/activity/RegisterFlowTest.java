@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, job 3: register a phone number, enter the SMS code the server issued, pick an avatar, a
+ * Register a phone number, enter the SMS code the server issued, pick an avatar, a
  * nickname and a sex, finish; the server then holds the new profile.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, job 1: the settings page opens its screens, checks the version and uploads the logs. */
+/** The settings page opens its screens, checks the version and uploads the logs. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 7: the web pages, the activity page's JS bridge, and the dhertool:// links. */
+/** The web pages, the activity page's JS bridge, and the dhertool:// links. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 2: the comments of an article: comment, reply through the row's popup, delete, paging, tag history. */
+/** The comments of an article: comment, reply through the row's popup, delete, paging, tag history. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 

@@ -22,7 +22,7 @@ import static com.pelrador.app.dhertool.community.CommunityTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 20, point 2: the old home pages show a user's data and posts; follow works there. */
+/** The old home pages show a user's data and posts; follow works there. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OldHomePagesTest {

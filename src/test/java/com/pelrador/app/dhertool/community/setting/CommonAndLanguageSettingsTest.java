@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, job 4: cache size and clearing, "save camera pictures", and the language choice. */
+/** Cache size and clearing, "save camera pictures", and the language choice. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonAndLanguageSettingsTest {
 

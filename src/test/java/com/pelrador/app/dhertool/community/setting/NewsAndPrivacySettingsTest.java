@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, jobs 2 and 3: notice levels and the "others may see my praised" permission. */
+/** Notice levels and the "others may see my praised" permission. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndPrivacySettingsTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9, job 2: the photo strip under the pages selects a photo, reorders two by long press and
+ * The photo strip under the pages selects a photo, reorders two by long press and
  * drag, deletes one, reports a tap on the middle photo, and opens the gallery, the text panel and
  * the preview.
  */

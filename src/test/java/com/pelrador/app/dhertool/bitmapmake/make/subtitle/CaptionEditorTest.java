@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10, job 1: the caption editor opened from a diary page edits the photo's caption, saves it
+ * The caption editor opened from a diary page edits the photo's caption, saves it
  * into the item and the history, and the page shows it; clearing with no field chosen does
  * nothing; the phrase panel takes the keyboard's height.
  */

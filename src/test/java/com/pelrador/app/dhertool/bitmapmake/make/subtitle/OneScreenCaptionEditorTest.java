@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 19, screen 1: the one-screen caption editor, opened on a diary picture, takes the two
+ * The one-screen caption editor, opened on a diary picture, takes the two
  * captions of the double layout, translates them through the translation service and hands all
  * four lines back to the picture.
  */

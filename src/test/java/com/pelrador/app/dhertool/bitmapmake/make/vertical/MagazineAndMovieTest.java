@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9, job 1: the magazine drag handle splits image and text within its bounds and stores the
+ * The magazine drag handle splits image and text within its bounds and stores the
  * image width in the item; a single movie photo switches its screen at once, without asking.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9, job 1: the make screen shows one page per photo, moves through them with the dark
+ * The make screen shows one page per photo, moves through them with the dark
  * bands, changes the diary scale (confirmed, as there are three photos) and frame, opens the
  * caption editor from a page, and Back rejects the work.
  */

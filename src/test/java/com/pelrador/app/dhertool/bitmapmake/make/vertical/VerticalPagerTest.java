@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 9, job 4: the vertical pager stacks one page per item, scrolls to the selected one,
+ * The vertical pager stacks one page per item, scrolls to the selected one,
  * rebuilds its pages when an item is removed, and keeps its position in the saved state.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 10, job 6: the barrage editor offers the server's chat suggestions; two picked ones become
+ * The barrage editor offers the server's chat suggestions; two picked ones become
  * tags, one is recoloured, and on finish the movie page shows them; the random button fills tags
  * and then clears them all.
  */

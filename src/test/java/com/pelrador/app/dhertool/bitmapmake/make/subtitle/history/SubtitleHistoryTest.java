@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10, job 5: the caption history lists the saved captions of the mode, newest first, 20 at a
+ * The caption history lists the saved captions of the mode, newest first, 20 at a
  * time with a footer that takes no taps; it hands a tapped caption back, deletes one on a long
  * press and deletes them all.
  */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9, job 3: the text panel picks a downloaded font (the diary caption turns simplified for
+ * The text panel picks a downloaded font (the diary caption turns simplified for
  * the Song font), downloads one that is missing from download.example with its progress, and sets
  * the diary text to the right.
  */

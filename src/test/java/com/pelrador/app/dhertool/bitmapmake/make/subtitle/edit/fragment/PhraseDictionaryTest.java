@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 10, job 4: the phrase panel lists the word references of the server and a tapped phrase
+ * The phrase panel lists the word references of the server and a tapped phrase
  * fills the caption fields; when the list cannot be loaded the panel says so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 10, jobs 2 and 3: the translate buttons fill the translation fields through the translation
+ * The translate buttons fill the translation fields through the translation
  * service: a movie caption to English (the movie language button moves on to the next language),
  * both lines of the double layout, and, under a non-Chinese locale, a translation into Chinese
  * shown in traditional characters.
