@@ -214,7 +214,7 @@ public class DHVerticalView extends RelativeLayout {
 
         try {
             // 滚动器字段是私有的，需要反射才能访问
-            Field mScroller = DHVerticalViewPager.class.getDeclaredField("v");
+            Field mScroller = DHVerticalViewPager.class.getDeclaredField("scroller");
             mScroller.setAccessible(true);
             DurationScroller scroller = new DurationScroller(viewPager.getContext(), new LinearInterpolator());
 

@@ -49,7 +49,7 @@ public class DHVerticalViewPager extends ViewGroup {
      * The scroller that moves between pages. DHVerticalView replaces it by reflection under this
      * name, so the name must stay.
      */
-    private Scroller v;
+    private Scroller scroller;
     private int offscreenPageLimit = DEFAULT_OFFSCREEN_PAGES;
     private int scrollState = SCROLL_STATE_IDLE;
     private boolean inLayout;
@@ -58,7 +58,7 @@ public class DHVerticalViewPager extends ViewGroup {
     public DHVerticalViewPager(Context context) {
         super(context);
         setWillNotDraw(false);
-        v = new Scroller(context, new EaseOutQuintInterpolator());
+        scroller = new Scroller(context, new EaseOutQuintInterpolator());
     }
 
     public void setAdapter(VerticalPagerAdapter newAdapter) {
@@ -135,11 +135,11 @@ public class DHVerticalViewPager extends ViewGroup {
                 return;
             }
             setScrollState(SCROLL_STATE_SETTLING);
-            v.startScroll(0, getScrollY(), 0, dy, SMOOTH_SCROLL_DURATION);
+            scroller.startScroll(0, getScrollY(), 0, dy, SMOOTH_SCROLL_DURATION);
             removeCallbacks(scrollStep);
             postOnAnimation(scrollStep);
         } else {
-            v.abortAnimation();
+            scroller.abortAnimation();
             scrollTo(0, destY);
             completeScroll();
         }
@@ -151,9 +151,9 @@ public class DHVerticalViewPager extends ViewGroup {
     private final Runnable scrollStep = new Runnable() {
         @Override
         public void run() {
-            if (!v.isFinished() && v.computeScrollOffset()) {
-                scrollTo(v.getCurrX(), v.getCurrY());
-                if (v.isFinished()) {
+            if (!scroller.isFinished() && scroller.computeScrollOffset()) {
+                scrollTo(scroller.getCurrX(), scroller.getCurrY());
+                if (scroller.isFinished()) {
                     completeScroll();
                 } else {
                     postOnAnimation(this);
@@ -320,7 +320,7 @@ public class DHVerticalViewPager extends ViewGroup {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (h != oldh && adapter != null) {
-            v.abortAnimation();
+            scroller.abortAnimation();
             scrollTo(0, pageTop(curItem));
         }
     }
