@@ -36,6 +36,6 @@ public abstract class DHMakeBaseItemView extends RelativeLayout {
 
     abstract void show();
 
-    abstract void hide();
+    abstract void applyStyle();
 
 }

@@ -262,7 +262,7 @@ public class DHVerticalViewPagerAdapter extends VerticalPagerAdapter {
         for (int i = 0; i < itemCache.getViews().size(); i++) {
             DHVerticalViewPagerBaseItemView itemView = itemCache.getView(i);
             if (itemView != null) {
-                itemView.hide();
+                itemView.applyStyle();
             }
         }
     }

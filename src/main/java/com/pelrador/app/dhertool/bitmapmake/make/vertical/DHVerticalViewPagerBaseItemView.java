@@ -67,7 +67,7 @@ public abstract class DHVerticalViewPagerBaseItemView extends RelativeLayout {
 
     abstract void show();
 
-    abstract void hide();
+    abstract void applyStyle();
 
     abstract void setAttacherMatrixRotate(float detg);
 

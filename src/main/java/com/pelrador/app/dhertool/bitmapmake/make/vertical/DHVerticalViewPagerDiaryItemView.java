@@ -141,7 +141,7 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
         doubleContentTextTwo.getPaint().setAntiAlias(true);
         // Sizes come from a 320 px wide design scaled by screen width. The arithmetic is int, so
         // fractions are dropped: 1080 * 15 / 320 = 50 px, not 50.625. setTextColorInSize() sets
-        // these sizes again on every hide().
+        // these sizes again on every applyStyle().
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth * largeTextSize / 320);
         contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth * mediumTextSize / 320);
         contentTextTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth * mediumTextSize / 320);
@@ -411,9 +411,9 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
             contentTextTwo.setText(description);
             subtitleLayout.setBackgroundColor(0x00000000);
         }
-        // hide() runs after the texts are set, because it recomputes sizes, spacing and hint
+        // applyStyle() runs after the texts are set, because it recomputes sizes, spacing and hint
         // colors from the item's fields for the current mode.
-        hide();
+        applyStyle();
         // This consumes the flag set by refresh(). Passing false routes to release(), which
         // shrinks the views back and queues a refresh message.
         if (pendingLayout) {
@@ -441,7 +441,7 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
      * rectangular frame, some scales make the title taller or inset it by 10 scaled units.
      */
     @Override
-    void hide() {
+    void applyStyle() {
         ViewGroup.LayoutParams rectLayoutParams = styleClipView.getLayoutParams();
         RelativeLayout.LayoutParams titleParms = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
 
@@ -547,7 +547,7 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
             ViewGroup.LayoutParams imageParms = imageView.getLayoutParams();
             ViewGroup.LayoutParams rectParms = styleClipView.getLayoutParams();
             RelativeLayout.LayoutParams titleParms = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
-            // Text and spacing go back to full size, undoing the 0.8 scale that hide() applies in
+            // Text and spacing go back to full size, undoing the 0.8 scale that applyStyle() applies in
             // these two modes.
             applyScale(1);
 
@@ -611,7 +611,7 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
     private boolean pendingMessage;
 
     /**
-     * This puts the image back to its normal size for the current scale, then re-runs hide() and
+     * This puts the image back to its normal size for the current scale, then re-runs applyStyle() and
      * posts a delayed message to ItemHandler.
      */
     @Override
@@ -622,7 +622,7 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
                 imageParms.height = (int) (screenWidth * 0.5625f + 0.5f);
                 imageParms.width = screenWidth;
                 // 16:9, 4:3 and 1_1_w get a white background, while 1:1 and 4:5 use
-                // half-transparent black. This matches the text colors that hide() chooses for
+                // half-transparent black. This matches the text colors that applyStyle() chooses for
                 // each.
                 titleLayout.setBackgroundColor(0xFFFFFFFF);
                 break;
@@ -657,7 +657,7 @@ public class DHVerticalViewPagerDiaryItemView extends DHVerticalViewPagerBaseIte
         // to progressView.
         progressView.setLayoutParams(imageParms);
 
-        hide();
+        applyStyle();
         ItemHandler handler = new ItemHandler();
         Message message = handler.obtainMessage();
 

@@ -299,7 +299,7 @@ public class DHVerticalViewPagerMagazineItemView extends DHVerticalViewPagerBase
     }
 
     @Override
-    void hide() {
+    void applyStyle() {
 
     }
 

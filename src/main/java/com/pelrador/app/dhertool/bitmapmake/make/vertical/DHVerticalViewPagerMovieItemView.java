@@ -211,7 +211,7 @@ public class DHVerticalViewPagerMovieItemView extends DHVerticalViewPagerBaseIte
     }
 
     @Override
-    void hide() {
+    void applyStyle() {
 
     }
 
