@@ -55,17 +55,17 @@ public class DHMessageHintDialog extends Dialog {
         final AnimatorSet animatorSet = new AnimatorSet();
 
 
-        ObjectAnimator animdiamss = ObjectAnimator.ofFloat(textView, "alpha", 1f, 0f);
-        animdiamss.setDuration(300);
-        animdiamss.setInterpolator(DECCELERATE_INTERPOLATOR);
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(textView, "alpha", 1f, 0f);
+        fadeOut.setDuration(300);
+        fadeOut.setInterpolator(DECCELERATE_INTERPOLATOR);
 
-        ObjectAnimator animhideL = ObjectAnimator.ofFloat(textView, "alpha", 0f, 1f);
-        animhideL.setDuration(300);
-        animhideL.setInterpolator(DECCELERATE_INTERPOLATOR);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(textView, "alpha", 0f, 1f);
+        fadeIn.setDuration(300);
+        fadeIn.setInterpolator(DECCELERATE_INTERPOLATOR);
 
-        // animdiamss waits for both the 2000 ms delay and animhideL, which run in parallel. It
+        // fadeOut waits for both the 2000 ms delay and fadeIn, which run in parallel. It
         // starts at about 2000 ms, so the set ends near 2300 ms.
-        animatorSet.play(animdiamss).after(2000).after(animhideL);
+        animatorSet.play(fadeOut).after(2000).after(fadeIn);
 
         // 动画结束后关闭对话框
         animatorSet.addListener(new AnimatorListenerAdapter() {
