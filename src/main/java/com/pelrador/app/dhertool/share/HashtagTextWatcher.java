@@ -1,6 +1,7 @@
 package com.pelrador.app.dhertool.share;
 
 import android.text.Editable;
+import android.view.View;
 
 import com.pelrador.app.dhertool.community.view.hashtagview.DHLinkableEditText;
 
@@ -22,10 +23,10 @@ class HashtagTextWatcher implements DHLinkableEditText.OnTextChangedListener {
      */
     public void showhashtagKey(boolean show) {
         this.activity.hashtagLayoutVisible = show;
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden layout also gives up its space.
-        int visibility = 0;
+        // GONE, so a hidden layout also gives up its space.
+        int visibility = View.VISIBLE;
         if(!show) {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         this.activity.hashtagLayout.setVisibility(visibility);

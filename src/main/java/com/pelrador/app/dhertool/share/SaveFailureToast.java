@@ -12,7 +12,7 @@ class SaveFailureToast implements Runnable {
     }
 
     public void run() {
-        // Duration 1 is Toast.LENGTH_LONG; the activity supplies the context.
-        Toast.makeText(this.callback.activity, R.string.dh_make_image_in_save_failure, 1).show();
+        // The activity supplies the context.
+        Toast.makeText(this.callback.activity, R.string.dh_make_image_in_save_failure, Toast.LENGTH_LONG).show();
     }
 }

@@ -139,8 +139,7 @@ public class DHCompletePersonalInforActivity extends DHRegistBaseActivity implem
     protected void onStart(){
         super.onStart();
         if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())){
-            // Duration 1 is Toast.LENGTH_LONG.
-            ToastUtils.showToastWithDuration(this, R.string.DH_network_anomaly_warning, 1);
+            ToastUtils.showToastWithDuration(this, R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
         }
         // dialogFlag limits the nickname error toast to one per activity instance, although
         // onStart runs again after each camera, gallery or nickname screen.

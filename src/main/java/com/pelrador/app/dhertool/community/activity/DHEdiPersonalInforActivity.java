@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.pelrador.app.dhertool.AppConstants;
@@ -184,7 +185,7 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
     protected void onStart() {
         super.onStart();
         if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
-            ToastUtils.showToastWithDuration(this, R.string.DH_network_anomaly_warning, 1);
+            ToastUtils.showToastWithDuration(this, R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
         }
     }
 
@@ -313,7 +314,7 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
         // While offline, every click is refused with a toast, including the back button in the
         // title bar.
         if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
-            ToastUtils.showToastWithDuration(this, R.string.DH_network_anomaly_warning, 1);
+            ToastUtils.showToastWithDuration(this, R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
         } else {
             Intent intent = new Intent();
             switch (v.getId()) {

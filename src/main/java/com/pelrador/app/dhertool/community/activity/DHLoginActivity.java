@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.community.presenter.DHLoginPresenter;
@@ -214,7 +215,7 @@ public class DHLoginActivity extends DHRegistBaseActivity implements TextWatcher
 
     public void findPassword() {
         if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
-            ToastUtils.showToastWithDuration(this, R.string.DH_network_anomaly_warning, 1);
+            ToastUtils.showToastWithDuration(this, R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
         } else {
             Intent intent = new Intent(AppHelper.getContext(), DHWebViewActivity.class);
             intent.putExtra("weburl", "http://api.app.example/service/forget");

@@ -131,9 +131,8 @@ public class DHUpdateNickInfoActivity extends DHBaseActivity implements TextWatc
         intent.setClass(DHUpdateNickInfoActivity.this, DHCompletePersonalInforActivity.class);
         String nickname = et_update.getText().toString().trim().toString();
         intent.putExtra("nickname", nickname);
-        // -1 is RESULT_OK. The intent only carries "nickname" back to the caller and is not
-        // started.
-        setResult(-1, intent);
+        // The intent only carries "nickname" back to the caller and is not started.
+        setResult(RESULT_OK, intent);
         UserAccount.getInstance(AppHelper.getContext()).setNickname(nickname);
         // The saved nickname becomes current and the stored last nickname is cleared.
         UserAccount.getInstance(AppHelper.getContext()).setLastNickname("");

@@ -137,7 +137,7 @@ public class DHSettingNewsObjectActivity extends DHBaseActivity implements View.
                     public void finish(Object o) {
                         swithAttendObject(state);
                         // -1 is Activity.RESULT_OK.
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         DHSettingNewsObjectActivity.this.finish();
 
                     }
@@ -154,7 +154,7 @@ public class DHSettingNewsObjectActivity extends DHBaseActivity implements View.
                     @Override
                     public void finish(Object o) {
                         swithAttendObject(state);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         DHSettingNewsObjectActivity.this.finish();
 
                     }
@@ -170,7 +170,7 @@ public class DHSettingNewsObjectActivity extends DHBaseActivity implements View.
                     @Override
                     public void finish(Object o) {
                         swithAttendObject(state);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         DHSettingNewsObjectActivity.this.finish();
 
 
