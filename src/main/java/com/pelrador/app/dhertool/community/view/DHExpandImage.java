@@ -94,7 +94,6 @@ public class DHExpandImage extends RelativeLayout {
                         // Compares the full-width height, realityHeight, against the 160dp
                         // collapsed height.
                         mTextView.setVisibility(realityHeight > AppHelper.dpToPx(160) ? View.VISIBLE : View.INVISIBLE);
-                        mTextView.setVisibility(realityHeight > AppHelper.dpToPx(160) ? View.VISIBLE : View.INVISIBLE);
                     }
                 });
 
