@@ -61,7 +61,6 @@ class UserInfoListener implements SocializeListeners.UMDataListener {
                         userAccount.setSex(((Integer) info.get("sex")) == 1 ? "male" : "female");
                     }
                     userAccount.setPendingSignature((String) info.get("headimgurl"));
-                    userAccount.setThirdPartyToken(uid);
                     userAccount.setArea((String) info.get("country") + (String) info.get("province") + (String) info.get("city"));
                     break;
                 case DHShareItemTypeSina:
