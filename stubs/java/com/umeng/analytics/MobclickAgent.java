@@ -3,7 +3,6 @@
 // Online config answers from a properties file: the path in system property
 // "stub.online.config", else "stubs/online-config.properties" under the working directory,
 // else nothing. A missing key answers "".
-// The code also calls it under obfuscated names: MobclickAgent.a/b/d and the classes b, b_2.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -29,7 +28,7 @@ public class MobclickAgent {
 
     private static volatile UmengOnlineConfigureListener onlineListener;
 
-    protected MobclickAgent() {
+    private MobclickAgent() {
     }
 
     private static void record(String entry) {
@@ -121,42 +120,5 @@ public class MobclickAgent {
             }
         }
         return config;
-    }
-
-    // Obfuscated spellings used by the code.
-
-    /** onPageStart */
-    public static void a(String page) {
-        onPageStart(page);
-    }
-
-    /** onPageEnd */
-    public static void b(String page) {
-        onPageEnd(page);
-    }
-
-    /** onPause */
-    public static void a(Context context) {
-        onPause(context);
-    }
-
-    /** onResume */
-    public static void b(Context context) {
-        onResume(context);
-    }
-
-    /** onEvent */
-    public static void b(Context context, String eventId) {
-        onEvent(context, eventId);
-    }
-
-    /** updateOnlineConfig */
-    public static void d(Context context) {
-        updateOnlineConfig(context);
-    }
-
-    /** openActivityDurationTrack */
-    public static void d(boolean track) {
-        openActivityDurationTrack(track);
     }
 }

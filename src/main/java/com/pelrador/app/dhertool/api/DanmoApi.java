@@ -153,7 +153,7 @@ public class DanmoApi {
     }
 
     public static void loginByMobile(String phone, String areaId, String passwd, boolean promotion, Context context, ResultCallback callback) {
-        com.umeng.analytics.b_2.b(AppHelper.getContext(), "DH_click_login");
+        com.umeng.analytics.MobclickAgent.onEvent(AppHelper.getContext(), "DH_click_login");
         HashMap<Object, Object> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("areaId", areaId);

@@ -43,8 +43,8 @@ public class DHBaseApplication extends Application {
         itemManager = DHMakeItemManager.getInstance(getApplicationContext());
 
         //Umeng initiation
-        com.umeng.analytics.b_2.d(false);
-        com.umeng.analytics.b_2.d(this);
+        com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
+        com.umeng.analytics.MobclickAgent.updateOnlineConfig(this);
 
         //yunba
         io.yunba.android.b.a_2.a(getApplicationContext());

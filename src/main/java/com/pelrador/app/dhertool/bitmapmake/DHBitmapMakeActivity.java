@@ -67,8 +67,8 @@ public class DHBitmapMakeActivity extends DHBaseFragmentActivity {
         verticalView.refresh();
         super.onResume();
 
-        MobclickAgent.a("DM_mode_selectpic_make");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("DM_mode_selectpic_make");
+        MobclickAgent.onResume(this);
 
         // The make guide shows on the first make screen, the add guide the first time two pictures
         // are on it; each stores its flag when it is closed.
@@ -83,8 +83,8 @@ public class DHBitmapMakeActivity extends DHBaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("DM_mode_selectpic_make");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("DM_mode_selectpic_make");
+        MobclickAgent.onPause(this);
     }
 
     public void showLoading(boolean isShow) {

@@ -33,7 +33,7 @@ import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.pelrador.app.dhertool.manager.DHMakeItemManager;
 import com.pelrador.app.dhertool.manager.model.DHMakeItem;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import org.lasque.tusdk.impl.activity.TuFragment;
 import org.lasque.tusdk.impl.components.camera.TuCameraFragment;
@@ -226,7 +226,7 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
         Intent intent = new Intent(AppHelper.getContext(), clazz);
         startActivity(intent);
         finish();
-        b.b(AppHelper.getContext(),"DH_choose_camera");
+        MobclickAgent.onEvent(AppHelper.getContext(),"DH_choose_camera");
     }
 
     @Override

@@ -204,15 +204,15 @@ public class DHGalleryNewActivity extends DHBaseFragmentActivity implements View
 
         // Continue is offered only while the manager holds items.
         findViewById(R.id.gallery_continue_txt).setVisibility(DHMakeItemManager.getInstance(AppHelper.getContext()).getSize() > 0 ? View.VISIBLE : View.GONE);
-        com.umeng.analytics.MobclickAgent.a(DHMakeItemManager.getInstance(AppHelper.getContext()).getItems().size() > 0 ? "DM_mode_selectpic_make_addpic" : "DM_mode_selectpic");
-        com.umeng.analytics.MobclickAgent.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(DHMakeItemManager.getInstance(AppHelper.getContext()).getItems().size() > 0 ? "DM_mode_selectpic_make_addpic" : "DM_mode_selectpic");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.b(DHMakeItemManager.getInstance(AppHelper.getContext()).getItems().size() > 0 ? "DM_mode_selectpic_make_addpic" : "DM_mode_selectpic");
-        com.umeng.analytics.MobclickAgent.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(DHMakeItemManager.getInstance(AppHelper.getContext()).getItems().size() > 0 ? "DM_mode_selectpic_make_addpic" : "DM_mode_selectpic");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override

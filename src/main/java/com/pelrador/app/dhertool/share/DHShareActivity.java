@@ -353,7 +353,7 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
                 locationInfo = "";
                 break;
             case R.id.share_back:
-                com.umeng.analytics.b_2.b(AppHelper.getContext(), "DM_count_event_mode_post_cancel");
+                com.umeng.analytics.MobclickAgent.onEvent(AppHelper.getContext(), "DM_count_event_mode_post_cancel");
                 Intent intent = new Intent(this, DHCommunityNewsIndexActivity.class);
                 startActivity(intent);
                 finish();
@@ -405,16 +405,16 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
             saveButtonText.setText(R.string.dh_make_preview_login_and_share);
         }
         super.onResume();
-        com.umeng.analytics.b_2.a("DM_mode_selectpic_make_preview_post");
-        com.umeng.analytics.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("DM_mode_selectpic_make_preview_post");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause()
     {
         super.onPause();
-        com.umeng.analytics.b_2.b("DM_mode_selectpic_make_preview_post");
-        com.umeng.analytics.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("DM_mode_selectpic_make_preview_post");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
    
@@ -425,7 +425,7 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
     final void shareToCommunity()
     {
         
-        com.umeng.analytics.b_2.b(AppHelper.getContext(), "DM_count_event_mode_post_success");
+        com.umeng.analytics.MobclickAgent.onEvent(AppHelper.getContext(), "DM_count_event_mode_post_success");
         saveShareRecord();
         uploadShareInfo();
         
@@ -459,7 +459,7 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
 
         Toast.makeText(this, getString(R.string.dh_make_image_in_save) + "(" + AppHelper.getContext().getResources().getString(R.string.dh_phone_photo_album) + "-->Danmo)", Toast.LENGTH_LONG).show();
 
-        com.umeng.analytics.b_2.b(AppHelper.getContext(), "DH_click_send_work");
+        com.umeng.analytics.MobclickAgent.onEvent(AppHelper.getContext(), "DH_click_send_work");
         finish();
     }
 

@@ -67,7 +67,7 @@ public class AppHelper
         exception.printStackTrace();
       }
     }
-    com.umeng.analytics.b_2.d(context);
+    com.umeng.analytics.MobclickAgent.updateOnlineConfig(context);
     com.facebook.o.a(context);
     com.umeng.socialize.common.d.u = "YOUR_UMENG_APPKEY";
     com.umeng.update.c.a("YOUR_UMENG_APPKEY");

@@ -25,7 +25,7 @@ import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
 import com.lidroid.xutils.f;
 import com.lidroid.xutils.view.a.d;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UpdateResponse;
 import com.umeng.update.c;
 import com.umeng.update.k;
@@ -289,7 +289,7 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 
 	public void updateVersion() {
 		// The analytics event is recorded on every tap, whichever branch follows.
-		b_2.b(AppHelper.getContext(),"Dm_count_event_profile_home_region_complete");
+		MobclickAgent.onEvent(AppHelper.getContext(),"Dm_count_event_profile_home_region_complete");
 		if (isNewVersion) {
 			c.b(AppHelper.getContext())	;
 

@@ -23,7 +23,7 @@ import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Locale;
 
@@ -172,19 +172,19 @@ public class DHLoginActivity extends DHRegistBaseActivity implements TextWatcher
                 startActivity(new Intent(this, DHRegistActivity.class));
                 break;
             case R.id.login_rl_weibo:
-                b_2.b(AppHelper.getContext(), "Dm_count_event_login_home_weibo");
+                MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_login_home_weibo");
                 loginPresenter.loginOfSocial(DHShareItem.DHShareItemType.DHShareItemTypeSina);
                 break;
             case R.id.login_rl_weixin:
-                b_2.b(AppHelper.getContext(), "Dm_count_event_login_home_weixin");
+                MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_login_home_weixin");
                 loginPresenter.loginOfSocial(DHShareItem.DHShareItemType.DHShareItemTypeWeXin);
                 break;
             case R.id.login_rl_fb:
-                b_2.b(AppHelper.getContext(), "Dm_count_event_login_home_facebook");
+                MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_login_home_facebook");
                 loginPresenter.loginOfSocial(DHShareItem.DHShareItemType.DHShareItemTypeFacebook);
                 break;
             case R.id.login_rl_qq:
-                b_2.b(AppHelper.getContext(), "Dm_count_event_login_home_qq");
+                MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_login_home_qq");
                 loginPresenter.loginOfSocial(DHShareItem.DHShareItemType.DHShareItemTypeQQ);
                 break;
 
@@ -264,7 +264,7 @@ public class DHLoginActivity extends DHRegistBaseActivity implements TextWatcher
     }
 
     private void cancelLogin() {
-        b_2.b(AppHelper.getContext(), "Dm_count_event_login_home_cancel");
+        MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_login_home_cancel");
         // Reopens the community index on tab 1 when this screen was opened from there. The code is
         // reset so a second call won't reopen it.
         if (mActivityCode == ACTIVITY_CODE_INDEX_HOME) {

@@ -24,7 +24,7 @@ import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Signature editor. In the mode init selects, the text is saved to the server before the result is
@@ -164,7 +164,7 @@ public class DHUpdateSignInfoActivity extends DHBaseActivity implements TextWatc
     }
 
     final void completeInput() {
-        b.b(AppHelper.getContext(),"DH_click_sign_info");
+        MobclickAgent.onEvent(AppHelper.getContext(),"DH_click_sign_info");
         Intent intent = new Intent();
         intent.setClass(DHUpdateSignInfoActivity.this, DHCompletePersonalInforActivity.class);
         // Returned under "signature", the same key DHUpdateInfoActivity uses.

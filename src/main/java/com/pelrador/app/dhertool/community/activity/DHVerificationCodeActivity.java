@@ -26,7 +26,7 @@ import com.pelrador.app.dhertool.util.NetworkUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
 import com.lidroid.xutils.f;
 import com.lidroid.xutils.view.a.d;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Screen for entering the SMS code. A 60-second countdown gates the resend button, and the next
@@ -98,7 +98,7 @@ public class DHVerificationCodeActivity extends DHRegistBaseActivity implements 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_title_bar_left:
-                b_2.b(AppHelper.getContext(), "Dm_count_event_register_home_code_cancel");
+                MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_register_home_code_cancel");
                 finish();
                 break;
             // Grey text marks the request as sent. Whether the button can be clicked is left to
@@ -120,11 +120,11 @@ public class DHVerificationCodeActivity extends DHRegistBaseActivity implements 
         super.onBackPressed();
         // This is the same analytics event as the title-bar back button, so both ways out are
         // counted alike.
-        b_2.b(AppHelper.getContext(), "Dm_count_event_register_home_code_cancel");
+        MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_register_home_code_cancel");
     }
 
     private void restSendSMS() {
-        b_2.b(AppHelper.getContext(), "Dm_count_event_register_home_code_refresh");
+        MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_register_home_code_refresh");
         loginManager.sendSmsCode(new ResultCallback() {
             @Override
             public void finish(Object result) {
@@ -141,7 +141,7 @@ public class DHVerificationCodeActivity extends DHRegistBaseActivity implements 
     }
 
     private void next() {
-        b_2.b(AppHelper.getContext(), "Dm_count_event_register_home_code_next");
+        MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_register_home_code_next");
         boolean textValue = edi_code.getText().length() > 0;
         if (!textValue) {
             ToastUtils.showToast(this, R.string.DH_login_no_input_sms_code);

@@ -10,7 +10,7 @@ import com.pelrador.app.dhertool.community.activity.ILoginView;
 import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.NetworkUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Presenter for registration. It shares the UserAccount instance with DHLoginPresenter, so the
@@ -32,7 +32,7 @@ public class DHRegistPresenter {
     public void regist() {
 
         // This event is logged on every tap, before the network and field checks.
-        b_2.b(AppHelper.getContext(), "Dm_count_event_register_home_next");
+        MobclickAgent.onEvent(AppHelper.getContext(), "Dm_count_event_register_home_next");
 
         if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
             ToastUtils.showToastWithDuration(AppHelper.getContext(), R.string.DH_network_anomaly_warning, Toast.LENGTH_LONG);
@@ -66,7 +66,7 @@ public class DHRegistPresenter {
         loginManager.loginByMobile(new ResultCallback() {
             @Override
             public void finish(Object obj) {
-                b_2.b(AppHelper.getContext(), "DH_click_register");
+                MobclickAgent.onEvent(AppHelper.getContext(), "DH_click_register");
                 loginView.startView(loginManager.getView());
                 loginView.hideLoading();
             }
@@ -89,7 +89,7 @@ public class DHRegistPresenter {
      * 跳过登录
      */
     public void skip() {
-        b_2.b(AppHelper.getContext(), "DH_click_ignore_register");
+        MobclickAgent.onEvent(AppHelper.getContext(), "DH_click_ignore_register");
         // Skip sets the flag to 1 and registers with whatever mobile and password the account
         // already holds. It runs no network or field checks.
         loginManager.setSkip(1);

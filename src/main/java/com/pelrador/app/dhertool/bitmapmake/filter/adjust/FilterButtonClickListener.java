@@ -16,7 +16,7 @@ class FilterButtonClickListener implements View.OnClickListener {//切换到二�
 
     @Override
     public void onClick(View v) {
-        com.umeng.analytics.b_2.b(AppHelper.getContext(), "DM_count_event_mode_make_filter");
+        com.umeng.analytics.MobclickAgent.onEvent(AppHelper.getContext(), "DM_count_event_mode_make_filter");
         // A fresh filter fragment is built on each click, so no state carries over from an earlier
         // one. It uses the same container id as the seek fragment.
         DHProcessBitmapFilterFragment f = new DHProcessBitmapFilterFragment();

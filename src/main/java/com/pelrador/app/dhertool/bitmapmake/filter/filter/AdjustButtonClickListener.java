@@ -17,7 +17,7 @@ class AdjustButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The analytics event is logged before the adjust screen is shown.
-        com.umeng.analytics.b_2.b(AppHelper.getContext(),"DM_count_event_mode_make_tool");
+        com.umeng.analytics.MobclickAgent.onEvent(AppHelper.getContext(),"DM_count_event_mode_make_tool");
         DHProcessBitmapAdjustFragment f = new DHProcessBitmapAdjustFragment();
         // Uses the same container as the filter child list. Unlike showChildFragment, no
         // addToBackStack call is made.

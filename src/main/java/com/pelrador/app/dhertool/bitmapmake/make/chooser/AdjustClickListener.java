@@ -16,7 +16,7 @@ class AdjustClickListener implements HorizontalListHelper.OnAdjustClickListener 
 
     @Override
     public void onItemClick(int position) {
-        com.umeng.analytics.b_2.b(AppHelper.getContext(), "DH_click_adjust");
+        com.umeng.analytics.MobclickAgent.onEvent(AppHelper.getContext(), "DH_click_adjust");
         this.adapter.itemManager.selectItem((DHMakeItem) this.adapter.items.get(position));
     }
 }

@@ -115,7 +115,7 @@ public class DHChooserFragment extends DHBaseMakeFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.select_text_btn:
-                com.umeng.analytics.b_2.b(AppHelper.getContext(), "DM_count_event_mode_make_font");
+                com.umeng.analytics.MobclickAgent.onEvent(AppHelper.getContext(), "DM_count_event_mode_make_font");
                 DHTextFragment textFragment = new DHTextFragment();
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.model_fragment, textFragment)
@@ -131,7 +131,7 @@ public class DHChooserFragment extends DHBaseMakeFragment implements View.OnClic
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
-                com.umeng.analytics.b_2.b(AppHelper.getContext(), "DM_count_event_mode_make_filter");
+                com.umeng.analytics.MobclickAgent.onEvent(AppHelper.getContext(), "DM_count_event_mode_make_filter");
                 Intent intent = new Intent(getActivity(), DHFilterActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.dh_scale_in, 0);

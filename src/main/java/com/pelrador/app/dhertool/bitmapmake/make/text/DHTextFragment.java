@@ -114,7 +114,7 @@ public class DHTextFragment extends DHBaseMakeFragment implements View.OnClickLi
 				lastClickTime = System.currentTimeMillis();
 
 				// 转去滤镜选择界面
-				com.umeng.analytics.b_2.b(AppHelper.getContext(), "event_mode_make_filter");
+				com.umeng.analytics.MobclickAgent.onEvent(AppHelper.getContext(), "event_mode_make_filter");
 				Intent intent = new Intent(getActivity(), DHFilterActivity.class);
 				getActivity().startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.dh_scale_in, 0);
