@@ -5,7 +5,7 @@ public class AnalyticsConfig {
     private static volatile String appkey;
     private static volatile String channel;
 
-    protected AnalyticsConfig() {
+    private AnalyticsConfig() {
     }
 
     public static void setAppkey(String key) {

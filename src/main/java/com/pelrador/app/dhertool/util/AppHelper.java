@@ -73,13 +73,13 @@ public class AppHelper
     com.umeng.update.c.a("YOUR_UMENG_APPKEY");
     com.umeng.update.c.c(context);
     com.umeng.update.c.c(false);
-    com.umeng.analytics.a_2.a("YOUR_UMENG_APPKEY");
+    com.umeng.analytics.AnalyticsConfig.setAppkey("YOUR_UMENG_APPKEY");
     // A blank or unreadable channel is reported as "local".
     String channel = getChannel(context);
     if (!MiscUtils.isBlank(channel)) {
-      com.umeng.analytics.a_2.b(channel);
+      com.umeng.analytics.AnalyticsConfig.setChannel(channel);
     } else {
-      com.umeng.analytics.a_2.b("local");
+      com.umeng.analytics.AnalyticsConfig.setChannel("local");
     }
   }
   
