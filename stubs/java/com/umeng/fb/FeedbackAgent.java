@@ -1,5 +1,5 @@
-// Stand-in for the Umeng feedback SDK's FeedbackAgent. There is no feedback service: sync (c)
-// does nothing, startFeedbackActivity (f) only logs.
+// Stand-in for the Umeng feedback SDK's FeedbackAgent. There is no feedback service: sync
+// does nothing, startFeedbackActivity only logs.
 package com.umeng.fb;
 
 import android.content.Context;
@@ -11,12 +11,12 @@ public class FeedbackAgent {
         this.context = context;
     }
 
-    /** sync: nothing to fetch. */
-    public void c() {
+    /** Nothing to fetch. */
+    public void sync() {
     }
 
-    /** startFeedbackActivity: there is no feedback screen. */
-    public void f() {
+    /** There is no feedback screen. */
+    public void startFeedbackActivity() {
         System.out.println("[umeng-feedback stand-in] feedback screen asked for by "
                 + (context == null ? "null" : context.getClass().getSimpleName()));
     }

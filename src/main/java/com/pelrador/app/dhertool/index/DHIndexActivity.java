@@ -48,7 +48,7 @@ public class DHIndexActivity extends DHBaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE); //隐藏标题栏
         setContentView(R.layout.dh_index_ui);//加载activity的xml文件到视图中
         feedbackAgent = new FeedbackAgent(this);//创建反馈
-        feedbackAgent.c();//同步反馈
+        feedbackAgent.sync();//同步反馈
         indexLayout = findViewById(R.id.index_layout);//获得主界面xml资源
         modeSelectLayout = findViewById(R.id.selector_mode_layout);//获得模式选项布局资源
         magazineImage = (ImageView) findViewById(R.id.dh_index_mode_select_magazine_img);
@@ -183,7 +183,7 @@ public class DHIndexActivity extends DHBaseActivity {
     }
 
     public void feedbackClick(View v) {
-        this.feedbackAgent.f();
+        this.feedbackAgent.startFeedbackActivity();
     }
 
     @Override

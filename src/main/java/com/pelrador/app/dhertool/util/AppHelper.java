@@ -41,7 +41,7 @@ public class AppHelper
   public static void init(Context context)
   {
     createDirectories(context);
-    new com.umeng.fb.a_2(context);
+    new com.umeng.fb.FeedbackAgent(context);
     PushAgent pushAgent = PushAgent.getInstance(context);
     pushAgent.setAppkeyAndSecret("YOUR_UMENG_APPKEY", "YOUR_UMENG_MESSAGE_SECRET");
     pushAgent.enable();
@@ -119,7 +119,7 @@ public class AppHelper
   
   public static void initFeedback(Context context)
   {
-    new com.umeng.fb.a_2(context).f();
+    new com.umeng.fb.FeedbackAgent(context).startFeedbackActivity();
   }
   
   public static void initShare(Context context)

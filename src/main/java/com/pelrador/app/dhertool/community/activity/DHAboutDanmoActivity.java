@@ -15,7 +15,7 @@ import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.PackageUtils;
 import com.lidroid.xutils.f;
 import com.lidroid.xutils.view.a.d;
-import com.umeng.fb.a_2;
+import com.umeng.fb.FeedbackAgent;
 
 /**
  * description： 关于页面
@@ -91,7 +91,7 @@ public class DHAboutDanmoActivity extends DHBaseActivity implements View.OnClick
      * @Description: 获取友盟反馈功能
      */
     private void feedback() {
-        new a_2(this).f();
+        new FeedbackAgent(this).startFeedbackActivity();
     }
 
     /**

@@ -123,8 +123,8 @@ public class DHCommunityIndexHomeFragment extends DHCommunityTitleBaseFragment i
      */
     private void startFeedbackAgent() {
         FeedbackAgent agent = new FeedbackAgent(mActivity);
-        agent.c();
-        agent.f();
+        agent.sync();
+        agent.startFeedbackActivity();
     }
 
     class ViewPagerAdapter extends FragmentPagerAdapter {

@@ -602,8 +602,8 @@ public class DHCommunityUtils {
 
     private void startFeedbackAgent() {
         FeedbackAgent feedbackAgent = new FeedbackAgent(context);
-        feedbackAgent.c();
-        feedbackAgent.f();
+        feedbackAgent.sync();
+        feedbackAgent.startFeedbackActivity();
     }
 
 }
