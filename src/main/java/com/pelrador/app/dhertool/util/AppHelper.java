@@ -70,9 +70,9 @@ public class AppHelper
     com.umeng.analytics.MobclickAgent.updateOnlineConfig(context);
     com.facebook.o.a(context);
     com.umeng.socialize.common.d.u = "YOUR_UMENG_APPKEY";
-    com.umeng.update.c.a("YOUR_UMENG_APPKEY");
-    com.umeng.update.c.c(context);
-    com.umeng.update.c.c(false);
+    com.umeng.update.UmengUpdateAgent.setAppkey("YOUR_UMENG_APPKEY");
+    com.umeng.update.UmengUpdateAgent.update(context);
+    com.umeng.update.UmengUpdateAgent.setUpdateOnlyWifi(false);
     com.umeng.analytics.AnalyticsConfig.setAppkey("YOUR_UMENG_APPKEY");
     // A blank or unreadable channel is reported as "local".
     String channel = getChannel(context);

@@ -27,8 +27,8 @@ import com.lidroid.xutils.f;
 import com.lidroid.xutils.view.a.d;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UpdateResponse;
-import com.umeng.update.c;
-import com.umeng.update.k;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
 
 /**
  * 设置
@@ -119,7 +119,7 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 		// Built once here and reused for every log upload tap.
 		dialog = DialogUtils.createLoadingDialog(this,
 				getString(R.string.dh_uploading_log), true);
-		c.a(new k() {
+		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 			@Override
 			public void onUpdateReturned(int updateStatus,
 										 UpdateResponse updateInfo) {
@@ -148,7 +148,7 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 				}
 			}
 		});
-		c.c(AppHelper.getContext());
+		UmengUpdateAgent.update(AppHelper.getContext());
 	}
 
 	private void initPersonMessage() {
@@ -291,7 +291,7 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 		// The analytics event is recorded on every tap, whichever branch follows.
 		MobclickAgent.onEvent(AppHelper.getContext(),"Dm_count_event_profile_home_region_complete");
 		if (isNewVersion) {
-			c.b(AppHelper.getContext())	;
+			UmengUpdateAgent.forceUpdate(AppHelper.getContext())	;
 
 		} else {
 			ToastUtils.showToast(AppHelper.getContext(),

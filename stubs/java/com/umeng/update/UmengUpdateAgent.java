@@ -1,4 +1,4 @@
-// Stand-in for the Umeng update SDK's UmengUpdateAgent (obfuscated name c). There is no update
+// Stand-in for the Umeng update SDK's UmengUpdateAgent. There is no update
 // server: every check answers "no update" (status 1) to the listener, on the main thread.
 package com.umeng.update;
 
@@ -6,40 +6,37 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class c {
+public final class UmengUpdateAgent {
     /** Status the listener gets: 1 = no update. */
     public static final int NO_UPDATE = 1;
 
-    private static volatile k listener;
+    private static volatile UmengUpdateListener listener;
 
-    private c() {
+    private UmengUpdateAgent() {
     }
 
-    /** setAppkey */
-    public static void a(String appkey) {
+    public static void setAppkey(String appkey) {
     }
 
-    /** setUpdateListener */
-    public static void a(k updateListener) {
+    public static void setUpdateListener(UmengUpdateListener updateListener) {
         listener = updateListener;
     }
 
-    /** setUpdateOnlyWifi */
-    public static void c(boolean onlyWifi) {
+    public static void setUpdateOnlyWifi(boolean onlyWifi) {
     }
 
-    /** update: a silent check. */
-    public static void c(Context context) {
+    /** A silent check. */
+    public static void update(Context context) {
         answer();
     }
 
-    /** forceUpdate: a check the user asked for. */
-    public static void b(Context context) {
+    /** A check the user asked for. */
+    public static void forceUpdate(Context context) {
         answer();
     }
 
     private static void answer() {
-        final k target = listener;
+        final UmengUpdateListener target = listener;
         if (target == null) {
             return;
         }

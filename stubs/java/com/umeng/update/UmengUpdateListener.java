@@ -1,7 +1,7 @@
-// Stand-in for the Umeng update SDK's UmengUpdateListener (obfuscated name k).
+// Stand-in for the Umeng update SDK's UmengUpdateListener.
 // Status 0 = an update is available, 1 = none.
 package com.umeng.update;
 
-public interface k {
+public interface UmengUpdateListener {
     void onUpdateReturned(int updateStatus, UpdateResponse updateInfo);
 }
