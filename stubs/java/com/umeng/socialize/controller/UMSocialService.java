@@ -41,16 +41,6 @@ public class UMSocialService {
         shareMedia = media;
     }
 
-    /** setShareContent */
-    public void a(String content) {
-        setShareContent(content);
-    }
-
-    /** setShareMedia */
-    public void a(UMediaObject media) {
-        setShareMedia(media);
-    }
-
     public void postShare(Context context, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {
         final String entry = platform + "|" + shareContent + "|" + shareMedia;
         SHARED.add(entry);
@@ -71,7 +61,7 @@ public class UMSocialService {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(platform);
+                    listener.onStart(platform);
                     Bundle values = new Bundle();
                     values.putString("uid", uid(platform));
                     values.putString("access_token", "token-" + uid(platform));

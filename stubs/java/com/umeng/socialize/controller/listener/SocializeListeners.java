@@ -1,6 +1,5 @@
 // Stand-in for the Umeng social SDK's SocializeListeners: the share, sign-in and user-info
-// callbacks. UMAuthListener keeps the obfuscated names the code implements (a = onStart,
-// b = onCancel).
+// callbacks.
 package com.umeng.socialize.controller.listener;
 
 import android.os.Bundle;
@@ -23,11 +22,9 @@ public final class SocializeListeners {
     }
 
     public interface UMAuthListener {
-        /** onStart */
-        void a(SHARE_MEDIA platform);
+        void onStart(SHARE_MEDIA platform);
 
-        /** onCancel */
-        void b(SHARE_MEDIA platform);
+        void onCancel(SHARE_MEDIA platform);
 
         void onComplete(Bundle values, SHARE_MEDIA platform);
 

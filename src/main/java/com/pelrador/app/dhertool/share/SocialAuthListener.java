@@ -27,7 +27,7 @@ final class SocialAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void a(SHARE_MEDIA share_media) {
+    public void onStart(SHARE_MEDIA share_media) {
 
     }
 
@@ -44,7 +44,7 @@ final class SocialAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void b(SHARE_MEDIA share_media) {
+    public void onCancel(SHARE_MEDIA share_media) {
         // Reported exactly like onError, with the same message.
         listener.onError(ShareHelper.toShareItemType(media), "登录失败");
     }

@@ -69,7 +69,7 @@ public class AppHelper
     }
     com.umeng.analytics.MobclickAgent.updateOnlineConfig(context);
     com.facebook.o.a(context);
-    com.umeng.socialize.common.d.u = "YOUR_UMENG_APPKEY";
+    com.umeng.socialize.common.SocializeConstants.APPKEY = "YOUR_UMENG_APPKEY";
     com.umeng.update.UmengUpdateAgent.setAppkey("YOUR_UMENG_APPKEY");
     com.umeng.update.UmengUpdateAgent.update(context);
     com.umeng.update.UmengUpdateAgent.setUpdateOnlyWifi(false);
@@ -124,9 +124,9 @@ public class AppHelper
   
   public static void initShare(Context context)
   {
-    UMSocialService socialService = (UMSocialService) com.umeng.socialize.controller.a_2.a("com.umeng.share");
-    socialService.a("友盟社会化组件（SDK）让移动应用快速整合社交分享功能，http://www.umeng.com/social");
-    socialService.a((UMediaObject) new UMImage(context, "http://www.umeng.com/images/pic/banner_module_social.png"));
+    UMSocialService socialService = (UMSocialService) com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
+    socialService.setShareContent("友盟社会化组件（SDK）让移动应用快速整合社交分享功能，http://www.umeng.com/social");
+    socialService.setShareMedia((UMediaObject) new UMImage(context, "http://www.umeng.com/images/pic/banner_module_social.png"));
   }
   
   // Channel comes from an APK entry named like "META-INF/channel_<name>": the part after the first '_'
