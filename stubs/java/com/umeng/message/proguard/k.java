@@ -1,4 +1,6 @@
-// Stand-in: obfuscated holder of the Umeng push SDK's exception e, which addAlias declares.
+// Stand-in for the Umeng push SDK's exception k.e, which PushAgent.addAlias declares. The SDK
+// itself ships this type only under its ProGuard name (package com.umeng.message.proguard), so
+// that name is the one real code catches and it stays.
 package com.umeng.message.proguard;
 
 public final class k {
