@@ -41,7 +41,7 @@ public class AppHelper
   public static void init(Context context)
   {
     createDirectories(context);
-    new com.umeng.fb.a_2(context);
+    new com.umeng.fb.FeedbackAgent(context);
     PushAgent pushAgent = PushAgent.getInstance(context);
     pushAgent.setAppkeyAndSecret("YOUR_UMENG_APPKEY", "YOUR_UMENG_MESSAGE_SECRET");
     pushAgent.enable();
@@ -67,19 +67,19 @@ public class AppHelper
         exception.printStackTrace();
       }
     }
-    com.umeng.analytics.b_2.d(context);
+    com.umeng.analytics.MobclickAgent.updateOnlineConfig(context);
     com.facebook.o.a(context);
-    com.umeng.socialize.common.d.u = "YOUR_UMENG_APPKEY";
-    com.umeng.update.c.a("YOUR_UMENG_APPKEY");
-    com.umeng.update.c.c(context);
-    com.umeng.update.c.c(false);
-    com.umeng.analytics.a_2.a("YOUR_UMENG_APPKEY");
+    com.umeng.socialize.common.SocializeConstants.APPKEY = "YOUR_UMENG_APPKEY";
+    com.umeng.update.UmengUpdateAgent.setAppkey("YOUR_UMENG_APPKEY");
+    com.umeng.update.UmengUpdateAgent.update(context);
+    com.umeng.update.UmengUpdateAgent.setUpdateOnlyWifi(false);
+    com.umeng.analytics.AnalyticsConfig.setAppkey("YOUR_UMENG_APPKEY");
     // A blank or unreadable channel is reported as "local".
     String channel = getChannel(context);
     if (!MiscUtils.isBlank(channel)) {
-      com.umeng.analytics.a_2.b(channel);
+      com.umeng.analytics.AnalyticsConfig.setChannel(channel);
     } else {
-      com.umeng.analytics.a_2.b("local");
+      com.umeng.analytics.AnalyticsConfig.setChannel("local");
     }
   }
   
@@ -119,14 +119,14 @@ public class AppHelper
   
   public static void initFeedback(Context context)
   {
-    new com.umeng.fb.a_2(context).f();
+    new com.umeng.fb.FeedbackAgent(context).startFeedbackActivity();
   }
   
   public static void initShare(Context context)
   {
-    UMSocialService socialService = (UMSocialService) com.umeng.socialize.controller.a_2.a("com.umeng.share");
-    socialService.a("友盟社会化组件（SDK）让移动应用快速整合社交分享功能，http://www.umeng.com/social");
-    socialService.a((UMediaObject) new UMImage(context, "http://www.umeng.com/images/pic/banner_module_social.png"));
+    UMSocialService socialService = (UMSocialService) com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
+    socialService.setShareContent("友盟社会化组件（SDK）让移动应用快速整合社交分享功能，http://www.umeng.com/social");
+    socialService.setShareMedia((UMediaObject) new UMImage(context, "http://www.umeng.com/images/pic/banner_module_social.png"));
   }
   
   // Channel comes from an APK entry named like "META-INF/channel_<name>": the part after the first '_'
