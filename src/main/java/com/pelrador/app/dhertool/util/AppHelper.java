@@ -17,7 +17,6 @@ import com.pelrador.app.dhertool.community.bean.DHArticleBean;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.UMediaObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -124,9 +123,9 @@ public class AppHelper
   
   public static void initShare(Context context)
   {
-    UMSocialService socialService = (UMSocialService) com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
+    UMSocialService socialService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
     socialService.setShareContent("友盟社会化组件（SDK）让移动应用快速整合社交分享功能，http://www.umeng.com/social");
-    socialService.setShareMedia((UMediaObject) new UMImage(context, "http://www.umeng.com/images/pic/banner_module_social.png"));
+    socialService.setShareMedia(new UMImage(context, "http://www.umeng.com/images/pic/banner_module_social.png"));
   }
   
   // Channel comes from an APK entry named like "META-INF/channel_<name>": the part after the first '_'
