@@ -1,19 +1,17 @@
 // Stand-in for xUtils 2's ViewUtils (own small replacement): sets each field annotated with
-// @ViewInject (or the obfuscated @view.a.d) to the view with that id, found with findViewById on
-// the activity or on the given root view. Fields of the handler's superclasses count too (up to
-// the framework's classes). Obfuscated spelling: class f, method a.
+// @ViewInject to the view with that id, found with findViewById on the activity or on the given
+// root view. Fields of the handler's superclasses count too (up to the framework's classes).
 package com.lidroid.xutils;
 
 import android.app.Activity;
 import android.view.View;
 
-import com.lidroid.xutils.view.a.d;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.lang.reflect.Field;
 
 public class ViewUtils {
-    protected ViewUtils() {
+    private ViewUtils() {
     }
 
     public static void inject(Activity activity) {
@@ -28,11 +26,10 @@ public class ViewUtils {
         for (Class<?> c = handler.getClass(); c != null && !isFramework(c); c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 ViewInject inject = field.getAnnotation(ViewInject.class);
-                d obfInject = field.getAnnotation(d.class);
-                if (inject == null && obfInject == null) {
+                if (inject == null) {
                     continue;
                 }
-                int id = inject != null ? inject.value() : obfInject.a();
+                int id = inject.value();
                 View view = activity != null ? activity.findViewById(id) : root.findViewById(id);
                 try {
                     field.setAccessible(true);

@@ -41,19 +41,19 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
      */
     private static final String selectWidthKey="isSelectWidth";
     private ArrayList<String> currentPaths;
-    @com.lidroid.xutils.view.a.d(a = R.id.navi_bar_bt_pic)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.navi_bar_bt_pic)
     private View picButton;//top choose local pic by dir
-    @com.lidroid.xutils.view.a.d(a = R.id.navi_bar_bt_pic_btn)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.navi_bar_bt_pic_btn)
     private TextView picButtonText;//dir name
-    @com.lidroid.xutils.view.a.d(a = R.id.navi_bar_bt_pic_img)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.navi_bar_bt_pic_img)
     private ImageView picButtonIcon;//top arrow icon
-    @com.lidroid.xutils.view.a.d(a = R.id.navi_bar_bt_eidt_img)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.navi_bar_bt_eidt_img)
     private ImageView editIcon;//wide mode toggle
 
-    @com.lidroid.xutils.view.a.d(a = R.id.id_gridView)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.id_gridView)
     private GridView gridView;// picture GridView container
 
-    @com.lidroid.xutils.view.a.d(a = R.id.lv_gallery_show_local_pic)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.lv_gallery_show_local_pic)
     private ListView dirListView;// image dirs
 
     private GalleryPicAdapter picAdapter;
@@ -80,7 +80,7 @@ public class DHGalleryFraLocalPic extends DHBaseFragment implements View.OnClick
     @Override
     public View initView(LayoutInflater inflater) {
         View view = AppHelper.inflateLayout(R.layout.dh_gallery_index_fragment_localpic_item_gridview);
-        com.lidroid.xutils.f.a(this, view);
+        com.lidroid.xutils.ViewUtils.inject(this, view);
         return view;
 
     }

@@ -16,7 +16,7 @@ public class DHGalleryIndexFragmentNetPic extends DHBaseFragment {
     @Override
     public View initView(LayoutInflater inflater) {
         View view = AppHelper.inflateLayout(R.layout.dh_gallery_index_fragment_netpic);
-        com.lidroid.xutils.f.a(this, view);
+        com.lidroid.xutils.ViewUtils.inject(this, view);
         return view;
     }
 

@@ -13,33 +13,33 @@ import com.pelrador.app.dhertool.base.DHBaseActivity;
 import com.pelrador.app.dhertool.guide.DHGuideActivity;
 import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.PackageUtils;
-import com.lidroid.xutils.f;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.fb.a_2;
 
 /**
  * description： 关于页面
  */
 public class DHAboutDanmoActivity extends DHBaseActivity implements View.OnClickListener {
-    @d(a = R.id.app_version)
+    @ViewInject(R.id.app_version)
     private TextView app_version;
 
-    @d(a = R.id.tv_title_bar_title)
+    @ViewInject(R.id.tv_title_bar_title)
     private TextView bar_title;
 
-    @d(a = R.id.ib_title_bar_left)
+    @ViewInject(R.id.ib_title_bar_left)
     private ImageButton bar_left;
 
-    @d(a = R.id.community_about_danmo_recommend)
+    @ViewInject(R.id.community_about_danmo_recommend)
     private View danmo_recommend;
 
-    @d(a = R.id.community_about_danmo_grade)
+    @ViewInject(R.id.community_about_danmo_grade)
     private View danmo_grade;
 
-    @d(a = R.id.community_about_danmo_welecome)
+    @ViewInject(R.id.community_about_danmo_welecome)
     private View danmo_welecome;
 
-    @d(a = R.id.community_about_danmo_feedback)
+    @ViewInject(R.id.community_about_danmo_feedback)
     private View danmo_feedback;
 
 
@@ -47,7 +47,7 @@ public class DHAboutDanmoActivity extends DHBaseActivity implements View.OnClick
     protected void initView() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dh_about_danmo_ui);
-        f.a(this);
+        ViewUtils.inject(this);
     }
 
     @Override

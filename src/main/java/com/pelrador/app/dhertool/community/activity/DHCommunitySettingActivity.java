@@ -23,8 +23,8 @@ import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
-import com.lidroid.xutils.f;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.b_2;
 import com.umeng.update.UpdateResponse;
 import com.umeng.update.c;
@@ -35,46 +35,46 @@ import com.umeng.update.k;
  */
 public class DHCommunitySettingActivity extends DHBaseActivity implements
 		View.OnClickListener {
-	@d(a = R.id.community_set_about_danmo)
+	@ViewInject(R.id.community_set_about_danmo)
 	private View view_about_danmo;
-	@d(a = R.id.community_set_privacy)
+	@ViewInject(R.id.community_set_privacy)
 	private View view_privacy;
-	@d(a = R.id.community_set_news)
+	@ViewInject(R.id.community_set_news)
 	private View view_news;
-	@d(a = R.id.community_set_version)
+	@ViewInject(R.id.community_set_version)
 	private View view_version;
-	@d(a = R.id.community_set_common)
+	@ViewInject(R.id.community_set_common)
 	private View view_common;
-	@d(a = R.id.ib_title_bar_left)
+	@ViewInject(R.id.ib_title_bar_left)
 	private ImageButton bar_left;
-	@d(a = R.id.tv_title_bar_title)
+	@ViewInject(R.id.tv_title_bar_title)
 	private TextView bar_title;
-	@d(a = R.id.ib_title_bar_right)
+	@ViewInject(R.id.ib_title_bar_right)
 	private ImageButton bar_right;
-	@d(a = R.id.setting_person_nick_tv)
+	@ViewInject(R.id.setting_person_nick_tv)
 	private TextView nickTv;
-	@d(a = R.id.setting_person_message_tv)
+	@ViewInject(R.id.setting_person_message_tv)
 	private TextView messageTv;
-	@d(a = R.id.person_iv_avatar)
+	@ViewInject(R.id.person_iv_avatar)
 	private DHCircleImageView circleImageView;
-	@d(a = R.id.person_iv_avatar_root)
+	@ViewInject(R.id.person_iv_avatar_root)
 	private View ediInfoView;
-	@d(a = R.id.setting_enter_praise)
+	@ViewInject(R.id.setting_enter_praise)
 	private View enterPriseView;
 
 	// 上传日志
-	@d(a = R.id.community_set_upload_log)
+	@ViewInject(R.id.community_set_upload_log)
 	private View upload_log;
-	@d(a = R.id.community_cancel_login)
+	@ViewInject(R.id.community_cancel_login)
 	private Button view_community_cancel_login;
-	@d(a = R.id.community_set_edi_flag)
+	@ViewInject(R.id.community_set_edi_flag)
 	private View edi_flag;
 
 	Dialog dialog;
 
 	// 是否有新版本可更新
 	boolean isNewVersion = true;
-	@d(a = R.id.community_set_version_hint)
+	@ViewInject(R.id.community_set_version_hint)
 	TextView updataHintTv;
 
 	@Override
@@ -83,7 +83,7 @@ public class DHCommunitySettingActivity extends DHBaseActivity implements
 		// the content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dh_community_setting);
-		f.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override

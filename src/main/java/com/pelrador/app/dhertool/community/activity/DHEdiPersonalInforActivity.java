@@ -37,8 +37,8 @@ import com.pelrador.app.dhertool.util.MiscUtils;
 import com.pelrador.app.dhertool.util.NetworkUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
-import com.lidroid.xutils.f;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.util.Calendar;
@@ -48,28 +48,28 @@ import java.util.Calendar;
  */
 public class DHEdiPersonalInforActivity extends DHBaseActivity implements
         View.OnClickListener {
-    @d(a = R.id.ib_title_bar_left)
+    @ViewInject(R.id.ib_title_bar_left)
     private ImageButton bar_left;
-    @d(a = R.id.ib_title_bar_right)
+    @ViewInject(R.id.ib_title_bar_right)
     private ImageButton bar_right;
-    @d(a = R.id.tv_title_bar_title)
+    @ViewInject(R.id.tv_title_bar_title)
     private TextView bar_title;
-    @d(a = R.id.person_iv_avatar_root)
+    @ViewInject(R.id.person_iv_avatar_root)
     private View avatar_root;
-    @d(a = R.id.bt_skip)
+    @ViewInject(R.id.bt_skip)
     private Button bt_skip;
-    @d(a = R.id.person_wv_nickname)
+    @ViewInject(R.id.person_wv_nickname)
     private DHWhiteItemVIew wv_nickname;
-    @d(a = R.id.person_wv_sex)
+    @ViewInject(R.id.person_wv_sex)
     DHWhiteItemVIew wv_sex;
-    @d(a = R.id.person_wv_birthday)
+    @ViewInject(R.id.person_wv_birthday)
     DHWhiteItemVIew wv_birthday;
-    @d(a = R.id.person_wv_signature)
+    @ViewInject(R.id.person_wv_signature)
     private DHWhiteItemVIew wv_signature;
-    @d(a = R.id.person_wv_area)
+    @ViewInject(R.id.person_wv_area)
     private DHWhiteItemVIew wv_area;
-    @d(a = R.id.person_bt_next)
-    private Button bt_finish;    @d(a = R.id.person_iv_avatar)
+    @ViewInject(R.id.person_bt_next)
+    private Button bt_finish;    @ViewInject(R.id.person_iv_avatar)
     ImageView cv_avatar;
     StringBuilder stringBuilder;
     private UserAccount mLoginManager;
@@ -99,7 +99,7 @@ public class DHEdiPersonalInforActivity extends DHBaseActivity implements
         // Window features have to be requested before setContentView, so this call stays first.
         this.requestWindowFeature(1);
         setContentView(R.layout.dh_edi_person_info_ui);
-        f.a(this);
+        ViewUtils.inject(this);
     }
 
     @Override

@@ -24,8 +24,8 @@ import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.NetworkUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
-import com.lidroid.xutils.f;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.b_2;
 
 /**
@@ -35,17 +35,17 @@ import com.umeng.analytics.b_2;
 public class DHVerificationCodeActivity extends DHRegistBaseActivity implements TextWatcher, View.OnClickListener {
 
     TimeCount timeCount;
-    @d(a = R.id.verifi_bt_next)
+    @ViewInject(R.id.verifi_bt_next)
     private Button bt_next;
-    @d(a = R.id.verifi_bt_time)
+    @ViewInject(R.id.verifi_bt_time)
     private Button bt_time;
-    @d(a = R.id.verifi_edi_code)
+    @ViewInject(R.id.verifi_edi_code)
     private EditText edi_code;
-    @d(a = R.id.verifi_tv_tele)
+    @ViewInject(R.id.verifi_tv_tele)
     private TextView tv_tele;
-    @d(a = R.id.tv_title_bar_title)
+    @ViewInject(R.id.tv_title_bar_title)
     private TextView bar_title;
-    @d(a = R.id.ib_title_bar_left)
+    @ViewInject(R.id.ib_title_bar_left)
     private ImageButton bar_left;
     private UserAccount loginManager;
     Dialog dialog;
@@ -54,7 +54,7 @@ public class DHVerificationCodeActivity extends DHRegistBaseActivity implements 
     protected void initView() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dh_verification_code);
-        f.a(this);
+        ViewUtils.inject(this);
     }
 
     @Override

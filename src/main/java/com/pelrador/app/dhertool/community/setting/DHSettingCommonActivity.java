@@ -21,29 +21,29 @@ import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.FileUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.pelrador.app.dhertool.util.ToastUtils;
-import com.lidroid.xutils.f;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class DHSettingCommonActivity extends DHBaseActivity implements
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	// 标题栏
-	@d(a = R.id.ib_title_bar_left)
+	@ViewInject(R.id.ib_title_bar_left)
 	private ImageButton bar_left;
-	@d(a = R.id.ib_title_bar_right)
+	@ViewInject(R.id.ib_title_bar_right)
 	private ImageButton bar_right;
-	@d(a = R.id.tv_title_bar_title)
+	@ViewInject(R.id.tv_title_bar_title)
 	private TextView bar_title;
-	@d(a = R.id.community_title_left_tv)
+	@ViewInject(R.id.community_title_left_tv)
 	private TextView left_tv;
 
-	@d(a = R.id.dh_community_commom_language)
+	@ViewInject(R.id.dh_community_commom_language)
 	private DHWhiteItemVIew selectLanguage;
-	@d(a = R.id.dh_community_commom_clear_cache)
+	@ViewInject(R.id.dh_community_commom_clear_cache)
 	private View clearCacheView;
-	@d(a = R.id.dh_community_commom_save_pic)
+	@ViewInject(R.id.dh_community_commom_save_pic)
 	private DHSwithView savePic;
 	
-	@d(a = R.id.dh_community_commom_cache_size)
+	@ViewInject(R.id.dh_community_commom_cache_size)
 	TextView cacheSize;
 
 	@Override
@@ -51,7 +51,7 @@ public class DHSettingCommonActivity extends DHBaseActivity implements
 		// requestWindowFeature has to be called before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dh_setting_common_ui);
-		f.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.base.DHBaseActivity;
 import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
-import com.lidroid.xutils.f;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.Locale;
 
@@ -24,29 +24,29 @@ import java.util.Locale;
 public class DHSettingLanguageActivity extends DHBaseActivity implements
 		View.OnClickListener {
 	// 标题栏
-	@d(a = R.id.ib_title_bar_left)
+	@ViewInject(R.id.ib_title_bar_left)
 	private ImageButton bar_left;
-	@d(a = R.id.ib_title_bar_right)
+	@ViewInject(R.id.ib_title_bar_right)
 	private ImageButton bar_right;
-	@d(a = R.id.tv_title_bar_title)
+	@ViewInject(R.id.tv_title_bar_title)
 	private TextView bar_title;
 	
-	@d(a = R.id.setting_language_authot)
+	@ViewInject(R.id.setting_language_authot)
 	private View languageAuthor;
-	@d(a = R.id.setting_language_simple)
+	@ViewInject(R.id.setting_language_simple)
 	private View languageSimple;
-	@d(a = R.id.setting_language_en)
+	@ViewInject(R.id.setting_language_en)
 	private View languageEn;
-	@d(a = R.id.setting_language_trad)
+	@ViewInject(R.id.setting_language_trad)
 	private View languageTrad;
 	
-	@d(a = R.id.author_complete)
+	@ViewInject(R.id.author_complete)
 	private View authorComplete;
-	@d(a = R.id.simple_complete)
+	@ViewInject(R.id.simple_complete)
 	private View simpleComplete;
-	@d(a = R.id.trad_complete)
+	@ViewInject(R.id.trad_complete)
 	private View tradComplete;
-	@d(a = R.id.en_complete)
+	@ViewInject(R.id.en_complete)
 	private View enComplete;
 
 //1为跟随本地，2简体中文，3繁体中文,4英语
@@ -61,7 +61,7 @@ public class DHSettingLanguageActivity extends DHBaseActivity implements
 	protected void initView() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dh_setting_language_ui);
-		f.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override

@@ -18,8 +18,8 @@ import com.pelrador.app.dhertool.community.view.DHWhiteItemVIew;
 import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
-import com.lidroid.xutils.f;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.List;
 
@@ -29,21 +29,21 @@ import java.util.List;
 public class DHSettingNewsActivity extends DHBaseActivity implements
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	// 标题栏
-	@d(a = R.id.ib_title_bar_left)
+	@ViewInject(R.id.ib_title_bar_left)
 	private ImageButton bar_left;
-	@d(a = R.id.ib_title_bar_right)
+	@ViewInject(R.id.ib_title_bar_right)
 	private ImageButton bar_right;
-	@d(a = R.id.tv_title_bar_title)
+	@ViewInject(R.id.tv_title_bar_title)
 	private TextView bar_title;
 
-	@d(a = R.id.setting_news_accept_notifica)
+	@ViewInject(R.id.setting_news_accept_notifica)
 	private DHSwithView newsNoti;
 
-	@d(a = R.id.setting_news_priaise)
+	@ViewInject(R.id.setting_news_priaise)
 	DHWhiteItemVIew newsPriaise;
-	@d(a = R.id.setting_news_comment)
+	@ViewInject(R.id.setting_news_comment)
 	DHWhiteItemVIew newsComment;
-	@d(a = R.id.setting_news_fans)
+	@ViewInject(R.id.setting_news_fans)
 	DHWhiteItemVIew newsFans;
 	DHCommunityUtils communityUtils;
 	/**
@@ -64,7 +64,7 @@ public class DHSettingNewsActivity extends DHBaseActivity implements
 	protected void initView() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dh_setting_news);
-		f.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override
