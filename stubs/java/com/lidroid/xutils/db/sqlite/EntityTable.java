@@ -1,9 +1,9 @@
 // Part of the own small replacement of xUtils 2 (not served by any registry): how an entity class
-// maps to a SQLite table. Table = @Table name (or obfuscated @h), else the class name with '.'
-// replaced by '_'. Columns = the non-static, non-transient fields of simple types (int, long,
-// short, boolean, float, double, their boxes, String, java.util.Date, java.sql.Date), named by
-// @Column (or @b_2), else by the field name. The key is the @Id (or @e) field, else a field named
-// "id"; an integer key is AUTOINCREMENT.
+// maps to a SQLite table. Table = @Table name, else the class name with '.' replaced by '_'.
+// Columns = the non-static, non-transient fields of simple types (int, long, short, boolean,
+// float, double, their boxes, String, java.util.Date, java.sql.Date), named by @Column, else by
+// the field name. The key is the @Id field, else a field named "id"; an integer key is
+// AUTOINCREMENT.
 package com.lidroid.xutils.db.sqlite;
 
 import android.content.ContentValues;
@@ -12,9 +12,6 @@ import android.database.Cursor;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
-import com.lidroid.xutils.db.a.b_2;
-import com.lidroid.xutils.db.a.e;
-import com.lidroid.xutils.db.a.h;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -45,8 +42,7 @@ public final class EntityTable {
     private EntityTable(Class<?> type) {
         this.type = type;
         Table table = type.getAnnotation(Table.class);
-        h obfTable = type.getAnnotation(h.class);
-        name = table != null ? table.name() : obfTable != null ? obfTable.a() : type.getName().replace('.', '_');
+        name = table != null ? table.name() : type.getName().replace('.', '_');
         Field key = null;
         Field namedId = null;
         Map<String, Field> all = new LinkedHashMap<String, Field>();
@@ -57,7 +53,7 @@ public final class EntityTable {
                     continue;
                 }
                 field.setAccessible(true);
-                if (key == null && (field.isAnnotationPresent(Id.class) || field.isAnnotationPresent(e.class))) {
+                if (key == null && field.isAnnotationPresent(Id.class)) {
                     key = field;
                 } else {
                     String column = columnName(field);
@@ -99,8 +95,7 @@ public final class EntityTable {
 
     private static String columnName(Field field) {
         Column column = field.getAnnotation(Column.class);
-        b_2 obfColumn = field.getAnnotation(b_2.class);
-        return column != null ? column.column() : obfColumn != null ? obfColumn.a() : field.getName();
+        return column != null ? column.column() : field.getName();
     }
 
     public static String quote(String identifier) {

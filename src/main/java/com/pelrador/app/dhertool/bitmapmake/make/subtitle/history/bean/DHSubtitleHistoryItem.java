@@ -1,26 +1,26 @@
 package com.pelrador.app.dhertool.bitmapmake.make.subtitle.history.bean;
 
-import com.lidroid.xutils.db.a.b_2;
-import com.lidroid.xutils.db.a.e;
-import com.lidroid.xutils.db.a.h;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.Table;
 
-@h(a = "DHSubtitleHistoryItem")
+@Table(name = "DHSubtitleHistoryItem")
 public class DHSubtitleHistoryItem {
 
-	@b_2(a =  "title")
+	@Column(column =  "title")
 	private String title;
 
-	@b_2(a =  "content0")
+	@Column(column =  "content0")
 	private String content0;
-	@b_2(a =  "Content1")
+	@Column(column =  "Content1")
 	private String content1;
-	@b_2(a =  "mode")
+	@Column(column =  "mode")
 	private String mode;
-	@b_2(a =  "data")
+	@Column(column =  "data")
 	private long data;
-	@b_2(a =  "dateStr")
+	@Column(column =  "dateStr")
 	private String dateStr;
-	@e
+	@Id
 	private int id;
 
 	public void setId(int id) {
