@@ -2,8 +2,7 @@
 // entity storage over android.database.sqlite in one database file, "xUtils.db", opened with
 // Context.openOrCreateDatabase. Tables are made on the first save; finds on a table that does not
 // exist yet answer null. Values always go in as bind arguments. The mapping is in
-// db.sqlite.EntityTable. Obfuscated spellings: c = save/saveAll, e = delete/deleteAll(List),
-// a(Class) = deleteAll(Class), b(Selector) = findAll, a(Selector) = findFirst; class b_2.
+// db.sqlite.EntityTable.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -29,7 +28,7 @@ public class DbUtils {
     private final SQLiteDatabase db;
     private final Set<String> knownTables = new HashSet<String>();
 
-    protected DbUtils(Context context) {
+    private DbUtils(Context context) {
         this.db = open(context.getApplicationContext() != null ? context.getApplicationContext() : context);
     }
 
@@ -181,42 +180,5 @@ public class DbUtils {
         } catch (RuntimeException | ReflectiveOperationException e) {
             throw new DbException(e);
         }
-    }
-
-    // Obfuscated spellings used by the code.
-
-    /** save */
-    public void c(Object entity) throws DbException {
-        save(entity);
-    }
-
-    /** saveAll */
-    public void c(List<?> entities) throws DbException {
-        saveAll(entities);
-    }
-
-    /** delete */
-    public void e(Object entity) throws DbException {
-        delete(entity);
-    }
-
-    /** deleteAll(List) */
-    public void e(List<?> entities) throws DbException {
-        deleteAll(entities);
-    }
-
-    /** deleteAll(Class) */
-    public void a(Class<?> entityType) throws DbException {
-        deleteAll(entityType);
-    }
-
-    /** findAll(Selector) */
-    public <T> List<T> b(Selector selector) throws DbException {
-        return findAll(selector);
-    }
-
-    /** findFirst(Selector) */
-    public <T> T a(Selector selector) throws DbException {
-        return findFirst(selector);
     }
 }

@@ -1,7 +1,5 @@
 // Stand-in for xUtils 2's Selector (own small replacement): a query on one entity's table with
 // conditions, order, limit and offset. Values are kept as bind arguments, never put in the SQL.
-// Obfuscated spellings: a(col, op, value) = where, a(col, desc) = orderBy, a(n) = limit,
-// b(n) = offset; e.a(Class) = from.
 package com.lidroid.xutils.db.sqlite;
 
 import java.util.ArrayList;
@@ -20,7 +18,7 @@ public class Selector {
     private int limit = -1;
     private int offset = 0;
 
-    protected Selector(Class<?> entityType) {
+    private Selector(Class<?> entityType) {
         this.entityType = entityType;
     }
 
@@ -57,26 +55,6 @@ public class Selector {
     public Selector offset(int offset) {
         this.offset = offset;
         return this;
-    }
-
-    /** where */
-    public Selector a(String column, String op, Object value) {
-        return where(column, op, value);
-    }
-
-    /** orderBy */
-    public Selector a(String column, boolean desc) {
-        return orderBy(column, desc);
-    }
-
-    /** limit */
-    public Selector a(int limit) {
-        return limit(limit);
-    }
-
-    /** offset */
-    public Selector b(int offset) {
-        return offset(offset);
     }
 
     public Class<?> getEntityType() {

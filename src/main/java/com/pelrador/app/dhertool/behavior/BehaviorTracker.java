@@ -111,7 +111,7 @@ public class BehaviorTracker {
      */
     public void flush() {
         try {
-            database.c(pendingBehaviors);
+            database.saveAll(pendingBehaviors);
         } catch (DbException dbe) {
             dbe.printStackTrace();
         }
@@ -140,7 +140,7 @@ public class BehaviorTracker {
      */
     public void clearAll() {
         try {
-            database.a(DHBehaviorBean.class);
+            database.deleteAll(DHBehaviorBean.class);
         } catch (DbException dbe) {
             dbe.printStackTrace();
         }

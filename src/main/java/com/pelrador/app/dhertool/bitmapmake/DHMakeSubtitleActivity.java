@@ -634,7 +634,7 @@ public class DHMakeSubtitleActivity extends Activity implements
                             && StringUtils.isEmpty(historyItem.getContent0()) && StringUtils
                             .isEmpty(historyItem.getContent1()))) {
                         // A DbException is only printed, and finish still runs.
-                        dbManager.c(historyItem);
+                        dbManager.save(historyItem);
                     }
                 } catch (DbException e) {
                     e.printStackTrace();

@@ -53,7 +53,7 @@ import java.util.UUID;
  */
 public class DHShareActivity extends DHBaseActivity implements OnClickListener
 {
-    private com.lidroid.xutils.b_2 dbManager;
+    private com.lidroid.xutils.DbUtils dbManager;
     private String content;
     DHLinkableEditText contentEdit;
     private ListView hashtagHistoryList;
@@ -121,7 +121,7 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
         setContentView(R.layout.dh_activity_share);
         // Must be assigned before initHashtagHistory() below, because loadHashtagHistory() goes
         // through dbManager.
-        dbManager = com.lidroid.xutils.b_2.a(this);
+        dbManager = com.lidroid.xutils.DbUtils.create(this);
         // Screen width in pixels. It is used as the side of the square Instagram image and of the
         // bitmap captured from it.
         previewSize = ScreenUtils.getScreenWidth(this);
@@ -449,7 +449,7 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
             history.setContent(hashtag);
             try
             {
-                dbManager.c(history);
+                dbManager.save(history);
             }
             catch (DbException e)
             {
@@ -742,7 +742,7 @@ public class DHShareActivity extends DHBaseActivity implements OnClickListener
         List<DHHashtagHistoryBean> hashtagHistoryBeans = null;
         try
         {
-            hashtagHistoryBeans = dbManager.b(com.lidroid.xutils.db.sqlite.e.a(DHHashtagHistoryBean.class).a("id", true).a(20));
+            hashtagHistoryBeans = dbManager.findAll(com.lidroid.xutils.db.sqlite.Selector.from(DHHashtagHistoryBean.class).orderBy("id", true).limit(20));
         }
         catch (DbException e)
         {

@@ -26,7 +26,7 @@ import de.mindpipe.android.logging.log4j.LogConfigurator;
  */
 public class DHUploadService extends Service {
 
-    private com.lidroid.xutils.b_2 db;
+    private com.lidroid.xutils.DbUtils db;
     org.apache.log4j.Logger logger;
 
     String currentPath;
@@ -42,7 +42,7 @@ public class DHUploadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        db = com.lidroid.xutils.b_2.a(this);
+        db = com.lidroid.xutils.DbUtils.create(this);
         Logger.log("DHUploadService onCreate");
         initLogger();
     }
@@ -123,14 +123,14 @@ public class DHUploadService extends Service {
 
     final void updateRecord(CachedArticle item) throws DbException {
         if (item != null) {
-            db.e(item);
+            db.delete(item);
         }
     }
 
 
     /* newest records first; each retry steps one record further back */
     private CachedArticle findPendingRecord() throws DbException {
-        List<CachedArticle> cacheItems = db.b(com.lidroid.xutils.db.sqlite.e.a(CachedArticle.class).a("uin", "=", Integer.valueOf(UserAccount.getInstance(this).getUin())).a("date", true));
+        List<CachedArticle> cacheItems = db.findAll(com.lidroid.xutils.db.sqlite.Selector.from(CachedArticle.class).where("uin", "=", Integer.valueOf(UserAccount.getInstance(this).getUin())).orderBy("date", true));
         // If retryCount exceeds the list size, null is returned and startUpload resets the count.
         // For example, 3 records with retryCount 4 give null.
         if (cacheItems != null && cacheItems.size() >= retryCount) {

@@ -35,14 +35,14 @@ import java.util.UUID;
 public class UploadManager
 {
     private static UploadManager instance = null;
-    private com.lidroid.xutils.b_2 db;
+    private com.lidroid.xutils.DbUtils db;
 
     private Context context = null;
     private boolean serviceRunning = false;
 
     private UploadManager(Context context){
         this.context = context;
-        db = com.lidroid.xutils.b_2.a(context);
+        db = com.lidroid.xutils.DbUtils.create(context);
     }
 
     public static UploadManager getInstance(Context context)
@@ -416,7 +416,7 @@ public class UploadManager
     {
         if(record != null)
         {
-            db.c(record);
+            db.save(record);
         }
     }
 

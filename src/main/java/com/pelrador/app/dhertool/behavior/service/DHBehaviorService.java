@@ -50,7 +50,7 @@ public class DHBehaviorService extends Service {
     public List<DHBehaviorBean> loadBehaviors() {
         List<DHBehaviorBean> result = null;
         try {
-            result = database.b(com.lidroid.xutils.db.sqlite.Selector.from(DHBehaviorBean.class));
+            result = database.findAll(com.lidroid.xutils.db.sqlite.Selector.from(DHBehaviorBean.class));
         } catch (DbException dbe) {
             dbe.printStackTrace();
         }

@@ -138,7 +138,7 @@ public class DHCommentPresenter {
     public List<DHHashtagHistoryBean> findHashtagHistoryDats() {
         List<DHHashtagHistoryBean> lists = null;
         try {
-            lists = dbUtils.b(Selector.from(DHHashtagHistoryBean.class).orderBy("id", true).a(20));
+            lists = dbUtils.findAll(Selector.from(DHHashtagHistoryBean.class).orderBy("id", true).limit(20));
         } catch (DbException e1) {
             e1.printStackTrace();
         }
@@ -154,11 +154,11 @@ public class DHCommentPresenter {
             DHHashtagHistoryBean bean = new DHHashtagHistoryBean();
             bean.setContent(hashTagStr);
             try {
-                DHHashtagHistoryBean first = dbUtils.a(Selector.from(DHHashtagHistoryBean.class).a("content", "=", bean.getContent()));
+                DHHashtagHistoryBean first = dbUtils.findFirst(Selector.from(DHHashtagHistoryBean.class).where("content", "=", bean.getContent()));
                 // The bean is only used when the lookup by content returns null, so existing
                 // content is not stored again.
                 if (first == null) {
-                    dbUtils.c(bean);
+                    dbUtils.save(bean);
                 }
             } catch (DbException e1) {
                 // A failure on one tag is printed and the loop moves on to the next. An empty list

@@ -143,7 +143,7 @@ public class DHMakeNewSubtitleActivity extends DHBaseFragmentActivity {
             // non-blank. In dual mode the title is never set.
             if (!MiscUtils.isBlank(item.getTitle()) || !MiscUtils.isBlank(item.getContent0()) ||
                     !MiscUtils.isBlank(item.getContent1())) {
-                com.lidroid.xutils.DbUtils.create(this).c(item);
+                com.lidroid.xutils.DbUtils.create(this).save(item);
             }
         } catch (DbException e) {
             e.printStackTrace();

@@ -649,7 +649,7 @@ public class DHMakeSubtitleActivity extends DHBaseActivity implements View.OnCli
                             .isBlank(historyItem.getContent0())
                             || !MiscUtils.isBlank(historyItem
                             .getContent1())) {
-                        dbUtils.c(historyItem);
+                        dbUtils.save(historyItem);
                     }
                 } catch (DbException e) {
                     e.printStackTrace();

@@ -100,11 +100,11 @@ public class DHSubtitleHistoryActivity extends DHBaseActivity implements View.On
             // Each branch filters on the mode string. pageIndex*20 moves forward 20 rows per page,
             // e.g. page 2 gives 40.
             if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType()== DHMode.DHModeType.DHModeTypeMovie) {
-                historyList = dbUtils.b(Selector.from(DHSubtitleHistoryItem.class).a("mode", "=", "movie").orderBy("id", true).a(20).b(pageIndex*20));
+                historyList = dbUtils.findAll(Selector.from(DHSubtitleHistoryItem.class).where("mode", "=", "movie").orderBy("id", true).limit(20).offset(pageIndex*20));
             } else if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType()== DHMode.DHModeType.DHModeTypeDiary) {
-                historyList = dbUtils.b(Selector.from(DHSubtitleHistoryItem.class).a("mode", "=", "diary").orderBy("id", true).a(20).b(pageIndex*20));
+                historyList = dbUtils.findAll(Selector.from(DHSubtitleHistoryItem.class).where("mode", "=", "diary").orderBy("id", true).limit(20).offset(pageIndex*20));
             } else {
-                historyList = dbUtils.b(Selector.from(DHSubtitleHistoryItem.class).a("mode", "=", "magazine").orderBy("id", true).a(20).b(pageIndex*20));
+                historyList = dbUtils.findAll(Selector.from(DHSubtitleHistoryItem.class).where("mode", "=", "magazine").orderBy("id", true).limit(20).offset(pageIndex*20));
             }
         } catch (DbException e) {
             e.printStackTrace();

@@ -31,14 +31,14 @@ class DeleteAllListener implements DialogInterface.OnClickListener {
             // the three mode types both select the same rows, so keep the branches in step when a
             // type is added.
             if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType()== DHMode.DHModeType.DHModeTypeDiary) {
-                List<DHSubtitleHistoryItem> historyList = activity.dbUtils.b(Selector.from(DHSubtitleHistoryItem.class).a("mode", "=", "diary"));
-                activity.dbUtils.e(historyList);
+                List<DHSubtitleHistoryItem> historyList = activity.dbUtils.findAll(Selector.from(DHSubtitleHistoryItem.class).where("mode", "=", "diary"));
+                activity.dbUtils.deleteAll(historyList);
             } else if (DHMakeItemManager.getInstance(AppHelper.getContext()).getMode().getModeType()==DHMode.DHModeType.DHModeTypeMagazine) {
-                List<DHSubtitleHistoryItem> historyList = activity.dbUtils.b(Selector.from(DHSubtitleHistoryItem.class).a("mode", "=", "magazine"));
-                activity.dbUtils.e(historyList);
+                List<DHSubtitleHistoryItem> historyList = activity.dbUtils.findAll(Selector.from(DHSubtitleHistoryItem.class).where("mode", "=", "magazine"));
+                activity.dbUtils.deleteAll(historyList);
             } else {
-                List<DHSubtitleHistoryItem> historyList = activity.dbUtils.b(Selector.from(DHSubtitleHistoryItem.class).a("mode", "=", "movie"));
-                activity.dbUtils.e(historyList);
+                List<DHSubtitleHistoryItem> historyList = activity.dbUtils.findAll(Selector.from(DHSubtitleHistoryItem.class).where("mode", "=", "movie"));
+                activity.dbUtils.deleteAll(historyList);
             }
             Toast.makeText(activity, R.string.dh_hostory_all_data_already_delect, Toast.LENGTH_SHORT).show();
             activity.finish();

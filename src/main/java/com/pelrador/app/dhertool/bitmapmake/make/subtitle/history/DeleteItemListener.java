@@ -24,7 +24,7 @@ class DeleteItemListener implements DialogInterface.OnClickListener {
         try {
             // The row leaves the list only after the database delete succeeds. On failure it stays
             // in the list and a toast is shown.
-            owner.activity.dbUtils.e(historyItem);
+            owner.activity.dbUtils.delete(historyItem);
             // 删除当前不显示
             owner.activity.adapter.removeItem(historyItem);
         } catch (DbException e) {
