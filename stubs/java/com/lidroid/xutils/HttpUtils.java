@@ -2,7 +2,8 @@
 // target file with HttpURLConnection on a background thread. With autoResume a partly downloaded
 // file is continued with a Range request; with autoRename the file takes the name the server
 // gives in Content-Disposition. The callbacks run on the main thread: onStart, onLoading(total,
-// current, false), then onSuccess (result = the file) or onFailure. Obfuscated spelling: class c.
+// current, false), then onSuccess (result = the file) or onFailure. download(url, target,
+// autoResume, callback) is the same without autoRename.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -26,6 +27,10 @@ public class HttpUtils {
     private static final Pattern FILE_NAME = Pattern.compile("filename\\s*=\\s*\"?([^\";]+)\"?");
 
     public HttpUtils() {
+    }
+
+    public void download(String url, String target, boolean autoResume, RequestCallBack<File> callback) {
+        download(url, target, autoResume, false, callback);
     }
 
     public void download(final String url, final String target, final boolean autoResume, final boolean autoRename,

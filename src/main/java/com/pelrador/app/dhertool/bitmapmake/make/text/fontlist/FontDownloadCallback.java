@@ -14,7 +14,7 @@ import java.io.File;
  * Drives one font row's download UI. position is fixed at construction, so the adapter's item list
  * must not be reordered while a download runs.
  */
-class FontDownloadCallback extends com.lidroid.xutils.http.a.d<File> {
+class FontDownloadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<File> {
     final TextFontAdapter adapter;
     final int position;
     final View itemView;
@@ -30,7 +30,7 @@ class FontDownloadCallback extends com.lidroid.xutils.http.a.d<File> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // The item flag is true only while the transfer runs. The error and success handlers both
         // clear it and both call onDownloadFinished.
         adapter.downloadingCount++;
@@ -42,20 +42,20 @@ class FontDownloadCallback extends com.lidroid.xutils.http.a.d<File> {
         Toast.makeText(adapter.context, R.string.dh_make_adjust_text_download_start, Toast.LENGTH_SHORT).show();
 
         adapter.notifyDataSetChanged();
-        super.a();
+        super.onStart();
     }
 
     @Override
-    public void a(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
         // Example: 512 of 2048 gives 25. A total of zero yields 0 (from NaN) or Integer.MAX_VALUE
         // (from infinity) after the cast.
         int progress = (int) (((float) current / (float) total) * 100);
         textView.setText(progress + "%");
-        super.a(total, current, isUploading);
+        super.onLoading(total, current, isUploading);
     }
 
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         Toast.makeText(adapter.context, "2131100176，错误码" + msg, Toast.LENGTH_SHORT).show();
         adapter.items.get(position).setDownloading(false);
         adapter.onDownloadFinished();
@@ -63,7 +63,7 @@ class FontDownloadCallback extends com.lidroid.xutils.http.a.d<File> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<File> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> responseInfo) {
         adapter.setDownloaded(true, position);
         adapter.items.get(position).setDownloading(false);
         adapter.onDownloadFinished();

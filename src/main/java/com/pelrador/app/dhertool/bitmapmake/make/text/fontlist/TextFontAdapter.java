@@ -25,7 +25,7 @@ import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.DialogUtils;
 import com.pelrador.app.dhertool.util.PreferenceUtils;
 import com.pelrador.app.dhertool.util.ScreenUtils;
-import com.lidroid.xutils.c;
+import com.lidroid.xutils.HttpUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -322,8 +322,8 @@ public class TextFontAdapter extends BaseAdapter {
             final View downLoadBtn = v.findViewById(R.id.make_adjust_item_dwonload_img);
             final TextView percentTxt = (TextView) v.findViewById(R.id.make_adjust_text_download_txt);
 
-            c httpUtils = new c();
-            httpUtils.a(items.get(position).getUrl(), items.get(position).getPath(), true, new FontDownloadCallback(this, position, downLoadBtn, downLoadFrame, percentTxt));
+            HttpUtils httpUtils = new HttpUtils();
+            httpUtils.download(items.get(position).getUrl(), items.get(position).getPath(), true, new FontDownloadCallback(this, position, downLoadBtn, downLoadFrame, percentTxt));
         }
 
     }
