@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's GraphRequest ("me" request only). No Graph API is reached:
-// n() (executeAsync) answers the callback on the main thread with a JSON identity made from
+// executeAsync() answers the callback on the main thread with a JSON identity made from
 // "facebook": {"id": "stub-facebook", "name": "facebook user"}, limited to the requested fields.
 package com.facebook;
 
@@ -32,8 +32,7 @@ public class GraphRequest {
         this.parameters = parameters;
     }
 
-    /** executeAsync */
-    public void n() {
+    public void executeAsync() {
         final JSONObject me = new JSONObject();
         String fields = parameters.getString("fields");
         try {

@@ -32,7 +32,7 @@ final class FacebookLoginListener implements FacebookCallback<LoginResult> {
         // Only these fields are requested. The callback reads id, name and gender.
         parameters.putString("fields", "id,gender,name,link");
         request.setParameters(parameters);
-        request.n();
+        request.executeAsync();
     }
 
     @Override

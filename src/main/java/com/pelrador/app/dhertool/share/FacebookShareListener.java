@@ -8,7 +8,7 @@ import com.facebook.FacebookException;
  * Maps the Facebook share outcome onto ShareCallback, always with the Facebook item type; no
  * result data or error text is passed on.
  */
-final class FacebookShareListener implements FacebookCallback<com.facebook.share.p.a_2> {
+final class FacebookShareListener implements FacebookCallback<com.facebook.share.Sharer.Result> {
     final ShareCallback listener;
 
     FacebookShareListener(ShareCallback listener){
@@ -16,7 +16,7 @@ final class FacebookShareListener implements FacebookCallback<com.facebook.share
     }
 
     @Override
-    public void onSuccess(com.facebook.share.p.a_2 result) {
+    public void onSuccess(com.facebook.share.Sharer.Result result) {
         listener.onComplete(DHShareItem.DHShareItemType.DHShareItemTypeFacebook, null);
     }
 

@@ -68,7 +68,7 @@ public class AppHelper
       }
     }
     com.umeng.analytics.b_2.d(context);
-    com.facebook.o.a(context);
+    com.facebook.FacebookSdk.sdkInitialize(context);
     com.umeng.socialize.common.d.u = "YOUR_UMENG_APPKEY";
     com.umeng.update.c.a("YOUR_UMENG_APPKEY");
     com.umeng.update.c.c(context);
