@@ -1,6 +1,5 @@
-// Stand-in for the AMap location SDK's AMapLocation: a fix with its address parts.
-// Obfuscated getters: b = country, g = province, h = city, i = district, m = street,
-// l = the address (null when the fix has none).
+// Stand-in for the AMap location SDK's AMapLocation: a fix with its address parts
+// (getAddress is null when the fix has none).
 package com.amap.api.location;
 
 import android.location.Location;
@@ -21,27 +20,27 @@ public class AMapLocation extends Location {
         this.street = street;
     }
 
-    public String b() {
+    public String getCountry() {
         return country;
     }
 
-    public String g() {
+    public String getProvince() {
         return province;
     }
 
-    public String h() {
+    public String getCity() {
         return city;
     }
 
-    public String i() {
+    public String getDistrict() {
         return district;
     }
 
-    public String m() {
+    public String getStreet() {
         return street;
     }
 
-    public String l() {
+    public String getAddress() {
         if (province == null || province.isEmpty()) {
             return null;
         }

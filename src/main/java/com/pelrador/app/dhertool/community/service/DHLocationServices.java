@@ -7,15 +7,15 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.e;
-import com.amap.api.location.f;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 
 /**
  * IntentService whose work is done on its worker thread; location results come back through the
  * onLocationChanged(AMapLocation) callback and are rebroadcast.
  */
-public class DHLocationServices extends IntentService implements e {
-	private f mLocationManagerProxy;
+public class DHLocationServices extends IntentService implements AMapLocationListener {
+	private LocationManagerProxy mLocationManagerProxy;
 
 	public DHLocationServices() {
 		super("locaion");
@@ -40,12 +40,12 @@ public class DHLocationServices extends IntentService implements e {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		mLocationManagerProxy.b("lbs",-1, 15, this);
+		mLocationManagerProxy.requestLocationData("lbs",-1, 15, this);
 	}
 
 	private void setLocationOption() {
-		mLocationManagerProxy = f.a(this);
-		mLocationManagerProxy.a(true);
+		mLocationManagerProxy = LocationManagerProxy.getInstance(this);
+		mLocationManagerProxy.setGpsEnable(true);
 	}
 
 	@Override
@@ -69,15 +69,15 @@ public class DHLocationServices extends IntentService implements e {
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		// Fixes with a null l() are dropped without any broadcast.
-		if (location.l() != null) {
+		// Fixes with a null getAddress() are dropped without any broadcast.
+		if (location.getAddress() != null) {
 			Intent intent = new Intent();
 			intent.setAction("com.pelrador.app.dhertool.locationRes");
-			intent.putExtra("locationProvince", location.g());
-			intent.putExtra("locationCity", location.h());// 城市信息
-			intent.putExtra("locationDistrict", location.i());// 区县信息
-			intent.putExtra("locationCountry", location.b());// 国家信息
-			intent.putExtra("locationStreet", location.m());// 街道信息
+			intent.putExtra("locationProvince", location.getProvince());
+			intent.putExtra("locationCity", location.getCity());// 城市信息
+			intent.putExtra("locationDistrict", location.getDistrict());// 区县信息
+			intent.putExtra("locationCountry", location.getCountry());// 国家信息
+			intent.putExtra("locationStreet", location.getStreet());// 街道信息
 			// Degrees are scaled by 1E6 and truncated toward zero, e.g. 116.3975 becomes
 			// 116397500; 180 degrees (180000000) still fits in an int.
 			intent.putExtra("Longitude", (int) (location.getLongitude() * 1E6));// 获取经度信息

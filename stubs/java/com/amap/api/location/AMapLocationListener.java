@@ -1,8 +1,8 @@
-// Stand-in for the AMap location SDK's AMapLocationListener (obfuscated name e).
+// Stand-in for the AMap location SDK's AMapLocationListener.
 package com.amap.api.location;
 
 import android.location.LocationListener;
 
-public interface e extends LocationListener {
+public interface AMapLocationListener extends LocationListener {
     void onLocationChanged(AMapLocation location);
 }
