@@ -47,8 +47,8 @@ public class DHBaseApplication extends Application {
         com.umeng.analytics.b_2.d(this);
 
         //yunba
-        io.yunba.android.b.a_2.a(getApplicationContext());
-        io.yunba.android.b.a_2.a(getApplicationContext(), new String[]{}, new AppMqttCallback(this));
+        io.yunba.android.manager.YunBaManager.start(getApplicationContext());
+        io.yunba.android.manager.YunBaManager.subscribe(getApplicationContext(), new String[]{}, new AppMqttCallback(this));
 
 
         BehaviorTracker.getInstance().track("APPStart");

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
-import io.yunba.android.b.a_2;
+import io.yunba.android.manager.YunBaManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class DHMessageManager
     {
         UserAccount useAccount = UserAccount.getInstance(AppHelper.getContext());
         String uin = useAccount.getUin()+"";
-        a_2.c(AppHelper.getContext(), uin, null);
+        YunBaManager.setAlias(AppHelper.getContext(), uin, null);
     }
 
     /**
@@ -48,7 +48,7 @@ public class DHMessageManager
      */
     public void removeAlias()
     {
-        a_2.c(AppHelper.getContext(), "", null);
+        YunBaManager.setAlias(AppHelper.getContext(), "", null);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.pelrador.app.dhertool.community.bean.DHMessageBean;
 import com.pelrador.app.dhertool.util.AppHelper;
 import com.pelrador.app.dhertool.util.MiscUtils;
 
-import io.yunba.android.b.a_2;
+import io.yunba.android.manager.YunBaManager;
 
 import java.util.Random;
 
@@ -40,9 +40,9 @@ public class DHMessageYunBaReceiver extends BroadcastReceiver {
 
 		this.context = context;
 
-		if (a_2.d.equals(intent.getAction())) {
-			String topic = intent.getStringExtra(a_2.h);
-			String msg = intent.getStringExtra(a_2.i);
+		if (YunBaManager.MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
+			String topic = intent.getStringExtra(YunBaManager.MQTT_TOPIC);
+			String msg = intent.getStringExtra(YunBaManager.MQTT_MSG);
 
 			if (MiscUtils.isBlank(msg))
 				return;
@@ -75,13 +75,13 @@ public class DHMessageYunBaReceiver extends BroadcastReceiver {
 				}
 			}
 
-		} else if (a_2.e.equals(intent.getAction())){
-			String topic = intent.getStringExtra(a_2.h);
-			String message = intent.getStringExtra(a_2.i);
+		} else if (YunBaManager.PRESENCE_RECEIVED_ACTION.equals(intent.getAction())){
+			String topic = intent.getStringExtra(YunBaManager.MQTT_TOPIC);
+			String message = intent.getStringExtra(YunBaManager.MQTT_MSG);
 
 			StringBuilder showMsg  = new StringBuilder();
-			showMsg.append("Received message presence: ").append(a_2.h)
-					.append(" = ").append(topic).append(" ").append(a_2.i).append(" = ").append(message);
+			showMsg.append("Received message presence: ").append(YunBaManager.MQTT_TOPIC)
+					.append(" = ").append(topic).append(" ").append(YunBaManager.MQTT_MSG).append(" = ").append(message);
 
 			Log.d("DemoReceiver", showMsg.toString());
 		}
@@ -152,7 +152,7 @@ public class DHMessageYunBaReceiver extends BroadcastReceiver {
 	public void report(String topic, int mid, String content, int type) {
 		showNotifation(context, mid, content, type);
 
-		a_2.a(context, "", topic);
+		YunBaManager.report(context, "", topic);
 	}
 
 	/***

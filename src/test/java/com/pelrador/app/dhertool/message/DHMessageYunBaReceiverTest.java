@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import io.yunba.android.b.a_2;
+import io.yunba.android.manager.YunBaManager;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -57,9 +57,9 @@ public class DHMessageYunBaReceiverTest {
         assertTrue(MiscTestSupport.waitFor(() -> followed[0]));
         MiscTestSupport.login("pushed");
 
-        Intent push = new Intent(a_2.d);
-        push.putExtra(a_2.h, "t" + receiver);
-        push.putExtra(a_2.i, "{\"mid\":1,\"message\":\"new fan\"}");
+        Intent push = new Intent(YunBaManager.MESSAGE_RECEIVED_ACTION);
+        push.putExtra(YunBaManager.MQTT_TOPIC, "t" + receiver);
+        push.putExtra(YunBaManager.MQTT_MSG, "{\"mid\":1,\"message\":\"new fan\"}");
         new DHMessageYunBaReceiver().onReceive(app, push);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -75,8 +75,8 @@ public class DHMessageYunBaReceiverTest {
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
-        Intent push = new Intent(a_2.d);
-        push.putExtra(a_2.i, "hello everyone");
+        Intent push = new Intent(YunBaManager.MESSAGE_RECEIVED_ACTION);
+        push.putExtra(YunBaManager.MQTT_MSG, "hello everyone");
         new DHMessageYunBaReceiver().onReceive(app, push);
         assertEquals(1, shadowOf(nm).size());
         assertEquals("hello everyone", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());

@@ -1,7 +1,7 @@
-// Stand-in for the YunBa push SDK's YunBaManager (obfuscated name a_2). No push service: it keeps
+// Stand-in for the YunBa push SDK's YunBaManager. No push service: it keeps
 // the topics and alias it is given, and answers each request's listener with onSuccess(null) on
 // the main thread. The constants are the broadcast action names and extras the receiver reads.
-package io.yunba.android.b;
+package io.yunba.android.manager;
 
 import android.content.Context;
 import android.os.Handler;
@@ -13,42 +13,37 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class a_2 {
-    /** MESSAGE_RECEIVED_ACTION */
-    public static final String d = "io.yunba.android.MESSAGE_RECEIVED_ACTION";
-    /** PRESENCE_RECEIVED_ACTION */
-    public static final String e = "io.yunba.android.PRESENCE_RECEIVED_ACTION";
-    /** MQTT_TOPIC (intent extra) */
-    public static final String h = "topic";
-    /** MQTT_MSG (intent extra) */
-    public static final String i = "message";
+public final class YunBaManager {
+    public static final String MESSAGE_RECEIVED_ACTION = "io.yunba.android.MESSAGE_RECEIVED_ACTION";
+    public static final String PRESENCE_RECEIVED_ACTION = "io.yunba.android.PRESENCE_RECEIVED_ACTION";
+    /** Intent extra. */
+    public static final String MQTT_TOPIC = "topic";
+    /** Intent extra. */
+    public static final String MQTT_MSG = "message";
 
     public static final List<String> TOPICS = Collections.synchronizedList(new ArrayList<String>());
     public static volatile String alias;
     public static volatile boolean started;
 
-    private a_2() {
+    private YunBaManager() {
     }
 
-    /** start */
-    public static void a(Context context) {
+    public static void start(Context context) {
         started = true;
     }
 
-    /** subscribe */
-    public static void a(Context context, String[] topics, IMqttActionListener listener) {
+    public static void subscribe(Context context, String[] topics, IMqttActionListener listener) {
         Collections.addAll(TOPICS, topics);
         succeed(listener);
     }
 
-    /** setAlias */
-    public static void c(Context context, String newAlias, IMqttActionListener listener) {
+    public static void setAlias(Context context, String newAlias, IMqttActionListener listener) {
         alias = newAlias;
         succeed(listener);
     }
 
-    /** report: an acknowledgement of a received message. */
-    public static void a(Context context, String action, String topic) {
+    /** An acknowledgement of a received message. */
+    public static void report(Context context, String action, String topic) {
         System.out.println("[yunba stand-in] report '" + action + "' for topic " + topic);
     }
 
