@@ -4,9 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.a.a.c.l;
-import com.a.a.c.n;
-import com.a.a.c.q;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadOptions;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.upload.model.CachedArticle;
 import com.pelrador.app.dhertool.util.Logger;
@@ -87,16 +86,16 @@ public class DHUploadService extends Service {
                 }
 
                 String path = article.getFilePath();
-                com.a.a.c.a.a_2 keyRecorder = new com.a.a.c.a.a_2(tmp);
+                com.qiniu.android.storage.persistent.FileRecorder keyRecorder = new com.qiniu.android.storage.persistent.FileRecorder(tmp);
 
 
-                n qupload = new n(keyRecorder);
-                q p = new q(null, "image/jpg", true, null, null);
+                com.qiniu.android.storage.UploadManager qupload = new com.qiniu.android.storage.UploadManager(keyRecorder);
+                UploadOptions p = new UploadOptions(null, "image/jpg", true, null, null);
 
                 String token = "YOUR_QINIU_UPLOAD_TOKEN";
-                l handler = new PendingUploadHandler(this, article, path);
+                UpCompletionHandler handler = new PendingUploadHandler(this, article, path);
 
-                qupload.a(new File(path), article.getUploadKey(), token, handler, p);
+                qupload.put(new File(path), article.getUploadKey(), token, handler, p);
             } else {
                 // Reset when no record is found, so the next start begins again from the last
                 // record.

@@ -1,7 +1,7 @@
 package com.pelrador.app.dhertool.upload;
 
-import com.a.a.b.g;
-import com.a.a.c.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.pelrador.app.dhertool.base.ResultCallback;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Maps one head-image upload result onto the ResultCallback; a null callback is tolerated on both
  * paths.
  */
-class HeadUploadCallback implements l {
+class HeadUploadCallback implements UpCompletionHandler {
 
     final UploadManager manager;
 
@@ -25,9 +25,9 @@ class HeadUploadCallback implements l {
     }
 
     @Override
-    public void a(String key, g info, JSONObject response) {
-        // Only 200 and 614 in info.e count as success; any other value reports error(null).
-        if(info.e != 200 && info.e != 614 )
+    public void complete(String key, ResponseInfo info, JSONObject response) {
+        // Only 200 and 614 in info.statusCode count as success; any other value reports error(null).
+        if(info.statusCode != 200 && info.statusCode != 614 )
         {
             if(this.callback != null)
             {

@@ -1,12 +1,12 @@
 package com.pelrador.app.dhertool.upload;
 
-import com.a.a.b.g;
-import com.a.a.c.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.pelrador.app.dhertool.base.ResultCallback;
 
 import org.json.JSONObject;
 
-class HomepageUploadCallback implements l {
+class HomepageUploadCallback implements UpCompletionHandler {
 
     final UploadManager manager;
 
@@ -22,9 +22,9 @@ class HomepageUploadCallback implements l {
 
 
     @Override
-    public void a(String key, g info, JSONObject response) {
+    public void complete(String key, ResponseInfo info, JSONObject response) {
         // Only 200 and 614 count as success; any other value calls error(null).
-        if (info.e != 200 && info.e != 614) {
+        if (info.statusCode != 200 && info.statusCode != 614) {
             if (this.callback != null) {
                 this.callback.error(null);
             }

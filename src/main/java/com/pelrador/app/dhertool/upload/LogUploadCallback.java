@@ -1,7 +1,7 @@
 package com.pelrador.app.dhertool.upload;
 
-import com.a.a.b.g;
-import com.a.a.c.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.pelrador.app.dhertool.base.ResultCallback;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Maps the log upload result onto the callback: 200 and 614 finish with the key, anything else
  * is an error.
  */
-class LogUploadCallback implements l {
+class LogUploadCallback implements UpCompletionHandler {
 
     final UploadManager manager;
     final ResultCallback callback;
@@ -21,8 +21,8 @@ class LogUploadCallback implements l {
     }
 
     @Override
-    public void a(String key, g info, JSONObject response) {
-        if (info.e != 200 && info.e != 614) {
+    public void complete(String key, ResponseInfo info, JSONObject response) {
+        if (info.statusCode != 200 && info.statusCode != 614) {
             callback.error(null);
         } else {
             callback.finish(key);

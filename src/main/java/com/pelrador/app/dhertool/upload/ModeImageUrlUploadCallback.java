@@ -1,12 +1,12 @@
 package com.pelrador.app.dhertool.upload;
 
-import com.a.a.b.g;
-import com.a.a.c.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.pelrador.app.dhertool.base.ResultCallback;
 
 import org.json.JSONObject;
 
-class ModeImageUrlUploadCallback implements l {
+class ModeImageUrlUploadCallback implements UpCompletionHandler {
 
     final UploadManager manager;
 
@@ -21,9 +21,9 @@ class ModeImageUrlUploadCallback implements l {
     }
 
     @Override
-    public void a(String key, g info, JSONObject response) {
+    public void complete(String key, ResponseInfo info, JSONObject response) {
         // Same success rule as the other upload callbacks: 200 or 614, otherwise error(null).
-        if (info.e != 200 && info.e != 614) {
+        if (info.statusCode != 200 && info.statusCode != 614) {
             if (this.callback != null) {
                 this.callback.error(null);
             }

@@ -1,12 +1,12 @@
 package com.pelrador.app.dhertool.upload;
 
-import com.a.a.b.g;
-import com.a.a.c.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.pelrador.app.dhertool.base.ResultCallback;
 
 import org.json.JSONObject;
 
-class ModeUploadCallback implements l {
+class ModeUploadCallback implements UpCompletionHandler {
 
     final UploadManager manager;
 
@@ -22,9 +22,9 @@ class ModeUploadCallback implements l {
 
 
     @Override
-    public void a(String key, g info, JSONObject response) {
+    public void complete(String key, ResponseInfo info, JSONObject response) {
         // 200 and 614 are both treated as success; every other value maps to error(null).
-        if (info.e != 200 && info.e != 614) {
+        if (info.statusCode != 200 && info.statusCode != 614) {
             if (this.callback != null) {
                 this.callback.error(null);
             }

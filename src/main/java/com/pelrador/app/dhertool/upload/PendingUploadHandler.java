@@ -1,7 +1,7 @@
 package com.pelrador.app.dhertool.upload;
 
-import com.a.a.b.g;
-import com.a.a.c.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.pelrador.app.dhertool.api.DanmoApi;
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.upload.model.CachedArticle;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * exists) the article is posted with the picture's URL and the record is deleted, then the next
  * pending post starts; any failure clears the uploading flag and retries after 3 s.
  */
-class PendingUploadHandler implements l {
+class PendingUploadHandler implements UpCompletionHandler {
 
     final DHUploadService service;
     final CachedArticle article;
@@ -29,8 +29,8 @@ class PendingUploadHandler implements l {
     }
 
     @Override
-    public void a(String key, g info, JSONObject response) {
-        if (info.e != 200 && info.e != 614) {
+    public void complete(String key, ResponseInfo info, JSONObject response) {
+        if (info.statusCode != 200 && info.statusCode != 614) {
             service.logger.info("上传失败：" + path);
             service.uploading = false;
             service.scheduleRetry();

@@ -6,9 +6,8 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Log;
 
-import com.a.a.c.l;
-import com.a.a.c.n;
-import com.a.a.c.q;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadOptions;
 import com.pelrador.app.dhertool.AppConstants;
 import com.pelrador.app.dhertool.account.UserAccount;
 import com.pelrador.app.dhertool.base.ResultCallback;
@@ -29,8 +28,8 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Singleton that builds random object keys and passes bitmaps, files or bytes to n.a, with one
- * handler class per upload kind.
+ * Singleton that builds random object keys and passes bitmaps, files or bytes to Qiniu's
+ * UploadManager.put, with one handler class per upload kind.
  */
 public class UploadManager
 {
@@ -75,25 +74,25 @@ public class UploadManager
 
         try
         {
-            new com.a.a.c.a.a_2("/tmp");
+            new com.qiniu.android.storage.persistent.FileRecorder("/tmp");
         } catch (IOException e)
         {
             e.printStackTrace();
         }
 
-        n qupload = new n();
-        q p = new q(null, "image/jpg", true, null, null);
+        com.qiniu.android.storage.UploadManager qupload = new com.qiniu.android.storage.UploadManager();
+        UploadOptions p = new UploadOptions(null, "image/jpg", true, null, null);
 
         String token = "YOUR_QINIU_UPLOAD_TOKEN";
 
-        l handler = new HeadUploadCallback(this, callback, key);
+        UpCompletionHandler handler = new HeadUploadCallback(this, callback, key);
 
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         // The whole bitmap is encoded into memory before sending. PNG ignores the quality
         // argument.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 
-        qupload.a(os.toByteArray(), key, token, handler, p);
+        qupload.put(os.toByteArray(), key, token, handler, p);
     }
 
     public void uploadHomepageImage(Bitmap bitmap, final ResultCallback callback)
@@ -113,22 +112,22 @@ public class UploadManager
 
         try
         {
-            new com.a.a.c.a.a_2("/tmp");
+            new com.qiniu.android.storage.persistent.FileRecorder("/tmp");
         } catch (IOException e)
         {
             e.printStackTrace();
         }
 
 
-        n qupload = new n();
-        q p = new q(null, "image/jpg", true, null, null);
+        com.qiniu.android.storage.UploadManager qupload = new com.qiniu.android.storage.UploadManager();
+        UploadOptions p = new UploadOptions(null, "image/jpg", true, null, null);
 
-        l handler = new HomepageUploadCallback(this, callback, key);
+        UpCompletionHandler handler = new HomepageUploadCallback(this, callback, key);
 
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 
-        qupload.a(os.toByteArray(), key, "YOUR_QINIU_UPLOAD_TOKEN", handler, p);
+        qupload.put(os.toByteArray(), key, "YOUR_QINIU_UPLOAD_TOKEN", handler, p);
 
     }
 
@@ -172,24 +171,24 @@ public class UploadManager
                 break;
         }
 
-        // If the constructor throws, keyRecorder stays null and is still passed to n.
-        com.a.a.c.a.a_2 keyRecorder = null;
+        // If the constructor throws, keyRecorder stays null and is still passed to Qiniu's UploadManager.
+        com.qiniu.android.storage.persistent.FileRecorder keyRecorder = null;
         try
         {
-            keyRecorder = new com.a.a.c.a.a_2(Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp");
+            keyRecorder = new com.qiniu.android.storage.persistent.FileRecorder(Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp");
         } catch (IOException e)
         {
             e.printStackTrace();
         }
 
 
-        n qupload = new n(keyRecorder);
-        q p = new q(null, "image/jpg", true, null, null);
+        com.qiniu.android.storage.UploadManager qupload = new com.qiniu.android.storage.UploadManager(keyRecorder);
+        UploadOptions p = new UploadOptions(null, "image/jpg", true, null, null);
 
-        l handler = new ModeUploadCallback(this, callback, key);
+        UpCompletionHandler handler = new ModeUploadCallback(this, callback, key);
 
         // The path is passed here as a String, while DHUploadService passes a File.
-        qupload.a(path, key, "YOUR_QINIU_UPLOAD_TOKEN", handler, p);
+        qupload.put(path, key, "YOUR_QINIU_UPLOAD_TOKEN", handler, p);
     }
 
     public void uploadModeBitmap(Bitmap bitmap, final ResultCallback callback)
@@ -231,28 +230,28 @@ public class UploadManager
                 break;
         }
 
-        com.a.a.c.a.a_2 keyRecorder = null;
+        com.qiniu.android.storage.persistent.FileRecorder keyRecorder = null;
         try
         {
-            keyRecorder = new com.a.a.c.a.a_2("/tmp");
+            keyRecorder = new com.qiniu.android.storage.persistent.FileRecorder("/tmp");
         } catch (IOException e)
         {
             e.printStackTrace();
         }
 
 
-        n qupload = new n(keyRecorder);
-        q p = new q(null, "image/jpg", true, null, null);
+        com.qiniu.android.storage.UploadManager qupload = new com.qiniu.android.storage.UploadManager(keyRecorder);
+        UploadOptions p = new UploadOptions(null, "image/jpg", true, null, null);
 
         // finish receives the host-prefixed URL, whereas uploadModeImage reports the bare key.
-        l handler = new ModeImageUrlUploadCallback(this, callback, key);
+        UpCompletionHandler handler = new ModeImageUrlUploadCallback(this, callback, key);
 
 
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         byte[] data = os.toByteArray();
 
-        qupload.a(data , key, "YOUR_QINIU_UPLOAD_TOKEN", handler, p);
+        qupload.put(data , key, "YOUR_QINIU_UPLOAD_TOKEN", handler, p);
 
     }
 
@@ -320,15 +319,15 @@ public class UploadManager
                         }
                     }
                 }
-                n upload = new n();
+                com.qiniu.android.storage.UploadManager upload = new com.qiniu.android.storage.UploadManager();
                 // The upload key is derived from the chosen index, so different rolled files land
                 // under different keys.
                 String key = MiscUtils.buildLogFileName(logIndex);
-                q p = new q(null, "text/plain", true, null, null);
+                UploadOptions p = new UploadOptions(null, "text/plain", true, null, null);
 
-                l handler = new LogUploadCallback(this, callback);
+                UpCompletionHandler handler = new LogUploadCallback(this, callback);
 
-                upload.a(logFile, key, "YOUR_QINIU_LOG_UPLOAD_TOKEN", handler, p);
+                upload.put(logFile, key, "YOUR_QINIU_LOG_UPLOAD_TOKEN", handler, p);
             }
             catch (Exception e)
             {

@@ -1,15 +1,15 @@
-// Stand-in for the Qiniu upload SDK's UploadManager (obfuscated name n). The upload token is a
-// placeholder the cloud would refuse, so the bytes go instead, in one HTTP POST on a background
-// thread, to the stand-in server's image store at http://upload.stub.example/<key> (served back
-// at http://img.cdn.example/<key>). The handler then gets, on the main thread, the HTTP status
-// (-1 when the server cannot be reached or the data cannot be read) and {"key": key} on success.
-package com.a.a.c;
+// Stand-in for the Qiniu upload SDK's UploadManager. The upload token is a placeholder the cloud
+// would refuse, so the bytes go instead, in one HTTP POST on a background thread, to the stand-in
+// server's image store at http://upload.stub.example/<key> (served back at
+// http://img.cdn.example/<key>). The handler then gets, on the main thread, the HTTP status (-1
+// when the server cannot be reached or the data cannot be read) and {"key": key} on success.
+package com.qiniu.android.storage;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.b.g;
-import com.a.a.c.a.a_2;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.persistent.FileRecorder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,16 +23,16 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 
-public final class n {
+public final class UploadManager {
     static final String UPLOAD_URL = "http://upload.stub.example/";
 
-    public n() {
+    public UploadManager() {
     }
 
-    public n(a_2 recorder) {
+    public UploadManager(FileRecorder recorder) {
     }
 
-    public void a(final byte[] data, String key, String token, l handler, q options) {
+    public void put(final byte[] data, String key, String token, UpCompletionHandler handler, UploadOptions options) {
         start(new Source() {
             @Override
             public byte[] read() {
@@ -41,7 +41,7 @@ public final class n {
         }, key, token, handler, options);
     }
 
-    public void a(final File file, String key, String token, l handler, q options) {
+    public void put(final File file, String key, String token, UpCompletionHandler handler, UploadOptions options) {
         start(new Source() {
             @Override
             public byte[] read() throws IOException {
@@ -53,15 +53,15 @@ public final class n {
         }, key, token, handler, options);
     }
 
-    public void a(String path, String key, String token, l handler, q options) {
-        a(path == null ? null : new File(path), key, token, handler, options);
+    public void put(String path, String key, String token, UpCompletionHandler handler, UploadOptions options) {
+        put(path == null ? null : new File(path), key, token, handler, options);
     }
 
     private interface Source {
         byte[] read() throws IOException;
     }
 
-    private void start(final Source source, final String key, final String token, final l handler, final q options) {
+    private void start(final Source source, final String key, final String token, final UpCompletionHandler handler, final UploadOptions options) {
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -81,13 +81,13 @@ public final class n {
                         throw new IllegalStateException(e);
                     }
                 }
-                final g info = new g(status);
+                final ResponseInfo info = new ResponseInfo(status);
                 final JSONObject answer = response;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (handler != null) {
-                            handler.a(key, info, answer);
+                            handler.complete(key, info, answer);
                         }
                     }
                 });
@@ -96,7 +96,7 @@ public final class n {
         worker.start();
     }
 
-    private static int post(byte[] data, String key, String token, q options) throws IOException {
+    private static int post(byte[] data, String key, String token, UploadOptions options) throws IOException {
         URL url = new URL(UPLOAD_URL + URLEncoder.encode(String.valueOf(key), "UTF-8").replace("+", "%20"));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try {
