@@ -39,7 +39,7 @@ import org.lasque.tusdk.impl.activity.TuFragment;
 import org.lasque.tusdk.impl.components.camera.TuCameraFragment;
 
 //gallery index: local and net picture pages
-public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, TuCameraFragment.a_2 {
+public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, TuCameraFragment.TuCameraFragmentDelegate {
 
 
 
@@ -86,7 +86,7 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
      */
     private boolean autoOpenEditor = true;
     private boolean pendingCamera;
-    public org.lasque.tusdk.impl.components.base.e cameraSession;
+    public org.lasque.tusdk.impl.components.base.TuSdkHelperComponent cameraSession;
 
 
 
@@ -408,7 +408,7 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
     public void openCamera(Activity activity){
         // A null activity, or this hardware check returning true, ends here without opening the
         // camera.
-        if (activity == null || org.lasque.tusdk.core.utils.hardware.a_2.d(activity)) return;
+        if (activity == null || org.lasque.tusdk.core.utils.hardware.CameraHelper.showAlertIfNotSupportCamera(activity)) return;
 
         // 初始化相机配置
         org.lasque.tusdk.impl.components.camera.d config = new org.lasque.tusdk.impl.components.camera.d();
@@ -426,20 +426,20 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
 
 
         TuCameraFragment  fragment = config.M();
-        fragment.a(this);
+        fragment.setDelegate(this);
 
-        cameraSession = new org.lasque.tusdk.impl.components.base.e(activity);
+        cameraSession = new org.lasque.tusdk.impl.components.base.TuSdkHelperComponent(activity);
         // The session is kept in cameraSession.
-        cameraSession.a(fragment, true);
+        cameraSession.presentModalNavigationActivity(fragment, true);
     }
 
     @Override
-    public void a(TuCameraFragment fragment, org.lasque.tusdk.core.e result) {
+    public void onTuCameraFragmentCaptured(TuCameraFragment fragment, org.lasque.tusdk.core.TuSdkResult result) {
 
-        fragment.M();
-        fragment.r();
+        fragment.hubDismissRightNow();
+        fragment.dismissActivityWithAnim();
         DHMakeItem item=new DHMakeItem();
-        item.setCacheKey(result.h.e);
+        item.setCacheKey(result.imageSqlInfo.path);
         DHMakeItemManager.getInstance(AppHelper.getContext()).addPendingItem(item);
 
         Intent addPhotoIntent = new Intent(AppHelper.getContext(), DHBitmapMakeActivity.class);
@@ -452,12 +452,12 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
     }
 
     @Override
-    public boolean b(TuCameraFragment fragment, org.lasque.tusdk.core.e result) {
+    public boolean onTuCameraFragmentCapturedAsync(TuCameraFragment fragment, org.lasque.tusdk.core.TuSdkResult result) {
         return false;
     }
 
     @Override
-    public void a(TuFragment fragment, org.lasque.tusdk.core.e result, Error error) {
+    public void onComponentError(TuFragment fragment, org.lasque.tusdk.core.TuSdkResult result, Error error) {
     }
 
 

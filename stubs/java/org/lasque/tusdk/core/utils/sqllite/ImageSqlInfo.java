@@ -1,6 +1,6 @@
-// Stand-in for the TuSDK camera SDK's album record of a picture: e is the file path.
+// Stand-in for the TuSDK camera SDK's album record of a picture: path is the file path.
 package org.lasque.tusdk.core.utils.sqllite;
 
 public class ImageSqlInfo {
-    public String e;
+    public String path;
 }

@@ -1,15 +1,17 @@
 // Stand-in for the TuSDK camera SDK's TuCameraFragment. There is no camera device here: when the
-// session (components.base.e) presents it, it "shoots" at once, writes the picture as a JPEG file
-// under DCIM/Camera on the external storage and hands the result (core.e, path in h.e) to its
-// delegate (a_2): b first (true means the delegate takes the result itself), else a; an error if
-// the file can't be written. M (hide the progress hub) and r (dismiss) have nothing on screen.
+// session (components.base.TuSdkHelperComponent) presents it, it "shoots" at once, writes the
+// picture as a JPEG file under DCIM/Camera on the external storage and hands the result
+// (core.TuSdkResult, path in imageSqlInfo.path) to its delegate: onTuCameraFragmentCapturedAsync
+// first (true means the delegate takes the result itself), else onTuCameraFragmentCaptured;
+// onComponentError if the file can't be written. hubDismissRightNow and dismissActivityWithAnim
+// have nothing on screen.
 package org.lasque.tusdk.impl.components.camera;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 
-import org.lasque.tusdk.core.e;
+import org.lasque.tusdk.core.TuSdkResult;
 import org.lasque.tusdk.core.utils.sqllite.ImageSqlInfo;
 import org.lasque.tusdk.impl.activity.TuFragment;
 
@@ -21,30 +23,29 @@ import java.util.Date;
 
 public class TuCameraFragment extends TuFragment {
 
-    /** The camera delegate (TuCameraFragmentDelegate). */
-    public interface a_2 {
-        void a(TuCameraFragment fragment, e result);
+    public interface TuCameraFragmentDelegate {
+        void onTuCameraFragmentCaptured(TuCameraFragment fragment, TuSdkResult result);
 
-        boolean b(TuCameraFragment fragment, e result);
+        boolean onTuCameraFragmentCapturedAsync(TuCameraFragment fragment, TuSdkResult result);
 
-        void a(TuFragment fragment, e result, Error error);
+        void onComponentError(TuFragment fragment, TuSdkResult result, Error error);
     }
 
-    private a_2 delegate;
+    private TuCameraFragmentDelegate delegate;
 
-    public void a(a_2 delegate) {
+    public void setDelegate(TuCameraFragmentDelegate delegate) {
         this.delegate = delegate;
     }
 
-    public void M() {
+    public void hubDismissRightNow() {
     }
 
-    public void r() {
+    public void dismissActivityWithAnim() {
     }
 
     /** Takes the picture and reports it; called by the session that presents this camera. */
     public void capture() {
-        e result = new e();
+        TuSdkResult result = new TuSdkResult();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         File file = new File(dir, "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg");
         Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
@@ -53,13 +54,13 @@ public class TuCameraFragment extends TuFragment {
         try (FileOutputStream out = new FileOutputStream(file)) {
             shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException ex) {
-            delegate.a(this, result, new Error("camera picture not saved: " + ex.getMessage()));
+            delegate.onComponentError(this, result, new Error("camera picture not saved: " + ex.getMessage()));
             return;
         }
-        result.h = new ImageSqlInfo();
-        result.h.e = file.getAbsolutePath();
-        if (!delegate.b(this, result)) {
-            delegate.a(this, result);
+        result.imageSqlInfo = new ImageSqlInfo();
+        result.imageSqlInfo.path = file.getAbsolutePath();
+        if (!delegate.onTuCameraFragmentCapturedAsync(this, result)) {
+            delegate.onTuCameraFragmentCaptured(this, result);
         }
     }
 }

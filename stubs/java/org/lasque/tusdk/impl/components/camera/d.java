@@ -1,6 +1,7 @@
-// Stand-in for the TuSDK camera SDK's camera component option (obfuscated name d): the switches
-// the app sets (d, a, b, g, i, f, l, m) and the output setting k are about a real camera's
-// controls and have no effect on the stand-in camera; M makes the camera fragment.
+// Stand-in for the TuSDK camera SDK's camera component option, TuCameraOption (obfuscated name d,
+// kept so: which real setter each obfuscated switch stands for is not known). The switches the app
+// sets (d, a, b, g, i, f, l, m) and the output setting k are about a real camera's controls and
+// have no effect on the stand-in camera; M (fragment) makes the camera fragment.
 package org.lasque.tusdk.impl.components.camera;
 
 public class d {

@@ -30,7 +30,7 @@ import org.lasque.tusdk.impl.components.edit.TuEditActionType;
 
 public class DHChooserFragment extends DHBaseFragment {
 
-    private org.lasque.tusdk.impl.components.base.e tuSdkComponent;
+    private org.lasque.tusdk.impl.components.base.TuSdkHelperComponent tuSdkComponent;
     private DHChooserHorizontalRecyclerViewAdapter adapter;
     private DHChooserHorizontalRecyclerViewAdapter.RecyclerReceiver receiver;
     RecyclerView recyclerView;
@@ -183,16 +183,16 @@ public class DHChooserFragment extends DHBaseFragment {
     public void openEditor(String path) {
         DHMakeItemManager itemManager = DHMakeItemManager.getInstance(AppUtils.getContext());
 
-        tuSdkComponent = new org.lasque.tusdk.impl.components.base.e(getActivity());
-        org.lasque.tusdk.core.e componentData = new org.lasque.tusdk.core.e();
+        tuSdkComponent = new org.lasque.tusdk.impl.components.base.TuSdkHelperComponent(getActivity());
+        org.lasque.tusdk.core.TuSdkResult componentData = new org.lasque.tusdk.core.TuSdkResult();
         ImageSqlInfo imageSqlInfo = new ImageSqlInfo();
-        imageSqlInfo.e = path;
+        imageSqlInfo.path = path;
 
-        componentData.h = imageSqlInfo;
+        componentData.imageSqlInfo = imageSqlInfo;
         launchTuSdk(componentData, null, null);
     }
 
-    private void launchTuSdk(org.lasque.tusdk.core.e componentData, Error error, TuFragment preFragment) {
+    private void launchTuSdk(org.lasque.tusdk.core.TuSdkResult componentData, Error error, TuFragment preFragment) {
         if (componentData != null && error == null) {
             TusdkResultCallback callback = new TusdkResultCallback(this);
             org.lasque.tusdk.impl.components.h controller;
@@ -219,7 +219,7 @@ public class DHChooserFragment extends DHBaseFragment {
             data.b(1);
 
             controller.a(
-                    componentData.c_3).a(componentData.h)
+                    componentData.c_3).a(componentData.imageSqlInfo)
                     .a(true).e();
         }
     }
