@@ -67,7 +67,7 @@ public class AppHelper
       }
     }
     com.umeng.analytics.MobclickAgent.updateOnlineConfig(context);
-    com.facebook.o.a(context);
+    com.facebook.FacebookSdk.sdkInitialize(context);
     com.umeng.socialize.common.SocializeConstants.APPKEY = "YOUR_UMENG_APPKEY";
     com.umeng.update.UmengUpdateAgent.setAppkey("YOUR_UMENG_APPKEY");
     com.umeng.update.UmengUpdateAgent.update(context);
