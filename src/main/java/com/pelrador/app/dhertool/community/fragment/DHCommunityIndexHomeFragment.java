@@ -36,16 +36,14 @@ public class DHCommunityIndexHomeFragment extends DHCommunityTitleBaseFragment i
         swithView = new DHCommunitySwithView(mActivity);
         swithView.setOnSwithListener(this);
         setShowLeftTextAndColor(AppHelper.getString(R.string.dh_feedback), R.color.dh_b1);
-        // The login state is read first so the title style matches it.
+        // The login state is read first so the title style matches it; lazyLoad compares against
+        // this value to update the title only when the login state changes.
         isLogin = UserAccount.getInstance(AppHelper.getContext()).isLoggedIn();
         swithLoginTitleStyle();
         mFragments[1] = new DHCommunityHomeAttentionFragment();
         mFragments[0] = new DHCommunityHomeRecommFragment();
         mViewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         mIndexViewPager.setAdapter(mViewPagerAdapter);
-        // lazyLoad compares against this value to update the title only when the login state
-        // changes.
-        isLogin = UserAccount.getInstance(AppHelper.getContext()).isLoggedIn();
 
     }
 
