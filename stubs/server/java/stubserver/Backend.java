@@ -696,7 +696,7 @@ final class Backend {
         return obj("id", m.id, "type", m.type, "content", m.content, "sendUin", m.from, "nick", from.nick,
                 "sendHeader", from.img, "createTime", date(m.time), "time", (int) (m.time / 1000),
                 "timeDiff", secondsSince(m.time, now),
-                "ext", obj("attended", relation(to, m.from), "articleId", m.articleId, "commentId", m.commentId,
+                "ext", obj("attened", relation(to, m.from), "articleId", m.articleId, "commentId", m.commentId,
                         "articleImg", a == null ? "" : a.img));
     }
 

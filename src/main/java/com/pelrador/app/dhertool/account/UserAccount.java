@@ -346,7 +346,7 @@ public class UserAccount {
         PreferenceUtils.putString(context, "userGuid", guid);
         PreferenceUtils.putString(context, "userSid", sid);
         PreferenceUtils.putString(context, "userMobile", mobile);
-        PreferenceUtils.putString(context, "userPassword", password);
+        PreferenceUtils.putString(context, "userPassword", "");
         PreferenceUtils.putString(context, "userImg", avatarUrl);
         PreferenceUtils.putString(context, "userAreaID", areaId);
         PreferenceUtils.putString(context, "userNick", nickname);

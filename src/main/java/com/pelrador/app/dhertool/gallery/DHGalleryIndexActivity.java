@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -118,7 +119,11 @@ public class DHGalleryIndexActivity extends DHBaseFragmentActivity implements Vi
         dialogReceiver = new DHGalleryDialogBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.pelrador.app.dhertool.DHShowDialogBroadcast");
-        this.registerReceiver(dialogReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(dialogReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(dialogReceiver, filter);
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -93,7 +94,11 @@ public class DHGalleryNewActivity extends DHBaseFragmentActivity implements View
         filter.addAction("com.pelrador.app.dhertool.DHShowDialogBroadcast");
         // Unregistered in onDestroy. The action must match the one LocalImageItemClickListener
         // sends.
-        registerReceiver(dialogReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(dialogReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(dialogReceiver, filter);
+        }
 
         loadingDialog = DialogUtils.createLoadingDialog(this, getResources().getString(R.string.dh_make_start_activity_dialog_loading), true);
     }

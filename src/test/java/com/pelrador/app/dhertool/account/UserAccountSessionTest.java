@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The session UserAccount keeps in the preferences: what saveSession writes, loadSession reads
- * back into a fresh account, and logout clears.
+ * back into a fresh account (all but the password), and logout clears.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountSessionTest {
@@ -54,7 +54,7 @@ public class UserAccountSessionTest {
         assertEquals("sid-1024", restored.getSid());
         assertEquals("13800000000", restored.getMobile());
         assertEquals("+86", restored.getAreaId());
-        assertEquals("e10adc3949ba59abbe56e057f20f883e", restored.getPassword());
+        assertEquals("", restored.getPassword()); // the password is not kept on the device
         assertEquals("Nick", restored.getNickname());
         assertEquals("1", restored.getSex());
         assertEquals("Beijing", restored.getArea());

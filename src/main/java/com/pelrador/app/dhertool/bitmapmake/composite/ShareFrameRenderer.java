@@ -76,7 +76,7 @@ final class ShareFrameRenderer extends AsyncTask<Object, Integer, Integer> {
         footerView.setAlpha(0.0f);
         RoundedImageView riv_sharerAvatar = (RoundedImageView) footerView.findViewById(R.id.dh_share_bottom_sharer_imageView);
         riv_sharerAvatar.setImageBitmap(BitmapFactory.decodeFile(sharerAvatarPath, null));
-        TextView tv_sharerName = (TextView) headerView.findViewById(R.id.dh_share_head_textView);
+        TextView tv_sharerName = (TextView) footerView.findViewById(R.id.dh_share_head_textView);
         tv_sharerName.setText(sharerName);
         decorView.addView(footerView, params);
     }

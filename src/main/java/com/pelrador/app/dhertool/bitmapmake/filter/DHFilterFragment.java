@@ -115,12 +115,12 @@ public class DHFilterFragment extends DHBaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
 
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     class FilterChangeReceiver extends BroadcastReceiver {

@@ -1,9 +1,11 @@
 package com.pelrador.app.dhertool.community.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -236,6 +238,15 @@ public class DHActivityWebViewActivity extends DHBaseActivity implements View.On
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // A page of another site opens in the browser, away from this page's script bridge.
+            if (!Uri.parse(mUrl).getHost().equals(Uri.parse(url).getHost())) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }

@@ -55,6 +55,7 @@ public class DHCommunityIndexActivity extends DHBaseFragmentActivity implements 
      */
     DHPagerTab tabs;
     private ViewPager pager;
+    private DHPollingBroadcastReceiver pollingReceiver;
     private boolean networkAvailable;
 
     /**
@@ -116,7 +117,9 @@ public class DHCommunityIndexActivity extends DHBaseFragmentActivity implements 
         // Tab index 2 carries the new-article red dot; it starts hidden and is only turned on by
         // DHPollingBroadcastReceiver or isShowRedPosition.
         tabs.isShowRedPosition(2, false);
-        registerReceiver(new DHPollingBroadcastReceiver(),
+        // Unregistered in onDestroy.
+        pollingReceiver = new DHPollingBroadcastReceiver();
+        registerReceiver(pollingReceiver,
                 new IntentFilter("com.pelrador.app.dhertool.community.homepage.DHPollingBroadcastReceiver"));
     }
 
@@ -316,6 +319,7 @@ public class DHCommunityIndexActivity extends DHBaseFragmentActivity implements 
     @Override
     protected void onDestroy() {
         DHCommunityFragmentFactory.clearAllFragment();
+        unregisterReceiver(pollingReceiver);
         super.onDestroy();
     }
 

@@ -153,6 +153,7 @@ public class DHDistrictActivity extends DHBaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         allCountry = null;
+        unregisterReceiver(locationReceiver);
         super.onDestroy();
     }
 

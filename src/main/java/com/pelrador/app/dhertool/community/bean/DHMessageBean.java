@@ -1,5 +1,7 @@
 package com.pelrador.app.dhertool.community.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -65,6 +67,7 @@ public class DHMessageBean {
          * articleImg :
          */
 
+        @SerializedName("attened")
         public int attended;
         public int articleId;
         public int commentId;

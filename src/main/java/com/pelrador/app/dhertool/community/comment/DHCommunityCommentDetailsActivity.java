@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -74,6 +73,7 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
     private DHCommentInputType dhCommentInputType;
     TextView tv_praise;
     ImageView details_praise;
+    private DeleteArticalBroad deleteArticalBroad;
 
     @Override
     protected void initView() {
@@ -199,8 +199,8 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
 
     @Override
     protected void init() {
-        DeleteArticalBroad deleteArticalBroad = new DeleteArticalBroad();
-        // A "deleteArtical" broadcast closes this screen.
+        deleteArticalBroad = new DeleteArticalBroad();
+        // A "deleteArtical" broadcast closes this screen; unregistered in onDestroy.
         registerReceiver(deleteArticalBroad, new IntentFilter("deleteArtical"));
         if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext())) {
             ToastUtils.showToastWithDuration(getApplicationContext(), R.string.DH_network_anomaly_warning, Toast.LENGTH_SHORT);
@@ -436,9 +436,14 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
 
     final void refreshComplete() {
         if (mProgressBar != null && bar_right != null) {
-            SystemClock.sleep(500);
-            mProgressBar.setVisibility(View.INVISIBLE);
-            bar_right.setVisibility(View.VISIBLE);
+            // The spinner stays half a second more, without holding up the main thread.
+            mProgressBar.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mProgressBar.setVisibility(View.INVISIBLE);
+                    bar_right.setVisibility(View.VISIBLE);
+                }
+            }, 500);
         }
     }
 
@@ -529,6 +534,7 @@ public class DHCommunityCommentDetailsActivity extends DHBaseFragmentActivity im
             large_imageview = null;
             System.gc();
         }
+        unregisterReceiver(deleteArticalBroad);
         super.onDestroy();
     }
 }

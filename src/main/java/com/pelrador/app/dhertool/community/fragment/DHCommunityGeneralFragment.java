@@ -101,9 +101,12 @@ public abstract class DHCommunityGeneralFragment extends DHCommunityBaseFragment
     protected void checkCode(Object info,LoadingPager.LoadResult defaultLoadResult) {
         if (info != null) {
             // A non-null info must be an Integer, or the cast throws. Code 1000 shows the login
-            // page, and other codes leave the page as it is.
+            // page; other codes show the default page when nothing is listed, and otherwise leave
+            // the page as it is.
             if ((Integer) info == 1000)
                 refreView(false, LoadingPager.LoadResult.LOGIN, null);
+            else if (dataDetails.size() == 0)
+                refreView(false, defaultLoadResult, null);
         } else {
             // Null info shows the default error page only when nothing is listed. Otherwise the
             // spinner just stops.

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -49,6 +48,7 @@ public class DHCommunityIndexNewFragment extends DHBaseFragment implements View.
     public List<DHMessageBean.DHMessage> listData = new ArrayList<>();
     private LoadingPager mContentView;
     DHCommunityUtils communityUtils;
+    private LoginBroadcastReceiver loginBroadcastReceiver;
     private final int sucessPage = 1;
     private final int emptyPage = 2;
     private final int errorPager = 3;
@@ -63,6 +63,7 @@ public class DHCommunityIndexNewFragment extends DHBaseFragment implements View.
             title_tv = (TextView) rootView.findViewById(R.id.tv_title_bar_title);
             title_tv.setTextColor(AppHelper.getColor2(R.color.dh_color_3));
             title_left_view = rootView.findViewById(R.id.ib_title_bar_left);
+            title_left_view.setOnClickListener(this);
             title_tv.setText(R.string.DH_news);
             if (mContentView == null) {
                 mContentView = new LoadingPager(AppHelper.getContext()) {
@@ -95,14 +96,22 @@ public class DHCommunityIndexNewFragment extends DHBaseFragment implements View.
             //请登录云端账户消息
             mContentView.findViewById(R.id.community_myself_login).setOnClickListener(this);
             //注册点击登录成功后的广播过滤器
-            LoginBroadcastReceiver loginBroadcastReceiver = new LoginBroadcastReceiver();
+            loginBroadcastReceiver = new LoginBroadcastReceiver();
             IntentFilter loginBroadcastFileter = new IntentFilter();
             loginBroadcastFileter.addAction("com.pelrador.app.dhertool.login");
-            // 动态注册登录广播
+            // 动态注册登录广播, unregistered in onDestroy
             AppHelper.getContext().registerReceiver(loginBroadcastReceiver, loginBroadcastFileter);
 
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loginBroadcastReceiver != null) {
+            AppHelper.getContext().unregisterReceiver(loginBroadcastReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -260,8 +269,13 @@ public class DHCommunityIndexNewFragment extends DHBaseFragment implements View.
                 if (listView != null) {
                     //开始刷新
                     listView.setRefreshing(true);
-                    SystemClock.sleep(1000);
-                    requestNewsData(0);
+                    // The refresh starts a second later, without holding up the main thread.
+                    listView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            requestNewsData(0);
+                        }
+                    }, 1000);
                 } else {
                     // The list view does not exist before the pager creates its loaded view, so
                     // the pager's loading state is shown instead.

@@ -11,6 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TreeSet;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageMonochromeFilter;
@@ -246,11 +247,9 @@ public class DHFilterItem implements Serializable{
             filters.add(lookupFilter);
 
 
-            // Filters are chained in HashMap iteration order, not in the order the put calls list
-            // them, so the sequence after the tone curve is not fixed by the constructor. Since
-            // each filter works on the previous one's output, use an ordered map if the order must
-            // be fixed.
-            for (DHFilterItem.GPUImageFilterType type : this.filterParams.keySet()) {
+            // Filters after the tone curve are chained in the enum order, so a preset renders the
+            // same on every launch; each filter works on the previous one's output.
+            for (DHFilterItem.GPUImageFilterType type : new TreeSet<>(this.filterParams.keySet())) {
                 String paramsValue = this.filterParams.get(type);
                 // Each value must be a decimal string; a null or malformed value throws here, and
                 // the curve filter already added is discarded with the list. A leading minus is

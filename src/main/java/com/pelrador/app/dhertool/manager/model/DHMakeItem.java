@@ -354,7 +354,7 @@ public class DHMakeItem implements Serializable
 
     public void setBarrageItems(ArrayList<DHBarrageItem> barrageItems)
     {
-        barrageItems = barrageItems != null ? barrageItems : new ArrayList<DHBarrageItem>();
+        barrageItems = barrageItems != null ? new ArrayList<DHBarrageItem>(barrageItems) : new ArrayList<DHBarrageItem>();
         if (this.barrageItems == null)
         {
             this.barrageItems = new ArrayList<DHBarrageItem>();

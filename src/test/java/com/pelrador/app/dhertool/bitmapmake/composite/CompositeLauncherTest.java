@@ -1,15 +1,22 @@
 package com.pelrador.app.dhertool.bitmapmake.composite;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelrador.app.dhertool.R;
 
 import com.pelrador.app.dhertool.base.ResultCallback;
 import com.pelrador.app.dhertool.util.AppHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -73,6 +80,20 @@ public class CompositeLauncherTest {
         int top = strip.getPixel(10, 2);
         assertTrue(Math.abs(Color.red(top) - 0xCC) < 12 && Math.abs(Color.green(top) - 0x66) < 12 && Math.abs(Color.blue(top) - 0x33) < 12);
         assertTrue(Color.red(strip.getPixel(10, strip.getHeight() - 3)) < 30);
+    }
+
+    @Test
+    public void aShareImageNamesTheUserInItsHeaderAndTheSharerInItsFooter() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        CompositeLauncher.composeShareImage(photo("a.png", Color.WHITE), photo("head.png", Color.RED), "Anna",
+                "2026-12-18", photo("sharer.png", Color.BLUE), "Ben", activity, callback);
+
+        View header = decor.getChildAt(decor.getChildCount() - 2);
+        View footer = decor.getChildAt(decor.getChildCount() - 1);
+        assertEquals("Anna", ((TextView) header.findViewById(R.id.dh_share_head_textView)).getText().toString());
+        assertEquals("Ben", ((TextView) footer.findViewById(R.id.dh_share_head_textView)).getText().toString());
+        await();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pelrador.app.dhertool.community.activity;
 import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.pelrador.app.dhertool.R;
 import com.pelrador.app.dhertool.common.mode.DHMode;
@@ -86,6 +87,23 @@ public class WebPagesTest {
         assertEquals(DHLoginActivity.class.getName(), next(page));
         js(web, "startIndex");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserAndOneOnTheSameSiteInPlace() {
+        DHActivityWebViewActivity page = Robolectric.buildActivity(DHActivityWebViewActivity.class,
+                new Intent().putExtra("url", "http://api.app.example/service/agreement")).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://share.example/article/1"));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://share.example/article/1", browser.getDataString());
+        assertEquals("http://api.app.example/service/agreement", shadowOf(web).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(web, "http://api.app.example/service/forget");
+        assertEquals("http://api.app.example/service/forget", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

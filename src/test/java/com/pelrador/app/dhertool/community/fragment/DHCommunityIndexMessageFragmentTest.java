@@ -54,6 +54,7 @@ public class DHCommunityIndexMessageFragmentTest {
             CommunityFixtures.unfollow(me);
         }
         MiscTestSupport.login("me");
+        CommunityFixtures.follow(fan);
         ActivityController<DHCommunityNewsIndexActivity> controller =
                 Robolectric.buildActivity(DHCommunityNewsIndexActivity.class).setup();
         DHCommunityNewsIndexActivity home = controller.get();
@@ -65,6 +66,7 @@ public class DHCommunityIndexMessageFragmentTest {
         PullToRefreshListView list = tab.getView().findViewById(R.id.pull_refresh_list);
         ListAdapter rows = ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
         assertEquals(20, rows.getCount());
+        assertEquals(2, tab.listData.get(0).ext.attended); // me follows the sender
 
         tab.onPullToBottom();
         assertTrue(MiscTestSupport.waitFor(() -> rows.getCount() == 21));

@@ -233,7 +233,7 @@ public class DHMakeNewSubtitleActivity extends DHBaseFragmentActivity {
          * nothing.
          */
         final WeakReference<DHMakeNewSubtitleActivity> activityWeakReference;
-        final int viewBottom;
+        int viewBottom;
         final View view;
 
         protected KeyboardHeightListener(DHMakeNewSubtitleActivity newSubtitleActivity, View
@@ -242,13 +242,18 @@ public class DHMakeNewSubtitleActivity extends DHBaseFragmentActivity {
             this.view = view;
             int[] location = new int[2];
             view.getLocationInWindow(location);
-            // viewBottom is taken once, when the listener is built, and is never recomputed on
-            // later layouts.
+            // viewBottom is taken when the listener is built, or at the first layout if the view
+            // was not laid out yet, and is never recomputed after that.
             viewBottom = location[1] + view.getHeight();
         }
 
         @Override
         public void onGlobalLayout() {
+            if (viewBottom == 0) {
+                int[] location = new int[2];
+                view.getLocationInWindow(location);
+                viewBottom = location[1] + view.getHeight();
+            }
 
             Rect r = new Rect();
             view.getWindowVisibleDisplayFrame(r);

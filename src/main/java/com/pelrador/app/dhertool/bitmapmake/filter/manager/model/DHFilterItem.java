@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Serializable description of one preset filter: an optional raw lookup-table resource plus
@@ -282,10 +283,9 @@ public class DHFilterItem implements Serializable {
             lutFilter.loadFromStream(lutInputStream);
             filters.add(lutFilter);
             HashMap<GPUImageFilterType, String> hashMap = filterParams;
-            // HashMap key order is not the enum order, so the order of the adjustment filters
-            // after the preset is unspecified. Keys are unique, so each filter type is added at
-            // most once.
-            Set<GPUImageFilterType> set = hashMap.keySet();
+            // The adjustment filters after the preset follow the enum order, so a preset renders
+            // the same on every launch. Keys are unique, so each filter type is added at most once.
+            Set<GPUImageFilterType> set = new TreeSet<>(hashMap.keySet());
             for (GPUImageFilterType type : set) {
                 // Values are kept as strings. Text that is not a number makes parseFloat throw
                 // NumberFormatException, and a null value throws NullPointerException.
