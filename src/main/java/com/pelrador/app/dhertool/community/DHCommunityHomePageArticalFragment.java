@@ -78,8 +78,8 @@ public class DHCommunityHomePageArticalFragment extends Fragment implements
     }
 
     /**
-     * id 0 replaces the list, and any other id appends after it. A null result leaves both the
-     * list and the footer as they were.
+     * id 0 replaces the list, and any other id appends after it. A null result leaves the list
+     * as it was; the footer stops either way.
      */
     public void requestPraiseData(final int id) {
         dhHomePageApi.getUserArticalList(userUin,id,new RequestCallback() {
@@ -92,8 +92,8 @@ public class DHCommunityHomePageArticalFragment extends Fragment implements
                     List<ArticleDataListDetails> articleList = (List<ArticleDataListDetails>) result;
                     userListDetails.addAll(articleList);
                     mAapter.notifyDataSetChanged();
-                    cancelLoadMore();
                 }
+                cancelLoadMore();
 
             }
 

@@ -77,8 +77,8 @@ public class DHCommunityHomePagePraiseFragment extends Fragment implements
     }
 
     /**
-     * id 0 loads the first page and replaces the list, and other ids append. A null result changes
-     * nothing.
+     * id 0 loads the first page and replaces the list, and other ids append. A null result leaves
+     * the list as it was; loading ends either way.
      */
     public void requestPraiseData(final int id) {
         dhHomePageApi.getPraiseList(userUin,id,new RequestCallback() {
@@ -91,8 +91,8 @@ public class DHCommunityHomePagePraiseFragment extends Fragment implements
                     List<ArticleDataListDetails> articleList = (List<ArticleDataListDetails>) result;
                     userListDetails.addAll(articleList);
                     mAapter.notifyDataSetChanged();
-                    cancelLoadMore();
                 }
+                cancelLoadMore();
 
             }
 

@@ -34,9 +34,10 @@ public class FileUtils {
     }
 
     /**
-     * Copies the stream into the file, creating its folder, and closes both.
+     * Copies the stream into the file, creating its folder, and closes both. Returns false when
+     * opening, reading or writing fails, which may leave the file missing or cut short.
      */
-    public static void writeFile(InputStream in, String path, boolean append) {
+    public static boolean writeFile(InputStream in, String path, boolean append) {
         File file = new File(path);
         file.getParentFile().mkdirs();
         OutputStream out = null;
@@ -47,8 +48,10 @@ public class FileUtils {
             while ((length = in.read(buffer)) != -1) {
                 out.write(buffer, 0, length);
             }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             FileUtils2.closeQuietly(out);
             FileUtils2.closeQuietly(in);

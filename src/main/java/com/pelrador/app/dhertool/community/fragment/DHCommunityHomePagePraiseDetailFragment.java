@@ -88,7 +88,7 @@ public class DHCommunityHomePagePraiseDetailFragment extends Fragment implements
             dhHomePageApi.getPraiseList(userUin, lastId, new ResultCallback() {
                 @Override
                 public void finish(Object object) {
-                    // A null result keeps the current list and skips cancelLoadMore.
+                    // A null result keeps the current list; loading ends either way.
                     if (object != null) {
                         // A request from id 0 reloads the list from the start
                         if (lastId == 0)
@@ -96,8 +96,8 @@ public class DHCommunityHomePagePraiseDetailFragment extends Fragment implements
                         userListDetails.addAll((List<DHArticleBean.ArticleDataListDetails>) object);
                         if (mAapter != null)
                             mAapter.notifyDataSetChanged();
-                        cancelLoadMore();
                     }
+                    cancelLoadMore();
                     // The empty view is set after the first response, whether or not it brought
                     // data.
                     if (isFirstRequestNetData) {

@@ -90,7 +90,7 @@ public class DHCommunityHomePagePriaiseThumFragment extends Fragment implements 
                         if (mAapter != null)
                             mAapter.notifyDataSetChanged();
                     }
-                    // Loading ends even when the result is null, unlike in the list fragment.
+                    // Loading ends even when the result is null.
                     cancelLoadMore();
                     if (isFirstRequestNetData)
                         pullToRefreshGridView.setCommEmty();

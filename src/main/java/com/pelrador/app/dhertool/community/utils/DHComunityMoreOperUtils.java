@@ -120,12 +120,13 @@ public class DHComunityMoreOperUtils {
             @Override
             public void run() {
                 // This runs on the download pool, so the network call stays off the main thread. A
-                // null stream is treated as a failed save.
+                // null stream or a failed write is treated as a failed save, and a part written is
+                // removed so that a later save tries again.
                 InputStream in = getUrlResponse(source);
-                if (in != null) {
-                    FileUtils.writeFile(in, filePath, false);
+                if (in != null && FileUtils.writeFile(in, filePath, false)) {
                     ToastUtils.showToast(AppHelper.getContext(), R.string.dh_community_save_finish);
                 } else {
+                    new File(filePath).delete();
                     ToastUtils.showToast(AppHelper.getContext(), R.string.dh_community_save_error);
                 }
 

@@ -40,6 +40,10 @@ public class DHMessageHintDialog extends Dialog {
         setContentView(textView);
     }
 
+    public void setMessage(CharSequence message) {
+        textView.setText(message);
+    }
+
     @Override
     public void show() {
         super.show();

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,5 +107,25 @@ public class MoreSheetTest {
         Intent report = shadowOf(more).getNextStartedActivity();
         assertEquals(DHWebViewActivity.class.getName(), report.getComponent().getClassName());
         assertTrue(report.getStringExtra("weburl").endsWith("/reportArticle//" + article.id + "-" + sid));
+    }
+
+    /** A picture that can't be written is reported as not saved. */
+    @Test
+    public void aPictureThatCannotBeWrittenIsNotReportedAsSaved() throws Exception {
+        // a file where the picture folder belongs, so the picture can't be written into it
+        File folder = new File(AppConstants.IMAGE_DIR);
+        File[] old = folder.listFiles();
+        for (File file : old == null ? new File[0] : old) file.delete();
+        folder.delete();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        try {
+            sheet(new Intent().putExtra("articleDataDetails", article))
+                    .findViewById(R.id.dh_more_opera_rootView_save).performClick();
+            String error = AppHelper.getContext().getString(R.string.dh_community_save_error);
+            assertTrue(waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            folder.delete();
+        }
     }
 }
